@@ -1,0 +1,7 @@
+package com.norbetro.loock.Manager;
+
+/**
+ * 设备工厂类
+ */
+public class DeviceTypeFactory {
+}

@@ -1,0 +1,4 @@
+package com.norbetro.loock.model;
+
+public class AlarmCall {
+}

@@ -1,0 +1,7 @@
+package com.norbetro.loock.model.linkageModel;
+
+/**
+ * Empty type that declares no fields or methods.
+ */
+public class Inits {
+}

@@ -1,0 +1,70 @@
+package com.norbetro.loock.sql;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.norbetro.loock.model.WifiInfo;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WifiDao {
+	private DaoHelper dbHelper;
+	private Dao<WifiInfo, Integer> wifiDao;
+
+	public WifiDao(Context context) {
+		try {
+			dbHelper = DaoHelper.getDaoHelp(context);
+			wifiDao = dbHelper.getDao(WifiInfo.class);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void add(WifiInfo e) {
+		try {
+			wifiDao.create(e);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public void delete(WifiInfo e) {
+		try {
+			wifiDao.delete(e);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public void update(WifiInfo e) {
+		try {
+			wifiDao.update(e);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public WifiInfo queryForId(int e) {
+		WifiInfo wifiInfo = null;
+		try {
+			wifiInfo = wifiDao.queryForId(e);
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+		return wifiInfo;
+
+	}
+
+	public List<WifiInfo> queryForAll() {
+		List<WifiInfo> objList = new ArrayList<WifiInfo>();
+		try {
+			objList = wifiDao.queryForAll();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return objList;
+
+	}
+}

@@ -1,0 +1,47 @@
+package com.norbetro.loock.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbetro.loock.R;
+import com.norbetro.loock.customview.CustomTitlebar;
+
+/**
+ * Binds the four view fields of HistoryPwdListActivity by id and clears them again in unbind.
+ */
+public class HistoryPwdListActivity_ViewBinding implements Unbinder {
+  private HistoryPwdListActivity target;
+
+  public HistoryPwdListActivity_ViewBinding(HistoryPwdListActivity target) {
+    // With no source view given, views are looked up from the activity's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public HistoryPwdListActivity_ViewBinding(HistoryPwdListActivity target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing from the layout or the view has a
+    // different type.
+    target.rv_pwd_list = Utils.findRequiredViewAsType(source, R.id.rv_pwd_list, "field 'rv_pwd_list'", ListView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", CustomTitlebar.class);
+    target.ll_no_record = Utils.findRequiredViewAsType(source, R.id.ll_no_record, "field 'll_no_record'", ImageView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HistoryPwdListActivity target = this.target;
+    // A second unbind throws, because target is set to null the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_pwd_list = null;
+    target.titlebar = null;
+    target.ll_no_record = null;
+    target.iv_right = null;
+  }
+}

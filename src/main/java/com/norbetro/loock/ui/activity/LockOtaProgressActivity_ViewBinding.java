@@ -1,0 +1,40 @@
+package com.norbetro.loock.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbetro.loock.R;
+import com.norbetro.loock.customview.CustomTitlebar;
+import com.norbetro.loock.view.CirclePercentView;
+
+public class LockOtaProgressActivity_ViewBinding implements Unbinder {
+  private LockOtaProgressActivity target;
+
+  public LockOtaProgressActivity_ViewBinding(LockOtaProgressActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public LockOtaProgressActivity_ViewBinding(LockOtaProgressActivity target, View source) {
+    this.target = target;
+
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", CustomTitlebar.class);
+    target.circle_cat_camera_ota_upgrade_process = Utils.findRequiredViewAsType(source, R.id.circle_cat_camera_ota_upgrade_process, "field 'circle_cat_camera_ota_upgrade_process'", CirclePercentView.class);
+    target.tv_cat_camera_ota_upgrade_process = Utils.findRequiredViewAsType(source, R.id.tv_cat_camera_ota_upgrade_process, "field 'tv_cat_camera_ota_upgrade_process'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LockOtaProgressActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titlebar = null;
+    target.circle_cat_camera_ota_upgrade_process = null;
+    target.tv_cat_camera_ota_upgrade_process = null;
+    target.tv_status = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.norbetro.ydbleapi.stack;
+
+import java.util.HashMap;
+
+/**
+ * Reply for command id 1 that keeps only the sequence id.
+ */
+public class BleCmdPostServerRet extends BleCommand{
+
+    public int errorCode = -1;
+
+    public BleCmdPostServerRet(){
+        this.cmdid = 1;
+    }
+
+    public BleCmdPostServerRet(int seqId){
+        this.seqId = seqId;
+        this.cmdid = 1;
+    }
+
+    /**
+     * The data map is ignored, so errorCode is always -1.
+     */
+    public BleCmdPostServerRet(int seqId, HashMap<Integer,byte[]> data){
+        super(seqId);
+        this.cmdid = 1;
+    }
+}

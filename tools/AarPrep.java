@@ -10,8 +10,11 @@ import java.util.zip.*;
  * 1. unpacks every AAR copied by maven-dependency-plugin: res/ + AndroidManifest.xml + R.txt into
  *    target/aar/<name>/, the classes of classes.jar and libs/*.jar into target/classes (main AARs)
  *    or target/test-classes (test-only AARs);
- * 2. runs aapt v1 once over the app res and every AAR res dir, writing resources.ap_ and R.java for
- *    the app package and every AAR package that has resources (--extra-packages).
+ * 2. unpacks every apklib (a library served as sources + res): its res and manifest into target/aar/<name>/,
+ *    its sources into the aapt gen dir (a source root), leaving out the ones that use android.util.FloatMath
+ *    (gone from the framework since API 23) and those that need them;
+ * 3. runs aapt v1 once over the app res and every AAR/apklib res dir, writing resources.ap_ and R.java for
+ *    the app package and every library package that has resources (--extra-packages).
  * Arguments are key=value pairs, see the pom.
  */
 public class AarPrep {
@@ -33,6 +36,13 @@ public class AarPrep {
       Path rtxt = dir.resolve("R.txt");
       if (Files.exists(rtxt) && Files.size(rtxt) > 0) packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
     }
+    Path gen = Paths.get(a.get("gen"));
+    for (Path apklib : list(Paths.get(a.get("mainAars")), ".apklib")) {
+      Path dir = work.resolve(apklib.getFileName().toString().replaceFirst("\\.apklib$", ""));
+      unpackApklib(apklib, dir, gen);
+      if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res").toString());
+      packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
+    }
     for (Path aar : list(Paths.get(a.get("testAars")))) {
       unpackAar(aar, work.resolve("test").resolve(aar.getFileName().toString().replaceFirst("\\.aar$", "")),
           Paths.get(a.get("testClasses")));
@@ -41,7 +51,6 @@ public class AarPrep {
     if (a.containsKey("extraPackages")) packages.addAll(Arrays.asList(a.get("extraPackages").split(",")));
     packages.remove(manifestPackage(Paths.get(a.get("manifest"))));
 
-    Path gen = Paths.get(a.get("gen"));
     Files.createDirectories(gen);
     Files.createDirectories(Paths.get(a.get("apk")).getParent());
     List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
@@ -55,10 +64,52 @@ public class AarPrep {
     if (rc != 0) { System.err.println("[AarPrep] aapt failed with exit code " + rc); System.exit(rc); }
   }
 
-  static List<Path> list(Path dir) throws IOException {
+  static List<Path> list(Path dir) throws IOException { return list(dir, ".aar"); }
+
+  static List<Path> list(Path dir, String ext) throws IOException {
     if (!Files.isDirectory(dir)) return List.of();
     try (Stream<Path> s = Files.list(dir)) {
-      return s.filter(f -> f.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
+      return s.filter(f -> f.toString().endsWith(ext)).sorted().collect(Collectors.toList());
+    }
+  }
+
+  /** res/** and AndroidManifest.xml -> dir; src/**.java -> srcOut, without the sources that cannot compile. */
+  static void unpackApklib(Path apklib, Path dir, Path srcOut) throws IOException {
+    deleteTree(dir);
+    Map<String, String> sources = new TreeMap<>();
+    try (ZipInputStream zin = new ZipInputStream(Files.newInputStream(apklib))) {
+      for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+        String n = e.getName();
+        if (e.isDirectory()) continue;
+        if (n.startsWith("src/") && n.endsWith(".java")) {
+          sources.put(n.substring(4), new String(zin.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } else if (n.startsWith("res/") || n.equals("AndroidManifest.xml")) {
+          Path out = dir.resolve(n).normalize();
+          if (!out.startsWith(dir)) throw new IOException("bad entry " + n);
+          Files.createDirectories(out.getParent());
+          Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
+    }
+    Set<String> skipped = new HashSet<>();   // simple class names left out
+    for (boolean more = true; more; ) {
+      more = false;
+      for (Iterator<Map.Entry<String, String>> it = sources.entrySet().iterator(); it.hasNext(); ) {
+        Map.Entry<String, String> e = it.next();
+        String text = e.getValue();
+        if (text.contains("android.util.FloatMath") || skipped.stream().anyMatch(c -> Pattern.compile("\\b" + c + "\\b").matcher(text).find())) {
+          skipped.add(e.getKey().replaceFirst(".*/", "").replaceFirst("\\.java$", ""));
+          System.out.println("[AarPrep] left out " + e.getKey());
+          it.remove();
+          more = true;
+        }
+      }
+    }
+    for (Map.Entry<String, String> e : sources.entrySet()) {
+      Path out = srcOut.resolve(e.getKey()).normalize();
+      if (!out.startsWith(srcOut)) throw new IOException("bad entry " + e.getKey());
+      Files.createDirectories(out.getParent());
+      Files.writeString(out, e.getValue());
     }
   }
 

@@ -8,7 +8,7 @@ import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -21,7 +21,7 @@ import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.service.CheckHomeService;
 import com.norbetro.loock.utils.GeoUtils;
 import com.norbetro.loock.utils.SPUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

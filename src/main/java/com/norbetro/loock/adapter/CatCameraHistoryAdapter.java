@@ -30,7 +30,7 @@ import com.norbetro.loock.model.VideoInfo;
 import com.norbetro.loock.oss.OssServiceManager;
 import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.gestureUtils.FileUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.norbetro.loock.sql.CloudVideoDao;
 import com.norbetro.loock.ui.fragment.CloudAlbumFragment;
 import com.norbetro.loock.utils.AsyncImageLoader;
 import com.norbetro.loock.utils.DateUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -171,11 +171,11 @@ public class HttpUrl {
     public static final String METHOD_GET_UNREAD_VIDEO_COUNT = "/api/ddm/v1/unread_video_count";
     public static final String METHOD_POST_CAT_CAMERA_CLOUE_SERVER_VALIDITY = "/api/ddm/v1/cloud/cloud_expire_time";
     public static final String METHOD_GET_CAT_CAMERA_DEVICE_INFO = "/api/ddm/v1/get_device_info";
-    public static final String LOOCK_PRIVACY_SERVER_URL = "https://subsidiary.vendor.example";
-    public static final String LOOCK_THIRD_SERVER_URL = "https://subsidiary.vendor.example";
-    public static final String CAT_CAMERA_CLOUD_STORE_SERVER_URL = "https://cloud-store.vendor.example";
+    public static String LOOCK_PRIVACY_SERVER_URL = "https://subsidiary.vendor.example";
+    public static String LOOCK_THIRD_SERVER_URL = "https://subsidiary.vendor.example";
+    public static String CAT_CAMERA_CLOUD_STORE_SERVER_URL = "https://cloud-store.vendor.example";
     public static final String LOOCK_TRYOUT_SERVER_URL = LOOCK_THIRD_SERVER_URL + "/activity/";
-    public static final String APP_VERSION_CHECK_SERVER_URL = "https://subsidiary.vendor.example";
+    public static String APP_VERSION_CHECK_SERVER_URL = "https://subsidiary.vendor.example";
     public static final String METHOD_SET_NOTIFY_STATUS ="/api/lock/v1/auth/notify";
     public static final String METHOD_SET_CAT_CAMERA_NOTIFY_STATUS = "/api/ddm/v1/set_user_notify";
     public static final String METHOD_PRIVACY_STATUS = "/privacy/v1/status";

@@ -11,7 +11,7 @@ import com.norbetro.loock.model.UserInfoBean;
 import com.norbetro.loock.oss.OssServiceManager;
 import com.norbetro.loock.utils.DingNotifyUtils;
 import com.norbetro.loock.utils.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.Map;
 

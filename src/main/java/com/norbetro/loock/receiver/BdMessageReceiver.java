@@ -23,7 +23,7 @@ import com.norbetro.loock.oss.OssServiceManager;
 import com.norbetro.loock.utils.DingNotifyUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.Calendar;
 import java.util.List;

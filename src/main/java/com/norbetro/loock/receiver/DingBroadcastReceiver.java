@@ -22,7 +22,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.utils.SPUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;

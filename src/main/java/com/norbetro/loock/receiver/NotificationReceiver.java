@@ -15,8 +15,8 @@ import com.norbetro.loock.ui.activity.CatCameraDetailActivity;
 import com.norbetro.loock.ui.activity.MainActivity;
 import com.norbetro.loock.ui.activity.StartupActivity;
 import com.norbetro.loock.utils.DingUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.norbetro.loock.Manager.LbsManager;
 import com.norbetro.loock.Manager.WifiAdmin;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.Dao;
 import com.norbetro.loock.model.VideoInfo;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.norbetro.loock.model.VideoInfo;
 import com.norbetro.loock.model.WifiInfo;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 public class DaoHelper extends OrmLiteSqliteOpenHelper {
 

@@ -51,7 +51,7 @@ public class DingNotifyUtils {
         //判断APP是否存活
         if(DingUtils.isAppAlive(context, "com.norbetro.loock")){
             MyLogger.ddLog("showNormalNotify").i("NotificationReceiver the app process is alive");
-            String loginInfo = (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(context).get("loginInfo", "");
+            String loginInfo = (String) com.norbetro.loock.utils.SPUtil.getInstance(context).get("loginInfo", "");
             Intent mIntent;
             if (TextUtils.isEmpty(loginInfo)) {
                 mIntent = new Intent(context, StartupActivity.class);

@@ -1902,9 +1902,9 @@ public class DingUtils {
             if (location != null){
                 phone_location = location.getLongitude() + "," + location.getLatitude();
             }
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("phone_location: " + phone_location);
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("phone_location: " + phone_location);
         } catch (SecurityException e) {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("phone_location e: " + e);
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("phone_location e: " + e);
             e.printStackTrace();
         }
 

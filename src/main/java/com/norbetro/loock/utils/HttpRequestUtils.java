@@ -12,7 +12,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpMethods;
 import com.norbetro.loock.model.PPInfo;
 import com.norbetro.loock.ui.activity.RegistProtocolActivity;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 /**
  * 函数调用工具类

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.norbetro.loock.R;
 import com.norbetro.loock.utils.DateUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 public class VoiceMessageDatePicker extends LinearLayout {
 

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norbetro.ydbleapi.bean.BleKeyBufInfo;
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.bean.DeviceInfo;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.HardwareInfo;
@@ -29,7 +29,7 @@ import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.ydbleapi.util.AesUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.GatewayInfo;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
@@ -13,7 +13,7 @@ import com.norbetro.ydbleapi.bean.LockerInfo;
 import com.norbetro.ydbleapi.bean.OpenDoorHistoryInfo;
 import com.norbetro.ydbleapi.bean.SyncNfcCardResult;
 import com.norbetro.ydbleapi.util.FileUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -22,9 +22,9 @@ import com.norbetro.ydbleapi.stack.BleStack;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.CRC16;
 import com.norbetro.ydbleapi.util.DingTextUtils;
-import com.norbetro.ydbleapi.util.DingUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.HashMap;
 import java.util.UUID;

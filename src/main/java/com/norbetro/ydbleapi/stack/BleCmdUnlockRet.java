@@ -1,7 +1,7 @@
 package com.norbetro.ydbleapi.stack;
 
 import com.norbetro.ydbleapi.util.DingTextUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.HashMap;
 

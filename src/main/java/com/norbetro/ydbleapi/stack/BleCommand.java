@@ -2,7 +2,7 @@ package com.norbetro.ydbleapi.stack;
 
 import android.util.Log;
 
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.HashMap;
 

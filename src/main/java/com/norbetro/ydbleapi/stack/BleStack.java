@@ -3,12 +3,12 @@ package com.norbetro.ydbleapi.stack;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.security.AESUtil;
 import com.norbetro.ydbleapi.util.DingTextUtils;
-import com.norbetro.ydbleapi.util.DingUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,8 +12,8 @@ import com.norbetro.ydbleapi.bean.PeriodicityInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.security.AESUtil;
 import com.norbetro.ydbleapi.util.DingTextUtils;
-import com.norbetro.ydbleapi.util.DingUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -53,7 +53,7 @@ import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.utils.WXShareUtil;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -791,7 +791,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void toMainActivity() {
-        String loginInfo = (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(this).get("loginInfo", "");
+        String loginInfo = (String) com.norbetro.loock.utils.SPUtil.getInstance(this).get("loginInfo", "");
         if (TextUtils.isEmpty(loginInfo)) {
             Intent intent = new Intent(this, StartupActivity.class);
             startActivity(intent);

@@ -33,7 +33,7 @@ import com.norbetro.loock.model.UserInfoBean;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.norbetro.loock.customview.DialogUtils;
 import com.norbetro.loock.utils.PermissionHelper;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import net.qiujuer.genius.ui.widget.Button;
 

@@ -38,7 +38,7 @@ import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 
@@ -357,7 +357,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                 // The stored sync time is in seconds; the current time in seconds is used when
                 // none is saved. It is multiplied by 1000 because uploadFpList2Server4C expects
                 // milliseconds. For example, 1700000000 s becomes 1700000000000 ms.
-                lastTime = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("pfp_local_last_time" + uuid.substring(10), lastTime);
+                lastTime = (long) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("pfp_local_last_time" + uuid.substring(10), lastTime);
                 uploadFpList2Server4C(mFingerPrintList, lastTime * 1000);
             } else {
                 // The role is set to 1 when the member being edited is the logged-in user, and to
@@ -971,7 +971,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
         // This defaults to 0, unlike the add path, so a missing time becomes 0 * 1000 = 0. The
         // upload then replaces that 0 with the current time.
         long lastTime = 0;
-        lastTime = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("pfp_local_last_time" + uuid.substring(10), lastTime);
+        lastTime = (long) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("pfp_local_last_time" + uuid.substring(10), lastTime);
         uploadFpList2Server4C(mFingerPrintList, lastTime * 1000);
     }
 
@@ -986,7 +986,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
             return;
         params.put("uuid", uuid);
         // The last saved position is sent, or an empty string if none has been saved.
-        params.put("position", (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("user_position", ""));
+        params.put("position", (String) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("user_position", ""));
         MyLogger.ddLog(TAG).e("经纬度：" + GlobalParam.gAddress);
         params.put("type", "2");
         GlobalParam.gHttpMethod.uploadAddress(params, new com.norbetro.loock.httpmanager.HttpInterface.GeneralCallback() {

@@ -41,7 +41,7 @@ import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -1460,7 +1460,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
             return;
         }
         params.put("uuid", mUuid);
-        params.put("position", (String)com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("user_position", ""));
+        params.put("position", (String)com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("user_position", ""));
         MyLogger.ddLog(TAG).e("\u7ecf\u7eac\u5ea6\uff1a" + GlobalParam.gAddress);
         params.put("type", "1");
 

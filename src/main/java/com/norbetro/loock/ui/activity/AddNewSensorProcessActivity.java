@@ -20,7 +20,7 @@ import com.norbetro.loock.model.DeviceStates;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.view.CirclePercentView;
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 
 import java.lang.reflect.InvocationTargetException;

@@ -48,7 +48,7 @@ import com.norbetro.loock.utils.AnimUtil;
 import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DensityUtils;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;

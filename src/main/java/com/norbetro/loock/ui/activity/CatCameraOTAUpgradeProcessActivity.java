@@ -21,7 +21,7 @@ import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 /**
  * 猫眼OTA升级显示

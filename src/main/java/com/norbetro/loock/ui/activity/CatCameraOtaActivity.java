@@ -30,8 +30,8 @@ import com.norbetro.loock.utils.HttpRequestUtils;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.util.DingTextUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -95,7 +95,7 @@ import com.norbetro.loock.view.refreshlayout.RefreshCallBack;
 import com.norbetro.loock.view.refreshlayout.refreshhead.LoadingRefreshHeader;
 import com.norbetro.loock.view.swipeview.CustomRecycleView;
 import com.norbetro.loock.view.swipeview.RecyclerViewNoBugLinearLayoutManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -337,11 +337,11 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                     if (mVV.getDuration() > 0) {
                         total = (int) mVV.getDuration();
                     }
-                    com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("REFRESH_UI_VIDEO_TIME seekbar set total:" + mVV.getDuration());
+                    com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("REFRESH_UI_VIDEO_TIME seekbar set total:" + mVV.getDuration());
                     iv_video_logo.setVisibility(View.GONE);
                     record_seekbar.setMax(total);
                     record_full_screen_seekbar.setMax(total);
-                    com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("customBVideoView.getDuration is:" + mVV.getDuration());
+                    com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("customBVideoView.getDuration is:" + mVV.getDuration());
                     tv_record_total_time.setText(DateUtils.convertHHMMSS(total));
                     tv_record_full_screen_total_time.setText(DateUtils.convertHHMMSS(total));
                     ll_loading.setVisibility(View.INVISIBLE);
@@ -773,12 +773,12 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
             @Override
             public void onItemClick(View v, int position) {
-                com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("----position=" + position);
+                com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("----position=" + position);
                 if (mCatDayData != null) {
                     // Positions index mCatDayData, which holds the right list followed by the left
                     // list in the order the adapter was given.
                     VideoInfo info = mCatDayData.get(position);
-                    com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("----info=" + info.getVideo_id());
+                    com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("----info=" + info.getVideo_id());
                     if (info != null) {
                         // The URL is built from the clicked item's own uuid and OSS keys, not from
                         // the screen's current device.
@@ -793,7 +793,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         checkVideoIsUpdate(mUuid, mVideoInfo.getVideo_time());
                         setVideoRead();
 
-                        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("-----mVideoInfo.getIs_read()=" + mVideoInfo.getIs_read());
+                        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("-----mVideoInfo.getIs_read()=" + mVideoInfo.getIs_read());
                         if (!TextUtils.isEmpty(isEverDownload())) {
                             myProgressBar.setState(MyProgressBarView.SUCCESS);
                             custom_looper.setExistBgCircle(false);
@@ -889,11 +889,11 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         // without a save location.
         String savePath = getSavePath();
         if (!TextUtils.isEmpty(savePath)) {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("存储路径：" + savePath);
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("存储路径：" + savePath);
             // 设置本地视频存储路径
             mVV.setSavePath(savePath, 0);
         } else {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("没有sd卡，不能存储");
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("没有sd卡，不能存储");
         }
 
         mUIHandler.sendEmptyMessage(UI_EVENT_SHOW_NOT_NET_NOTIFICATION);
@@ -1081,7 +1081,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
      */
     public void setVideoRead() {
         VideoInfo video = mCloudVideoDao.getVideoInfo(mVideo_id);
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("setVideoRead() " + video.getIs_read());
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("setVideoRead() " + video.getIs_read());
         RequestParams params = HttpManager.getGeneralParam(this, "/api/ddm/v1/video_read");
         params.put("uuid", mUuid);
 
@@ -1113,14 +1113,14 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).d("onPause");
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("AAA--onPause");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("onPause");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA--onPause");
 
         // A deliberate exit (back key or title back) releases the player here in onPause rather
         // than waiting for onDestroy. Otherwise only an active playback is stopped and its
         // position remembered.
         if (hasExit) {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("AAA--1--onPause");
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA--1--onPause");
             doExit();
         } else if (mVV.isPlaying() && mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
             // mVV不为空，且正在播放
@@ -1139,7 +1139,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).d("onResume");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("onResume");
 
         if (mOrientation == 1) {
             hideUIMenu();
@@ -1198,7 +1198,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
      * 停止播放并释放播放相关资源
      */
     private void doExit() {
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).d("doExit");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("doExit");
         if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
             mLastPos = mVV.getCurrentPosition();
             mVV.stopPlayback();
@@ -1252,7 +1252,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
 
 
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).d("onDestroy");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("onDestroy");
         super.onDestroy();
         // doExit is skipped if onPause already ran it for a deliberate exit.
         if (!hasExit) {
@@ -1267,7 +1267,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
     @Override
     public void onCompletion() {
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("onCompletion");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("onCompletion");
         synchronized (SYNC_Playing) {
             // 唤醒线程
             SYNC_Playing.notify();
@@ -1288,12 +1288,12 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("OnCompletionWithParam-i==" + param);
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("OnCompletionWithParam-i==" + param);
     }
 
     @Override
     public boolean onError(int categoryOld, int categoryNew) {
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("play error...");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("play error...");
         synchronized (SYNC_Playing) {
             // 唤醒线程
             SYNC_Playing.notify();
@@ -1318,7 +1318,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             // The buffering flag stops the inner play button from being shown or auto-hidden while
             // the loading spinner is up.
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("caching start,now playing url : " + mVV.getCurrentPlayingUrl());
+                com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("caching start,now playing url : " + mVV.getCurrentPlayingUrl());
                 mUIHandler.sendEmptyMessage(UI_EVENT_SHOW_NOT_NET_NOTIFICATION);
                 mUIHandler.post(new Runnable() {
                     @Override
@@ -1332,7 +1332,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                 mIsBuffering = true;
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("caching end,now playing url : " + mVV.getCurrentPlayingUrl());
+                com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("caching end,now playing url : " + mVV.getCurrentPlayingUrl());
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1357,7 +1357,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
     @Override
     public void onPrepared() {
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).i("onPrepared");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("onPrepared");
         mIsPrepared = true;
         mIsBuffering = false;
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
@@ -1385,7 +1385,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                 shotDir.mkdirs();
             }
             savePath = shotDir.getAbsolutePath();
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("save path is: " + savePath);
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("save path is: " + savePath);
         }
         return savePath;
     }
@@ -1698,14 +1698,14 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         int curPosition = mVV.getCurrentPosition();
         String playedTime = DateUtils.convertHHMMSS(curPosition);
 
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("curPosition is: " + curPosition + "  "
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("curPosition is: " + curPosition + "  "
                 + "progress is: " + curPosition + " getCurrentPosition is: " + mVV.getCurrentPosition());
         tv_record_played_time.setText(playedTime);
         tv_record_full_screen_played_time.setText(playedTime);
 
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
         if (mVV.getDuration() > 0) {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
             total = (int) mVV.getDuration();
         }
 
@@ -1739,11 +1739,11 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
                         mVV.setLogLevel(5);
                         mVV.setVideoPath(mVideoSource);
-                        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("AAA total--- : " + mVV.getDuration() + "--" + mVideoSource);
+                        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA total--- : " + mVV.getDuration() + "--" + mVideoSource);
                         if (mVV.getDuration() > 0) {
                             total = (int) mVV.getDuration();
                         }
-                        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("mVideoSource : " + mVideoSource);
+                        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("mVideoSource : " + mVideoSource);
                         mVV.start();
                     mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
                     // The duration is refreshed again after 2s in case onPrepared arrives late or
@@ -1865,7 +1865,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         // The null check only logs. registerListener still runs afterwards.
         if (mSensorManager == null) {
-            com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).i("不支持传感器");
+            com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("不支持传感器");
         }
         mSensorManager.registerListener(this, mSensor,
                 SensorManager.SENSOR_DELAY_NORMAL);
@@ -2477,7 +2477,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                             mCatDayData.add(info);
                             VideoInfo videoInfo = mCloudVideoDao.getVideoInfo(info.getVideo_id());
                             if (videoInfo != null) {
-                                com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
+                                com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
                                 videoInfo.setIs_read(info.getIs_read());
                                 mCloudVideoDao.update(videoInfo);
                             } else {
@@ -2550,7 +2550,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         for (VideoInfo info : list) {
                             VideoInfo videoInfo = mCloudVideoDao.getVideoInfo(info.getVideo_id());
                             if (videoInfo != null) {
-                                com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
+                                com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
                                 videoInfo.setIs_read(info.getIs_read());
                                 mCloudVideoDao.update(videoInfo);
                             } else {
@@ -2621,7 +2621,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                             for (VideoInfo info : list) {
                                 VideoInfo videoInfo = mCloudVideoDao.getVideoInfo(info.getVideo_id());
                                 if (videoInfo != null) {
-                                    com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
+                                    com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("----VideoInfo-isread=" + videoInfo.getIs_read());
                                     videoInfo.setIs_read(info.getIs_read());
                                     mCloudVideoDao.update(videoInfo);
                                 } else {
@@ -2728,7 +2728,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
     @Override
     public void onLeftRefreshing() {
         isFristLook = false;
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("-AAA-onLeftRefreshing--");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("-AAA-onLeftRefreshing--");
         getCatCameraHistoryVideoSortRight(pageRightNo);
 
     }
@@ -2736,7 +2736,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
     @Override
     public void onRightRefreshing() {
         isFristLook = false;
-        com.norbetro.ydbleapi.util.MyLogger.ddLog(TAG).e("-AAA-onRightRefreshing--");
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("-AAA-onRightRefreshing--");
         getCatCameraHistoryVideoSortLeft(pageLeftNo);
     }
 

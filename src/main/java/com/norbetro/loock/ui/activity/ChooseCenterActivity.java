@@ -29,10 +29,10 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 

@@ -59,8 +59,8 @@ import com.norbetro.loock.utils.PxUtils;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -746,8 +746,8 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
                     recordInfoList.add(familyRecordInfoList.get(0));
                 } else {
                     // 判断是否是同一天
-                    String currentDay = com.norbetro.ydbleapi.util.DingUtils.getDisplayTimeDay(familyRecordInfoList.get(i).getTime());
-                    String beforeDay = com.norbetro.ydbleapi.util.DingUtils.getDisplayTimeDay(recordBeforeInfo.getTime());
+                    String currentDay = com.norbetro.loock.utils.DingUtils.getDisplayTimeDay(familyRecordInfoList.get(i).getTime());
+                    String beforeDay = com.norbetro.loock.utils.DingUtils.getDisplayTimeDay(recordBeforeInfo.getTime());
                     if (currentDay.equals(beforeDay)) {
                         recordInfoList.add(familyRecordInfoList.get(i));
                     } else {

@@ -25,7 +25,7 @@ import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 /**
  * Screen for one fingerprint on one lock: rename it, re-record it, mark or unmark it as a duress

@@ -40,8 +40,8 @@ import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.loock.view.wave.HorizontalScaleView;
 import com.norbetro.loock.view.wave.OnValueChangeListener;
 import com.norbetro.loock.view.wave.WaveView;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -79,7 +79,7 @@ import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -742,8 +742,8 @@ public class LockDetailActivity extends BaseActivity
                     {
                         boolean isFirstEnterUpdate = false;
                         SPUtil.getInstance(mContext).put("set_used" + mUuid.substring(10), isFirstEnterUpdate);
-                        com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put(NEW_PROTOCOL_BLE_USED + mUuid.substring(10), 2);
-                        com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put(NEW_PROTOCOL_UPDATE_BLE_USED + mUuid.substring(10), isFirstEnterUpdate);
+                        com.norbetro.loock.utils.SPUtil.getInstance(mContext).put(NEW_PROTOCOL_BLE_USED + mUuid.substring(10), 2);
+                        com.norbetro.loock.utils.SPUtil.getInstance(mContext).put(NEW_PROTOCOL_UPDATE_BLE_USED + mUuid.substring(10), isFirstEnterUpdate);
                     }
                     //首次获取到设备信息后,升级本地协议
                     if (mIsUpdateLocalProtocol)

@@ -34,7 +34,7 @@ import com.norbetro.ydbleapi.bean.LockerInfo;
 import com.norbetro.ydbleapi.blecallback.YDYinghuaBleCallBack;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.YDRedCardBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -406,16 +406,16 @@ public class LoginActivity extends BaseActivity {
         final android.widget.EditText et_input_url2 = (android.widget.EditText) view.findViewById(R.id.et_input_url2);
         final ListView list_url = (ListView) view.findViewById(R.id.list_url);
 
-        String input_url = (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("input_url", "");
-        String input_url2 = (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("input_url2", "");
-        serverStrArr = new Gson().fromJson((String) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("input_server_url", ""), StringArr.class);
+        String input_url = (String) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("input_url", "");
+        String input_url2 = (String) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("input_url2", "");
+        serverStrArr = new Gson().fromJson((String) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("input_server_url", ""), StringArr.class);
         if (serverStrArr != null) {
             serverUrlList = serverStrArr.getData();
         }
         if (serverUrlList == null) {
             serverUrlList = new ArrayList<>();
         }
-        passportStrArr = new Gson().fromJson((String) com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).get("input_passport_url", ""), StringArr.class);
+        passportStrArr = new Gson().fromJson((String) com.norbetro.loock.utils.SPUtil.getInstance(mContext).get("input_passport_url", ""), StringArr.class);
         if (passportStrArr != null) {
             passportUrlList = passportStrArr.getData();
         }
@@ -491,8 +491,8 @@ public class LoginActivity extends BaseActivity {
                     passportUrlList.add(et_input_url2.getText().toString());
                 }
 
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put("input_server_url", new Gson().toJson(serverStrArr));
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put("input_passport_url", new Gson().toJson(passportStrArr));
+                com.norbetro.loock.utils.SPUtil.getInstance(mContext).put("input_server_url", new Gson().toJson(serverStrArr));
+                com.norbetro.loock.utils.SPUtil.getInstance(mContext).put("input_passport_url", new Gson().toJson(passportStrArr));
                 dialog.dismiss();
             }
         });
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void checkPhoneDeviceChange(final String phone) {
-        String identifier = (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(this).get("identifier" + phone, null);
+        String identifier = (String) com.norbetro.loock.utils.SPUtil.getInstance(this).get("identifier" + phone, null);
         if (TextUtils.isEmpty(identifier)) {
             resetBleTokens(null);
 
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object... objects) {
                     String str = (String) objects[0];
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(LoginActivity.this).put("identifier" + phone, str);
+                    com.norbetro.loock.utils.SPUtil.getInstance(LoginActivity.this).put("identifier" + phone, str);
                 }
 
                 @Override
@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginSuccess(UserInfoBean userInfoBean) {
         saveUserIcon();
-        com.norbetro.ydbleapi.util.SPUtil
+        com.norbetro.loock.utils.SPUtil
                 .getInstance(mContext).put("loginInfo", GlobalParam.mGson.toJson(userInfoBean));
         final PackageManager packageManager = getPackageManager();
 
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity {
                     .setAccessToken4C(this, userInfoBean.getAccessToken());
             YDBleManager.getInstance()
                     .setPhoneNum(this, userInfoBean.getPhone());
-            com.norbetro.ydbleapi.util.SPUtil.getInstance(this)
+            com.norbetro.loock.utils.SPUtil.getInstance(this)
                     .put("loock_phone", userInfoBean.getPhone());
         }
         PushUtils.startPush(getApplicationContext());

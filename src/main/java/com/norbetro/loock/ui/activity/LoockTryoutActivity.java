@@ -60,8 +60,8 @@ import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.utils.Util;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.util.AesUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.List;
 

@@ -52,11 +52,11 @@ import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.BottomBar;
 import com.norbetro.loock.view.BottomBarTab;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class MainActivity extends SupportActivity {
         initView();
         // The push id is read from the BLE library's preferences, with an empty string when it is
         // missing.
-        HttpRequestUtils.uploadPushInfo(this, (String) com.norbetro.ydbleapi.util.SPUtil.getInstance(this).get("ali_device_id", ""));
+        HttpRequestUtils.uploadPushInfo(this, (String) com.norbetro.loock.utils.SPUtil.getInstance(this).get("ali_device_id", ""));
         getPhoneLocation();
     }
 

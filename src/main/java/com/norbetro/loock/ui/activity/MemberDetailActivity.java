@@ -74,7 +74,7 @@ import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.httpclient.YDAsyncHttpClient;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1291,7 +1291,7 @@ public class MemberDetailActivity extends BaseActivity {
                         // example, stored 1000 and now 1030 gives "添加中 90s". With no stored value
                         // the default is now, so the label shows 120. Building the key needs mUuid
                         // to be at least 10 characters long and mMemberInfo to be non-null.
-                        long delay = (Long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), System.currentTimeMillis() / 1000);
+                        long delay = (Long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), System.currentTimeMillis() / 1000);
                         // Nothing clamps this value for adding, so once 120 s have passed it can
                         // show zero or negative seconds.
                         int time = (int) (120 - (((System.currentTimeMillis() / 1000)-delay)));
@@ -1303,7 +1303,7 @@ public class MemberDetailActivity extends BaseActivity {
                     if (fpKeyInfo.getOperation_stage() == 1) {
                         // The key prefix is the same as in the adding branch; the fingerprint id
                         // completes the key.
-                        long delay = (Long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), System.currentTimeMillis() / 1000);
+                        long delay = (Long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), System.currentTimeMillis() / 1000);
                         int time = (int) (120 - (((System.currentTimeMillis() / 1000)-delay)));
                         MyLogger.ddLog(TAG).i("删除中 " + time + "s");
                         // Once the 120 s have run out, the label drops the seconds and shows only
@@ -1340,11 +1340,11 @@ public class MemberDetailActivity extends BaseActivity {
                         if (pwdKeyInfo.getId() == 999) {
                             // The 999 entry uses a fixed key suffix. Other passwords use their
                             // name, so two passwords with the same name share one countdown.
-                            long delay = (Long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).get("add_pwd_refresh_time初始密码", System.currentTimeMillis() / 1000);
+                            long delay = (Long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).get("add_pwd_refresh_time初始密码", System.currentTimeMillis() / 1000);
                             int time = (int) (120 - (((System.currentTimeMillis() / 1000)-delay)));
                             childHolder.desc.setText("修改中 " + time + "s");
                         } else {
-                            long delay = (Long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), System.currentTimeMillis() / 1000);
+                            long delay = (Long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), System.currentTimeMillis() / 1000);
                             int time = (int) (120 - (((System.currentTimeMillis() / 1000)-delay)));
                             childHolder.desc.setText("添加中 " + time + "s");
                         }
@@ -1366,7 +1366,7 @@ public class MemberDetailActivity extends BaseActivity {
                     if (pwdKeyInfo.getOperation_stage() == 1) {
                         // The start time read here is written by deletePwdGateway under the same
                         // "delete_pwd_refresh_time"+name key.
-                        long delay = (Long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), System.currentTimeMillis() / 1000);
+                        long delay = (Long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), System.currentTimeMillis() / 1000);
                         int time = (int) (120 - (((System.currentTimeMillis() / 1000)-delay)));
                         if (time > 0) {
                             childHolder.desc.setText("删除中 " + time + "s");
@@ -2002,7 +2002,7 @@ public class MemberDetailActivity extends BaseActivity {
             public void onSuccess(Object... objs) {
                 mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "密码删除中");
                 // 记录删除时间，列表据此显示删除中倒计时
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
+                com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
             }
 
             @Override
@@ -2012,10 +2012,10 @@ public class MemberDetailActivity extends BaseActivity {
                 // other errors only show a toast.
                 if (msg.equals("删除成功")){
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "删除密码成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
                 }else if (status == 5037) {
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "删除密码请求成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
                 }else {
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "密码删除中");
                 }
@@ -2026,7 +2026,7 @@ public class MemberDetailActivity extends BaseActivity {
                 // onWrong records a delete only when the text is exactly "删除成功".
                 if (err.equals("删除成功")){
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "删除密码成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
                 }
             }
         });

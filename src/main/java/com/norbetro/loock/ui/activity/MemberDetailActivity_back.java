@@ -74,7 +74,7 @@ import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.httpclient.YDAsyncHttpClient;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1744,7 +1744,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                             // then the fingerprint id. mUuid must therefore be at least 10
                             // characters, or substring throws. It also reads mMemberInfo's list at
                             // the same childPosition, so that list and mFpList must line up.
-                            long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
+                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
                             // The countdown is 120 seconds minus the time since the stored
                             // operation time. The stored value is in seconds and the current time
                             // is in milliseconds, so it is scaled by 1000 before subtracting. For
@@ -1760,7 +1760,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                     } else if (fpKeyInfo.getOperation() == 2) {
                         if (fpKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
+                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
                             // Same 120-second countdown as the add case. Once the value reaches
                             // zero or below, only "删除中" is shown without a number.
                             int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
@@ -1798,7 +1798,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                                 // The initial password (id 999) uses the fixed key suffix "初始密码"
                                 // rather than its name. The label reads "修改中", because adding over
                                 // it is a modification.
-                                long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + "初始密码", currentTime / 1000);
+                                long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + "初始密码", currentTime / 1000);
                                 int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
                                 childHolder.desc.setText("修改中 " + nDeltaTime + "s");
                             }else{
@@ -1807,7 +1807,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                                 // from mMemberInfo's list at the same position. The name must
                                 // match the one used when the add was started, or the countdown
                                 // falls back to 120.
-                                long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                                long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
                                 int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
                                 childHolder.desc.setText("添加中 " + nDeltaTime + "s");
                             }
@@ -1837,7 +1837,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                             // The key is "delete_pwd_refresh_time" plus the name. deletePwdGateway
                             // writes the same key in seconds, which is what makes this countdown
                             // run.
-                            long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
                             int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
                             if (nDeltaTime > 0)
                                 childHolder.desc.setText("删除中 " + nDeltaTime + "s");
@@ -1871,7 +1871,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                     if (pwdKeyInfo.getOperation() == 1) {
                         if (pwdKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
                             int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
                             childHolder.desc.setText("添加中 " + nDeltaTime + "s");
                         } else if (pwdKeyInfo.getOperation_stage() == 2) {
@@ -1886,7 +1886,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                     } else if (pwdKeyInfo.getOperation() == 2) {
                         if (pwdKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
                             int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
                             if (nDeltaTime > 0)
                                 childHolder.desc.setText("删除中 " + nDeltaTime + "s");
@@ -2101,7 +2101,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                 mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "密码删除中");
                 // The start time is stored in seconds under "delete_pwd_refresh_time" plus the
                 // name. That gives the list's 120-second delete countdown its start point.
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
+                com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
             }
 
             @Override
@@ -2111,10 +2111,10 @@ public class MemberDetailActivity_back extends BaseActivity {
                 // "密码删除中" and store nothing.
                 if (msg.equals("删除成功")) {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "删除密码成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
                 } else if (errorCode == 5037) {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "删除密码请求成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
                 } else {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "密码删除中");
                 }
@@ -2126,7 +2126,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                 // be non-null for equals to be called.
                 if (message.equals("删除成功")) {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "删除密码成功");
-                    com.norbetro.ydbleapi.util.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
+                    com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
                 }
             }
         });

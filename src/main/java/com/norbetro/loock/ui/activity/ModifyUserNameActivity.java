@@ -150,7 +150,7 @@ public class ModifyUserNameActivity extends BaseActivity {
                 // new name.
                 SPUtil.getInstance(mContext).put("sp_nikename", NewNikeName);
                 GlobalParam.mUserInfo.setNickname(NewNikeName);
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put("loginInfo", GlobalParam.mGson.toJson(GlobalParam.mUserInfo));
+                com.norbetro.loock.utils.SPUtil.getInstance(mContext).put("loginInfo", GlobalParam.mGson.toJson(GlobalParam.mUserInfo));
                 // The screen closes only on success; on error or wrong results it stays open for
                 // the user to retry.
                 finish();

@@ -39,7 +39,7 @@ import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.loock.view.flowTag.FlowTagLayout;
 import com.norbetro.loock.view.flowTag.OnTagSelectListener;
 import com.norbetro.ydbleapi.bean.FingerPrint;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.norbetro.loock.R;
 import com.norbetro.loock.customview.CustomTitlebar;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.norbetro.loock.customview.XNumberKeyboardView;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CodeInput;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.security.SecureRandom;
 import java.util.Random;

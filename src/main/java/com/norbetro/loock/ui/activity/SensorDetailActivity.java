@@ -47,7 +47,7 @@ import com.norbetro.loock.utils.NetUtils;
 import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.view.SensorAnimView;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;

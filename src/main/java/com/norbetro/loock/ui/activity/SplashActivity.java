@@ -44,8 +44,8 @@ import com.norbetro.loock.utils.HttpRequestUtils;
 import com.norbetro.loock.utils.PushUtils;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.AuthMemberInfo;
 import com.norbetro.loock.model.FpKeyInfo;
 import com.norbetro.loock.model.StressFpInfo;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.List;

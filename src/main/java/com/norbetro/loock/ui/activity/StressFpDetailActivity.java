@@ -35,7 +35,7 @@ import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.List;

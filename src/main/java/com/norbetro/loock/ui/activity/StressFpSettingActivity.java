@@ -43,8 +43,8 @@ import com.norbetro.loock.view.flowTag.OnTagSelectListener;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.text.ParseException;
 import java.util.ArrayList;

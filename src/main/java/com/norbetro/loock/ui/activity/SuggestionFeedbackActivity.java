@@ -100,7 +100,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements View.OnC
                 // match after success.
                 SPUtil.getInstance(mContext).put("sp_nikename", NewNikeName);
                 GlobalParam.mUserInfo.setNickname(NewNikeName);
-                com.norbetro.ydbleapi.util.SPUtil.getInstance(mContext).put("loginInfo",
+                com.norbetro.loock.utils.SPUtil.getInstance(mContext).put("loginInfo",
                         GlobalParam.mGson.toJson(GlobalParam.mUserInfo));
             }
 

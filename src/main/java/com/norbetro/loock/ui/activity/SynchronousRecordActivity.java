@@ -16,7 +16,7 @@ import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;

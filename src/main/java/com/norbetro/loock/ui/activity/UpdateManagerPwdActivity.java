@@ -39,8 +39,8 @@ import com.norbetro.ydbleapi.httpclient.YDAsyncHttpClient;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.ydbleapi.util.AesUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
-import com.norbetro.ydbleapi.util.SPUtil;
+import com.norbetro.loock.utils.MyLogger;
+import com.norbetro.loock.utils.SPUtil;
 
 import java.security.SecureRandom;
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import com.norbetro.loock.ui.activity.CatCameraRecordActivity;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.ydbleapi.util.FileUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;

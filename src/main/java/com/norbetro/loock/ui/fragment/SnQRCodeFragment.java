@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.norbetro.loock.R;
 import com.norbetro.loock.utils.DingUtils;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 /**
  * 显示设备序列号二维码的弹窗

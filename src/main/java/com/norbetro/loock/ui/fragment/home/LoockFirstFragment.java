@@ -25,7 +25,7 @@ import com.norbetro.loock.ui.fragment.home.child.EmptyHomeFragment;
 import com.norbetro.loock.ui.fragment.home.child.HomeFragment;
 import com.norbetro.loock.utils.HttpRequestUtils;
 import com.norbetro.loock.utils.SPUtil;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.util.ArrayList;
 import java.util.List;

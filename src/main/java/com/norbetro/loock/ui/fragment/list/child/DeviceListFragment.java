@@ -62,9 +62,9 @@ import com.norbetro.loock.utils.PxUtils;
 import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.view.MoreWindow;
 import com.norbetro.loock.view.ToastCommon;
-import com.norbetro.ydbleapi.bean.BleKeyInfo;
+import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.ydbleapi.manager.DeviceInfoManager;
-import com.norbetro.ydbleapi.util.MyLogger;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

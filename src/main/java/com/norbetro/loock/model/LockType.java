@@ -1,0 +1,12 @@
+package com.norbetro.loock.model;
+
+/**
+ * 门锁型号类型
+ */
+public class LockType {
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,21 @@
+package com.norbetro.loock.utils;
+
+import android.content.Context;
+
+import com.norbetro.loock.application.LoockApplication;
+
+/**
+ * 登录后开启推送、退出登录时关闭推送
+ */
+public class PushUtils {
+
+    /** 注册推送，设备号存到 "ali_device_id"，进入主页后上传 */
+    public static void startPush(Context context) {
+        LoockApplication.getInstance().registerALiPush();
+    }
+
+    /** 退出登录：清掉设备号，不再上传，推送不再发给这台手机 */
+    public static void stopPush(Context context) {
+        SPUtil.getInstance(context).remove("ali_device_id");
+    }
+}

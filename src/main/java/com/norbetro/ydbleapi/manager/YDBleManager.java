@@ -1,0 +1,4 @@
+package com.norbetro.ydbleapi.manager;
+
+public class YDBleManager {
+}

@@ -1,0 +1,1123 @@
+package com.norbetro.loock.host;
+
+import static com.norbetro.loock.host.CloudHost.array;
+import static com.norbetro.loock.host.CloudHost.digits;
+import static com.norbetro.loock.host.CloudHost.err;
+import static com.norbetro.loock.host.CloudHost.md5;
+import static com.norbetro.loock.host.CloudHost.ok;
+import static com.norbetro.loock.host.CloudHost.put;
+import static com.norbetro.loock.host.CloudHost.random;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the stand-in for the vendor cloud: what the cloud keeps in memory (accounts, devices and what hangs on
+ * them) and one handler per route the app calls. Paths are kept without leading or trailing "/".
+ */
+final class Store {
+
+    static final int E_PARAM = 1003, E_NO_USER = 1004, E_PASSWORD = 1005, E_EXISTS = 1006, E_CODE = 1007,
+            E_TOKEN = 4001, E_NO_DEVICE = 5001, E_BOUND = 5041, E_NO_ROUTE = 404;
+
+    /** an account; userid is the phone number, as the app compares them */
+    static final class User {
+        String phone;
+        String password;
+        String nickname = "";
+        String avatar = "";
+        String token;
+        String salt;
+        String cryptSecret = random(32);
+        int wxNotify;
+        /** change_pw1: the verify code, its prefix and the salt for the old password */
+        String[] change;
+        /** the user's family members (userid -> member) */
+        final Map<String, JsonObject> members = new LinkedHashMap<>();
+    }
+
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, User> tokens = new ConcurrentHashMap<>();
+    final Map<String, String> codes = new ConcurrentHashMap<>();
+    final Map<String, String> prefixes = new ConcurrentHashMap<>();
+    /** every device known to the cloud (uuid -> device), bound or not */
+    final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+    /** device uuid -> (userid -> rights of that member on the device) */
+    final Map<String, Map<String, JsonObject>> auths = new ConcurrentHashMap<>();
+    /** lists hanging on a device or a user: "uuid/pwd", "uuid/fp", "uuid/card", "uuid/voice", "phone/event" ... */
+    final Map<String, JsonArray> lists = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, CloudHost.Route> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+
+    Store() {
+        account();
+        devices();
+        lock();
+        lockItems();
+        members();
+        gatewayAndSensor();
+        camera();
+        misc();
+    }
+
+    private void on(String path, CloudHost.Route r) {
+        routes.put(path, r);
+    }
+
+    /** routes answered without a signed-in user */
+    private void free(String path, CloudHost.Route r) {
+        on(path, r);
+        open.add(path);
+    }
+
+    Object dispatch(CloudHost.Req r) throws Exception {
+        if (r.path.startsWith("files/")) {
+            byte[] f = files.get(r.path.substring(6));
+            return f == null ? err(E_NO_ROUTE, "文件不存在") : f;
+        }
+        CloudHost.Route route = routes.get(r.method + " " + r.path);
+        if (route == null) {
+            route = routes.get(r.path);
+        }
+        if (route == null) {
+            return err(E_NO_ROUTE, "接口不存在");
+        }
+        for (String k : new String[]{"accessToken", "access_token", "AccessToken", "token"}) {
+            if (r.user == null && r.p.containsKey(k)) {
+                r.user = tokens.get(r.p.get(k));
+            }
+        }
+        if (r.user == null && !open.contains(r.path) && !open.contains(r.method + " " + r.path)) {
+            return err(E_TOKEN, "登录已失效，请重新登录");
+        }
+        return route.handle(r);
+    }
+
+    // ---------------------------------------------------------------- account (passport host)
+
+    private JsonObject userInfo(User u) {
+        JsonObject o = ok();
+        put(o, "AccessToken", u.token);
+        put(o, "UserName", u.phone);
+        put(o, "username", u.phone);
+        put(o, "phone", u.phone);
+        put(o, "name", u.nickname);
+        put(o, "nickname", u.nickname);
+        put(o, "original_avatar_url", u.avatar);
+        put(o, "avatar", u.avatar);
+        put(o, "white_list_user", false);
+        return o;
+    }
+
+    /** issues a code for reg1 / passwd1 and answers the secret prefix the client wraps the password with */
+    private JsonObject issueCode(String phone) {
+        String code = digits(6);
+        String prefix = random(16);
+        codes.put(phone, code);
+        prefixes.put(phone, prefix);
+        System.out.println("[cloud] verification code for " + phone + ": " + code);
+        return ok("SecretPrefix", prefix);
+    }
+
+    private String newPassword(CloudHost.Req r) {
+        String phone = r.s("UserName");
+        String code = codes.get(phone);
+        String pwd = code == null ? null : CloudHost.unwrapPassword(r.s("NewPassword"), prefixes.get(phone), code);
+        if (pwd != null) {
+            codes.remove(phone);
+        }
+        return pwd;
+    }
+
+    private void account() {
+        free("login1", r -> {
+            User u = users.get(phoneOf(r));
+            if (u == null) {
+                return err(E_NO_USER, "该手机号未注册");
+            }
+            u.salt = random(8);
+            return put(ok("Key", random(32)), "Salt", u.salt);
+        });
+        free("login2", r -> {
+            User u = users.get(phoneOf(r));
+            if (u == null) {
+                return err(E_NO_USER, "该手机号未注册");
+            }
+            if (u.salt == null || !md5(u.salt + u.password).equalsIgnoreCase(r.s("Password"))) {
+                return err(E_PASSWORD, "密码错误");
+            }
+            u.salt = null;
+            if (u.token != null) {
+                tokens.remove(u.token);
+            }
+            u.token = random(32);
+            tokens.put(u.token, u);
+            return userInfo(u);
+        });
+        on("logout", r -> {
+            tokens.remove(r.user.token);
+            r.user.token = null;
+            return ok();
+        });
+        on("check_accesstoken", r -> userInfo(r.user));
+        free("reg1", r -> users.containsKey(r.s("UserName")) ? err(E_EXISTS, "该手机号已注册")
+                : r.s("UserName").isEmpty() ? err(E_PARAM, "手机号不能为空") : issueCode(r.s("UserName")));
+        free("reg2", r -> {
+            if (users.containsKey(r.s("UserName"))) {
+                return err(E_EXISTS, "该手机号已注册");
+            }
+            String pwd = newPassword(r);
+            if (pwd == null) {
+                return err(E_CODE, "验证码错误");
+            }
+            User u = new User();
+            u.phone = r.s("UserName");
+            u.password = pwd;
+            users.put(u.phone, u);
+            return ok();
+        });
+        free("passwd1", r -> users.containsKey(r.s("UserName")) ? issueCode(r.s("UserName"))
+                : err(E_NO_USER, "该手机号未注册"));
+        free("passwd2", r -> {
+            User u = users.get(r.s("UserName"));
+            String pwd = u == null ? null : newPassword(r);
+            if (pwd == null) {
+                return u == null ? err(E_NO_USER, "该手机号未注册") : err(E_CODE, "验证码错误");
+            }
+            u.password = pwd;
+            return ok();
+        });
+        on("change_pw1", r -> {
+            r.user.change = new String[]{digits(6), random(16), random(8)};
+            JsonObject o = ok("VerifyCode", r.user.change[0]);
+            put(o, "SecretPrefix", r.user.change[1]);
+            return put(o, "Secret", r.user.change[2]);
+        });
+        on("change_pw2", r -> {
+            User u = r.user;
+            if (u.change == null || !md5(u.phone + ":" + u.token + ":/change_pw1").equalsIgnoreCase(r.s("Sign"))) {
+                return err(E_PARAM, "签名错误");
+            }
+            if (!md5(u.change[2] + u.password).equalsIgnoreCase(r.s("Password"))) {
+                return err(E_PASSWORD, "原密码错误");
+            }
+            String pwd = CloudHost.unwrapPassword(r.s("NewPassword"), u.change[1], u.change[0]);
+            if (pwd == null) {
+                return err(E_CODE, "密码设置失败");
+            }
+            u.password = pwd;
+            u.change = null;
+            return ok();
+        });
+        on("verify_pw1", r -> {
+            r.user.salt = random(8);
+            return ok("Secret", r.user.salt);
+        });
+        on("verify_pw2", r -> r.user.salt != null && md5(r.user.salt + r.user.password).equalsIgnoreCase(r.s("Password"))
+                ? ok() : err(E_PASSWORD, "密码错误"));
+        on("api/upload_avatar", r -> {
+            byte[] img = r.files.get("image");
+            if (img == null) {
+                return err(E_PARAM, "请选择图片");
+            }
+            r.user.avatar = file(img, ".jpg");
+            return ok("avatar", r.user.avatar);
+        });
+        on("api/edit_nickname", r -> {
+            r.user.nickname = r.s("nickname");
+            return ok();
+        });
+        on("api/v1/cellphone_identifier", r -> ok("identifier", md5("id" + r.user.phone).substring(0, 16)));
+        on("api/lock/v1/ble/operations/reset_tokens", r -> ok());
+        on("GET api/v1/wx_notify", r -> ok("status", r.user.wxNotify));
+        on("api/v1/wx_notify", r -> {
+            r.user.wxNotify = r.i("status", 0);
+            return ok();
+        });
+        on("api/v1/apply_verification_code", r -> {
+            codes.put(r.user.phone, digits(6));
+            System.out.println("[cloud] destroy code for " + r.user.phone + ": " + codes.get(r.user.phone));
+            return ok("apply_id", random(8));
+        });
+        on("api/v1/check_destroy", r -> ok("status", "0"));
+        on("api/v1/destroy_apply_new", r -> {
+            String code = codes.get(r.user.phone);
+            if (code == null || !code.equals(r.s("verification_code"))) {
+                return err(E_CODE, "验证码错误");
+            }
+            if (r.s("sn").isEmpty()) {
+                users.remove(r.user.phone);
+                tokens.remove(r.user.token);
+            }
+            return ok();
+        });
+        on("api/v1/user", r -> ok("is_register", users.containsKey(r.s("phone")) ? 1 : 0));
+        on("api/v1/operations/regist_user", r -> {
+            String phone = r.s("phone");
+            if (!users.containsKey(phone)) {
+                User u = new User();
+                u.phone = phone;
+                u.password = digits(8);
+                users.put(phone, u);
+            }
+            return ok("userid", phone);
+        });
+        on("api/v1/crypt_secret", r -> ok("secret", r.user.cryptSecret));
+    }
+
+    private static String phoneOf(CloudHost.Req r) {
+        for (String k : new String[]{"UserName", "username", "phone"}) {
+            if (!r.s(k).isEmpty()) {
+                return r.s(k);
+            }
+        }
+        return "";
+    }
+
+    String file(byte[] bytes, String ext) {
+        String name = random(16) + ext;
+        files.put(name, bytes);
+        return CloudHost.baseUrl() + "files/" + name;
+    }
+
+    // ---------------------------------------------------------------- devices of a user
+
+    /** devices the user owns or has been given rights on */
+    List<JsonObject> devicesOf(User u, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : devices.values()) {
+            boolean mine = u.phone.equals(str(d, "master")) || auths.getOrDefault(str(d, "uuid"), Map.of()).containsKey(u.phone);
+            if (mine && (type == null || type.equals(str(d, "device_type")))) {
+                JsonObject c = d.deepCopy();
+                c.addProperty("role", u.phone.equals(str(d, "master")) ? 1 : 2);
+                c.addProperty("userid", u.phone);
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** the device of param uuid (or key) if the user may use it; null otherwise */
+    JsonObject dev(CloudHost.Req r, String key) {
+        JsonObject d = devices.get(r.s(key));
+        if (d == null || !str(d, "master").equals(r.user.phone) && !auths.getOrDefault(r.s(key), Map.of()).containsKey(r.user.phone)) {
+            return null;
+        }
+        return d;
+    }
+
+    /** a route on one device of the user; answers "unknown device" for any other uuid */
+    private CloudHost.Route withDev(String key, DevRoute body) {
+        return r -> {
+            JsonObject d = dev(r, key);
+            return d == null ? err(E_NO_DEVICE, "设备不存在") : body.handle(r, d);
+        };
+    }
+
+    private CloudHost.Route withDev(DevRoute body) {
+        return withDev("uuid", body);
+    }
+
+    interface DevRoute {
+        Object handle(CloudHost.Req r, JsonObject d) throws Exception;
+    }
+
+    /** stores the named params on the device (the settings of that route) */
+    private CloudHost.Route setOnDev(String... names) {
+        return withDev((r, d) -> {
+            for (String n : names) {
+                if (r.p.containsKey(n)) {
+                    d.addProperty(n, r.p.get(n));
+                }
+            }
+            return ok();
+        });
+    }
+
+    /** creates or updates the device of that uuid (or of that sn) with the request's descriptive params */
+    JsonObject register(CloudHost.Req r, String type) {
+        String uuid = r.s("uuid");
+        JsonObject d = uuid.isEmpty() ? null : devices.get(uuid);
+        for (JsonObject x : devices.values()) {
+            if (d == null && !r.s("sn").isEmpty() && r.s("sn").equals(str(x, "sn"))) {
+                d = x;
+            }
+        }
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("uuid", uuid.isEmpty() ? random(16) : uuid);
+            d.addProperty("device_type", type);
+            d.addProperty("ctime", System.currentTimeMillis());
+            d.add("hardware_info", new JsonObject());
+            d.getAsJsonObject("hardware_info").add("versions", new JsonObject());
+            d.add("settings", new JsonObject());
+            devices.put(str(d, "uuid"), d);
+        }
+        JsonObject hw = d.getAsJsonObject("hardware_info");
+        for (String k : new String[]{"sn", "mac", "model", "parent", "regist_id"}) {
+            if (!r.s(k).isEmpty()) {
+                d.addProperty(k, r.s(k));
+                if (!k.equals("model") && !k.equals("parent")) {
+                    hw.addProperty(k, r.s(k));
+                }
+            }
+        }
+        for (String k : new String[]{"app_version", "hardware_version", "zigbee_version", "protocol_version", "ble_version",
+                "fp_version", "lock_body_version"}) {
+            if (!r.s(k).isEmpty()) {
+                hw.getAsJsonObject("versions").addProperty(k, r.s(k));
+            }
+        }
+        return d;
+    }
+
+    /** binds the device to the user as its master; an error if someone else holds it */
+    JsonObject bind(CloudHost.Req r, JsonObject d) {
+        String master = str(d, "master");
+        if (!master.isEmpty() && !master.equals(r.user.phone)) {
+            return put(err(E_BOUND, "设备已被其他用户绑定"), "username", master);
+        }
+        d.addProperty("master", r.user.phone);
+        d.addProperty("bind_time", System.currentTimeMillis());
+        d.addProperty("time", System.currentTimeMillis());
+        d.addProperty("accepted", 1);
+        d.addProperty("onoff_line", 1);
+        if (!d.has("name")) {
+            String n = str(d, "device_type").equals("lock") ? "智能锁" : str(d, "device_type").equals("gateway") ? "网关"
+                    : str(d, "device_type").equals("sensor") ? "门磁" : str(d, "device_type").equals("ddm") ? "猫眼" : "设备";
+            d.addProperty("name", n);
+            d.addProperty("nickname", n);
+            d.getAsJsonObject("settings").addProperty("nickname", n);
+        }
+        return put(ok("uuid", str(d, "uuid")), "username", r.user.phone);
+    }
+
+    JsonObject unbind(JsonObject d) {
+        String uuid = str(d, "uuid");
+        devices.remove(uuid);
+        auths.remove(uuid);
+        lists.keySet().removeIf(k -> k.startsWith(uuid + "/"));
+        return ok();
+    }
+
+    private CloudHost.Route nickname(String param) {
+        return withDev((r, d) -> {
+            if (r.s(param).isEmpty()) {
+                return err(E_PARAM, "名称不能为空");
+            }
+            d.addProperty("name", r.s(param));
+            d.addProperty("nickname", r.s(param));
+            d.getAsJsonObject("settings").addProperty("nickname", r.s(param));
+            return ok();
+        });
+    }
+
+    private void devices() {
+        on("api/v1/device", r -> {
+            JsonObject o = ok();
+            o.add("devices", array(devicesOf(r.user, "lock")));
+            o.add("centers", array(devicesOf(r.user, "gateway")));
+            JsonArray states = new JsonArray();
+            for (JsonObject d : devicesOf(r.user, null)) {
+                JsonObject st = new JsonObject();
+                for (String k : new String[]{"uuid", "onoff_line", "power", "parent", "locker_status"}) {
+                    if (d.has(k)) {
+                        st.add(k, d.get(k));
+                    }
+                }
+                states.add(st);
+            }
+            o.add("states", states);
+            o.add("sensors", array(devicesOf(r.user, "sensor")));
+            o.add("ddms", array(devicesOf(r.user, "ddm")));
+            return o;
+        });
+        on("api/v1/device/count", r -> ok("count", devicesOf(r.user, null).size()));
+        on("api/v1/device/address", setOnDev("position", "type"));
+        on("api/v1/device/warranty", withDev((r, d) -> ok("device", d)));
+        on("api/v1/device/channel", r -> {
+            JsonObject ch = new JsonObject();
+            ch.addProperty("code", "0");
+            return ok("channel", ch);
+        });
+        on("api/v1/device/unevaluated", r -> ok("list", new JsonArray()));
+        on("api/v1/device/rank", r -> ok());
+        free("api/v1/server_time", r -> ok("time", System.currentTimeMillis()));
+        free("v1/appapi/v1/server_time", r -> ok("time", System.currentTimeMillis()));
+    }
+
+    // ---------------------------------------------------------------- lock
+
+    private void lock() {
+        // the bind steps of the SDK (HttpMethod4C): check, register, user binding, finish
+        on("api/lock/v1/operations/register_check", r -> {
+            JsonObject d = register(r, "lock");
+            String master = str(d, "master");
+            if (!master.isEmpty() && !master.equals(r.user.phone)) {
+                return put(err(E_BOUND, "设备已被其他用户绑定"), "username", master);
+            }
+            return put(ok("uuid", str(d, "uuid")), "has_super", d.has("has_super") ? d.get("has_super").getAsInt() : 0);
+        });
+        on("api/lock/v1/gatewayless_lock/register_check", routes.get("api/lock/v1/operations/register_check"));
+        on("api/lock/v1/operations/register", r -> {
+            JsonObject d = register(r, "lock");
+            JsonObject b = bind(r, d);
+            return b.get("ErrNo").getAsInt() != 0 ? b : put(b, "serviceid", str(d, "uuid"));
+        });
+        on("api/lock/v1/gatewayless_lock", r -> {
+            JsonObject d = register(r, "lock");
+            if (!r.s("has_super").isEmpty()) {
+                d.addProperty("has_super", r.i("has_super", 0));
+            }
+            if (!d.has("trans_secret")) {
+                d.addProperty("trans_secret", random(32));
+            }
+            return put(ok("uuid", str(d, "uuid")), "trans_secret", str(d, "trans_secret"));
+        });
+        CloudHost.Route bindRoute = r -> {
+            JsonObject d = devices.get(r.s("uuid"));
+            return d == null ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
+        };
+        on("api/lock/v1/user_device", bindRoute);
+        on("api/lock/v1/gatewayless_lock/user_lock", bindRoute);
+        on("api/lock/v1/gatewayless_lock/register_state", setOnDev("state"));
+        on("api/lock/v1/operations/register_finish", withDev((r, d) -> {
+            d.addProperty("enrolled", 1);
+            return ok();
+        }));
+        on("api/lock/v1/operations/unbind_device", withDev((r, d) -> str(d, "master").equals(r.user.phone) ? unbind(d)
+                : err(E_PARAM, "只有管理员可以解绑设备")));
+        on("api/lock/v1/reset", withDev((r, d) -> unbind(d)));
+        on("api/lock/v1/info", withDev((r, d) -> ok("device", devicesOf(r.user, null).stream()
+                .filter(x -> str(x, "uuid").equals(str(d, "uuid"))).findFirst().orElse(d))));
+        on("api/lock/v1/nickname", nickname("nickname"));
+        // secrets leave the cloud wrapped with the user's crypt secret (AES-CBC, key and IV its first 16 bytes, Base64)
+        on("api/lock/v1/ble/trans_secret", withDev((r, d) -> ok("secret", CloudHost.wrap(str(d, "trans_secret"), r.user.cryptSecret))));
+        CloudHost.Route token = withDev((r, d) -> {
+            if (!d.has("ble_token") || r.path.contains("reset")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("uuid", str(d, "uuid"));
+                t.addProperty("token", random(32));
+                t.addProperty("aesSecret", random(32));
+                d.add("ble_token", t);
+            }
+            JsonObject t = d.getAsJsonObject("ble_token").deepCopy();
+            t.addProperty("token", CloudHost.wrap(str(t, "token"), r.user.cryptSecret));
+            t.addProperty("aesSecret", CloudHost.wrap(str(t, "aesSecret"), r.user.cryptSecret));
+            return ok("token", t);
+        });
+        on("api/lock/v1/ble/token", token);
+        on("api/lock/v1/ble/operations/reset_token", token);
+        on("api/lock/v1/ble/used_state", r -> ok());
+        on("api/lock/v1/battery", withDev((r, d) -> {
+            d.addProperty("power", r.i("battery", 100));
+            d.addProperty("power_refreshtime", System.currentTimeMillis());
+            return ok();
+        }));
+        CloudHost.Route versions = withDev((r, d) -> {
+            register(r, "lock");
+            return ok();
+        });
+        on("api/lock/v1/versions", versions);
+        on("api/lock/v1/lock/versions", versions);
+        on("api/lock/v1/his_open", withDev((r, d) -> {
+            d.addProperty("his_open", r.i("status", 0));
+            return ok();
+        }));
+        on("api/lock/v1/enable_ele_rsvlock", withDev((r, d) -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("status", r.i("status", 0));
+            d.add("rsvlock_config", c);
+            return ok();
+        }));
+        on("api/lock/v1/status_sync", setOnDev("ele_rsvlock_enable_status"));
+        on("api/lock/v1/notify", setOnDev("is_on", "phones"));
+        on("api/lock/v1/unclosed_notify", setOnDev("unclosed_notify"));
+        on("api/lock/v1/geo_info", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
+        on("api/lock/v1/lock/geo_autounlock", r -> ok());
+        on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
+        on("api/lock/v1/ota_info", withDev((r, d) -> ok("has_new", 0)));
+        on("api/lock/v1/activate", r -> {
+            JsonObject d = register(r, "lock");
+            d.addProperty("activated", 1);
+            return ok();
+        });
+        on("api/lock/v1/activated_status", r -> ok("status", 0));
+        on("api/lock/v1/passThrough", r -> ok("data", ""));
+        // the lock's records, uploaded by the SDK; they become the family records of everyone on the lock
+        CloudHost.Route begin = withDev((r, d) -> ok("time", d.has("history_time") ? d.get("history_time").getAsLong() : 0));
+        CloudHost.Route history = withDev((r, d) -> {
+            JsonElement events = parse(r.s("events").isEmpty() ? r.s("history") : r.s("events"));
+            for (JsonElement e : events.isJsonArray() ? events.getAsJsonArray() : new JsonArray()) {
+                JsonObject detail = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+                long time = detail.has("time") ? detail.get("time").getAsLong() : System.currentTimeMillis();
+                detail.addProperty("lock_uuid", str(d, "uuid"));
+                JsonObject rec = new JsonObject();
+                rec.addProperty("uuid", str(d, "uuid"));
+                rec.addProperty("eventid", list(str(d, "uuid") + "/record").size() + 1);
+                rec.addProperty("priority", 0);
+                rec.addProperty("time", time);
+                rec.add("detail", detail);
+                list(str(d, "uuid") + "/record").add(rec);
+                d.addProperty("history_time", Math.max(time, d.has("history_time") ? d.get("history_time").getAsLong() : 0));
+            }
+            return ok();
+        });
+        for (String pre : new String[]{"api/lock/v1/", "appapi/v1/"}) {
+            on(pre + "history/operations/synchronization_begin", begin);
+            on(pre + "history/operations/synchronize", history);
+            on(pre + "history/operations/synchronization_end", r -> ok());
+        }
+    }
+
+    // ---------------------------------------------------------------- passwords, fingerprints, cards, keys, voices
+
+    JsonArray list(String key) {
+        return lists.computeIfAbsent(key, k -> new JsonArray());
+    }
+
+    /** appends the request's params (minus the general ones) as one item, with an id under idKey */
+    JsonObject item(CloudHost.Req r, String idKey) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            if (!GENERAL.contains(e.getKey())) {
+                String v = e.getValue();
+                o.add(e.getKey(), v.startsWith("{") || v.startsWith("[") ? parse(v) : new com.google.gson.JsonPrimitive(v));
+            }
+        }
+        if (idKey != null && !o.has(idKey)) {
+            o.addProperty(idKey, digits(6));
+        }
+        o.addProperty("time", System.currentTimeMillis());
+        return o;
+    }
+
+    private static final Set<String> GENERAL = new HashSet<>(Arrays.asList("accessToken", "access_token", "AccessToken",
+            "token", "sign", "lan", "os", "osid", "timestamp", "app_version"));
+
+    private static JsonElement parse(String v) {
+        try {
+            return JsonParser.parseString(v);
+        } catch (RuntimeException e) {
+            return new com.google.gson.JsonPrimitive(v);
+        }
+    }
+
+    JsonObject add(String key, CloudHost.Req r) {
+        list(key).add(item(r, null));
+        return ok();
+    }
+
+    JsonObject find(String key, String idKey, String id) {
+        for (JsonElement e : list(key)) {
+            if (str(e.getAsJsonObject(), idKey).equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    boolean remove(String key, String idKey, String id) {
+        JsonArray a = list(key);
+        for (int i = 0; i < a.size(); i++) {
+            if (str(a.get(i).getAsJsonObject(), idKey).equals(id)) {
+                a.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** replaces the device's list with the JSON array in param field (the lock is the truth) */
+    private CloudHost.Route sync(String kind, String field) {
+        return withDev((r, d) -> {
+            JsonElement e = parse(r.s(field));
+            lists.put(str(d, "uuid") + "/" + kind, e.isJsonArray() ? e.getAsJsonArray() : new JsonArray());
+            d.addProperty(kind + "_synchronize_time", r.s("time").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.s("time"));
+            return ok();
+        });
+    }
+
+    /** updates fields of one item of a device's list */
+    private CloudHost.Route update(String kind, String idKey, String... fields) {
+        return withDev((r, d) -> {
+            JsonObject o = find(str(d, "uuid") + "/" + kind, idKey, r.s(idKey));
+            if (o == null) {
+                return err(E_PARAM, "记录不存在");
+            }
+            for (String f : fields) {
+                if (r.p.containsKey(f)) {
+                    o.addProperty(f, r.p.get(f));
+                }
+            }
+            return ok();
+        });
+    }
+
+    private CloudHost.Route delete(String kind, String idKey) {
+        return withDev((r, d) -> remove(str(d, "uuid") + "/" + kind, idKey, r.s(idKey)) ? ok()
+                : err(E_PARAM, "记录不存在"));
+    }
+
+    private static long syncTime(JsonObject d, String kind) {
+        return d.has(kind + "_synchronize_time") ? d.get(kind + "_synchronize_time").getAsLong() : 0;
+    }
+
+    private void lockItems() {
+        on("api/lock/v1/pwd", withDev((r, d) -> {
+            JsonObject passwords = new JsonObject();
+            for (JsonElement e : list(str(d, "uuid") + "/pwd")) {
+                JsonObject o = e.getAsJsonObject();
+                passwords.add(str(o, o.has("passwordid") ? "passwordid" : "id"), o);
+            }
+            return put(ok("passwords", passwords), "synchronize_time", syncTime(d, "pwd"));
+        }));
+        on("api/lock/v1/pwd/operations/check", withDev((r, d) -> list(str(d, "uuid") + "/pwd").size() >= 100
+                ? err(E_PARAM, "密码数量已达上限") : ok("passwordid", String.valueOf(list(str(d, "uuid") + "/pwd").size() + 1))));
+        on("api/lock/v1/pwd/operations/add", withDev((r, d) -> {
+            JsonObject o = item(r, "passwordid");
+            list(str(d, "uuid") + "/pwd").add(o);
+            return put(ok("serviceid", random(8)), "passwordid", str(o, "passwordid"));
+        }));
+        on("api/lock/v1/pwd/operations/send_sms", withDev((r, d) -> ok()));
+        on("api/lock/v1/pwd/operations/delete", withDev((r, d) -> {
+            remove(str(d, "uuid") + "/pwd", "passwordid", r.s("passwordid"));
+            return ok("serviceid", random(8));
+        }));
+        on("api/lock/v1/pwd/operations/update", update("pwd", "passwordid", "password", "permission"));
+        on("api/lock/v1/pwd/nickname", update("pwd", "passwordid", "nickname"));
+        on("api/lock/v1/pwd/operations/synchronize", sync("pwd", "passwords"));
+        on("api/lock/v1/fp", withDev((r, d) -> put(ok("fps", list(str(d, "uuid") + "/fp")), "synchronize_time", syncTime(d, "fp"))));
+        on("api/lock/v1/fp/operations/synchronize", sync("fp", "fps"));
+        on("api/lock/v1/fp/operations/delete", delete("fp", "fp_id"));
+        on("api/lock/v1/fp/nickname", update("fp", "fp_id", "nickname", "userid"));
+        on("api/lock/v1/fp/in_danger", update("fp", "fp_id", "is_danger", "alarm_call", "nickname", "userid"));
+        on("api/lock/v1/card", withDev((r, d) -> put(ok("cards", list(str(d, "uuid") + "/card")), "synchronize_time",
+                syncTime(d, "card"))));
+        on("api/lock/v1/card/operations/synchronize", sync("card", "cards"));
+        on("api/lock/v1/card/nickname", update("card", "card_id", "nickname", "userid"));
+        on("api/card/v1/nickname", update("card", "card_id", "nickname", "userid"));
+        on("api/lock/v1/voice", withDev((r, d) -> ok("list", list(str(d, "uuid") + "/voice"))));
+        on("api/lock/v1/voice/is_support", withDev((r, d) -> ok("is_support", 1)));
+        on("api/lock/v1/voice/count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/voice").size())));
+        on("api/lock/v1/voice/voice_left", withDev((r, d) -> put(ok("left", 10 - list(str(d, "uuid") + "/voice").size()),
+                "total", 10)));
+        on("api/lock/v1/voice/operations/upload", withDev((r, d) -> {
+            JsonObject o = item(r, "file_id");
+            byte[] f = r.files.values().stream().findFirst().orElse(null);
+            if (f == null) {
+                return err(E_PARAM, "请选择文件");
+            }
+            o.addProperty("url", file(f, ".amr"));
+            list(str(d, "uuid") + "/voice").add(o);
+            return ok("file_id", str(o, "file_id"));
+        }));
+        on("api/lock/v1/voice/operations/delete", delete("voice", "file_id"));
+        // button keys (blekey): a device of their own, bound to the lock they open
+        on("api/blekey/v1/register", r -> {
+            JsonObject d = register(r, "blekey");
+            return bind(r, d);
+        });
+        on("api/blekey/v1/register_finish", withDev("key_uuid", (r, d) -> {
+            d.addProperty("lock_uuid", r.s("lock_uuid"));
+            return ok();
+        }));
+        on("api/blekey/v1/bind_user", withDev("key_uuid", (r, d) -> {
+            d.addProperty("lock_uuid", r.s("lock_uuid"));
+            d.addProperty("bind_userid", r.s("userid"));
+            return ok();
+        }));
+        on("api/blekey/v1/info", withDev((r, d) -> ok("info", d)));
+        on("api/blekey/v1/nickname", nickname("nickname"));
+        on("api/blekey/v1/versions", withDev((r, d) -> {
+            register(r, "blekey");
+            return ok();
+        }));
+        on("api/blekey/v1/unbind_device", withDev((r, d) -> unbind(d)));
+        on("api/blekey/v1/ota_info", withDev((r, d) -> ok("has_new", 0)));
+        on("api/blekey/v1/ota_status", withDev((r, d) -> ok("status", 0)));
+        on("api/blekey/v1/ota_file", r -> err(E_PARAM, "没有可用的升级文件"));
+    }
+
+    // ---------------------------------------------------------------- members and rights
+
+    JsonObject member(User owner, String userid) {
+        User u = users.get(userid);
+        JsonObject m = owner.members.get(userid);
+        JsonObject o = m == null ? new JsonObject() : m.deepCopy();
+        o.addProperty("userid", userid);
+        o.addProperty("phone", userid);
+        if (!o.has("nickname")) {
+            o.addProperty("nickname", u == null || u.nickname.isEmpty() ? userid : u.nickname);
+        }
+        if (!o.has("avatar")) {
+            o.addProperty("avatar", u == null ? "" : u.avatar);
+        }
+        o.addProperty("master", owner.phone);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("phone", userid);
+        o.add("contact", contact);
+        JsonArray devs = new JsonArray();
+        for (JsonObject d : devicesOf(owner, null)) {
+            if (auths.getOrDefault(str(d, "uuid"), Map.of()).containsKey(userid)) {
+                JsonObject x = new JsonObject();
+                x.addProperty("uuid", str(d, "uuid"));
+                x.addProperty("nickname", str(d, "nickname"));
+                devs.add(x);
+            }
+        }
+        o.add("devices", devs);
+        return o;
+    }
+
+    private CloudHost.Route authAccept(boolean accept) {
+        return r -> {
+            Map<String, JsonObject> a = auths.get(r.s("uuid"));
+            JsonObject m = a == null ? null : a.get(r.user.phone);
+            if (m == null) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
+            if (accept) {
+                m.addProperty("accepted", 1);
+            } else {
+                a.remove(r.user.phone);
+            }
+            return ok("status", accept ? 1 : 0);
+        };
+    }
+
+    private void members() {
+        on("GET api/v1/member", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            out.add(member(r.user, r.user.phone));
+            for (String id : r.user.members.keySet()) {
+                out.add(member(r.user, id));
+            }
+            return ok("members", array(out));
+        });
+        on("api/v1/member", r -> {
+            String phone = r.s("phone");
+            if (phone.isEmpty()) {
+                return err(E_PARAM, "手机号不能为空");
+            }
+            if (phone.equals(r.user.phone) || r.user.members.containsKey(phone)) {
+                return err(E_EXISTS, "该成员已存在");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("nickname", r.s("nickname").isEmpty() ? phone : r.s("nickname"));
+            r.user.members.put(phone, m);
+            return ok("member", member(r.user, phone));
+        });
+        on("api/v1/member/count", r -> ok("count", r.user.members.size() + 1));
+        on("api/v1/member/nickname", r -> {
+            JsonObject m = r.user.members.get(r.s("userid"));
+            if (m == null) {
+                return err(E_NO_USER, "成员不存在");
+            }
+            m.addProperty("nickname", r.s("nickname"));
+            return ok();
+        });
+        on("GET api/v1/member/avatar", r -> ok("is_edit", r.user.members.containsKey(r.s("userid")) ? 1 : 0));
+        on("api/v1/member/avatar", r -> {
+            JsonObject m = r.user.members.get(r.s("userid"));
+            byte[] img = r.files.values().stream().findFirst().orElse(null);
+            if (m == null || img == null) {
+                return err(E_PARAM, m == null ? "成员不存在" : "请选择图片");
+            }
+            m.addProperty("avatar", file(img, ".jpg"));
+            return ok("avatar", str(m, "avatar"));
+        });
+        on("api/lock/v1/auth", withDev((r, d) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : authsOf(d).entrySet()) {
+                JsonObject o = member(r.user, e.getKey());
+                for (Map.Entry<String, JsonElement> f : e.getValue().entrySet()) {
+                    o.add(f.getKey(), f.getValue());
+                }
+                if (r.s("userid").isEmpty() || r.s("userid").equals(e.getKey())) {
+                    out.add(o);
+                }
+            }
+            return ok("members", array(out));
+        }));
+        on("api/lock/v1/auth/operations/add", withDev((r, d) -> {
+            String userid = r.s("userid");
+            if (!userid.equals(r.user.phone) && !r.user.members.containsKey(userid)) {
+                return err(E_NO_USER, "成员不存在");
+            }
+            JsonObject m = authsOf(d).computeIfAbsent(userid, k -> new JsonObject());
+            for (String k : new String[]{"fp_on", "pwd_on", "ble_on"}) {
+                m.addProperty(k, r.i(k, m.has(k) ? m.get(k).getAsInt() : 0));
+            }
+            m.addProperty("role", userid.equals(str(d, "master")) ? 1 : 2);
+            return ok();
+        }));
+        on("api/lock/v1/auth/operations/delete", withDev((r, d) -> {
+            String userid = r.s("userid");
+            return userid.equals(str(d, "master")) ? err(E_PARAM, "不能删除管理员")
+                    : authsOf(d).remove(userid) == null ? err(E_NO_USER, "成员不存在") : ok("status", 0);
+        }));
+        on("api/lock/v1/auth/operations/accept", authAccept(true));
+        on("api/lock/v1/auth/operations/refuse", authAccept(false));
+        on("api/lock/v1/auth/notify", withDev((r, d) -> {
+            JsonObject m = authsOf(d).get(r.s("userid"));
+            if (m == null) {
+                return err(E_NO_USER, "成员不存在");
+            }
+            m.addProperty("notify_" + r.s("way"), r.i("is_on", 0));
+            return ok();
+        }));
+        on("api/v1/device/member", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : r.user.members.keySet()) {
+                JsonObject m = member(r.user, id);
+                m.addProperty("has_device", devicesOf(users.getOrDefault(id, new User()), null).isEmpty() ? 0 : 1);
+                out.add(m);
+            }
+            return ok("members", array(out));
+        });
+    }
+
+    /** the rights on a device; its master always holds full rights */
+    Map<String, JsonObject> authsOf(JsonObject d) {
+        Map<String, JsonObject> a = auths.computeIfAbsent(str(d, "uuid"), k -> new LinkedHashMap<>());
+        if (!str(d, "master").isEmpty() && !a.containsKey(str(d, "master"))) {
+            JsonObject m = new JsonObject();
+            m.addProperty("role", 1);
+            m.addProperty("fp_on", 1);
+            m.addProperty("pwd_on", 1);
+            m.addProperty("ble_on", 1);
+            m.addProperty("accepted", 1);
+            a.put(str(d, "master"), m);
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- gateway ("center") and door sensors
+
+    private void gatewayAndSensor() {
+        on("api/gateway/v1/operations/register_check", r -> {
+            if (r.s("sn").isEmpty()) {
+                return err(E_PARAM, "请输入正确的SN");
+            }
+            JsonObject d = register(r, "gateway");
+            String master = str(d, "master");
+            return !master.isEmpty() && !master.equals(r.user.phone)
+                    ? put(err(E_BOUND, "设备已被其他用户绑定"), "username", master) : put(ok("uuid", str(d, "uuid")), "status", 0);
+        });
+        on("api/gateway/v1/user_device", r -> {
+            JsonObject d = devices.get(r.s("uuid"));
+            return d == null ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
+        });
+        on("api/gateway/v1/operations/register_finish", withDev((r, d) -> ok()));
+        on("api/gateway/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
+        on("api/gateway/v1/info", withDev((r, d) -> ok("device", d)));
+        on("api/gateway/v1/nickname", nickname("nickname"));
+        // sensors hang on a gateway (param uuid of the register call is the gateway's)
+        on("api/dds/v1/operations/register", withDev((r, gw) -> {
+            CloudHost.Req sub = new CloudHost.Req();
+            sub.user = r.user;
+            sub.p.put("model", r.s("model"));
+            sub.p.put("parent", str(gw, "uuid"));
+            JsonObject d = register(sub, "sensor");
+            bind(r, d);
+            return put(ok("uuid", str(d, "uuid")), "serviceid", str(d, "uuid"));
+        }));
+        on("api/dds/v1/operations/register_check", r -> {
+            JsonObject d = dev(r, "serviceid");
+            return d == null ? err(E_NO_DEVICE, "设备不存在") : put(ok("uuid", str(d, "uuid")), "status", 1);
+        });
+        on("api/dds/v1/user_device", withDev((r, d) -> ok()));
+        on("api/dds/v1/operations/register_finish", withDev((r, d) -> ok()));
+        on("api/dds/v1/info", withDev((r, d) -> ok("device", d)));
+        on("api/dds/v1/nickname", nickname("nickname"));
+        on("api/dds/v1/at_home", setOnDev("at_home"));
+        on("api/dds/v1/geo", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
+        on("api/dds/v1/remind_time", setOnDev("remind_time"));
+        on("api/dds/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
+        on("api/dds/v1/history", withDev((r, d) -> ok("list", list(str(d, "uuid") + "/history"))));
+        on("api/dds/v1/auth", withDev((r, d) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : authsOf(d).keySet()) {
+                out.add(member(r.user, id));
+            }
+            return ok("members", array(out));
+        }));
+        on("api/dds/v1/auth/operations/add", withDev((r, d) -> {
+            authsOf(d).put(r.s("userid"), new JsonObject());
+            return ok();
+        }));
+        on("api/dds/v1/auth/operations/delete", withDev((r, d) -> authsOf(d).remove(r.s("userid")) == null
+                ? err(E_NO_USER, "成员不存在") : ok("status", 0)));
+        on("api/dds/v1/auth/operations/accept", authAccept(true));
+        on("api/dds/v1/auth/operations/refuse", authAccept(false));
+    }
+
+    // ---------------------------------------------------------------- cat camera ("ddm")
+
+    private void camera() {
+        on("api/ddm/v1/get_regist_id", r -> ok("regist_id", random(12)));
+        on("api/ddm/v1/check_register", r -> {
+            for (JsonObject d : devices.values()) {
+                if (r.s("regist_id").equals(str(d, "regist_id"))) {
+                    return ok("uuid", str(d, "uuid"));
+                }
+            }
+            return err(15104, "设备尚未联网");
+        });
+        on("api/ddm/v1/check_set_wifi", routes.get("api/ddm/v1/check_register"));
+        on("api/ddm/v1/register", r -> {
+            JsonObject d = register(r, "ddm");
+            return bind(r, d);
+        });
+        on("api/ddm/v1/user_device", withDev((r, d) -> {
+            authsOf(d).put(r.s("target_userid"), new JsonObject());
+            return ok();
+        }));
+        on("api/ddm/v1/multi_authorize_users", withDev((r, d) -> {
+            for (JsonElement e : parse(r.s("authorize_userids")).getAsJsonArray()) {
+                authsOf(d).put(e.getAsString(), new JsonObject());
+            }
+            return ok();
+        }));
+        on("api/ddm/v1/device_user_list", routes.get("api/dds/v1/auth"));
+        on("api/ddm/v1/accepted_user", authAccept(true));
+        on("api/ddm/v1/auth/operations/refuse", authAccept(false));
+        on("api/ddm/v1/get_device_info", withDev((r, d) -> ok("device", d)));
+        on("api/ddm/v1/set_device_name", nickname("name"));
+        on("api/ddm/v1/set_user_notify", r -> ok());
+        on("api/ddm/v1/update_device_config", setOnDev("config"));
+        on("api/ddm/v1/get_device_pd", withDev((r, d) -> {
+            if (!d.has("pd")) {
+                d.addProperty("pd", digits(6));
+            }
+            return ok("pd", str(d, "pd"));
+        }));
+        on("api/ddm/v1/get_device_warranty", withDev((r, d) -> err(15305, "暂无保修信息")));
+        on("api/ddm/v1/check_ota", withDev((r, d) -> ok("status", "0")));
+        on("api/ddm/v1/get_device_videos", withDev((r, d) -> ok("videos", list(str(d, "uuid") + "/video"))));
+        on("api/ddm/v1/get_device_videos_sort", routes.get("api/ddm/v1/get_device_videos"));
+        on("api/ddm/v1/get_have_video_day", withDev((r, d) -> ok("days", new JsonArray())));
+        on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> put(ok("state", 2), "is_exist", 0)));
+        on("api/ddm/v1/del_one_video", delete("video", "video_id"));
+        on("api/ddm/v1/del_videos", withDev((r, d) -> {
+            for (JsonElement e : parse(r.s("video_ids")).getAsJsonArray()) {
+                remove(str(d, "uuid") + "/video", "video_id", e.getAsString());
+            }
+            return ok();
+        }));
+        on("api/ddm/v1/video_read", withDev((r, d) -> ok()));
+        on("api/ddm/v1/unread_video_count", withDev((r, d) -> ok("count", 0)));
+        on("api/ddm/v1/disconnect_device", withDev((r, d) -> ok()));
+        on("api/ddm/v1/check_device_network", withDev((r, d) -> ok("status", 1)));
+        on("api/ddm/v1/cloud/cloud_expire_time", withDev((r, d) -> ok("expire_time", 0)));
+        on("api/ddm/v1/face/get_person_list", withDev((r, d) -> ok("persons", list(str(d, "uuid") + "/person"))));
+        on("api/ddm/v1/face/person_count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/person").size())));
+        on("api/ddm/v1/face/person_regist", withDev((r, d) -> {
+            list(str(d, "uuid") + "/person").add(item(r, "person_id"));
+            return ok();
+        }));
+        on("api/ddm/v1/face/add_person_face", withDev((r, d) -> ok()));
+        on("api/ddm/v1/face/edit_person", update("person", "person_id", "person_name", "relation_id", "is_open_push"));
+        on("api/ddm/v1/face/del_person", delete("person", "person_id"));
+        on("api/ddm/v1/face/relation_list", r -> ok("relations", new JsonArray()));
+        on("ddm_pay_api/checker_is_have_unuse_pay_cloud", r -> ok("has", false));
+    }
+
+    // ---------------------------------------------------------------- records, messages, privacy, ads, versions
+
+    private void misc() {
+        on("api/v1/safety/family_record", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject d : devicesOf(r.user, null)) {
+                for (JsonElement e : list(str(d, "uuid") + "/record")) {
+                    all.add(e.getAsJsonObject());
+                }
+            }
+            all.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            int from = Math.min(all.size(), Math.max(0, r.i("offset", 0)));
+            return ok("list", array(all.subList(from, Math.min(all.size(), from + r.i("limit", 20)))));
+        });
+        on("api/v1/safety/family_status", r -> put(ok("list", list(r.user.phone + "/event")), "new_version", 1));
+        on("api/v1/safety/operations/deal", r -> {
+            if (!r.s("list").isEmpty()) {
+                for (JsonElement e : parse(r.s("list")).getAsJsonArray()) {
+                    String id = e.isJsonObject() ? str(e.getAsJsonObject(), "uuid") + str(e.getAsJsonObject(), "time")
+                            : e.getAsString();
+                    list(r.user.phone + "/event").remove(find(r.user.phone + "/event", "id", id));
+                }
+                return ok();
+            }
+            JsonObject ev = find(r.user.phone + "/event", "id", r.s("uuid") + r.s("time"));
+            if (ev != null) {
+                ev.addProperty("dealt", 1);
+            }
+            return ok();
+        });
+        on("api/v1/mob_event", r -> ok("event", "{}"));
+        on("api/v1/push_info", r -> ok());
+        on("api/v1/push_ack", r -> ok());
+        on("api/v1/delete_push_info", r -> ok());
+        on("api/v1/subscribed_status", r -> ok("status", 0));
+        on("api/v1/wx_bind", r -> err(E_PARAM, "未绑定微信"));
+        free("privacy/v1/status", r -> {
+            JsonObject o = ok("clause", "");
+            put(o, "agreement_url", CloudHost.baseUrl() + "files/agreement.html");
+            put(o, "policy_url", CloudHost.baseUrl() + "files/privacy.html");
+            return put(o, "is_agree", true);
+        });
+        free("POST privacy/v1/status", r -> ok());
+        free("privacy/v2/status", r -> {
+            JsonObject o = ok();
+            put(o, "privacyHtmlUrl", CloudHost.baseUrl() + "files/privacy.html");
+            put(o, "privacyPdfUrl", CloudHost.baseUrl() + "files/privacy.pdf");
+            put(o, "privacyVer", "2.0");
+            put(o, "agreementHtmlUrl", CloudHost.baseUrl() + "files/agreement.html");
+            put(o, "agreementPdfUrl", CloudHost.baseUrl() + "files/agreement.pdf");
+            put(o, "agreementVer", "2.0");
+            put(o, "agreeName", "用户协议");
+            put(o, "priName", "隐私政策");
+            put(o, "productName", "智能锁");
+            return put(o, "dlgContent", "请阅读并同意《用户协议》与《隐私政策》");
+        });
+        free("privacy/v2/html", r -> ok("html", ""));
+        free("api/v1/advertises/ads/list", r -> ok("ads", new JsonArray()));
+        free("api/v1/advertises/ads/phone", r -> ok());
+        free("oper/v1/get_third_party_ad_switch", r -> ok("switch", 0));
+        free("app/v1/version_check", r -> {
+            JsonObject o = ok("is_update", 0);
+            put(o, "version", r.s("app_version"));
+            put(o, "url", "");
+            return put(o, "description", "");
+        });
+        files.put("agreement.html", "<html><body>用户协议</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        files.put("privacy.html", "<html><body>隐私政策</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        on("api/ddm/v1/get_yun_token", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("AccessKeyId", "local");
+            data.addProperty("AccessKeySecret", random(16));
+            data.addProperty("SecurityToken", random(32));
+            data.addProperty("Expiration", "2099-01-01T00:00:00Z");
+            data.addProperty("endpoind", CloudHost.baseUrl());
+            return ok("data", data);
+        });
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Replacement for material-dialogs' DialogAction (the served artifact needs the old support library).
+ */
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Aliyun OSS Android SDK (completion callback), which no registry serves. The stand-in keeps objects as
+ * files in the app's data dir: <files dir>/oss/<bucket>/<object key> (see OSSClient).
+ */
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface OSSCompletedCallback<T1, T2> {
+    void onSuccess(T1 request, T2 result);
+
+    void onFailure(T1 request, ClientException clientException, ServiceException serviceException);
+}

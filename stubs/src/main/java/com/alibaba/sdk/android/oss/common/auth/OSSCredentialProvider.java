@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Aliyun OSS Android SDK (credential provider), which no registry serves. The stand-in keeps objects as
+ * files in the app's data dir: <files dir>/oss/<bucket>/<object key> (see OSSClient).
+ */
+package com.alibaba.sdk.android.oss.common.auth;
+
+public interface OSSCredentialProvider {
+}

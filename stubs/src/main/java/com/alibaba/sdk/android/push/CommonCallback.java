@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Aliyun push SDK's result callback (the push service is not rebuilt here).
+ */
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}

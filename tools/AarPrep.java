@@ -56,6 +56,7 @@ public class AarPrep {
     List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
         "--auto-add-overlay", "-M", a.get("manifest"), "-I", a.get("framework"),
         "-J", gen.toString(), "-F", a.get("apk"), "-S", a.get("res")));
+    if (a.containsKey("assets") && Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }   // first -S wins: app res overrides AAR res
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     System.out.println("[AarPrep] " + String.join(" ", cmd));

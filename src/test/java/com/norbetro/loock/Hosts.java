@@ -1,6 +1,6 @@
 package com.norbetro.loock;
 
-import android.app.Application;
+import com.norbetro.loock.host.CloudHost;
 
 /**
  * Starts the host stand-ins of stubs/host (the cloud, the lock) and points the app at them.
@@ -9,9 +9,11 @@ final class Hosts {
     private Hosts() {
     }
 
-    static void start(Application app) throws Exception {
+    static void start() throws Exception {
+        Player.pointAt(CloudHost.start());
     }
 
     static void stop() {
+        CloudHost.stop();
     }
 }

@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norbetro.loock.application.LoockApplication;
+import com.norbetro.loock.constants.DingError;
 import com.norbetro.loock.httpmanager.HttpInterface.GeneralCallback;
 import com.norbetro.loock.jsonparser.BaseParser;
 import com.norbetro.loock.model.AuthMemberInfo;
@@ -111,13 +112,14 @@ public class HttpMethods {
                 } catch (Exception e) {
                     MyLogger.ddLog(TAG).e(url + " parse error: " + e);
                     envelope.setErrorNo(1001);
+                    envelope.setErrorMsg(DingError.getErrorMsg(1001));
                 }
                 if (cb == null) {
                     return;
                 }
                 if (result != null) {
                     cb.onSuccess(result);
-                } else if (envelope.ok || mode != WRONG || envelope.getErrorNo() == 1000 || envelope.getErrorNo() == 1001) {
+                } else if (envelope.ok || mode == ERROR || envelope.getErrorNo() == 1000 || envelope.getErrorNo() == 1001) {
                     cb.onError(envelope.getErrorNo(), envelope.getErrorMsg());
                 } else {
                     cb.onWrong(envelope.getErrorNo(), envelope.getErrorMsg());
@@ -251,6 +253,15 @@ public class HttpMethods {
 
     public static void register(RequestParams params, GeneralCallback cb) {
         send(POST, passport(HttpUrl.METHOD_REGISTER), params, null, cb);
+    }
+
+    /** 找回密码第一步：发验证码，结果 [0] 为加密新密码用的 SecretPrefix */
+    public static void findPwd1(RequestParams params, GeneralCallback cb) {
+        send(POST, passport(HttpUrl.METHOD_FIND_PWD1), params, strs("SecretPrefix"), cb);
+    }
+
+    public static void findPwd2(RequestParams params, GeneralCallback cb) {
+        send(POST, passport(HttpUrl.METHOD_FIND_PWD2), params, null, cb);
     }
 
     public static void submitPwd1(RequestParams params, GeneralCallback cb) {
@@ -750,8 +761,8 @@ public class HttpMethods {
     /** [1] 升级状态（字符串），有新版本时 [2] OTAInfo */
     public static void peepholeCheckOTA(Context context, RequestParams params, GeneralCallback cb) {
         send(GET, ddm(HttpUrl.METHOD_PEEP_HOLE_CHECK_OTA), params, j -> j.optJSONObject("ota_info") == null
-                ? new Object[]{0, j.optString("status")}
-                : new Object[]{0, j.optString("status"), toObj(j, "ota_info", OTAInfo.class)}, cb);
+                ? new Object[]{0, j.optString("status", "0")}
+                : new Object[]{0, j.optString("status", "0"), toObj(j, "ota_info", OTAInfo.class)}, cb);
     }
 
     /** [1] 设备登录密码 */

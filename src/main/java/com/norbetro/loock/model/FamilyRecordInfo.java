@@ -55,7 +55,7 @@ public class FamilyRecordInfo implements Serializable {
         private String lock_uuid;
         private String bucket;
         private String pic_key;
-        private String video_time;
+        private long video_time;
         private VideoDetailInfo video_detail;
     
         public String getUserid() {
@@ -94,7 +94,7 @@ public class FamilyRecordInfo implements Serializable {
             return pic_key;
         }
     
-        public String getVideo_time() {
+        public long getVideo_time() {
             return video_time;
         }
     

@@ -9,4 +9,8 @@ public class LockType {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -14,6 +14,10 @@ public class MemberGroupInfo implements Serializable {
         return relationName;
     }
 
+    public void setRelationName(String relationName) {
+        this.relationName = relationName;
+    }
+
     public List<CameraMemberInfo> getMemberList() {
         return memberList;
     }

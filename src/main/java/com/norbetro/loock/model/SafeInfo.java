@@ -62,9 +62,19 @@ public class SafeInfo implements Serializable {
 
     public static class SafeDetail {
         private String video_time;
+        private String nickname;
+        private String lock_uuid;
     
         public String getVideo_time() {
             return video_time;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getLock_uuid() {
+            return lock_uuid;
         }
     }
 }

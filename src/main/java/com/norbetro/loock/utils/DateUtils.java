@@ -43,15 +43,15 @@ public class DateUtils {
         return (int) (diff / (24L * 3600 * 1000));
     }
 
-    public static boolean IsToday(String time) {
+    public static boolean IsToday(String time) throws ParseException {
         return daysBeforeToday(time) == 0;
     }
 
-    public static boolean isToday(String time) {
+    public static boolean isToday(String time) throws ParseException {
         return IsToday(time);
     }
 
-    public static boolean IsYesterday(String time) {
+    public static boolean IsYesterday(String time) throws ParseException {
         return daysBeforeToday(time) == 1;
     }
 

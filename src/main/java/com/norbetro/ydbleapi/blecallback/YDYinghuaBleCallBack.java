@@ -5,7 +5,7 @@ package com.norbetro.ydbleapi.blecallback;
  * the two cannot be swapped.
  */
 public class YDYinghuaBleCallBack {
-    public interface GeneralCallback {
+    public interface GeneralCallback<T> {
         void onSuccess(Object... objects);
         void onProgress(int curStep,String message);
         void onError(int error, String msg);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class FileOtaInfo implements Serializable {
     private String url;
     private String path;
-    private String change_info;
+    private ChangeInfo change_info;
 
     public String getUrl() {
         return url;
@@ -26,11 +26,16 @@ public class FileOtaInfo implements Serializable {
         this.path = path;
     }
 
-    public String getChange_info() {
+    public ChangeInfo getChange_info() {
         return change_info;
     }
 
-    public void setChange_info(String change_info) {
-        this.change_info = change_info;
+    /** 本次升级的说明 */
+    public static class ChangeInfo implements Serializable {
+        private String description;
+
+        public String getDescription() {
+            return description;
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.norbetro.ydbleapi.bean.OTA_meta_info;
 import com.norbetro.ydbleapi.ota.DeviceHardwareInfo;
 import com.norbetro.ydbleapi.ota.UserCache;
 import com.norbetro.ydbleapi.ota.VersionInfo;
+import com.norbetro.loock.utils.MyLogger;
 
 import java.io.IOException;
 import java.io.InputStream;

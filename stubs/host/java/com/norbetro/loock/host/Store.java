@@ -111,13 +111,11 @@ final class Store {
     private JsonObject userInfo(User u) {
         JsonObject o = ok();
         put(o, "AccessToken", u.token);
-        put(o, "UserName", u.phone);
         put(o, "username", u.phone);
         put(o, "phone", u.phone);
         put(o, "name", u.nickname);
         put(o, "nickname", u.nickname);
         put(o, "original_avatar_url", u.avatar);
-        put(o, "avatar", u.avatar);
         put(o, "white_list_user", false);
         return o;
     }
@@ -149,7 +147,7 @@ final class Store {
                 return err(E_NO_USER, "该手机号未注册");
             }
             u.salt = random(8);
-            return put(ok("Key", random(32)), "Salt", u.salt);
+            return put(ok("Key", random(32)), "SecretPrefix", u.salt);
         });
         free("login2", r -> {
             User u = users.get(phoneOf(r));
@@ -224,7 +222,7 @@ final class Store {
         });
         on("verify_pw1", r -> {
             r.user.salt = random(8);
-            return ok("Secret", r.user.salt);
+            return ok("SecretPrefix", r.user.salt);
         });
         on("verify_pw2", r -> r.user.salt != null && md5(r.user.salt + r.user.password).equalsIgnoreCase(r.s("Password"))
                 ? ok() : err(E_PASSWORD, "密码错误"));
@@ -234,13 +232,13 @@ final class Store {
                 return err(E_PARAM, "请选择图片");
             }
             r.user.avatar = file(img, ".jpg");
-            return ok("avatar", r.user.avatar);
+            return ok("original_avatar_url", r.user.avatar);
         });
         on("api/edit_nickname", r -> {
             r.user.nickname = r.s("nickname");
             return ok();
         });
-        on("api/v1/cellphone_identifier", r -> ok("identifier", md5("id" + r.user.phone).substring(0, 16)));
+        on("api/v1/cellphone_identifier", r -> ok("cell_identifier", md5("id" + r.user.phone).substring(0, 16)));
         on("api/lock/v1/ble/operations/reset_tokens", r -> ok());
         on("GET api/v1/wx_notify", r -> ok("status", r.user.wxNotify));
         on("api/v1/wx_notify", r -> {
@@ -252,7 +250,7 @@ final class Store {
             System.out.println("[cloud] destroy code for " + r.user.phone + ": " + codes.get(r.user.phone));
             return ok("apply_id", random(8));
         });
-        on("api/v1/check_destroy", r -> ok("status", "0"));
+        on("api/v1/check_destroy", r -> ok("apply_status", "0"));
         on("api/v1/destroy_apply_new", r -> {
             String code = codes.get(r.user.phone);
             if (code == null || !code.equals(r.s("verification_code"))) {
@@ -264,7 +262,7 @@ final class Store {
             }
             return ok();
         });
-        on("api/v1/user", r -> ok("is_register", users.containsKey(r.s("phone")) ? 1 : 0));
+        on("api/v1/user", r -> users.containsKey(r.s("phone")) ? ok() : err(4021, "该手机号未注册"));
         on("api/v1/operations/regist_user", r -> {
             String phone = r.s("phone");
             if (!users.containsKey(phone)) {
@@ -273,7 +271,7 @@ final class Store {
                 u.password = digits(8);
                 users.put(phone, u);
             }
-            return ok("userid", phone);
+            return ok("phone", phone);
         });
         on("api/v1/crypt_secret", r -> ok("secret", r.user.cryptSecret));
     }
@@ -301,13 +299,24 @@ final class Store {
         for (JsonObject d : devices.values()) {
             boolean mine = u.phone.equals(str(d, "master")) || auths.getOrDefault(str(d, "uuid"), Map.of()).containsKey(u.phone);
             if (mine && (type == null || type.equals(str(d, "device_type")))) {
-                JsonObject c = d.deepCopy();
-                c.addProperty("role", u.phone.equals(str(d, "master")) ? 1 : 2);
-                c.addProperty("userid", u.phone);
-                out.add(c);
+                out.add(view(u, d));
             }
         }
         return out;
+    }
+
+    /** the device as a user sees it: the user's role on it, without the secrets the cloud keeps */
+    JsonObject view(User u, JsonObject d) {
+        JsonObject c = d.deepCopy();
+        for (String k : new String[]{"trans_secret", "ble_token", "password"}) {
+            c.remove(k);
+        }
+        boolean master = u.phone.equals(str(d, "master"));
+        JsonObject auth = master ? null : auths.getOrDefault(str(d, "uuid"), Map.of()).get(u.phone);
+        c.addProperty("role", master ? 1 : 2);
+        c.addProperty("accepted", master ? 1 : auth != null && auth.has("accepted") ? auth.get("accepted").getAsInt() : 0);
+        c.addProperty("userid", u.phone);
+        return c;
     }
 
     static String str(JsonObject o, String k) {
@@ -375,7 +384,7 @@ final class Store {
         for (String k : new String[]{"sn", "mac", "model", "parent", "regist_id"}) {
             if (!r.s(k).isEmpty()) {
                 d.addProperty(k, r.s(k));
-                if (!k.equals("model") && !k.equals("parent")) {
+                if (!k.equals("parent")) {
                     hw.addProperty(k, r.s(k));
                 }
             }
@@ -433,7 +442,7 @@ final class Store {
     private void devices() {
         on("api/v1/device", r -> {
             JsonObject o = ok();
-            o.add("devices", array(devicesOf(r.user, "lock")));
+            o.add("locks", array(devicesOf(r.user, "lock")));
             o.add("centers", array(devicesOf(r.user, "gateway")));
             JsonArray states = new JsonArray();
             for (JsonObject d : devicesOf(r.user, null)) {
@@ -447,19 +456,19 @@ final class Store {
             }
             o.add("states", states);
             o.add("sensors", array(devicesOf(r.user, "sensor")));
-            o.add("ddms", array(devicesOf(r.user, "ddm")));
+            o.add("catcameras", array(devicesOf(r.user, "ddm")));
             return o;
         });
         on("api/v1/device/count", r -> ok("count", devicesOf(r.user, null).size()));
         on("api/v1/device/address", setOnDev("position", "type"));
-        on("api/v1/device/warranty", withDev((r, d) -> ok("device", d)));
+        on("api/v1/device/warranty", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/v1/device/channel", r -> {
             JsonObject ch = new JsonObject();
             ch.addProperty("code", "0");
             return ok("channel", ch);
         });
-        on("api/v1/device/unevaluated", r -> ok("list", new JsonArray()));
-        on("api/v1/device/rank", r -> ok());
+        on("api/v1/device/unevaluated", r -> ok("orders", new JsonArray()));
+        on("api/v1/device/rank", r -> put(ok("show_dialog", false), "msg", "感谢您的评价"));
         free("api/v1/server_time", r -> ok("time", System.currentTimeMillis()));
         free("v1/appapi/v1/server_time", r -> ok("time", System.currentTimeMillis()));
     }
@@ -478,6 +487,11 @@ final class Store {
         });
         on("api/lock/v1/gatewayless_lock/register_check", routes.get("api/lock/v1/operations/register_check"));
         on("api/lock/v1/operations/register", r -> {
+            // the SDK's sub-device registration: "uuid" is the gateway, the lock is found by its sn
+            String parent = r.p.remove("uuid");
+            if (parent != null) {
+                r.p.put("parent", parent);
+            }
             JsonObject d = register(r, "lock");
             JsonObject b = bind(r, d);
             return b.get("ErrNo").getAsInt() != 0 ? b : put(b, "serviceid", str(d, "uuid"));
@@ -506,8 +520,7 @@ final class Store {
         on("api/lock/v1/operations/unbind_device", withDev((r, d) -> str(d, "master").equals(r.user.phone) ? unbind(d)
                 : err(E_PARAM, "只有管理员可以解绑设备")));
         on("api/lock/v1/reset", withDev((r, d) -> unbind(d)));
-        on("api/lock/v1/info", withDev((r, d) -> ok("device", devicesOf(r.user, null).stream()
-                .filter(x -> str(x, "uuid").equals(str(d, "uuid"))).findFirst().orElse(d))));
+        on("api/lock/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/lock/v1/nickname", nickname("nickname"));
         // secrets leave the cloud wrapped with the user's crypt secret (AES-CBC, key and IV its first 16 bytes, Base64)
         on("api/lock/v1/ble/trans_secret", withDev((r, d) -> ok("secret", CloudHost.wrap(str(d, "trans_secret"), r.user.cryptSecret))));
@@ -516,17 +529,24 @@ final class Store {
                 JsonObject t = new JsonObject();
                 t.addProperty("uuid", str(d, "uuid"));
                 t.addProperty("token", random(32));
-                t.addProperty("aesSecret", random(32));
+                t.addProperty("secret", random(32));
                 d.add("ble_token", t);
             }
             JsonObject t = d.getAsJsonObject("ble_token").deepCopy();
             t.addProperty("token", CloudHost.wrap(str(t, "token"), r.user.cryptSecret));
-            t.addProperty("aesSecret", CloudHost.wrap(str(t, "aesSecret"), r.user.cryptSecret));
+            t.addProperty("secret", CloudHost.wrap(str(t, "secret"), r.user.cryptSecret));
             return ok("token", t);
         });
         on("api/lock/v1/ble/token", token);
         on("api/lock/v1/ble/operations/reset_token", token);
         on("api/lock/v1/ble/used_state", r -> ok());
+        for (String[] alias : new String[][]{{"appapi/v1/ble/token", "api/lock/v1/ble/token"},
+                {"appapi/v1/ble/operations/reset_token", "api/lock/v1/ble/operations/reset_token"},
+                {"appapi/v1/ble/trans_secret", "api/lock/v1/ble/trans_secret"}, {"appapi/v1/ble/used_state", "api/lock/v1/ble/used_state"},
+                {"appapi/v1/device/gatewayless_lock", "api/lock/v1/gatewayless_lock"},
+                {"appapi/v1/device/gatewayless_lock/register_state", "api/lock/v1/gatewayless_lock/register_state"}}) {
+            on(alias[0], routes.get(alias[1]));
+        }
         on("api/lock/v1/battery", withDev((r, d) -> {
             d.addProperty("power", r.i("battery", 100));
             d.addProperty("power_refreshtime", System.currentTimeMillis());
@@ -554,7 +574,7 @@ final class Store {
         on("api/lock/v1/geo_info", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
         on("api/lock/v1/lock/geo_autounlock", r -> ok());
         on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
-        on("api/lock/v1/ota_info", withDev((r, d) -> ok("has_new", 0)));
+        on("api/lock/v1/ota_info", withDev((r, d) -> ok("need_ota", 0)));
         on("api/lock/v1/activate", r -> {
             JsonObject d = register(r, "lock");
             d.addProperty("activated", 1);
@@ -621,29 +641,19 @@ final class Store {
         }
     }
 
-    JsonObject add(String key, CloudHost.Req r) {
-        list(key).add(item(r, null));
-        return ok();
-    }
-
+    /** the item of that id (under idKey, or "id" for items the lock synced) */
     JsonObject find(String key, String idKey, String id) {
         for (JsonElement e : list(key)) {
-            if (str(e.getAsJsonObject(), idKey).equals(id)) {
-                return e.getAsJsonObject();
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, o.has(idKey) ? idKey : "id").equals(id)) {
+                return o;
             }
         }
         return null;
     }
 
     boolean remove(String key, String idKey, String id) {
-        JsonArray a = list(key);
-        for (int i = 0; i < a.size(); i++) {
-            if (str(a.get(i).getAsJsonObject(), idKey).equals(id)) {
-                a.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return list(key).remove(find(key, idKey, id));
     }
 
     /** replaces the device's list with the JSON array in param field (the lock is the truth) */
@@ -690,12 +700,20 @@ final class Store {
             }
             return put(ok("passwords", passwords), "synchronize_time", syncTime(d, "pwd"));
         }));
-        on("api/lock/v1/pwd/operations/check", withDev((r, d) -> list(str(d, "uuid") + "/pwd").size() >= 100
-                ? err(E_PARAM, "密码数量已达上限") : ok("passwordid", String.valueOf(list(str(d, "uuid") + "/pwd").size() + 1))));
+        // a password is added in two steps: add answers a service id, check (by that id) answers the password id
+        on("api/lock/v1/pwd/operations/check", withDev((r, d) -> {
+            JsonObject o = find(str(d, "uuid") + "/pwd", "serviceid", r.s("serviceid"));
+            return o == null ? err(E_PARAM, "密码不存在") : ok("passwordid", str(o, "passwordid"));
+        }));
         on("api/lock/v1/pwd/operations/add", withDev((r, d) -> {
+            if (list(str(d, "uuid") + "/pwd").size() >= 100) {
+                return err(E_PARAM, "密码数量已达上限");
+            }
             JsonObject o = item(r, "passwordid");
+            o.addProperty("id", o.get("passwordid").getAsString());
+            o.addProperty("serviceid", random(8));
             list(str(d, "uuid") + "/pwd").add(o);
-            return put(ok("serviceid", random(8)), "passwordid", str(o, "passwordid"));
+            return put(ok("serviceid", str(o, "serviceid")), "passwordid", str(o, "passwordid"));
         }));
         on("api/lock/v1/pwd/operations/send_sms", withDev((r, d) -> ok()));
         on("api/lock/v1/pwd/operations/delete", withDev((r, d) -> {
@@ -705,7 +723,8 @@ final class Store {
         on("api/lock/v1/pwd/operations/update", update("pwd", "passwordid", "password", "permission"));
         on("api/lock/v1/pwd/nickname", update("pwd", "passwordid", "nickname"));
         on("api/lock/v1/pwd/operations/synchronize", sync("pwd", "passwords"));
-        on("api/lock/v1/fp", withDev((r, d) -> put(ok("fps", list(str(d, "uuid") + "/fp")), "synchronize_time", syncTime(d, "fp"))));
+        on("api/lock/v1/fp", withDev((r, d) -> put(put(ok("fps", list(str(d, "uuid") + "/fp")), "fingerprints",
+                list(str(d, "uuid") + "/fp")), "synchronize_time", syncTime(d, "fp"))));
         on("api/lock/v1/fp/operations/synchronize", sync("fp", "fps"));
         on("api/lock/v1/fp/operations/delete", delete("fp", "fp_id"));
         on("api/lock/v1/fp/nickname", update("fp", "fp_id", "nickname", "userid"));
@@ -715,11 +734,11 @@ final class Store {
         on("api/lock/v1/card/operations/synchronize", sync("card", "cards"));
         on("api/lock/v1/card/nickname", update("card", "card_id", "nickname", "userid"));
         on("api/card/v1/nickname", update("card", "card_id", "nickname", "userid"));
-        on("api/lock/v1/voice", withDev((r, d) -> ok("list", list(str(d, "uuid") + "/voice"))));
+        on("api/lock/v1/voice", withDev((r, d) -> ok("voices", list(str(d, "uuid") + "/voice"))));
         on("api/lock/v1/voice/is_support", withDev((r, d) -> ok("is_support", 1)));
         on("api/lock/v1/voice/count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/voice").size())));
-        on("api/lock/v1/voice/voice_left", withDev((r, d) -> put(ok("left", 10 - list(str(d, "uuid") + "/voice").size()),
-                "total", 10)));
+        on("api/lock/v1/voice/voice_left", withDev((r, d) -> put(ok("voice_used", list(str(d, "uuid") + "/voice").size()),
+                "voice_total", 10)));
         on("api/lock/v1/voice/operations/upload", withDev((r, d) -> {
             JsonObject o = item(r, "file_id");
             byte[] f = r.files.values().stream().findFirst().orElse(null);
@@ -727,14 +746,27 @@ final class Store {
                 return err(E_PARAM, "请选择文件");
             }
             o.addProperty("url", file(f, ".amr"));
+            o.addProperty("ctime", System.currentTimeMillis());
+            JsonObject period = new JsonObject();
+            period.addProperty("begin", r.l("begin", 0));
+            period.addProperty("end", r.l("end", 0));
+            o.add("validate_time", period);
             list(str(d, "uuid") + "/voice").add(o);
             return ok("file_id", str(o, "file_id"));
         }));
         on("api/lock/v1/voice/operations/delete", delete("voice", "file_id"));
         // button keys (blekey): a device of their own, bound to the lock they open
         on("api/blekey/v1/register", r -> {
+            // "uuid" is the lock the key is added to; the key is found by its sn
+            String lock = r.p.remove("uuid");
             JsonObject d = register(r, "blekey");
-            return bind(r, d);
+            d.addProperty("lock_uuid", lock == null ? "" : lock);
+            String master = str(d, "master");
+            if (!master.isEmpty() && !master.equals(r.user.phone)) {
+                return put(ok(), "username", master);
+            }
+            bind(r, d);
+            return ok("uuid", str(d, "uuid"));
         });
         on("api/blekey/v1/register_finish", withDev("key_uuid", (r, d) -> {
             d.addProperty("lock_uuid", r.s("lock_uuid"));
@@ -745,14 +777,14 @@ final class Store {
             d.addProperty("bind_userid", r.s("userid"));
             return ok();
         }));
-        on("api/blekey/v1/info", withDev((r, d) -> ok("info", d)));
+        on("api/blekey/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/blekey/v1/nickname", nickname("nickname"));
         on("api/blekey/v1/versions", withDev((r, d) -> {
             register(r, "blekey");
             return ok();
         }));
         on("api/blekey/v1/unbind_device", withDev((r, d) -> unbind(d)));
-        on("api/blekey/v1/ota_info", withDev((r, d) -> ok("has_new", 0)));
+        on("api/blekey/v1/ota_info", withDev((r, d) -> ok("need_ota", 0)));
         on("api/blekey/v1/ota_status", withDev((r, d) -> ok("status", 0)));
         on("api/blekey/v1/ota_file", r -> err(E_PARAM, "没有可用的升级文件"));
     }
@@ -777,7 +809,7 @@ final class Store {
         o.add("contact", contact);
         JsonArray devs = new JsonArray();
         for (JsonObject d : devicesOf(owner, null)) {
-            if (auths.getOrDefault(str(d, "uuid"), Map.of()).containsKey(userid)) {
+            if (authsOf(d).containsKey(userid)) {
                 JsonObject x = new JsonObject();
                 x.addProperty("uuid", str(d, "uuid"));
                 x.addProperty("nickname", str(d, "nickname"));
@@ -929,7 +961,7 @@ final class Store {
         });
         on("api/gateway/v1/operations/register_finish", withDev((r, d) -> ok()));
         on("api/gateway/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
-        on("api/gateway/v1/info", withDev((r, d) -> ok("device", d)));
+        on("api/gateway/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/gateway/v1/nickname", nickname("nickname"));
         // sensors hang on a gateway (param uuid of the register call is the gateway's)
         on("api/dds/v1/operations/register", withDev((r, gw) -> {
@@ -947,17 +979,19 @@ final class Store {
         });
         on("api/dds/v1/user_device", withDev((r, d) -> ok()));
         on("api/dds/v1/operations/register_finish", withDev((r, d) -> ok()));
-        on("api/dds/v1/info", withDev((r, d) -> ok("device", d)));
+        on("api/dds/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/dds/v1/nickname", nickname("nickname"));
         on("api/dds/v1/at_home", setOnDev("at_home"));
         on("api/dds/v1/geo", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
         on("api/dds/v1/remind_time", setOnDev("remind_time"));
         on("api/dds/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
-        on("api/dds/v1/history", withDev((r, d) -> ok("list", list(str(d, "uuid") + "/history"))));
+        on("api/dds/v1/history", withDev((r, d) -> ok("events", list(str(d, "uuid") + "/history"))));
         on("api/dds/v1/auth", withDev((r, d) -> {
             List<JsonObject> out = new ArrayList<>();
             for (String id : authsOf(d).keySet()) {
-                out.add(member(r.user, id));
+                JsonObject m = member(r.user, id);
+                m.addProperty("role", id.equals(str(d, "master")) ? 1 : 2);
+                out.add(m);
             }
             return ok("members", array(out));
         }));
@@ -974,20 +1008,35 @@ final class Store {
     // ---------------------------------------------------------------- cat camera ("ddm")
 
     private void camera() {
-        on("api/ddm/v1/get_regist_id", r -> ok("regist_id", random(12)));
+        // no camera reports to this cloud: one configured with an issued regist_id counts as online at the first check
+        on("api/ddm/v1/get_regist_id", r -> {
+            String id = random(12);
+            list(r.user.phone + "/regist_id").add(id);
+            return ok("regist_id", id);
+        });
         on("api/ddm/v1/check_register", r -> {
+            if (!list(r.user.phone + "/regist_id").contains(new com.google.gson.JsonPrimitive(r.s("regist_id")))) {
+                return err(15104, "设备尚未联网");
+            }
+            CloudHost.Req cam = new CloudHost.Req();
+            cam.p.put("regist_id", r.s("regist_id"));
             for (JsonObject d : devices.values()) {
                 if (r.s("regist_id").equals(str(d, "regist_id"))) {
                     return ok("uuid", str(d, "uuid"));
                 }
             }
-            return err(15104, "设备尚未联网");
+            cam.p.put("sn", "DDM" + digits(9));
+            cam.p.put("model", "DDM");
+            return ok("uuid", str(register(cam, "ddm"), "uuid"));
         });
         on("api/ddm/v1/check_set_wifi", routes.get("api/ddm/v1/check_register"));
         on("api/ddm/v1/register", r -> {
             JsonObject d = register(r, "ddm");
-            return bind(r, d);
+            boolean first = !d.has("master");
+            return put(bind(r, d), "is_first_bind", first);
         });
+        on("api/ddm/v1/unbind_user_device", withDev((r, d) -> str(d, "master").equals(r.s("userid")) || r.s("userid").isEmpty()
+                ? unbind(d) : authsOf(d).remove(r.s("userid")) == null ? err(E_NO_USER, "成员不存在") : ok()));
         on("api/ddm/v1/user_device", withDev((r, d) -> {
             authsOf(d).put(r.s("target_userid"), new JsonObject());
             return ok();
@@ -1001,22 +1050,22 @@ final class Store {
         on("api/ddm/v1/device_user_list", routes.get("api/dds/v1/auth"));
         on("api/ddm/v1/accepted_user", authAccept(true));
         on("api/ddm/v1/auth/operations/refuse", authAccept(false));
-        on("api/ddm/v1/get_device_info", withDev((r, d) -> ok("device", d)));
-        on("api/ddm/v1/set_device_name", nickname("name"));
+        on("api/ddm/v1/get_device_info", withDev((r, d) -> ok("device", view(r.user, d))));
+        on("api/ddm/v1/set_device_name", nickname("nickname"));
         on("api/ddm/v1/set_user_notify", r -> ok());
         on("api/ddm/v1/update_device_config", setOnDev("config"));
         on("api/ddm/v1/get_device_pd", withDev((r, d) -> {
             if (!d.has("pd")) {
-                d.addProperty("pd", digits(6));
+                d.addProperty("password", digits(6));
             }
-            return ok("pd", str(d, "pd"));
+            return ok("password", str(d, "password"));
         }));
         on("api/ddm/v1/get_device_warranty", withDev((r, d) -> err(15305, "暂无保修信息")));
         on("api/ddm/v1/check_ota", withDev((r, d) -> ok("status", "0")));
         on("api/ddm/v1/get_device_videos", withDev((r, d) -> ok("videos", list(str(d, "uuid") + "/video"))));
         on("api/ddm/v1/get_device_videos_sort", routes.get("api/ddm/v1/get_device_videos"));
         on("api/ddm/v1/get_have_video_day", withDev((r, d) -> ok("days", new JsonArray())));
-        on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> put(ok("state", 2), "is_exist", 0)));
+        on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> put(put(put(ok("is_complete", 2), "has_video", 0), "code", 0), "is_update", 0)));
         on("api/ddm/v1/del_one_video", delete("video", "video_id"));
         on("api/ddm/v1/del_videos", withDev((r, d) -> {
             for (JsonElement e : parse(r.s("video_ids")).getAsJsonArray()) {
@@ -1039,7 +1088,7 @@ final class Store {
         on("api/ddm/v1/face/edit_person", update("person", "person_id", "person_name", "relation_id", "is_open_push"));
         on("api/ddm/v1/face/del_person", delete("person", "person_id"));
         on("api/ddm/v1/face/relation_list", r -> ok("relations", new JsonArray()));
-        on("ddm_pay_api/checker_is_have_unuse_pay_cloud", r -> ok("has", false));
+        on("ddm_pay_api/checker_is_have_unuse_pay_cloud", r -> ok("has_cloud", false));
     }
 
     // ---------------------------------------------------------------- records, messages, privacy, ads, versions
@@ -1054,9 +1103,10 @@ final class Store {
             }
             all.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
             int from = Math.min(all.size(), Math.max(0, r.i("offset", 0)));
-            return ok("list", array(all.subList(from, Math.min(all.size(), from + r.i("limit", 20)))));
+            return ok("records", array(all.subList(from, Math.min(all.size(), from + r.i("limit", 20)))));
         });
-        on("api/v1/safety/family_status", r -> put(ok("list", list(r.user.phone + "/event")), "new_version", 1));
+        on("api/v1/safety/family_status", r -> put(put(ok("list", list(r.user.phone + "/event")), "cnt", list(r.user.phone + "/event").size()),
+                "state_warn_list", new JsonArray()));
         on("api/v1/safety/operations/deal", r -> {
             if (!r.s("list").isEmpty()) {
                 for (JsonElement e : parse(r.s("list")).getAsJsonArray()) {
@@ -1072,7 +1122,7 @@ final class Store {
             }
             return ok();
         });
-        on("api/v1/mob_event", r -> ok("event", "{}"));
+        on("api/v1/mob_event", r -> ok("event_name", ""));
         on("api/v1/push_info", r -> ok());
         on("api/v1/push_ack", r -> ok());
         on("api/v1/delete_push_info", r -> ok());
@@ -1082,7 +1132,7 @@ final class Store {
             JsonObject o = ok("clause", "");
             put(o, "agreement_url", CloudHost.baseUrl() + "files/agreement.html");
             put(o, "policy_url", CloudHost.baseUrl() + "files/privacy.html");
-            return put(o, "is_agree", true);
+            return put(o, "confirmed", true);
         });
         free("POST privacy/v1/status", r -> ok());
         free("privacy/v2/status", r -> {
@@ -1099,14 +1149,11 @@ final class Store {
             return put(o, "dlgContent", "请阅读并同意《用户协议》与《隐私政策》");
         });
         free("privacy/v2/html", r -> ok("html", ""));
-        free("api/v1/advertises/ads/list", r -> ok("ads", new JsonArray()));
+        free("api/v1/advertises/ads/list", r -> ok("list", new JsonArray()));
         free("api/v1/advertises/ads/phone", r -> ok());
         free("oper/v1/get_third_party_ad_switch", r -> ok("switch", 0));
         free("app/v1/version_check", r -> {
-            JsonObject o = ok("is_update", 0);
-            put(o, "version", r.s("app_version"));
-            put(o, "url", "");
-            return put(o, "description", "");
+            return ok("upgrade_type", 2);
         });
         files.put("agreement.html", "<html><body>用户协议</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         files.put("privacy.html", "<html><body>隐私政策</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -242,7 +242,7 @@ public class AddCatCameraMembersActivity extends BaseActivity {
 
 	private void addCatCameraNewMember() {
 
-		Intent addNewMemberintent = new Intent(this, AddCatCameraNewMemberActivity.class);
+		Intent addNewMemberintent = new Intent(this, CatCameraAddMemberActivity.class);
 		addNewMemberintent.putExtra("memberinfos", (Serializable) mAllMembersList);
 		addNewMemberintent.putExtra("uuid", mUuid);
 		addNewMemberintent.putExtra("parent", mParent);

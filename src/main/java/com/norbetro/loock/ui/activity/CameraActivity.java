@@ -168,7 +168,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     Log.d(TAG, "resultString:" + resultString);
 
                     SerialNumber serialNumber = new SerialNumber();
-                    CenterInfo centerInfo = serialNumber.parseCenter(resultString);
+                    SerialNumber centerInfo = serialNumber.parseCenter(resultString);
                     if (centerInfo == null) {
                         //SN 码非法
                         hintSnInvalide(resultString);

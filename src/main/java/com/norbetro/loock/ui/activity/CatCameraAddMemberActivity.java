@@ -64,6 +64,15 @@ public class CatCameraAddMemberActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_member);
         ButterKnife.bind(this);
+        mUuid = getIntent().getStringExtra("uuid");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1002) {
+            tv_phone.setText(data.getStringExtra("phonenum"));
+        }
     }
 
     @OnClick(R.id.rl_phone)
@@ -155,7 +164,7 @@ public class CatCameraAddMemberActivity extends BaseActivity{
      */
     private void saveDoorMirrorMember(final String userId) {
         // The same user id is sent as both userid and target_userid, and mUuid identifies the
-        // device; mUuid is not assigned in this class, so it stays null unless set elsewhere.
+        // device; mUuid comes from the "uuid" extra read in onCreate.
         RequestParams paramsAddUser = HttpManager.getGeneralParam(this, "/api/ddm/v1/user_device");
         paramsAddUser.put("uuid", mUuid);
         paramsAddUser.put("userid", userId);
@@ -181,6 +190,8 @@ public class CatCameraAddMemberActivity extends BaseActivity{
     }
 
     private void gotoMemberDetailActivity(String userId) {
+        setResult(RESULT_OK);
+        finish();
     }
 
     public void registerUser() {

@@ -212,7 +212,7 @@ public class CatCameraManagerMemberActivity extends BaseActivity {
         // With nobody left to pick, the user goes to the new-member screen with the full member
         // list. Otherwise they choose from existing members.
         if(mOtherDeviceMembers.size() == 0) {
-            Intent it = new Intent(mContext, AddCatCameraNewMemberActivity.class);
+            Intent it = new Intent(mContext, CatCameraAddMemberActivity.class);
             // The cast assumes the list's runtime class is Serializable.
             it.putExtra("memberinfos", (Serializable) mMemberList);
             it.putExtra("uuid", mUuid);

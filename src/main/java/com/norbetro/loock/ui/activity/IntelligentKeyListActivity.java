@@ -28,6 +28,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.AuthMemberInfo;
+import com.norbetro.loock.model.IntelligentKey;
 import com.norbetro.loock.model.IntelligentKeyInfo;
 import com.norbetro.loock.model.Permission;
 import com.norbetro.loock.utils.SPUtil;
@@ -199,7 +200,7 @@ public class IntelligentKeyListActivity extends BaseActivity {
                     // getSettings() is not null-checked and is dereferenced for every member.
                     Permission permission = authMemberPermission.getSettings().getPermission();
                     if (permission != null) {
-                        Permission.BleKeyPermission bleKeyPermission = permission.getBle_key();
+                        IntelligentKey bleKeyPermission = permission.getBle_key();
                         if (bleKeyPermission != null) {
                             // 将钥匙保存到钥匙列表中
                             List<IntelligentKeyInfo> intelligentKeyList = bleKeyPermission.getList();

@@ -144,6 +144,8 @@ public class LockDetailActivity extends BaseActivity
     net.qiujuer.genius.ui.widget.TextView tv_clear_cache;
     @BindView(R.id.tv_insurance)
     TextView tv_insurance;
+    @BindView(R.id.iv_insurance)
+    ImageView iv_insurance;
     @BindView(R.id.iv_network)
     ImageView iv_network;
     @BindView(R.id.ll_up_locked)

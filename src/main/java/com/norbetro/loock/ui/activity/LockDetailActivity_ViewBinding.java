@@ -123,6 +123,7 @@ public class LockDetailActivity_ViewBinding implements Unbinder {
     target.ivMember = Utils.findRequiredViewAsType(source, R.id.iv_member, "field 'ivMember'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_insurance, "method 'onBackLockHint'");
     iv_insuranceView = view;
+    target.iv_insurance = Utils.castView(view, R.id.iv_insurance, "field 'iv_insurance'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -186,6 +187,7 @@ public class LockDetailActivity_ViewBinding implements Unbinder {
     tv_no_centerView = null;
     iv_up_lockedView.setOnClickListener(null);
     iv_up_lockedView = null;
+    target.iv_insurance = null;
     iv_insuranceView.setOnClickListener(null);
     iv_insuranceView = null;
   }

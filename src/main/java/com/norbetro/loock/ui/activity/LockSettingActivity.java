@@ -124,6 +124,12 @@ public class LockSettingActivity extends BaseActivity {
     RelativeLayout rl_temp_pwd;//查看临时密码
     @BindView(R.id.tv_pwd_count)
     TextView tv_pwd_count;
+    @BindView(R.id.tv_nfc_key_count)
+    TextView tv_nfc_key_count;
+    @BindView(R.id.tv_stress_fp_state)
+    TextView tv_stress_fp_state;
+    @BindView(R.id.tv_stress_fp_warn)
+    TextView tv_stress_fp_warn;
     @BindView(R.id.tv_intelligent_key_count)
     TextView tv_intelligent_key_count;
     @BindView(R.id.rl_history_data)
@@ -557,7 +563,7 @@ public class LockSettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_stress_fp)
     public void enterStressFp() {
-        Intent intent = new Intent(this, StressFpSetting1Activity.class);
+        Intent intent = new Intent(this, StressFpAlarmActivity.class);
         intent.putExtra("uuid", mUuid);
         intent.putExtra("parent", mLockInfo.getParent());
         startActivity(intent);

@@ -63,6 +63,8 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
     CustomTitlebar titlebar;
     @BindView(R.id.tv_sensor_state)
     TextView tv_sensor_state;
+    @BindView(R.id.tv_member)
+    TextView tv_member;
     @BindView(R.id.iv_circle1)
     ImageView iv_circle1;
     @BindView(R.id.iv_circle2)

@@ -27,7 +27,6 @@ import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.DeviceMemberInfo;
 import com.norbetro.loock.model.MemberInfo;
 import com.norbetro.loock.model.VoiceListenMember;
-import com.norbetro.loock.model.VoiceMember;
 import com.norbetro.loock.utils.DingUtils;
 
 import java.util.ArrayList;
@@ -330,10 +329,10 @@ public class VoiceMessageListenStateActivity extends BaseActivity {
             }
         }
 
-        class VoiceListenComparator implements Comparator<VoiceMember> {
+        class VoiceListenComparator implements Comparator<VoiceListenMember> {
 
             @Override
-            public int compare(VoiceMember o1, VoiceMember o2) {
+            public int compare(VoiceListenMember o1, VoiceListenMember o2) {
                 return 0;
             }
         }

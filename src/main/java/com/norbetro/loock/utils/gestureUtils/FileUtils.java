@@ -5,38 +5,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.norbetro.loock.utils.FileUtil;
 import com.norbetro.loock.utils.MyLogger;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.HashMap;
 
 /**
- * 文件与图片工具：相册缩略图、缓存清理、文件读写
+ * 文件与图片工具：相册缩略图、视频入相册
  */
 public class FileUtils {
     private static final String TAG = "FileUtils";
-
-    public static String getSDcardPath(Context context) {
-        return FileUtil.getSDcardPath(context);
-    }
-
-    public static byte[] getBytesFromFile(File file) {
-        return FileUtil.getBytesFromFile(file);
-    }
 
     /** 文件名去掉扩展名 */
     public static String getFileNameNoEx(String fileName) {
@@ -56,14 +40,9 @@ public class FileUtils {
         return 0;
     }
 
-    public static Bitmap getDiskBitmap(String path) {
-        File file = new File(path);
-        return file.exists() ? BitmapFactory.decodeFile(path) : null;
-    }
-
     /** 读本地图片做成圆角图，图片不存在时为 null */
     public static RoundedBitmapDrawable getBitmap(Context context, String path, int radius) {
-        Bitmap bitmap = getDiskBitmap(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return null;
         }
@@ -97,32 +76,6 @@ public class FileUtils {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), true);
     }
 
-    /** 外部存储下的缓存目录超过 maxSize 字节时，从最旧的文件删起 */
-    public static void deleteFileBeyondSize(String cachePath, long maxSize) {
-        File dir = new File(Environment.getExternalStorageDirectory() + cachePath);
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        long total = 0;
-        for (File f : files) {
-            total += f.length();
-        }
-        Arrays.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File o1, File o2) {
-                return Long.compare(o1.lastModified(), o2.lastModified());
-            }
-        });
-        for (File f : files) {
-            if (total <= maxSize) {
-                break;
-            }
-            total -= f.length();
-            f.delete();
-        }
-    }
-
     /** 下载好的视频登记到系统相册，time 为拍摄时间（毫秒） */
     public static void updateVideoToAlbum(String path, Context context, long time) {
         ContentValues values = new ContentValues();
@@ -134,31 +87,6 @@ public class FileUtils {
             context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
             MyLogger.ddLog(TAG).e("add video to album failed: " + e.getMessage());
-        }
-    }
-
-    /** 读取以对象流存在应用目录下的表，文件不存在时为空表 */
-    public static HashMap<?, ?> syncHashMapFromFile(Context context, String fileName) {
-        File file = new File(context.getFilesDir(), fileName);
-        if (!file.exists()) {
-            return new HashMap<String, String>();
-        }
-        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
-            return (HashMap<?, ?>) ois.readObject();
-        } catch (IOException | ClassNotFoundException | ClassCastException e) {
-            MyLogger.ddLog(TAG).e("read " + fileName + " failed: " + e.getMessage());
-            return new HashMap<String, String>();
-        }
-    }
-
-    /** 智能钥匙升级包写到固定位置，供升级页读取 */
-    public static void writeSmartKeyOtaInFileByRdA(byte[] data, Context context) {
-        String dir = getSDcardPath(context) + "/loock_smart_key_ota";
-        FileUtil.createDir(dir);
-        try (FileOutputStream fos = new FileOutputStream(new File(dir, "smart_key_ota.img"))) {
-            fos.write(data);
-        } catch (IOException e) {
-            MyLogger.ddLog(TAG).e("write smart key ota failed: " + e.getMessage());
         }
     }
 }

@@ -48,7 +48,7 @@ import com.norbetro.loock.ui.activity.ContactActivity;
 import com.norbetro.loock.ui.activity.DevelopActivity;
 import com.norbetro.loock.ui.activity.FamilyRecordActivity;
 import com.norbetro.loock.ui.activity.LegalIformationActivity;
-import com.norbetro.loock.ui.activity.LinkageNewActivity;
+import com.norbetro.loock.ui.activity.LinkageActivity;
 import com.norbetro.loock.ui.activity.LoockTryoutActivity;
 import com.norbetro.loock.ui.activity.MainActivity;
 import com.norbetro.loock.ui.activity.ServiceScoreActivity;
@@ -504,7 +504,7 @@ public class MySettingFragment extends SupportFragment {
                 startActivity(new Intent(getActivity(), ContactActivity.class));
                 break;
             case R.id.sv_mysetting_linkage:
-                startActivity(new Intent(getActivity(), LinkageNewActivity.class));
+                startActivity(new Intent(getActivity(), LinkageActivity.class));
                 break;
 
             case R.id.sv_develop:

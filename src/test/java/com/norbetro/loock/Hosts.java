@@ -1,6 +1,9 @@
 package com.norbetro.loock;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInLock;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the host stand-ins of stubs/host (the cloud, the lock) and points the app at them.
@@ -11,9 +14,11 @@ final class Hosts {
 
     static void start() throws Exception {
         Player.pointAt(CloudHost.start());
+        StandInLock.start(RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
+        StandInLock.stop();
         CloudHost.stop();
     }
 }

@@ -13,8 +13,8 @@ import com.norbetro.loock.model.UserInfoBean;
 public class GlobalParam {
     /** 云端接口 */
     public static HttpMethods gHttpMethod = new HttpMethods();
-    /** 当前登录用户，登录或启动时从 SP 的 "loginInfo" 恢复 */
-    public static UserInfoBean mUserInfo;
+    /** 当前登录用户，登录或启动时从 SP 的 "loginInfo" 恢复；未登录时为空用户 */
+    public static UserInfoBean mUserInfo = new UserInfoBean();
     public static Gson mGson = new Gson();
     /** 当前用户在所看设备上的角色：1 管理员，0 普通成员 */
     public static int mCurUserRole;

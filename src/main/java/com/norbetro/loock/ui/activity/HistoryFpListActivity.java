@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norbetro.loock.R;
+import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
@@ -79,6 +80,7 @@ public class HistoryFpListActivity extends BaseActivity {
                 intent.putExtra("fp_name", mFpList.get(position).getName());
                 intent.putExtra("userid", mFpList.get(position).getUserid());
                 intent.putExtra("parent", mParent);
+                intent.putExtra("lock_model", GlobalParam.mCurDeviceModel);
                 startActivity(intent);
             }
         });

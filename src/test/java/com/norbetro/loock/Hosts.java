@@ -2,6 +2,7 @@ package com.norbetro.loock;
 
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
+import com.norbetro.loock.host.StandInRedCardLock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,10 +16,12 @@ final class Hosts {
     static void start() throws Exception {
         Player.pointAt(CloudHost.start());
         StandInLock.start(RuntimeEnvironment.getApplication());
+        StandInRedCardLock.start(RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
         StandInLock.stop();
+        StandInRedCardLock.stop();
         CloudHost.stop();
     }
 }

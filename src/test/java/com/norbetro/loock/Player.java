@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,8 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +47,8 @@ import java.util.List;
  * Plays the user and the system for the app hosted by Robolectric (used by AppLauncher and the job tests).
  * It starts the host stand-ins, points the app's base URLs at them, starts the application and the manifest's
  * launcher activity, follows every activity the app starts or finishes, and performs the steps of a plain text
- * file (-Dsteps=FILE): click ID|TEXT, type ID TEXT, pick ID ROW, back, wait MS, print, shot NAME, and
+ * file (-Dsteps=FILE): click ID|TEXT, type ID TEXT (sms:PHONE, pic:ID), pick ID ROW, back, wait MS, print, shot NAME, draw ID CELLS,
+ * answer OK|CANCELED [FILE] (an outside app answers a request for a result), launch (start the app again), and
  * js NAME METHOD ARG (what a web page's own script calls on the app's JavaScript interface NAME).
  */
 public class Player {
@@ -47,7 +56,12 @@ public class Player {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** the intents delivered to an open activity's onNewIntent */
+    private final List<Intent> delivered = new ArrayList<>();
     private Application app;
+    /** the latest request for a result that went to an app outside this one (gallery, camera, crop) */
+    private Intent outside;
+    private int outsideCode;
 
     /** starts the manifest's launcher activity as Android would */
     public Player launch() throws Exception {
@@ -94,6 +108,9 @@ public class Player {
                 if (text.startsWith("sms:")) {
                     // the code the stand-in cloud sent by SMS to that phone
                     text = CloudHost.verifyCode(text.substring(4));
+                } else if (text.startsWith("pic:")) {
+                    // the code a picture shows (its description, as a screen reader reads it)
+                    text = String.valueOf(find(text.substring(4)).getContentDescription());
                 }
                 e.setText(text);
                 break;
@@ -123,6 +140,46 @@ public class Player {
                 Object bridge = shadowOf(web).getJavascriptInterface(j[1]);
                 bridge.getClass().getMethod(j[2], String.class).invoke(bridge, j.length > 3 ? j[3] : "");
                 break;
+            case "draw":
+                // draw ID 0,1,2,5: a finger drawn over the cells (row * 3 + column) of a 3x3 pattern view
+                View pv = find(w[1]);
+                float size = Math.min(pv.getWidth(), pv.getHeight()) / 3f;
+                String[] cells = w[2].split(",");
+                long t0 = SystemClock.uptimeMillis();
+                for (int i = 0; i <= cells.length; i++) {
+                    int c = Integer.parseInt(cells[Math.min(i, cells.length - 1)].trim());
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    pv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i, action, (pv.getWidth() - size * 3) / 2 + size * (c % 3 + 0.5f),
+                            (pv.getHeight() - size * 3) / 2 + size * (c / 3 + 0.5f), 0));
+                }
+                break;
+            case "answer":
+                // answer OK|CANCELED [FILE]: the outside app answers the latest request; FILE goes to its EXTRA_OUTPUT and data
+                if (outside == null) {
+                    throw new AssertionError("no request for a result waits for an outside app");
+                }
+                Intent result = new Intent();
+                if (w.length > 2) {
+                    File f = new File(w[2]);
+                    Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    if (out != null) {
+                        OutputStream os = app.getContentResolver().openOutputStream(out);
+                        Files.copy(f.toPath(), os);
+                        try {
+                            os.close();
+                        } catch (InaccessibleObjectException unopened) {
+                            // the file is closed; only Robolectric's descriptor bookkeeping needs java.io opened to it
+                        }
+                    }
+                    result.setData(Uri.fromFile(f));
+                }
+                shadowOf(top()).callOnActivityResult(outsideCode, "OK".equals(w[1]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+                outside = null;
+                break;
+            case "launch":
+                // the user starts the app again from the launcher
+                launch();
+                break;
             case "shot":
                 shot(w[1]);
                 break;
@@ -146,14 +203,22 @@ public class Player {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult next;
+            List<ShadowActivity.IntentForResult> nexts = new ArrayList<>();
             while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                start(next.intent, next.requestCode);
+                nexts.add(0, next); // latest first, as below
+            }
+            for (ShadowActivity.IntentForResult n : nexts) {
+                start(n.intent, n.requestCode);
                 changed = true;
             }
+            List<Intent> plains = new ArrayList<>();
             Intent plain;
             while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
-                if (stack.isEmpty() || !requests.contains(plain)) {
-                    start(plain, -1);
+                plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
+            }
+            for (Intent p : plains) {
+                if (stack.isEmpty() || !requests.contains(p) && !delivered.contains(p) && p != outside) {
+                    start(p, -1);
                     changed = true;
                 }
             }
@@ -173,11 +238,30 @@ public class Player {
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("[launcher] not an activity of the app: " + intent);
+            if (requestCode >= 0) {
+                outside = intent;
+                outsideCode = requestCode;
+            }
             return;
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // a singleTask (or singleTop, on top) activity already open gets the intent in onNewIntent
+            int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                        || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1)) {
+                    while (stack.size() - 1 > i) {
+                        top().finish();
+                        finish(stack.size() - 1);
+                    }
+                    System.out.println("[launcher] new intent " + cls.getSimpleName());
+                    delivered.add(intent);
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
                     stack.get(0).get().finish();
@@ -191,7 +275,7 @@ public class Player {
             requests.add(intent);
             requestCodes.add(requestCode);
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
@@ -286,6 +370,10 @@ public class Player {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             sb.append("toast: ").append(toast).append('\n');
+        } else if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            // a toast with the app's own view (ToastCommon): its texts
+            sb.append("toast:\n");
+            texts(ShadowToast.getLatestToast().getView(), sb);
         }
         return sb.append("====\n").toString();
     }

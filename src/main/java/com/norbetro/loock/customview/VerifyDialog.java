@@ -132,6 +132,8 @@ public class VerifyDialog extends Dialog {
             canvas.drawText(String.valueOf(mImageCode.charAt(i)), 16 + i * 40, 50 + mRandom.nextInt(12), paint);
         }
         mImage.setImageBitmap(bmp);
+        // what a screen reader says for the picture (the code is checked here, not by the cloud)
+        mImage.setContentDescription(mImageCode);
     }
 
     public String getNumberCode() {

@@ -282,6 +282,8 @@ public class HttpMethods {
 
     /** image 为 File（multipart），结果 [0] 为新头像地址 */
     public static void submitHeadImage(RequestParams params, GeneralCallback cb) {
+        // UserSettingActivity passes bare params: the upload carries the user's token as the other calls do
+        params.put("access_token", com.norbetro.loock.common.GlobalParam.mUserInfo.getAccessToken());
         send(POST, passport(HttpUrl.METHOD_CHANGE_HEAD_PICTURE), params, strs("original_avatar_url"), cb);
     }
 

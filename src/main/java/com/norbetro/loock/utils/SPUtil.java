@@ -12,13 +12,16 @@ public class SPUtil {
     private static final String FILE_NAME = "loock_sp";
     private static SPUtil sInstance;
     private final SharedPreferences mSp;
+    private final Context mApp;
 
     private SPUtil(Context context) {
-        mSp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        mApp = context.getApplicationContext();
+        mSp = mApp.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** one instance per application (a new application, e.g. a new install, gets its own preferences) */
     public static synchronized SPUtil getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApp != context.getApplicationContext()) {
             sInstance = new SPUtil(context);
         }
         return sInstance;

@@ -165,7 +165,16 @@ public class YDBleManager {
      * 初始化: 取蓝牙适配器, 记下当前操作的门锁 uuid
      */
     public int initialize4C(Context context, String uuid) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != mContext) {
+            // 应用重新启动: 重新取适配器, 清掉上次的会话
+            mBleAdapter = null;
+            mCurGatt = null;
+            mBleConnectState = 0;
+            mCurKey = null;
+            mAccessToken = mPhoneNum = mCryptSecret = null;
+        }
+        mContext = app;
         if (uuid != null) {
             mCurUuid = uuid;
         }
@@ -275,6 +284,12 @@ public class YDBleManager {
     public void connectGattByMac(Context context, String mac, final YDBleCallback.GeneralCallback callback) {
         initialize4C(context, null);
         mConnectGattCallback = callback;
+        if (!isBluetoothEnabled()) {
+            if (callback != null) {
+                callback.onError(-1, "蓝牙未开启");
+            }
+            return;
+        }
         if (mCurGatt != null && mac.equalsIgnoreCase(mCurMac) && mBleConnectState == 1) {
             if (callback != null) {
                 callback.onSuccess();

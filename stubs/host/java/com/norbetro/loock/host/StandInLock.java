@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,7 +49,6 @@ public final class StandInLock {
 
     public static final String MAC = "C0:5D:00:00:0C:05";
     public static final String NAME = "DSL-C05";
-    public static final String SN = "DSLC05A000001";
     static final String MODEL = "DSL-C05";
     static final String APP_VERSION = "2.4.0.0";
 
@@ -60,11 +62,13 @@ public final class StandInLock {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static Handler handler;
-    private static boolean started;
+    /** the app of the session the lock was unboxed for: each session (each job test) gets a lock out of the box */
+    private static Context session;
+    private static int serial;
 
     /** what the lock holds */
-    private static final String FACTORY_UUID = CloudHost.random(32);
-    private static final String TRANS_SECRET = CloudHost.random(32);
+    private static String sn;
+    private static String TRANS_SECRET;
     private static String uuid;
     private static String token;
     private static String keySecret;
@@ -80,6 +84,8 @@ public final class StandInLock {
     private static final Map<Integer, Integer> SETTINGS = new HashMap<>();
     private static final ByteArrayOutputStream HISTORY = new ByteArrayOutputStream();
     private static int firmwareBytes;
+    /** the GATT links the lock serves */
+    private static final List<BluetoothGatt> LINKS = new ArrayList<>();
 
     private StandInLock() {
     }
@@ -87,28 +93,49 @@ public final class StandInLock {
     /** puts the lock in range: factory record in the cloud, the adapter on, the lock's advertisement in the scanner */
     public static synchronized void start(Context app) {
         handler = new Handler(Looper.getMainLooper());
-        if (!started) {
+        if (session != app) {
+            session = app;
+            unbox();
             CloudHost.Req r = new CloudHost.Req();
-            r.p.put("uuid", FACTORY_UUID);
-            r.p.put("sn", SN);
+            r.p.put("uuid", CloudHost.random(32));
+            r.p.put("sn", sn);
             r.p.put("mac", MAC);
             r.p.put("model", MODEL);
             JsonObject d = CloudHost.STORE.register(r, "lock");
             d.addProperty("trans_secret", TRANS_SECRET);
             d.addProperty("model", MODEL);
-            started = true;
         }
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName(NAME);
         shadowOf(device).setGattConnectionInterceptor(StandInLock::serve);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
     }
 
-    /** the lock goes out of range: new connections are no longer answered */
+    /** a new lock: its own serial and transfer secret, nothing bound or stored */
+    private static void unbox() {
+        sn = String.format("DSLC05A%06d", ++serial);
+        TRANS_SECRET = CloudHost.random(32);
+        uuid = token = keySecret = null;
+        keyId = unlockCount = firmwareBytes = 0;
+        challenge = null;
+        battery = 90;
+        for (Map<?, ?> m : new Map<?, ?>[]{PASSWORDS, FINGERPRINTS, CARDS, KEYS, SETTINGS}) {
+            m.clear();
+        }
+        HISTORY.reset();
+        LINKS.clear();
+    }
+
+    /** the lock goes out of range: its open links drop and new connections are no longer answered */
     public static synchronized void stop() {
         handler = null;
+        for (BluetoothGatt g : LINKS) {
+            shadowOf(g).notifyDisconnection(MAC);
+        }
+        LINKS.clear();
     }
 
     public static synchronized int getUnlockCount() {
@@ -144,6 +171,7 @@ public final class StandInLock {
             return;
         }
         final ShadowBluetoothGatt sg = shadowOf(gatt);
+        LINKS.add(gatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -266,9 +294,10 @@ public final class StandInLock {
         }
     }
 
+    /** the config it reports; its model is DSL-C05, or the one -Dlock.model names (e.g. DSL-C09, a Touch2 Pro) */
     private static Map<Integer, byte[]> config() {
-        return map(35, SN, 32, MODEL, 36, MAC, 51, "1.0.0", 52, APP_VERSION, 46, "1", 40, "1.2.0", 41, "1.0.1",
-                67, 1, 126, token == null ? 1 : 0);
+        return map(35, sn, 32, System.getProperty("lock.model", MODEL), 36, MAC, 51, "1.0.0", 52, APP_VERSION, 46, "1",
+                40, "1.2.0", 41, "1.0.1", 67, PASSWORDS.isEmpty() ? 0 : 1, 126, token == null ? 1 : 0);
     }
 
     /** decrypts with the key secret or, while binding, the transfer secret: the one whose CRC checks */
@@ -411,7 +440,7 @@ public final class StandInLock {
             case SUB_KEY: {
                 int step = d.containsKey(0xdf) ? d.get(0xdf)[0] & 0xFF : 0;
                 if (step == 0x2d) { // the button key lying on the lock
-                    reply.putAll(map(35, "YDKEY" + SN.substring(SN.length() - 6), 36, "C0:5D:00:00:0E:01", 32, "YDK-01", 52, "1.0.0"));
+                    reply.putAll(map(35, "YDKEY" + sn.substring(sn.length() - 6), 36, "C0:5D:00:00:0E:01", 32, "YDK-01", 52, "1.0.0"));
                     return 0;
                 }
                 if (step == 0x2e && d.containsKey(35)) {
@@ -497,6 +526,7 @@ public final class StandInLock {
         byte[] r = tlv(new byte[0], map(117, event, 116, source, 118, BytesUtilsBE.shortBytes(sourceId), 128, time));
         byte[] all = HISTORY.toByteArray();
         HISTORY.reset();
+        LINKS.clear();
         int keep = Math.min(all.length, 19 * 22);
         HISTORY.write(all, all.length - keep, keep);
         HISTORY.write(r, 0, r.length);

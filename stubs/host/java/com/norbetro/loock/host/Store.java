@@ -41,9 +41,11 @@ final class Store {
         String token;
         String salt;
         String cryptSecret = random(32);
-        int wxNotify;
+        int wxNotify = 2; // 1 on, 2 off (UserSettingActivity)
         /** change_pw1: the verify code, its prefix and the salt for the old password */
         String[] change;
+        /** pending destroy applications, "destroy_type:sn" (1 service, 2 account, 3 a device's consent) */
+        final Set<String> destroyApplied = new HashSet<>();
         /** the user's family members (userid -> member) */
         final Map<String, JsonObject> members = new LinkedHashMap<>();
     }
@@ -59,6 +61,8 @@ final class Store {
     /** lists hanging on a device or a user: "uuid/pwd", "uuid/fp", "uuid/card", "uuid/voice", "phone/event" ... */
     final Map<String, JsonArray> lists = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** the maker's record of each red-card (K1) lock: cpuid -> {activate_code, sn, model, activated} */
+    final Map<String, JsonObject> redCards = new ConcurrentHashMap<>();
     private final Map<String, CloudHost.Route> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
 
@@ -116,7 +120,8 @@ final class Store {
         put(o, "name", u.nickname);
         put(o, "nickname", u.nickname);
         put(o, "original_avatar_url", u.avatar);
-        put(o, "white_list_user", false);
+        // the cloud's white list of testers (who may open the developer screen): phones in -Dcloud.whitelist
+        put(o, "white_list_user", !u.phone.isEmpty() && System.getProperty("cloud.whitelist", "").contains(u.phone));
         return o;
     }
 
@@ -250,16 +255,15 @@ final class Store {
             System.out.println("[cloud] destroy code for " + r.user.phone + ": " + codes.get(r.user.phone));
             return ok("apply_id", random(8));
         });
-        on("api/v1/check_destroy", r -> ok("apply_status", "0"));
+        on("api/v1/check_destroy", r -> ok("apply_status", r.user.destroyApplied.contains(r.s("destroy_type") + ":" + r.s("sn")) ? "1" : "0"));
         on("api/v1/destroy_apply_new", r -> {
             String code = codes.get(r.user.phone);
             if (code == null || !code.equals(r.s("verification_code"))) {
                 return err(E_CODE, "验证码错误");
             }
-            if (r.s("sn").isEmpty()) {
-                users.remove(r.user.phone);
-                tokens.remove(r.user.token);
-            }
+            // an application: the cloud reviews it later (the app tells the user 15 working days); login says it is pending
+            codes.remove(r.user.phone);
+            r.user.destroyApplied.add(r.s("destroy_type") + ":" + r.s("sn"));
             return ok();
         });
         on("api/v1/user", r -> users.containsKey(r.s("phone")) ? ok() : err(4021, "该手机号未注册"));
@@ -314,7 +318,8 @@ final class Store {
         boolean master = u.phone.equals(str(d, "master"));
         JsonObject auth = master ? null : auths.getOrDefault(str(d, "uuid"), Map.of()).get(u.phone);
         c.addProperty("role", master ? 1 : 2);
-        c.addProperty("accepted", master ? 1 : auth != null && auth.has("accepted") ? auth.get("accepted").getAsInt() : 0);
+        // as the app reads it: 2 accepted (the master, or a member who accepted), 1 shared and awaiting an answer
+        c.addProperty("accepted", master || auth != null && auth.has("accepted") ? 2 : 1);
         c.addProperty("userid", u.phone);
         return c;
     }
@@ -461,7 +466,15 @@ final class Store {
         });
         on("api/v1/device/count", r -> ok("count", devicesOf(r.user, null).size()));
         on("api/v1/device/address", setOnDev("position", "type"));
-        on("api/v1/device/warranty", withDev((r, d) -> ok("device", view(r.user, d))));
+        // one year of warranty from the binding (begin, end: epoch ms as text; interval in years)
+        on("api/v1/device/warranty", withDev((r, d) -> {
+            JsonObject v = view(r.user, d);
+            long begin = d.has("bind_time") ? d.get("bind_time").getAsLong() : System.currentTimeMillis();
+            v.addProperty("begin", String.valueOf(begin));
+            v.addProperty("end", String.valueOf(begin + 365L * 24 * 3600 * 1000));
+            v.addProperty("interval", "1");
+            return ok("device", v);
+        }));
         on("api/v1/device/channel", r -> {
             JsonObject ch = new JsonObject();
             ch.addProperty("code", "0");
@@ -497,6 +510,11 @@ final class Store {
             return b.get("ErrNo").getAsInt() != 0 ? b : put(b, "serviceid", str(d, "uuid"));
         });
         on("api/lock/v1/gatewayless_lock", r -> {
+            for (JsonObject f : redCards.values()) {
+                if (str(f, "sn").equals(r.s("sn"))) {
+                    r.p.put("model", str(f, "model"));
+                }
+            }
             JsonObject d = register(r, "lock");
             if (!r.s("has_super").isEmpty()) {
                 d.addProperty("has_super", r.i("has_super", 0));
@@ -512,7 +530,18 @@ final class Store {
         };
         on("api/lock/v1/user_device", bindRoute);
         on("api/lock/v1/gatewayless_lock/user_lock", bindRoute);
-        on("api/lock/v1/gatewayless_lock/register_state", setOnDev("state"));
+        // the red-card bind reports "ok" once registered, before the user binding
+        on("api/lock/v1/gatewayless_lock/register_state", r -> {
+            JsonObject d = devices.get(r.s("uuid"));
+            if (d == null) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
+            if (!str(d, "master").isEmpty() && dev(r, "uuid") == null) {
+                return put(err(E_BOUND, "设备已被其他用户绑定"), "username", str(d, "master"));
+            }
+            d.addProperty("state", r.s("state"));
+            return ok();
+        });
         on("api/lock/v1/operations/register_finish", withDev((r, d) -> {
             d.addProperty("enrolled", 1);
             return ok();
@@ -575,12 +604,20 @@ final class Store {
         on("api/lock/v1/lock/geo_autounlock", r -> ok());
         on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
         on("api/lock/v1/ota_info", withDev((r, d) -> ok("need_ota", 0)));
+        // a red-card lock is known by its cpuid and the activation code the maker issued with it
         on("api/lock/v1/activate", r -> {
-            JsonObject d = register(r, "lock");
-            d.addProperty("activated", 1);
+            JsonObject f = redCards.get(r.s("cpuid"));
+            if (f == null || !str(f, "activate_code").equals(r.s("activate_code"))) {
+                return err(E_NO_DEVICE, "激活码无效");
+            }
+            f.addProperty("activated", 1);
             return ok();
         });
-        on("api/lock/v1/activated_status", r -> ok("status", 0));
+        on("api/lock/v1/activated_status", r -> {
+            JsonObject f = redCards.get(r.s("cpuid"));
+            return f == null || !str(f, "activate_code").equals(r.s("activate_code")) ? err(E_NO_DEVICE, "激活码无效")
+                    : ok("status", f.get("activated").getAsInt());
+        });
         on("api/lock/v1/passThrough", r -> ok("data", ""));
         // the lock's records, uploaded by the SDK; they become the family records of everyone on the lock
         CloudHost.Route begin = withDev((r, d) -> ok("time", d.has("history_time") ? d.get("history_time").getAsLong() : 0));
@@ -884,6 +921,13 @@ final class Store {
                 for (Map.Entry<String, JsonElement> f : e.getValue().entrySet()) {
                     o.add(f.getKey(), f.getValue());
                 }
+                if (!o.has("settings")) {
+                    // the member's rights on this lock (the app reads settings.permission)
+                    JsonObject st = new JsonObject();
+                    st.add("permission", new JsonObject());
+                    st.getAsJsonObject("permission").addProperty("status", 1);
+                    o.add("settings", st);
+                }
                 if (r.s("userid").isEmpty() || r.s("userid").equals(e.getKey())) {
                     out.add(o);
                 }
@@ -1149,7 +1193,21 @@ final class Store {
             return put(o, "dlgContent", "请阅读并同意《用户协议》与《隐私政策》");
         });
         free("privacy/v2/html", r -> ok("html", ""));
-        free("api/v1/advertises/ads/list", r -> ok("list", new JsonArray()));
+        // one start-up ad campaign, running from an hour ago for a day: its picture and its landing page
+        files.put("start-ad.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGN44GCAFTEMLQkA/qhUAauyPMcAAAAASUVORK5CYII="));
+        files.put("promo.html", "<html><body>新品推荐</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        free("api/v1/advertises/ads/list", r -> {
+            JsonObject ad = new JsonObject();
+            long now = System.currentTimeMillis() / 1000;
+            put(ad, "id", 1);
+            put(ad, "url", CloudHost.baseUrl() + "files/promo.html");
+            put(ad, "file_path", CloudHost.baseUrl() + "files/start-ad.png");
+            put(ad, "unix_effect_time", now - 3600);
+            put(ad, "unix_expire_time", now + 86400);
+            JsonArray list = new JsonArray();
+            list.add(ad);
+            return ok("list", list);
+        });
         free("api/v1/advertises/ads/phone", r -> ok());
         free("oper/v1/get_third_party_ad_switch", r -> ok("switch", 0));
         free("app/v1/version_check", r -> {

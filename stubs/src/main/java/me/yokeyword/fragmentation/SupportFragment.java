@@ -52,10 +52,10 @@ public class SupportFragment extends Fragment {
     public void onLazyInitView(Bundle savedInstanceState) {
     }
 
-    /** Adds a child fragment into containerId (over any child already there). */
+    /** Loads a child fragment into containerId as its root, in place of any child already there. */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
         getChildFragmentManager().beginTransaction()
-                .add(containerId, toFragment, toFragment.getClass().getName())
+                .replace(containerId, toFragment, toFragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 

@@ -117,7 +117,7 @@ public class AboutLockActivity extends BaseActivity {
     public void generateBitmap() {
         SnQRCodeFragment snQRCodeFragment = new SnQRCodeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("", mLockInfo.getHardwareInfo().getSn());
+        bundle.putString("sn", mLockInfo.getHardwareInfo().getSn());
         snQRCodeFragment.setArguments(bundle);
         snQRCodeFragment.show(getSupportFragmentManager(), "");
     }

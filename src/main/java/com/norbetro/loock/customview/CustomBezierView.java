@@ -11,10 +11,10 @@ import android.view.View;
 /** The download button of a video: a circle filled from the bottom by a wavy surface up to the percent. */
 public class CustomBezierView extends View {
 
-    private float mPercent;
+    protected float mPercent;
     private boolean mExistBgCircle = true;
-    private int mColor = 0x19FF8C00;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected int mColor = 0x19FF8C00;
+    protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
     public CustomBezierView(Context context) {
@@ -44,13 +44,18 @@ public class CustomBezierView extends View {
         invalidate();
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float w = getWidth(), h = getHeight(), r = Math.min(w, h) / 2f;
+    /** the grey background circle, unless it was switched off */
+    protected void drawBgCircle(Canvas canvas, float w, float h, float r) {
         if (mExistBgCircle) {
             mPaint.setColor(Color.parseColor("#33000000"));
             canvas.drawCircle(w / 2, h / 2, r, mPaint);
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth(), h = getHeight(), r = Math.min(w, h) / 2f;
+        drawBgCircle(canvas, w, h, r);
         float level = h / 2 + r - 2 * r * mPercent;
         mPath.reset();
         mPath.addCircle(w / 2, h / 2, r, Path.Direction.CW);

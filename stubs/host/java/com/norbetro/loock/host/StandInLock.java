@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -23,7 +22,6 @@ import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.CRC16;
 import com.norbetro.ydbleapi.stack.StackL1;
 
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
@@ -170,52 +168,19 @@ public final class StandInLock {
         if (handler == null) {
             return;
         }
-        final ShadowBluetoothGatt sg = shadowOf(gatt);
         LINKS.add(gatt);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+        GattLink.offer(gatt, SERVICE, WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(READ,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        service.addCharacteristic(write);
-        service.addCharacteristic(read);
-        sg.addDiscoverableService(service);
-        sg.allowCharacteristicNotification(read);
-        final BluetoothGattCallback app = sg.getGattCallback();
-        final ByteArrayOutputStream rx = new ByteArrayOutputStream();
-        sg.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] v = c.getValue();
-                rx.write(v, 0, v.length);
-                byte[] frame = rx.toByteArray();
-                BleMessage msg = StackL1.parseMsg(frame);
-                if (msg != null || frame.length > 4096) {
-                    rx.reset();
-                }
-                if (msg instanceof BleCommand && msg.errorCode == 0) {
-                    receive(((BleCommand) msg).data, new Notifier(g, read, app));
-                }
-                app.onCharacteristicWrite(g, c, status);
-            }
-
-            @Override
-            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-                app.onCharacteristicChanged(g, c);
-            }
-        });
-        handler.post(() -> sg.notifyConnection(MAC));
+                READ, MAC, handler, (g, rx, read, app) -> {
+                    byte[] frame = rx.toByteArray();
+                    BleMessage msg = StackL1.parseMsg(frame);
+                    if (msg != null || frame.length > 4096) {
+                        rx.reset();
+                    }
+                    if (msg instanceof BleCommand && msg.errorCode == 0) {
+                        receive(((BleCommand) msg).data, new Notifier(g, read, app));
+                    }
+                });
     }
 
     /** sends the lock's frames to the client as notifications, each a moment after the last */

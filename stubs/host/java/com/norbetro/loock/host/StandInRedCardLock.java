@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
@@ -19,7 +17,6 @@ import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.StackL1;
 import com.norbetro.ydbleapi.util.DingTextUtils;
 
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -108,49 +105,20 @@ public final class StandInRedCardLock {
         if (h == null) {
             return;
         }
-        final ShadowBluetoothGatt sg = shadowOf(gatt);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(READ,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        service.addCharacteristic(write);
-        service.addCharacteristic(read);
-        sg.addDiscoverableService(service);
-        sg.allowCharacteristicNotification(read);
-        final BluetoothGattCallback app = sg.getGattCallback();
-        final ByteArrayOutputStream rx = new ByteArrayOutputStream();
-        sg.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] v = c.getValue();
-                rx.write(v, 0, v.length);
-                byte[] frame = rx.toByteArray();
-                int len = frame.length < 4 ? -1 : BytesUtilsBE.getShort(frame[2], frame[3]);
-                if (len >= 0 && frame.length >= len + 8) {
-                    rx.reset();
-                    final byte[] reply = answer(Arrays.copyOfRange(frame, 8, 8 + len));
-                    if (reply != null) {
-                        h.postDelayed(() -> {
-                            read.setValue(reply);
-                            app.onCharacteristicChanged(g, read);
-                        }, 50);
-                    }
+        GattLink.offer(gatt, SERVICE, WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, READ, MAC, h, (g, rx, read, app) -> {
+            byte[] frame = rx.toByteArray();
+            int len = frame.length < 4 ? -1 : BytesUtilsBE.getShort(frame[2], frame[3]);
+            if (len >= 0 && frame.length >= len + 8) {
+                rx.reset();
+                final byte[] reply = answer(Arrays.copyOfRange(frame, 8, 8 + len));
+                if (reply != null) {
+                    h.postDelayed(() -> {
+                        read.setValue(reply);
+                        app.onCharacteristicChanged(g, read);
+                    }, 50);
                 }
-                app.onCharacteristicWrite(g, c, status);
             }
         });
-        h.post(() -> sg.notifyConnection(MAC));
     }
 
     /** the reply frame to one request (command 0x91, TLVs after the 2-byte head), or null */

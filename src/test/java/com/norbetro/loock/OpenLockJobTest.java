@@ -39,7 +39,7 @@ public class OpenLockJobTest extends JobTest {
         player.run("back", "click iv_right", "draw gesturepwd_create_lockview 0,1,2,5", "wait 300",
                 "draw gesturepwd_create_lockview 0,1,2,5", "wait 1000", "click rl_about", "wait 1000");
         assertEquals("AboutLockActivity", player.top().getClass().getSimpleName());
-        assertTrue(player.screen(), player.screen().contains("DSLC05A") && player.screen().contains("2.4.0.0"));
+        assertTrue(player.screen(), player.screen().contains("DSLC05A") && player.screen().contains("2.9.0.0"));
         player.run("click tv_generate_bitmap", "wait 500");
         assertTrue(player.screen(), player.screen().contains("+ dialog"));
     }

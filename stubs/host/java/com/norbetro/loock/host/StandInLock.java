@@ -48,7 +48,8 @@ public final class StandInLock {
     public static final String MAC = "C0:5D:00:00:0C:05";
     public static final String NAME = "DSL-C05";
     static final String MODEL = "DSL-C05";
-    static final String APP_VERSION = "2.4.0.0";
+    /** firmware at which the app offers all a DSL-C05 (or DSL-C09) has: button keys, firmware update, one-time passwords */
+    static final String APP_VERSION = "2.9.0.0";
 
     private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
@@ -99,6 +100,7 @@ public final class StandInLock {
             r.p.put("sn", sn);
             r.p.put("mac", MAC);
             r.p.put("model", MODEL);
+            r.p.put("app_version", firmware());
             JsonObject d = CloudHost.STORE.register(r, "lock");
             d.addProperty("trans_secret", TRANS_SECRET);
             d.addProperty("model", MODEL);
@@ -261,8 +263,13 @@ public final class StandInLock {
 
     /** the config it reports; its model is DSL-C05, or the one -Dlock.model names (e.g. DSL-C09, a Touch2 Pro) */
     private static Map<Integer, byte[]> config() {
-        return map(35, sn, 32, System.getProperty("lock.model", MODEL), 36, MAC, 51, "1.0.0", 52, APP_VERSION, 46, "1",
+        return map(35, sn, 32, System.getProperty("lock.model", MODEL), 36, MAC, 51, "1.0.0", 52, firmware(), 46, "1",
                 40, "1.2.0", 41, "1.0.1", 67, PASSWORDS.isEmpty() ? 0 : 1, 126, token == null ? 1 : 0);
+    }
+
+    /** the firmware (app) version it reports: APP_VERSION, or the one -Dlock.firmware names */
+    static String firmware() {
+        return System.getProperty("lock.firmware", APP_VERSION);
     }
 
     /** decrypts with the key secret or, while binding, the transfer secret: the one whose CRC checks */
@@ -357,7 +364,7 @@ public final class StandInLock {
                 }
                 return 0;
             case SUB_LOCK_INFO: {
-                reply.put(47, tlv(new byte[0], map(51, "1.0.0", 52, APP_VERSION, 40, "1.2.0", 41, "1.0.1", 46, "1")));
+                reply.put(47, tlv(new byte[0], map(51, "1.0.0", 52, firmware(), 40, "1.2.0", 41, "1.0.1", 46, "1")));
                 int[][] defaults = {{0xc0, 1}, {0xc2, 2}, {0xcf, 0}, {115, 0}, {0xbf, 2}, {185, 3}, {0xe0, 3}, {0xfe, 1}};
                 for (int[] t : defaults) {
                     reply.put(t[0], new byte[]{(byte) (int) SETTINGS.getOrDefault(t[0], t[1])});

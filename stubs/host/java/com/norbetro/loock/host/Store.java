@@ -394,6 +394,9 @@ final class Store {
                 }
             }
         }
+        if (type.equals("lock") && !d.has("parent")) {
+            d.addProperty("parent", "GOD"); // the cloud's word for "no gateway"
+        }
         for (String k : new String[]{"app_version", "hardware_version", "zigbee_version", "protocol_version", "ble_version",
                 "fp_version", "lock_body_version"}) {
             if (!r.s(k).isEmpty()) {
@@ -427,6 +430,11 @@ final class Store {
     JsonObject unbind(JsonObject d) {
         String uuid = str(d, "uuid");
         devices.remove(uuid);
+        for (JsonObject x : devices.values()) {
+            if (str(x, "device_type").equals("lock") && str(x, "parent").equals(uuid)) {
+                x.addProperty("parent", "GOD");
+            }
+        }
         auths.remove(uuid);
         lists.keySet().removeIf(k -> k.startsWith(uuid + "/"));
         return ok();
@@ -698,6 +706,17 @@ final class Store {
         return withDev((r, d) -> {
             JsonElement e = parse(r.s(field));
             lists.put(str(d, "uuid") + "/" + kind, e.isJsonArray() ? e.getAsJsonArray() : new JsonArray());
+            // the lock holds what it sends: a fingerprint is in use (fp_state 2), an add is done (operation_stage 3)
+            for (JsonElement x : list(str(d, "uuid") + "/" + kind)) {
+                JsonObject o = x.getAsJsonObject();
+                if (kind.equals("fp") && !o.has("operation")) {
+                    o.addProperty("operation", 1);
+                    o.addProperty("fp_state", 2);
+                }
+                if (str(o, "operation").equals("1") && (str(o, "operation_stage").isEmpty() || str(o, "operation_stage").equals("0"))) {
+                    o.addProperty("operation_stage", 3);
+                }
+            }
             d.addProperty(kind + "_synchronize_time", r.s("time").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.s("time"));
             return ok();
         });
@@ -832,8 +851,10 @@ final class Store {
         User u = users.get(userid);
         JsonObject m = owner.members.get(userid);
         JsonObject o = m == null ? new JsonObject() : m.deepCopy();
+        // a member added without a phone has an id of its own and the contact phone "NO_PHONE"
+        String phone = m != null && m.has("phone") ? str(m, "phone") : userid;
         o.addProperty("userid", userid);
-        o.addProperty("phone", userid);
+        o.addProperty("phone", phone);
         if (!o.has("nickname")) {
             o.addProperty("nickname", u == null || u.nickname.isEmpty() ? userid : u.nickname);
         }
@@ -842,7 +863,7 @@ final class Store {
         }
         o.addProperty("master", owner.phone);
         JsonObject contact = new JsonObject();
-        contact.addProperty("phone", userid);
+        contact.addProperty("phone", phone.isEmpty() ? "NO_PHONE" : phone);
         o.add("contact", contact);
         JsonArray devs = new JsonArray();
         for (JsonObject d : devicesOf(owner, null)) {
@@ -884,16 +905,18 @@ final class Store {
         });
         on("api/v1/member", r -> {
             String phone = r.s("phone");
-            if (phone.isEmpty()) {
-                return err(E_PARAM, "手机号不能为空");
-            }
             if (phone.equals(r.user.phone) || r.user.members.containsKey(phone)) {
                 return err(E_EXISTS, "该成员已存在");
             }
             JsonObject m = new JsonObject();
             m.addProperty("nickname", r.s("nickname").isEmpty() ? phone : r.s("nickname"));
-            r.user.members.put(phone, m);
-            return ok("member", member(r.user, phone));
+            String userid = phone;
+            if (phone.isEmpty()) {
+                m.addProperty("phone", "");
+                userid = random(16);
+            }
+            r.user.members.put(userid, m);
+            return ok("member", member(r.user, userid));
         });
         on("api/v1/member/count", r -> ok("count", r.user.members.size() + 1));
         on("api/v1/member/nickname", r -> {
@@ -924,8 +947,7 @@ final class Store {
                 if (!o.has("settings")) {
                     // the member's rights on this lock (the app reads settings.permission)
                     JsonObject st = new JsonObject();
-                    st.add("permission", new JsonObject());
-                    st.getAsJsonObject("permission").addProperty("status", 1);
+                    st.add("permission", permission(d, e.getKey(), e.getValue()));
                     o.add("settings", st);
                 }
                 if (r.s("userid").isEmpty() || r.s("userid").equals(e.getKey())) {
@@ -941,7 +963,8 @@ final class Store {
             }
             JsonObject m = authsOf(d).computeIfAbsent(userid, k -> new JsonObject());
             for (String k : new String[]{"fp_on", "pwd_on", "ble_on"}) {
-                m.addProperty(k, r.i(k, m.has(k) ? m.get(k).getAsInt() : 0));
+                // the app sends true/false
+                m.addProperty(k, r.s(k).equals("true") ? 1 : r.s(k).equals("false") ? 0 : r.i(k, m.has(k) ? m.get(k).getAsInt() : 0));
             }
             m.addProperty("role", userid.equals(str(d, "master")) ? 1 : 2);
             return ok();
@@ -965,7 +988,7 @@ final class Store {
             List<JsonObject> out = new ArrayList<>();
             for (String id : r.user.members.keySet()) {
                 JsonObject m = member(r.user, id);
-                m.addProperty("has_device", devicesOf(users.getOrDefault(id, new User()), null).isEmpty() ? 0 : 1);
+                m.addProperty("has_device", !users.containsKey(id) || devicesOf(users.get(id), null).isEmpty() ? 0 : 1);
                 out.add(m);
             }
             return ok("members", array(out));
@@ -985,6 +1008,66 @@ final class Store {
             a.put(str(d, "master"), m);
         }
         return a;
+    }
+
+    /**
+     * a member's rights on a lock as the app's Permission reads them: fp, pwd, ble (phone unlock), card, ble_key
+     * (button keys) and machine_key (the lock's alarm phones), each {is_on, list} of that member's items on the lock
+     */
+    JsonObject permission(JsonObject d, String userid, JsonObject rights) {
+        String uuid = str(d, "uuid");
+        boolean master = userid.equals(str(d, "master"));
+        JsonObject p = new JsonObject();
+        p.addProperty("status", 1);
+        JsonArray pwd = new JsonArray();
+        for (JsonElement e : list(uuid + "/pwd")) {
+            // the initial password (is_default 1, id 999) is the master's; temporary passwords belong to no member
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "userid").isEmpty() ? master && str(o, "is_default").equals("1") : str(o, "userid").equals(userid)) {
+                pwd.add(o.deepCopy());
+            }
+        }
+        JsonArray fp = new JsonArray();
+        for (JsonElement e : list(uuid + "/fp")) {
+            if (str(e.getAsJsonObject(), "userid").equals(userid)) {
+                fp.add(e.deepCopy());
+            }
+        }
+        JsonArray card = new JsonArray();
+        for (JsonElement e : list(uuid + "/card")) {
+            if (str(e.getAsJsonObject(), "userid").equals(userid)) {
+                card.add(e.deepCopy());
+            }
+        }
+        JsonArray keys = new JsonArray();
+        for (JsonObject k : devices.values()) {
+            if (str(k, "device_type").equals("blekey") && str(k, "lock_uuid").equals(uuid) && str(k, "bind_userid").equals(userid)) {
+                keys.add(k.deepCopy());
+            }
+        }
+        int bleOn = rights.has("ble_on") ? rights.get("ble_on").getAsInt() : 0;
+        JsonArray ble = new JsonArray();
+        if (bleOn == 1 && d.has("ble_token")) {
+            // the phone's Bluetooth key on this lock (its secrets stay in the cloud)
+            JsonObject k = new JsonObject();
+            k.addProperty("uuid", uuid);
+            ble.add(k);
+        }
+        JsonElement phones = parse(str(d, "phones").isEmpty() ? "[]" : str(d, "phones"));
+        p.add("pwd", kind(rights.has("pwd_on") ? rights.get("pwd_on").getAsInt() : 0, pwd));
+        p.add("fp", kind(rights.has("fp_on") ? rights.get("fp_on").getAsInt() : 0, fp));
+        p.add("ble", kind(bleOn, ble));
+        p.add("card", kind(1, card));
+        p.add("ble_key", kind(1, keys));
+        p.add("machine_key", kind(str(d, "is_on").equals("1") ? 1 : 0, phones.isJsonArray() ? phones.getAsJsonArray() : new JsonArray()));
+        return p;
+    }
+
+    private static JsonObject kind(int on, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_on", on);
+        o.add("list", list);
+        return o;
     }
 
     // ---------------------------------------------------------------- gateway ("center") and door sensors

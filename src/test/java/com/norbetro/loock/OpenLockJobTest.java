@@ -64,7 +64,7 @@ public class OpenLockJobTest extends JobTest {
     }
 
     @Test
-    public void familyMemberPairsThePhoneThenOpens() throws Exception {
+    public void familyMemberOpens() throws Exception {
         signUpAndLogIn("13900000831", "abc12345");
         AddLockJobTest.addLock(player);
         // the owner's phone gives a family member (own account) rights on the lock
@@ -83,15 +83,9 @@ public class OpenLockJobTest extends JobTest {
                 "click btn_to_login", "type et_phone_num 13900000832", "type et_password abc12345", "click btn_login", "wait 3000",
                 "click 设备", "wait 1000", "click btn_accept", "wait 1000", "click 智能锁", "wait 500", "click 同意并继续", "wait 2000");
         assertEquals(player.screen(), "LockDetailActivity", player.top().getClass().getSimpleName());
-        // this phone is not paired yet: adding a fingerprint asks for the lock's set-up first
-        player.run("click ll_more", "draw gesturepwd_create_lockview 0,1,2,5", "wait 300", "draw gesturepwd_create_lockview 0,1,2,5",
-                "wait 1000", "click bt_add_finger_print", "wait 300");
-        assertTrue(player.screen(), player.screen().contains("请先进行门锁配置"));
-        player.run("click 确定", "wait 500");
-        assertEquals("TouchLightActivity", player.top().getClass().getSimpleName());
-        player.run("click btn_next_step", "wait 2000");
-        assertTrue(player.screen(), player.top() instanceof com.norbetro.loock.ui.activity.LockDetailActivity
-                && player.screen().contains("配置成功"));
+        // a member is no admin: the screen hides 更多 (and with it the lock's set-up), so a tap there does nothing
+        player.run("click ll_more", "wait 300");
+        assertEquals("LockDetailActivity", player.top().getClass().getSimpleName());
         player.run("wait 5000", "click rl_open_lock_view", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("已开锁"));
         assertEquals(1, StandInLock.getUnlockCount());

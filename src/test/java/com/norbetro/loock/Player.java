@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norbetro.loock.host.CloudHost;
@@ -28,28 +35,33 @@ import com.norbetro.loock.host.CloudHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InaccessibleObjectException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Plays the user and the system for the app hosted by Robolectric (used by AppLauncher and the job tests).
- * It starts the host stand-ins, points the app's base URLs at them, starts the application and the manifest's
- * launcher activity, follows every activity the app starts or finishes, and performs the steps of a plain text
- * file (-Dsteps=FILE): click ID|TEXT, type ID TEXT (sms:PHONE, pic:ID), pick ID ROW, back, wait MS, print, shot NAME, draw ID CELLS,
- * answer OK|CANCELED [FILE] (an outside app answers a request for a result), launch (start the app again), and
- * js NAME METHOD ARG (what a web page's own script calls on the app's JavaScript interface NAME).
+ * It starts the phone (Phone), the application and the manifest's launcher activity, follows every activity the app
+ * starts or finishes and runs the services it starts, and performs the steps of a plain text file (-Dsteps=FILE; the
+ * README lists them). It presses only what a user can press: a view that is shown, enabled and clickable (or inside
+ * a clickable parent) in the top activity, or in a dialog or popup that activity shows.
  */
 public class Player {
     /** the activities the app has open, the top one last */
@@ -58,14 +70,26 @@ public class Player {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** the intents delivered to an open activity's onNewIntent */
     private final List<Intent> delivered = new ArrayList<>();
+    /** the services the app started and that still run */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** what print has shown: toasts and notifications so far; per WebView its page and the scripts not yet printed */
+    private int toastsPrinted;
+    private final List<Notification> notesPrinted = new ArrayList<>();
+    private final Map<WebView, String[]> webSeen = new WeakHashMap<>();
+    private final Map<WebView, String> webPages = new WeakHashMap<>();
+    private final Map<WebView, List<String>> webScripts = new WeakHashMap<>();
     private Application app;
     /** the latest request for a result that went to an app outside this one (gallery, camera, crop) */
     private Intent outside;
     private int outsideCode;
+    private int startId;
 
     /** starts the manifest's launcher activity as Android would */
     public Player launch() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        if (app == null) {
+            app = RuntimeEnvironment.getApplication();
+            Phone.start(app);
+        }
         // the user grants what the app asks for in the system's permission dialogs
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked);
@@ -93,16 +117,30 @@ public class Player {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "click":
-                View v = find(line.substring(6).trim());
+                String key = line.substring(6).trim();
+                View v = find(key);
                 if (v == null) {
-                    throw new AssertionError("no view " + line.substring(6));
+                    throw new AssertionError("no view " + key);
                 }
-                if (!v.performClick() && v.getParent() instanceof View) {
-                    ((View) v.getParent()).performClick();
+                press(v, key);
+                break;
+            case "tap":
+                // tap ID N: the Nth (from 0) item of a view that shows no id or text: a list row, else a clickable child
+                View box = find(w[1]);
+                if (box instanceof AdapterView) {
+                    step("pick " + w[1] + " " + w[2]);
+                    break;
                 }
+                List<View> items = new ArrayList<>();
+                clickables(box, items);
+                press(items.get(Integer.parseInt(w[2])), line);
                 break;
             case "type":
                 EditText e = (EditText) find(w[1]);
+                if (!e.isShown() || !e.isEnabled()) {
+                    System.out.println("[launcher] " + w[1] + " is " + (e.isShown() ? "greyed out" : "not shown") + ": nothing typed");
+                    break;
+                }
                 e.requestFocus();
                 String text = w.length > 2 ? w[2] : "";
                 if (text.startsWith("sms:")) {
@@ -120,9 +158,25 @@ public class Player {
                 shadowOf(list).populateItems();
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
+            case "turn":
+                turn(find(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "rate":
+                // rate ID N: a finger taps the Nth star of the rating bar
+                RatingBar bar = (RatingBar) find(w[1]);
+                float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                        * (Float.parseFloat(w[2]) - 0.1f) / bar.getNumStars();
+                long t = SystemClock.uptimeMillis();
+                bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+                bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+                break;
             case "back":
-                if (visibleDialog() != null) {
-                    visibleDialog().onBackPressed();
+                Dialog d = visibleDialog();
+                PopupWindow p = popup();
+                if (d != null) {
+                    d.onBackPressed();
+                } else if (p != null && p.isFocusable()) {
+                    p.dismiss();
                 } else {
                     top().onBackPressed();
                 }
@@ -134,11 +188,7 @@ public class Player {
                 print();
                 break;
             case "js":
-                // what the page's own script would call on the app's JavaScript interface: js NAME METHOD ARG
-                String[] j = line.split("\\s+", 4);
-                WebView web = webView(root());
-                Object bridge = shadowOf(web).getJavascriptInterface(j[1]);
-                bridge.getClass().getMethod(j[2], String.class).invoke(bridge, j.length > 3 ? j[3] : "");
+                js(line.split("\\s+", 4));
                 break;
             case "draw":
                 // draw ID 0,1,2,5: a finger drawn over the cells (row * 3 + column) of a 3x3 pattern view
@@ -163,12 +213,8 @@ public class Player {
                     File f = new File(w[2]);
                     Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     if (out != null) {
-                        OutputStream os = app.getContentResolver().openOutputStream(out);
-                        Files.copy(f.toPath(), os);
-                        try {
-                            os.close();
-                        } catch (InaccessibleObjectException unopened) {
-                            // the file is closed; only Robolectric's descriptor bookkeeping needs java.io opened to it
+                        try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                            Files.copy(f.toPath(), os);
                         }
                     }
                     result.setData(Uri.fromFile(f));
@@ -183,9 +229,136 @@ public class Player {
             case "shot":
                 shot(w[1]);
                 break;
+            case "scan":
+                Phone.scan(top(), line.substring(5).trim());
+                break;
+            case "wifi":
+                // wifi SSID: the user leaves for the system's Wi-Fi settings, joins the network and comes back
+                ActivityController<? extends Activity> shown = stack.get(stack.size() - 1);
+                shown.pause().stop();
+                Phone.join(app, line.substring(5).trim());
+                System.out.println("[launcher] the phone is on Wi-Fi " + line.substring(5).trim() + ": network state and connectivity broadcasts sent");
+                shadowOf(Looper.getMainLooper()).idle();
+                shown.restart().resume();
+                break;
+            case "push":
+                Phone.push(app, w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "notification":
+                // notification N: the user taps the Nth notification shown (from 0); it fires its content intent
+                StatusBarNotification n = notes().get(Integer.parseInt(w[1]));
+                n.getNotification().contentIntent.send();
+                if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + line);
         }
+    }
+
+    /** a finger on the view: the first clickable view from it up, if shown and enabled; in a list, its row is picked */
+    private void press(View v, String name) {
+        View t = v;
+        while (t != null && !t.isClickable() && !(t.getParent() instanceof AdapterView)) {
+            t = t.getParent() instanceof View ? (View) t.getParent() : null;
+        }
+        if (!v.isShown() || t == null || !t.isEnabled()) {
+            View h = v;
+            while (h.getVisibility() == View.VISIBLE && h.getParent() instanceof View) {
+                h = (View) h.getParent();
+            }
+            String why = !v.isShown() ? "not shown (" + (h.getVisibility() == View.VISIBLE ? "not on the screen" : "in a hidden "
+                    + (h.getId() > 0 ? app.getResources().getResourceEntryName(h.getId()) : h.getClass().getSimpleName())) + ")"
+                    : t == null ? "not clickable" : "greyed out";
+            System.out.println("[launcher] " + name + " is " + why + ": nothing happens");
+        } else if (!t.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) t.getParent();
+            int row = list.getPositionForView(t);
+            list.performItemClick(t, row, list.getItemIdAtPosition(row));
+        } else {
+            t.performClick();
+        }
+    }
+
+    /** the shown, clickable views under v, in the order the screen shows them */
+    private void clickables(View v, List<View> into) {
+        if (!(v instanceof ViewGroup)) {
+            return;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.isShown() && c.isClickable()) {
+                into.add(c);
+            } else if (c.isShown()) {
+                clickables(c, into);
+            }
+        }
+    }
+
+    /** turn ID ROW: a finger drags the wheel picker a row at a time (up for the next row) until ROW is in its middle */
+    private void turn(View wheel, int target) throws Exception {
+        Method row = null;
+        for (String getter : new String[]{"getSelectedItem", "getCurrentItem", "getValue"}) {
+            try {
+                row = wheel.getClass().getMethod(getter);
+                break;
+            } catch (NoSuchMethodException e) {
+                // another kind of wheel
+            }
+        }
+        if (row == null) {
+            throw new AssertionError("not a wheel: " + wheel);
+        }
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        for (int i = 0; i < 500; i++) {
+            int was = (Integer) row.invoke(wheel);
+            if (was == target) {
+                return;
+            }
+            float dir = target > was ? -1 : 1;
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            float dy = 0;
+            while (dy < wheel.getHeight() / 5f && (Integer) row.invoke(wheel) == was) {
+                dy = Math.min(dy + 2, wheel.getHeight() / 5f);
+                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) dy, MotionEvent.ACTION_MOVE, x, y + dir * dy, 0));
+            }
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dir * dy, 0));
+            if ((Integer) row.invoke(wheel) == was) {
+                System.out.println("[launcher] the wheel stops at row " + was);
+                return;
+            }
+        }
+    }
+
+    /** js NAME METHOD ARG...: what a web page's own script calls on the app's JavaScript interface NAME */
+    private void js(String[] j) throws Exception {
+        Object bridge = shadowOf(webView(root())).getJavascriptInterface(j[1]);
+        String rest = j.length > 3 ? j[3] : "";
+        int words = rest.isEmpty() ? 0 : rest.split("\\s+").length;
+        Method best = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            int n = m.getParameterCount();
+            if (m.getName().equals(j[2]) && n <= Math.max(words, 1) && (best == null || n > best.getParameterCount())) {
+                best = m;
+            }
+        }
+        if (best == null) {
+            throw new AssertionError("no method " + j[2] + " on " + j[1]);
+        }
+        // the last argument takes the rest of the line (a JSON text may hold spaces)
+        Class<?>[] types = best.getParameterTypes();
+        String[] a = types.length == 0 ? new String[0] : rest.split("\\s+", types.length);
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String s = i < a.length ? a[i] : "";
+            Class<?> c = types[i];
+            args[i] = c == int.class || c == Integer.class ? Integer.valueOf(s) : c == long.class || c == Long.class ? Long.valueOf(s)
+                    : c == boolean.class || c == Boolean.class ? Boolean.valueOf(s) : c == double.class || c == Double.class
+                    ? Double.valueOf(s) : c == float.class || c == Float.class ? Float.valueOf(s) : s;
+        }
+        best.invoke(bridge, args);
     }
 
     /** lets time pass for the main looper and for the app's background threads */
@@ -214,7 +387,9 @@ public class Player {
             List<Intent> plains = new ArrayList<>();
             Intent plain;
             while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
-                plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
+                if (plains.isEmpty() || !plains.get(0).filterEquals(plain)) {
+                    plains.add(0, plain); // Robolectric hands them out latest first (startActivities), a sent PendingIntent twice
+                }
             }
             for (Intent p : plains) {
                 if (stack.isEmpty() || !requests.contains(p) && !delivered.contains(p) && p != outside) {
@@ -229,10 +404,47 @@ public class Player {
                     changed = true;
                 }
             }
+            changed |= services();
+            if (!stack.isEmpty()) {
+                watch(root());
+            }
             if (!changed && round > 2) {
                 return;
             }
         }
+    }
+
+    /** runs the services the app started as Android runs them: created once, a start command for each start */
+    private boolean services() {
+        boolean changed = false;
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            String name = s.getComponent() == null ? "" : s.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    System.out.println("[launcher] start service " + name);
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), s).create());
+                }
+                services.get(name).withIntent(s).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[launcher] not a service of the app: " + s);
+            }
+        }
+        while ((s = shadowOf(app).getNextStoppedService()) != null) {
+            if (s.getComponent() != null && services.containsKey(s.getComponent().getClassName())) {
+                services.get(s.getComponent().getClassName()).get().stopSelf();
+            }
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                System.out.println("[launcher] stop service " + e.getKey());
+                e.getValue().destroy();
+                services.remove(e.getKey());
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     private void start(Intent intent, int requestCode) {
@@ -302,9 +514,30 @@ public class Player {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** the latest dialog shown over the top activity (or over no activity), if it still shows */
     private Dialog visibleDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Activity owner = owner(d.getContext());
+            if (d.isShowing() && (owner == null || owner == top())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** the latest popup, if it shows over the top activity */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null && owner(p.getContentView().getContext()) == top() ? p : null;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private View root() {
@@ -312,11 +545,8 @@ public class Player {
         if (d != null) {
             return d.getWindow().getDecorView();
         }
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
-            return p.getContentView();
-        }
-        return top().getWindow().getDecorView();
+        PopupWindow p = popup();
+        return p != null ? p.getContentView() : top().getWindow().getDecorView();
     }
 
     /** a view by its id name, or else a visible view showing the text */
@@ -330,18 +560,46 @@ public class Player {
     }
 
     private WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
+        List<WebView> all = views(v, WebView.class);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** the views of a kind under v (v too), in the order the screen shows them */
+    static <T extends View> List<T> views(View v, Class<T> kind) {
+        List<T> found = new ArrayList<>();
+        if (kind.isInstance(v)) {
+            found.add(kind.cast(v));
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) v).getChildAt(i), kind));
+        }
+        return found;
+    }
+
+    /** notes what each WebView under v was given since last seen: the page it loads, the scripts the app runs in it */
+    private void watch(View v) {
+        for (WebView web : views(v, WebView.class)) {
+            ShadowWebView s = shadowOf(web);
+            Object data = s.getLastLoadDataWithBaseURL() != null ? s.getLastLoadDataWithBaseURL() : s.getLastLoadData();
+            String[] now = {s.getLastLoadedUrl(), String.valueOf(System.identityHashCode(data)), s.getLastEvaluatedJavascript()};
+            String[] was = webSeen.getOrDefault(web, new String[3]);
+            List<String> scripts = webScripts.computeIfAbsent(web, k -> new ArrayList<>());
+            if (now[0] != null && !now[0].equals(was[0]) && now[0].startsWith("javascript:")) {
+                scripts.add(now[0].substring(11));
+            } else if (now[0] != null && !now[0].equals(was[0])) {
+                webPages.put(web, now[0]);
             }
+            if (data != null && !now[1].equals(was[1])) {
+                ShadowWebView.LoadDataWithBaseURL b = s.getLastLoadDataWithBaseURL();
+                String html = b != null ? b.data : s.getLastLoadData().data;
+                html = html.replaceAll("\\s+", " ");
+                webPages.put(web, (b != null && b.baseUrl != null ? b.baseUrl + " " : "") + "data " + html.substring(0, Math.min(60, html.length())));
+            }
+            if (now[2] != null && !now[2].equals(was[2])) {
+                scripts.add(now[2]);
+            }
+            webSeen.put(web, now);
         }
-        return null;
     }
 
     private View byText(View v, String text) {
@@ -363,35 +621,74 @@ public class Player {
         return null;
     }
 
-    /** the visible texts of the screen (top activity, or its latest dialog or popup) and the latest toast */
+    /** the visible texts of the screen (top activity, or the dialog or popup it shows), the toast and the notifications shown since the last print */
     public String screen() {
-        StringBuilder sb = new StringBuilder("==== " + top().getClass().getSimpleName() + (visibleDialog() != null ? " + dialog" : "") + "\n");
-        texts(root(), sb);
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            sb.append("toast: ").append(toast).append('\n');
-        } else if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            // a toast with the app's own view (ToastCommon): its texts
-            sb.append("toast:\n");
-            texts(ShadowToast.getLatestToast().getView(), sb);
+        if (stack.isEmpty()) {
+            return notifications(new StringBuilder("==== the phone's home screen (the app is closed)\n")).append("====\n").toString();
         }
-        return sb.append("====\n").toString();
+        StringBuilder sb = new StringBuilder("==== " + top().getClass().getSimpleName() + (visibleDialog() != null ? " + dialog" : "")
+                + (visibleDialog() == null && popup() != null ? " + popup" : "") + "\n");
+        watch(root());
+        texts(root(), sb);
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                sb.append("toast: ").append(toast).append('\n');
+            } else if (ShadowToast.getLatestToast().getView() != null) {
+                // a toast with the app's own view (ToastCommon): its texts
+                sb.append("toast:\n");
+                texts(ShadowToast.getLatestToast().getView(), sb);
+            }
+        }
+        return notifications(sb).append("====\n").toString();
+    }
+
+    private StringBuilder notifications(StringBuilder sb) {
+        List<StatusBarNotification> notes = notes();
+        for (int i = 0; i < notes.size(); i++) {
+            Notification n = notes.get(i).getNotification();
+            if (!notesPrinted.contains(n)) {
+                sb.append("notification ").append(i).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
+        return sb;
     }
 
     private void print() {
         System.out.print(screen());
+        toastsPrinted = ShadowToast.shownToastCount();
+        notesPrinted.clear();
+        for (StatusBarNotification n : notes()) {
+            notesPrinted.add(n.getNotification());
+        }
+        webScripts.clear();
+    }
+
+    /** the notifications the app shows, in the order they were posted */
+    private List<StatusBarNotification> notes() {
+        return Arrays.asList(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications());
     }
 
     private void texts(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
+        String id = v.getId() > 0 ? app.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String id = v.getId() > 0 ? app.getResources().getResourceEntryName(v.getId()) : "";
             CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
             if (s != null && s.length() > 0) {
                 sb.append("  [").append(id).append("] ").append(s).append('\n');
+            }
+        }
+        if (v instanceof RatingBar) {
+            sb.append("  [").append(id).append("] rating ").append(((RatingBar) v).getRating()).append('\n');
+        }
+        if (v instanceof WebView) {
+            sb.append("  [").append(id).append("] page: ").append(webPages.get(v)).append('\n');
+            for (String script : webScripts.getOrDefault(v, List.of())) {
+                sb.append("  [").append(id).append("] script: ").append(script).append('\n');
             }
         }
         if (v instanceof ViewGroup) {

@@ -89,8 +89,8 @@ final class Store {
 
     Object dispatch(CloudHost.Req r) throws Exception {
         if (r.path.startsWith("files/")) {
-            byte[] f = files.get(r.path.substring(6));
-            return f == null ? err(E_NO_ROUTE, "文件不存在") : f;
+            // a missing file is HTTP 404 (CloudHost answers null so)
+            return files.get(r.path.substring(6));
         }
         CloudHost.Route route = routes.get(r.method + " " + r.path);
         if (route == null) {
@@ -1215,6 +1215,8 @@ final class Store {
         });
         files.put("agreement.html", "<html><body>用户协议</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         files.put("privacy.html", "<html><body>隐私政策</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        files.put("agreement.pdf", pdf("User Agreement 2.0"));
+        files.put("privacy.pdf", pdf("Privacy Policy 2.0"));
         on("api/ddm/v1/get_yun_token", r -> {
             JsonObject data = new JsonObject();
             data.addProperty("AccessKeyId", "local");
@@ -1224,5 +1226,23 @@ final class Store {
             data.addProperty("endpoind", CloudHost.baseUrl());
             return ok("data", data);
         });
+    }
+
+    /** a one-page PDF showing a line of text (Helvetica: ASCII only), with its cross-reference table */
+    static byte[] pdf(String line) {
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", null};
+        String text = "BT /F1 18 Tf 72 770 Td (" + line.replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
+        objs[4] = "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream";
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", sb.length()));
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = sb.length();
+        sb.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -75,6 +76,7 @@ public class Player {
     /** what print has shown: toasts and notifications so far; per WebView its page and the scripts not yet printed */
     private int toastsPrinted;
     private final List<Notification> notesPrinted = new ArrayList<>();
+    private final List<Notification> posted = new ArrayList<>();
     private final Map<WebView, String[]> webSeen = new WeakHashMap<>();
     private final Map<WebView, String> webPages = new WeakHashMap<>();
     private final Map<WebView, List<String>> webScripts = new WeakHashMap<>();
@@ -247,7 +249,19 @@ public class Player {
             case "notification":
                 // notification N: the user taps the Nth notification shown (from 0); it fires its content intent
                 StatusBarNotification n = notes().get(Integer.parseInt(w[1]));
-                n.getNotification().contentIntent.send();
+                ShadowPendingIntent pi = shadowOf(n.getNotification().contentIntent);
+                for (Intent i : pi.isCanceled() ? new Intent[0] : pi.getSavedIntents()) {
+                    if (pi.isActivity()) {
+                        app.startActivity(new Intent(i).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } else if (pi.isBroadcast()) {
+                        app.sendBroadcast(i);
+                    } else {
+                        app.startService(i);
+                    }
+                }
+                if (pi.isCanceled()) {
+                    System.out.println("[launcher] the app has cancelled its intent: nothing happens");
+                }
                 if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                     ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
                 }
@@ -381,15 +395,15 @@ public class Player {
                 nexts.add(0, next); // latest first, as below
             }
             for (ShadowActivity.IntentForResult n : nexts) {
-                start(n.intent, n.requestCode);
-                changed = true;
+                if (!requests.contains(n.intent)) { // not started already while no activity was open
+                    start(n.intent, n.requestCode);
+                    changed = true;
+                }
             }
             List<Intent> plains = new ArrayList<>();
             Intent plain;
             while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
-                if (plains.isEmpty() || !plains.get(0).filterEquals(plain)) {
-                    plains.add(0, plain); // Robolectric hands them out latest first (startActivities), a sent PendingIntent twice
-                }
+                plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
             }
             for (Intent p : plains) {
                 if (stack.isEmpty() || !requests.contains(p) && !delivered.contains(p) && p != outside) {
@@ -405,6 +419,7 @@ public class Player {
                 }
             }
             changed |= services();
+            notes();
             if (!stack.isEmpty()) {
                 watch(root());
             }
@@ -667,7 +682,15 @@ public class Player {
 
     /** the notifications the app shows, in the order they were posted */
     private List<StatusBarNotification> notes() {
-        return Arrays.asList(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications());
+        List<StatusBarNotification> active = new ArrayList<>(Arrays.asList(
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()));
+        for (StatusBarNotification n : active) {
+            if (!posted.contains(n.getNotification())) {
+                posted.add(n.getNotification());
+            }
+        }
+        active.sort((a, b) -> posted.indexOf(a.getNotification()) - posted.indexOf(b.getNotification()));
+        return active;
     }
 
     private void texts(View v, StringBuilder sb) {

@@ -69,7 +69,7 @@ public class Player {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    /** the intents delivered to an open activity's onNewIntent */
+    /** the intents delivered to an open activity's onNewIntent or to an app outside this one */
     private final List<Intent> delivered = new ArrayList<>();
     /** the services the app started and that still run */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -395,7 +395,7 @@ public class Player {
                 nexts.add(0, next); // latest first, as below
             }
             for (ShadowActivity.IntentForResult n : nexts) {
-                if (!requests.contains(n.intent)) { // not started already while no activity was open
+                if (!requests.contains(n.intent) && !delivered.contains(n.intent)) { // not handled already as a plain start
                     start(n.intent, n.requestCode);
                     changed = true;
                 }
@@ -464,6 +464,7 @@ public class Player {
 
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            delivered.add(intent);
             System.out.println("[launcher] not an activity of the app: " + intent);
             if (requestCode >= 0) {
                 outside = intent;

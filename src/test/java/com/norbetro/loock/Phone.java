@@ -95,6 +95,15 @@ public final class Phone {
         connect(app, System.getProperty("phone.wifi", "ChinaNet-Home"));
     }
 
+    /** the user turns the phone's location (its GPS and network providers) on or off */
+    static void locating(Application app, boolean on) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(on);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, on);
+        }
+    }
+
     /** the user joins another network in the system's Wi-Fi settings: the connection changes and Android says so */
     static void join(Application app, String ssid) {
         NetworkInfo net = connect(app, ssid);

@@ -243,6 +243,12 @@ public class Player {
                 shadowOf(Looper.getMainLooper()).idle();
                 shown.restart().resume();
                 break;
+            case "location":
+                // location on|off: the user turns the phone's location on or off in the quick settings
+                Phone.locating(app, "on".equals(w[1]));
+                System.out.println("[launcher] the phone's location is " + w[1]);
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
             case "push":
                 Phone.push(app, w[1], w.length > 2 ? w[2] : "");
                 break;

@@ -289,7 +289,7 @@ public class HttpUrl {
     /**
      * A full base URL, unlike the relative LINKAGE_ paths around it, which are appended to a base.
      */
-    public static final String LINKAGE_LOOCK_YEELIGHT = "https://joint.vendor.example";
+    public static String LINKAGE_LOOCK_YEELIGHT = "https://joint.vendor.example";
     public static final String LINKAGE_GET_OAUTH_LIST = "/v1/oauth/list";
     public static final String LINKAGE_POST_UNBIND = "/v1/oauth/unbind";
     /**

@@ -75,6 +75,7 @@ final class Store {
         gatewayAndSensor();
         camera();
         misc();
+        scenes();
     }
 
     private void on(String path, CloudHost.Route r) {
@@ -1309,6 +1310,69 @@ final class Store {
             data.addProperty("endpoind", CloudHost.baseUrl());
             return ok("data", data);
         });
+    }
+
+    // ---------------------------------------------------------------- scenes (linkage host)
+
+    private void scenes() {
+        // what every account can use in a scene: run by hand or at set times, and a notification to the phone
+        on("GET v1/abilities/general", r -> {
+            JsonObject bundle = new JsonObject();
+            bundle.add("notify", abilities("general.notify.manual", "手动执行", "general.notify.schedule", "定时"));
+            bundle.add("write", abilities("general.action.push", "向手机发送通知"));
+            return ok("bundle", bundle);
+        });
+        // the user's devices in scenes: a lock tells when its battery runs low and how it was opened (the ways of
+        // opening last, as LinkageIfAbilityActivity groups them); it takes no commands
+        on("GET v1/abilities", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : devicesOf(r.user, "lock")) {
+                JsonObject ability = new JsonObject();
+                ability.add("notify", abilities("norbetro.lock.lowBattery", "门锁电量低", "norbetro.lock.openByPwd", "密码开锁",
+                        "norbetro.lock.openByFp", "指纹开锁", "norbetro.lock.openByBle", "蓝牙开锁"));
+                ability.add("read", new JsonArray());
+                ability.add("write", new JsonArray());
+                JsonObject e = new JsonObject();
+                e.addProperty("name", str(d, "nickname"));
+                e.addProperty("model", str(d, "model"));
+                e.addProperty("uuid", str(d, "uuid"));
+                e.add("ability", ability);
+                out.add(e);
+            }
+            return ok("bundle", out);
+        });
+        // a new scene is kept as the app sent it (LinkageStatic.linkage), with an id
+        on("POST v1/scenarios", r -> {
+            JsonObject scene = item(r, "id");
+            list(r.user.phone + "/scenarios").add(scene);
+            return ok("id", str(scene, "id"));
+        });
+        // a revised scene replaces the user's scene with the same trigger (identifier and device)
+        on("PUT v1/scenarios", r -> {
+            JsonArray scenes = list(r.user.phone + "/scenarios");
+            for (int i = 0; i < scenes.size(); i++) {
+                JsonObject old = scenes.get(i).getAsJsonObject();
+                if (str(old, "identifier").equals(r.s("identifier")) && str(old, "uuid").equals(r.s("uuid"))) {
+                    JsonObject scene = item(r, null);
+                    scene.addProperty("id", str(old, "id"));
+                    scenes.set(i, scene);
+                    return ok("id", str(scene, "id"));
+                }
+            }
+            return err(E_PARAM, "场景不存在");
+        });
+    }
+
+    /** abilities from pairs of identifier and description */
+    private static JsonArray abilities(String... pairs) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            JsonObject a = new JsonObject();
+            a.addProperty("identifier", pairs[i]);
+            a.addProperty("description", pairs[i + 1]);
+            out.add(a);
+        }
+        return out;
     }
 
     /** a one-page PDF showing a line of text (Helvetica: ASCII only), with its cross-reference table */

@@ -151,7 +151,7 @@ public class LinkageNewBulidActivity extends BaseActivity {
     protected void saveScene() {
         RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.LINKAGE_SAVE_NEW_BUILD);
         JsonObject json = new Gson().toJsonTree(LinkageStatic.linkage).getAsJsonObject();
-        LinkageURL.jsonPost(this, HttpUrl.LINKAGE_LOOCK_YEELIGHT + HttpUrl.LINKAGE_SAVE_NEW_BUILD, json, params, mSaveHandler);
+        LinkageURL.jsonPost(this, LinkageURL.getURL(HttpUrl.LINKAGE_LOOCK_YEELIGHT + HttpUrl.LINKAGE_SAVE_NEW_BUILD, 1, params), json, params, mSaveHandler);
     }
 
     protected AsyncHttpResponseHandler mSaveHandler = new AsyncHttpResponseHandler() {

@@ -17,6 +17,6 @@ public class LinkageReviseActivity extends LinkageNewBulidActivity {
     protected void saveScene() {
         RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.LINKAGE_SCENARIOS);
         JsonObject json = new Gson().toJsonTree(LinkageStatic.linkage).getAsJsonObject();
-        LinkageURL.put(this, HttpUrl.LINKAGE_LOOCK_YEELIGHT + HttpUrl.LINKAGE_SCENARIOS, json, params, mSaveHandler);
+        LinkageURL.put(this, LinkageURL.getURL(HttpUrl.LINKAGE_LOOCK_YEELIGHT + HttpUrl.LINKAGE_SCENARIOS, 2, params), json, params, mSaveHandler);
     }
 }

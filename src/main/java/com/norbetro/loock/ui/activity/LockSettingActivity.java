@@ -550,7 +550,7 @@ public class LockSettingActivity extends BaseActivity {
         intent.putExtra("extra_uuid", mUuid);
         intent.putExtra("needSetWifi", false);
         intent.putExtra("jump_from", 1);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, 1001);
     }
 
     @OnClick(R.id.rl_wifi_msg)
@@ -717,7 +717,7 @@ public class LockSettingActivity extends BaseActivity {
                         intent.putExtra("jump_from", 1);
                         intent.putExtra("needSetWifi",
                                 true);
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, 1001);
                     }
                     rl_gps_msg.setClickable(true);
                     rl_wifi_msg.setClickable(true);
@@ -816,7 +816,7 @@ public class LockSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 returns a new name, 1001 returns Wi-Fi and address, and 2017 or 2018 close this
-        // page. 1000 is also used by the location page, which returns no "lockname".
+        // page.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1000) {
                 String lockname = data.getStringExtra("lockname");

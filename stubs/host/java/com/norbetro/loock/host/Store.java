@@ -1110,7 +1110,7 @@ final class Store {
         on("api/dds/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/dds/v1/nickname", nickname("nickname"));
         on("api/dds/v1/at_home", setOnDev("at_home"));
-        on("api/dds/v1/geo", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
+        on("api/dds/v1/geo", withDev(this::home));
         on("api/dds/v1/remind_time", setOnDev("remind_time"));
         on("api/dds/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
         on("api/dds/v1/history", withDev((r, d) -> ok("events", list(str(d, "uuid") + "/history"))));
@@ -1310,6 +1310,27 @@ final class Store {
             data.addProperty("endpoind", CloudHost.baseUrl());
             return ok("data", data);
         });
+    }
+
+    // ---------------------------------------------------------------- a sensor's home (SetLocation, SelectSensorWifi)
+
+    /** keeps where the sensor's home is (geo) and its home network (inet: SSID and the router's MAC), as SensorInfo reads them */
+    private JsonObject home(CloudHost.Req r, JsonObject d) {
+        if (!r.s("lon").isEmpty()) {
+            JsonObject geo = new JsonObject();
+            geo.addProperty("lat", Double.parseDouble(r.s("lat")));
+            geo.addProperty("lon", Double.parseDouble(r.s("lon")));
+            geo.addProperty("radius", r.s("radius"));
+            geo.addProperty("address", r.s("address"));
+            d.add("geo", geo);
+        }
+        if (!r.s("mac").isEmpty()) {
+            JsonObject inet = new JsonObject();
+            inet.addProperty("ssid", r.s("ssid"));
+            inet.addProperty("mac", r.s("mac"));
+            d.add("inet", inet);
+        }
+        return ok();
     }
 
     // ---------------------------------------------------------------- scenes (linkage host)

@@ -160,6 +160,14 @@ public class Player {
                 shadowOf(list).populateItems();
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
+            case "scroll":
+                // scroll ID ROW: a finger scrolls the list until row ROW is at its top
+                AdapterView<?> sl = (AdapterView<?>) find(w[1]);
+                sl.setSelection(Integer.parseInt(w[2]));
+                sl.measure(View.MeasureSpec.makeMeasureSpec(sl.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(sl.getHeight(), View.MeasureSpec.EXACTLY));
+                sl.layout(sl.getLeft(), sl.getTop(), sl.getRight(), sl.getBottom());
+                break;
             case "turn":
                 turn(find(w[1]), Integer.parseInt(w[2]));
                 break;

@@ -1916,7 +1916,7 @@ public class YDBleManager {
         connectLock(context, uuid, nfcLink(callback, new Runnable() {
             @Override
             public void run() {
-                callback.onProgress(6002, "请在门锁上刷卡");
+                callback.onStage(6002, "请在门锁上刷卡");
                 sendSubCmd(SUB_CMD_ADD_NFC, new HashMap<Integer, byte[]>(), new Reply() {
                     @Override
                     public void onReply(int err, HashMap<Integer, byte[]> data) {
@@ -2094,7 +2094,7 @@ public class YDBleManager {
         connectLock(context, uuid, keyLink(callback, new Runnable() {
             @Override
             public void run() {
-                callback.onProgress(6037, "");
+                callback.onSuccess();
                 HashMap<Integer, byte[]> data = tlv(BleProtocol.L2_CMD_KEY_CMD_ID_KEY,
                         BytesUtilsBE.shortBytes1(BleProtocol.BLE_CMD_ADD_INTELLIGENT_KEY_SEND_BUF_KEY));
                 data.put(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_SN, info.getSn().getBytes());
@@ -2109,7 +2109,7 @@ public class YDBleManager {
                         mHttp.addIntelligentKeyRegisterFinish(context, uuid, mIntelligentKeyUuid, userId, new Http() {
                             @Override
                             public void onSuccess(Object... objects) {
-                                callback.onSuccess(mIntelligentKeyUuid);
+                                callback.onProgress(6037, mIntelligentKeyUuid);
                             }
 
                             @Override
@@ -2133,9 +2133,22 @@ public class YDBleManager {
         connectLock(context, uuid, generalLink(callback, new Runnable() {
             @Override
             public void run() {
-                callback.onProgress(6034, "");
-                sendSecure(BleStack.constructIntelligentKeyDeleteServiceNewProtocol(keyId, mCurUuid, mSecret, mKeyId),
-                        generalReply(callback, "删除成功"));
+                sendSecure(BleStack.constructIntelligentKeyDeleteServiceNewProtocol(keyId, mCurUuid, mSecret, mKeyId), new Reply() {
+                    @Override
+                    public void onReply(int err, HashMap<Integer, byte[]> data) {
+                        // 6034: 门锁已删除钥匙
+                        if (err == 0) {
+                            callback.onProgress(6034, "删除成功");
+                        } else {
+                            callback.onError(err, "门锁返回错误: " + err);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
             }
         }));
     }

@@ -80,6 +80,8 @@ public final class StandInLock {
     private static final Map<Integer, Integer> FINGERPRINTS = new LinkedHashMap<>();
     private static final Map<Integer, String> CARDS = new LinkedHashMap<>();
     private static final Map<String, Integer> KEYS = new LinkedHashMap<>();
+    /** the button key lying on the lock, not yet added (each add takes a new one out of its box) */
+    private static StandInKey keyOnLock;
     private static final Map<Integer, Integer> SETTINGS = new HashMap<>();
     private static final ByteArrayOutputStream HISTORY = new ByteArrayOutputStream();
     private static int firmwareBytes;
@@ -121,6 +123,7 @@ public final class StandInLock {
         uuid = token = keySecret = null;
         keyId = unlockCount = firmwareBytes = 0;
         challenge = null;
+        keyOnLock = null;
         battery = 90;
         for (Map<?, ?> m : new Map<?, ?>[]{PASSWORDS, FINGERPRINTS, CARDS, KEYS, SETTINGS}) {
             m.clear();
@@ -157,6 +160,11 @@ public final class StandInLock {
 
     public static synchronized Map<Integer, String> getCards() {
         return new LinkedHashMap<>(CARDS);
+    }
+
+    /** the button keys added to the lock: sn -> id */
+    public static synchronized Map<String, Integer> getKeys() {
+        return new LinkedHashMap<>(KEYS);
     }
 
     public static synchronized Map<Integer, Integer> getSettings() {
@@ -412,11 +420,23 @@ public final class StandInLock {
             case SUB_KEY: {
                 int step = d.containsKey(0xdf) ? d.get(0xdf)[0] & 0xFF : 0;
                 if (step == 0x2d) { // the button key lying on the lock
-                    reply.putAll(map(35, "YDKEY" + sn.substring(sn.length() - 6), 36, "C0:5D:00:00:0E:01", 32, "YDK-01", 52, "1.0.0"));
+                    if (keyOnLock == null) {
+                        keyOnLock = StandInKey.unbox(session);
+                    }
+                    reply.putAll(map(35, keyOnLock.sn, 36, keyOnLock.reportedMac(), 32, StandInKey.MODEL, 52, keyOnLock.version()));
                     return 0;
                 }
                 if (step == 0x2e && d.containsKey(35)) {
-                    KEYS.put(new String(d.get(35)), KEYS.size() + 1);
+                    // the key takes the lowest id free; the next add is another key
+                    String keySn = new String(d.get(35));
+                    int id = 1;
+                    while (KEYS.containsValue(id)) {
+                        id++;
+                    }
+                    KEYS.putIfAbsent(keySn, id);
+                    if (keyOnLock != null && keyOnLock.sn.equals(keySn)) {
+                        keyOnLock = null;
+                    }
                     return 0;
                 }
                 return 1;

@@ -274,6 +274,9 @@ final class Store {
                 u.phone = phone;
                 u.password = digits(8);
                 users.put(phone, u);
+                // the login password goes to the phone by SMS (sms:PHONE in a step file types it)
+                codes.put(phone, u.password);
+                System.out.println("[cloud] SMS to " + phone + ": login password " + u.password);
             }
             return ok("phone", phone);
         });
@@ -562,6 +565,10 @@ final class Store {
         // secrets leave the cloud wrapped with the user's crypt secret (AES-CBC, key and IV its first 16 bytes, Base64)
         on("api/lock/v1/ble/trans_secret", withDev((r, d) -> ok("secret", CloudHost.wrap(str(d, "trans_secret"), r.user.cryptSecret))));
         CloudHost.Route token = withDev((r, d) -> {
+            JsonObject rights = authsOf(d).get(r.user.phone);
+            if (rights == null || !rights.has("ble_on") || rights.get("ble_on").getAsInt() != 1) {
+                return err(E_PARAM, "您没有手机开锁权限"); // the phone's key goes only to members given phone unlock
+            }
             if (!d.has("ble_token") || r.path.contains("reset")) {
                 JsonObject t = new JsonObject();
                 t.addProperty("uuid", str(d, "uuid"));
@@ -716,6 +723,9 @@ final class Store {
                 if (str(o, "operation").equals("1") && (str(o, "operation_stage").isEmpty() || str(o, "operation_stage").equals("0"))) {
                     o.addProperty("operation_stage", 3);
                 }
+                if (kind.equals("card") && str(o, "name").isEmpty()) {
+                    o.addProperty("name", "NFC门卡" + str(o, "id")); // a new card's name until it is renamed
+                }
             }
             d.addProperty(kind + "_synchronize_time", r.s("time").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.s("time"));
             return ok();
@@ -732,6 +742,9 @@ final class Store {
             for (String f : fields) {
                 if (r.p.containsKey(f)) {
                     o.addProperty(f, r.p.get(f));
+                    if (f.equals("nickname")) {
+                        o.addProperty("name", r.p.get(f)); // the items' beans read the name
+                    }
                 }
             }
             return ok();
@@ -821,16 +834,29 @@ final class Store {
             if (!master.isEmpty() && !master.equals(r.user.phone)) {
                 return put(ok(), "username", master);
             }
+            if (!d.has("name")) {
+                // a new key is named after the end of its sn
+                String n = "纽扣钥匙" + str(d, "sn").substring(Math.max(0, str(d, "sn").length() - 4));
+                d.addProperty("name", n);
+                d.addProperty("nickname", n);
+            }
             bind(r, d);
             return ok("uuid", str(d, "uuid"));
         });
         on("api/blekey/v1/register_finish", withDev("key_uuid", (r, d) -> {
             d.addProperty("lock_uuid", r.s("lock_uuid"));
+            // the member the key is given to; the key's id on the lock: the lowest its other keys leave free, as the lock numbers it
+            d.addProperty("bind_userid", r.s("userid"));
+            if (!d.has("id")) {
+                d.addProperty("id", freeKeyId(r.s("lock_uuid")));
+            }
             return ok();
         }));
         on("api/blekey/v1/bind_user", withDev("key_uuid", (r, d) -> {
             d.addProperty("lock_uuid", r.s("lock_uuid"));
-            d.addProperty("bind_userid", r.s("userid"));
+            if (!r.s("userid").isEmpty()) {
+                d.addProperty("bind_userid", r.s("userid"));
+            }
             return ok();
         }));
         on("api/blekey/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
@@ -840,9 +866,63 @@ final class Store {
             return ok();
         }));
         on("api/blekey/v1/unbind_device", withDev((r, d) -> unbind(d)));
-        on("api/blekey/v1/ota_info", withDev((r, d) -> ok("need_ota", 0)));
+        // the maker's key firmware (a SUOTA image): offered (need_ota 1) to a key of that model with an older version
+        files.put("blekey/YDK-01_" + KEY_FIRMWARE + ".img", keyImage(KEY_FIRMWARE));
+        on("api/blekey/v1/ota_info", withDev((r, d) -> {
+            String path = "blekey/" + str(d, "model") + "_" + KEY_FIRMWARE + ".img";
+            String have = str(d.getAsJsonObject("hardware_info").getAsJsonObject("versions"), "app_version");
+            return !files.containsKey(path) || compareVersions(have, KEY_FIRMWARE) >= 0 ? ok("need_ota", 2)
+                    : put(put(ok("need_ota", 1), "version", KEY_FIRMWARE), "path", path);
+        }));
         on("api/blekey/v1/ota_status", withDev((r, d) -> ok("status", 0)));
-        on("api/blekey/v1/ota_file", r -> err(E_PARAM, "没有可用的升级文件"));
+        on("api/blekey/v1/ota_file", r -> files.get(r.s("path")));
+    }
+
+    /** the button keys' firmware version the cloud offers */
+    static final String KEY_FIRMWARE = "1.0.1";
+
+    /** the lowest key id no key of that lock holds */
+    private int freeKeyId(String lock) {
+        Set<String> used = new HashSet<>();
+        for (JsonObject k : devices.values()) {
+            if (str(k, "device_type").equals("blekey") && str(k, "lock_uuid").equals(lock)) {
+                used.add(str(k, "id"));
+            }
+        }
+        int id = 1;
+        while (used.contains(String.valueOf(id))) {
+            id++;
+        }
+        return id;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * a firmware image in the SUOTA format the key's boot loader takes: a 64-byte header (signature "pP", valid flag,
+     * image id, code size, CRC-32 of the code, version, time stamp, all little-endian) and the code
+     */
+    static byte[] keyImage(String version) {
+        byte[] code = new byte[4096];
+        new java.util.Random(version.hashCode()).nextBytes(code);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(code);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 + code.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'p').put((byte) 'P').put((byte) 0xAA).put((byte) 1).putInt(code.length).putInt((int) crc.getValue());
+        b.put(Arrays.copyOf(version.getBytes(java.nio.charset.StandardCharsets.US_ASCII), 16)).putInt(1700000000);
+        b.position(64);
+        b.put(code);
+        return b.array();
     }
 
     // ---------------------------------------------------------------- members and rights
@@ -1039,12 +1119,14 @@ final class Store {
                 card.add(e.deepCopy());
             }
         }
-        JsonArray keys = new JsonArray();
+        List<JsonObject> keyList = new ArrayList<>();
         for (JsonObject k : devices.values()) {
             if (str(k, "device_type").equals("blekey") && str(k, "lock_uuid").equals(uuid) && str(k, "bind_userid").equals(userid)) {
-                keys.add(k.deepCopy());
+                keyList.add(k.deepCopy());
             }
         }
+        keyList.sort((a, b) -> Integer.compare(a.has("id") ? a.get("id").getAsInt() : 0, b.has("id") ? b.get("id").getAsInt() : 0)); // in the order they were added to the lock
+        JsonArray keys = array(keyList);
         int bleOn = rights.has("ble_on") ? rights.get("ble_on").getAsInt() : 0;
         JsonArray ble = new JsonArray();
         if (bleOn == 1 && d.has("ble_token")) {

@@ -124,7 +124,7 @@ public class IntelligentKeyListActivity extends BaseActivity {
                 // The position indexes mIntelligentKeyList directly; this matches because the
                 // adapter displays that same list with no header rows.
                 intent.putExtra("intelligent_key_uuid", mIntelligentKeyList.get(position).getUuid());
-                intent.putExtra("intelligent_key_id", mIntelligentKeyList.get(position).getId());
+                intent.putExtra("intelligent_key_id", Integer.parseInt(mIntelligentKeyList.get(position).getId()));
                 intent.putExtra("lock_uuid", mUuid);
                 intent.putExtra("parent", mParent);
                 startActivity(intent);

@@ -619,7 +619,7 @@ public class MemberDetailActivity extends BaseActivity {
 
                     Intent intent = new Intent(MemberDetailActivity.this, IntelligentKeyDetailActivity.class);
                     intent.putExtra("intelligent_key_uuid", mIntelligentKeyList.get(childPosition).getUuid());
-                    intent.putExtra("intelligent_key_id", mIntelligentKeyList.get(childPosition).getId());
+                    intent.putExtra("intelligent_key_id", Integer.parseInt(mIntelligentKeyList.get(childPosition).getId()));
                     intent.putExtra("lock_uuid", mUuid);
                     intent.putExtra("parent", mParent);
                     startActivity(intent);

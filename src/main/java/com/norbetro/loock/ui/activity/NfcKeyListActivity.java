@@ -31,12 +31,13 @@ import com.norbetro.loock.model.IntelligentKeyInfo;
 import com.norbetro.loock.model.Permission;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.NfcCardInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the keys from every member's ble_key permission list for one device, and opens the add and
+ * Shows the NFC cards from every member's card permission list for one device, and opens the add and
  * detail screens from it.
  */
 public class NfcKeyListActivity extends BaseActivity {
@@ -58,7 +59,7 @@ public class NfcKeyListActivity extends BaseActivity {
     private String mParent;
     private String mMaster;
 
-    private List<IntelligentKeyInfo> mIntelligentKeyList = new ArrayList<IntelligentKeyInfo>();//需要显示的列表
+    private List<NfcCardInfo> mIntelligentKeyList = new ArrayList<NfcCardInfo>();//需要显示的列表
     private ToastCommon mToastCommon;
     private NfcKeyListViewAdapter mNfcKeyListViewAdapter;
 
@@ -140,13 +141,8 @@ public class NfcKeyListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 //进入详情页
-                Intent intent = new Intent(NfcKeyListActivity.this, NfcKeyDetailActivity.class);
-                // The detail screen reads nfc_key_uuid, nfc_key_id and nfc_user_id, not these
-                // keys, so the values here do not reach its fields.
-                intent.putExtra("intelligent_key_uuid", mIntelligentKeyList.get(position).getUuid());
-                intent.putExtra("intelligent_key_id", mIntelligentKeyList.get(position).getId());
-                intent.putExtra("lock_uuid", mUuid);
-                startActivity(intent);
+                NfcCardInfo card = mIntelligentKeyList.get(position);
+                NfcKeyDetailActivity.toJumpNfcKeyDetailActivty(NfcKeyListActivity.this, mUuid, card.getId(), card.getUserid(), card.getName(), true);
             }
         });
     }
@@ -214,11 +210,11 @@ public class NfcKeyListActivity extends BaseActivity {
                 List<AuthMemberInfo> memberList = (List<AuthMemberInfo>) result[0];
                 for (int i = 0; i < memberList.size(); i++) {
                     // Assumes getSettings is never null for any member; only the permission and
-                    // its ble_key are checked.
+                    // its card are checked.
                     Permission permission = memberList.get(i).getSettings().getPermission();
                     if (permission != null) {
-                        if (permission.getBle_key() != null) {
-                            mIntelligentKeyList.addAll(permission.getBle_key().getList());
+                        if (permission.getCard() != null) {
+                            mIntelligentKeyList.addAll(permission.getCard().getList());
                         }
                     }
                 }
@@ -246,15 +242,15 @@ public class NfcKeyListActivity extends BaseActivity {
      */
     class NfcKeyListViewAdapter extends BaseAdapter {
         Context mContext;
-        List<IntelligentKeyInfo> intelligentKeyInfos;
+        List<NfcCardInfo> intelligentKeyInfos;
         VH holder;
 
-        public NfcKeyListViewAdapter(Context mContext, List<IntelligentKeyInfo> intelligentKeyInfos) {
+        public NfcKeyListViewAdapter(Context mContext, List<NfcCardInfo> intelligentKeyInfos) {
             this.mContext = mContext;
             this.intelligentKeyInfos = intelligentKeyInfos;
         }
 
-        public void update(List<IntelligentKeyInfo> intelligentKeyInfos) {
+        public void update(List<NfcCardInfo> intelligentKeyInfos) {
             this.intelligentKeyInfos = intelligentKeyInfos;
         }
 
@@ -286,7 +282,7 @@ public class NfcKeyListActivity extends BaseActivity {
             } else {
                 holder = (VH) view.getTag();
             }
-            IntelligentKeyInfo intelligentKeyInfo = intelligentKeyInfos.get(i);
+            NfcCardInfo intelligentKeyInfo = intelligentKeyInfos.get(i);
 
             holder.tv_name.setText(intelligentKeyInfo.getName());
 

@@ -161,12 +161,16 @@ public class Player {
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
             case "scroll":
-                // scroll ID ROW: a finger scrolls the list until row ROW is at its top
+                // scroll ID ROW: a finger scrolls the list until row ROW (or its last) is at its top
                 AdapterView<?> sl = (AdapterView<?>) find(w[1]);
-                sl.setSelection(Integer.parseInt(w[2]));
-                sl.measure(View.MeasureSpec.makeMeasureSpec(sl.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(sl.getHeight(), View.MeasureSpec.EXACTLY));
-                sl.layout(sl.getLeft(), sl.getTop(), sl.getRight(), sl.getBottom());
+                Runnable relayout = () -> {
+                    sl.measure(View.MeasureSpec.makeMeasureSpec(sl.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(sl.getHeight(), View.MeasureSpec.EXACTLY));
+                    sl.layout(sl.getLeft(), sl.getTop(), sl.getRight(), sl.getBottom());
+                };
+                relayout.run(); // the rows as the list holds them now
+                sl.setSelection(Math.min(Integer.parseInt(w[2]), sl.getCount() - 1)); // as far as the list goes
+                relayout.run();
                 break;
             case "turn":
                 turn(find(w[1]), Integer.parseInt(w[2]));

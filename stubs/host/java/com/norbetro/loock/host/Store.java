@@ -1125,7 +1125,8 @@ final class Store {
                 keyList.add(k.deepCopy());
             }
         }
-        keyList.sort((a, b) -> Integer.compare(a.has("id") ? a.get("id").getAsInt() : 0, b.has("id") ? b.get("id").getAsInt() : 0)); // in the order they were added to the lock
+        // in the order they were added to the lock
+        keyList.sort((a, b) -> Integer.compare(a.has("id") ? a.get("id").getAsInt() : 0, b.has("id") ? b.get("id").getAsInt() : 0));
         JsonArray keys = array(keyList);
         int bleOn = rights.has("ble_on") ? rights.get("ble_on").getAsInt() : 0;
         JsonArray ble = new JsonArray();

@@ -395,7 +395,7 @@ public class Player {
                 nexts.add(0, next); // latest first, as below
             }
             for (ShadowActivity.IntentForResult n : nexts) {
-                if (!requests.contains(n.intent) && !delivered.contains(n.intent)) { // not handled already as a plain start
+                if (!handled(n.intent)) { // not handled already as a plain start
                     start(n.intent, n.requestCode);
                     changed = true;
                 }
@@ -406,7 +406,7 @@ public class Player {
                 plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
             }
             for (Intent p : plains) {
-                if (stack.isEmpty() || !requests.contains(p) && !delivered.contains(p) && p != outside) {
+                if (stack.isEmpty() || !handled(p) && p != outside) {
                     start(p, -1);
                     changed = true;
                 }
@@ -462,6 +462,17 @@ public class Player {
         return changed;
     }
 
+    /** an intent started already (for the activity it still names; an activity may start another with its own intent) or delivered */
+    private boolean handled(Intent intent) {
+        for (int i = 0; i < requests.size(); i++) {
+            if (requests.get(i) == intent && intent.getComponent() != null
+                    && stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return delivered.contains(intent);
+    }
+
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             delivered.add(intent);
@@ -475,14 +486,22 @@ public class Player {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // a singleTask (or singleTop, on top) activity already open gets the intent in onNewIntent
+            // a singleTask (or singleTop, on top) activity already open gets the intent in onNewIntent; with
+            // FLAG_ACTIVITY_CLEAR_TOP the ones above an open one finish, and a standard one finishes and starts anew
             int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
-                        || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1)) {
+                if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || clearTop
+                        || singleTop && i == stack.size() - 1)) {
                     while (stack.size() - 1 > i) {
                         top().finish();
                         finish(stack.size() - 1);
+                    }
+                    if (clearTop && mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+                        top().finish();
+                        finish(stack.size() - 1);
+                        break;
                     }
                     System.out.println("[launcher] new intent " + cls.getSimpleName());
                     delivered.add(intent);
@@ -514,7 +533,9 @@ public class Player {
         int requestCode = requestCodes.remove(i);
         Activity a = c.get();
         System.out.println("[launcher] finish " + a.getClass().getSimpleName());
-        if (!a.isDestroyed()) {
+        if (!a.isDestroyed() && i < stack.size()) {
+            c.destroy(); // under the top one it is stopped already
+        } else if (!a.isDestroyed()) {
             c.pause().stop().destroy();
         }
         if (i == stack.size() && i > 0) {

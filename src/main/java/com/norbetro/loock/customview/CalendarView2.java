@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * The days of a month (1-31) and "月末" (the last day) to pick for a monthly repeat. getSel()
- * gives 32 entries: entry i is i + 1 when day i + 1 is picked, entry 31 is 1 for the last day; 0 otherwise.
+ * gives 32 entries: entry i is i + 1 when day i + 1 is picked, entry 31 is 32 for the last day; 0 otherwise.
  */
 public class CalendarView2 extends LinearLayout implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class CalendarView2 extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int i = (Integer) v.getTag();
-        mSel[i] = mSel[i] != 0 ? 0 : (i == 31 ? 1 : i + 1);
+        mSel[i] = mSel[i] != 0 ? 0 : i + 1;
         paint(i);
     }
 

@@ -22,6 +22,7 @@ import com.norbetro.loock.model.lockModel.BleKeyInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.SPUtil;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.IntelligentKeyInfo;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
@@ -1840,6 +1841,7 @@ public class YDBleManager {
                         mHttp.deletFp(mContext, uuid, fpId, phone, new Http() {
                             @Override
                             public void onSuccess(Object... objects) {
+                                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_DELETE_FP_SUCCESS, String.valueOf(fpId));
                                 callback.onSuccess(fpId);
                             }
 

@@ -731,7 +731,8 @@ final class Store {
             }
             for (String f : fields) {
                 if (r.p.containsKey(f)) {
-                    o.addProperty(f, r.p.get(f));
+                    // the app sends a new name as nickname; its item beans read name
+                    o.addProperty(f.equals("nickname") ? "name" : f, r.p.get(f));
                 }
             }
             return ok();
@@ -747,11 +748,22 @@ final class Store {
         return d.has(kind + "_synchronize_time") ? d.get(kind + "_synchronize_time").getAsLong() : 0;
     }
 
+    /** a time-limited password's state from its validity (permission begin, end in seconds): 3 not yet valid, 2 valid, 4 expired */
+    private static void pwdState(JsonObject o) {
+        JsonObject p = o.has("permission") && o.get("permission").isJsonObject() ? o.getAsJsonObject("permission") : null;
+        long end = p == null || !p.has("end") ? 0 : p.get("end").getAsLong();
+        if (end > 0 && !str(o, "pwd_state").equals("1")) {
+            long now = System.currentTimeMillis() / 1000;
+            o.addProperty("pwd_state", now < p.get("begin").getAsLong() ? 3 : now >= end ? 4 : 2);
+        }
+    }
+
     private void lockItems() {
         on("api/lock/v1/pwd", withDev((r, d) -> {
             JsonObject passwords = new JsonObject();
             for (JsonElement e : list(str(d, "uuid") + "/pwd")) {
                 JsonObject o = e.getAsJsonObject();
+                pwdState(o);
                 passwords.add(str(o, o.has("passwordid") ? "passwordid" : "id"), o);
             }
             return put(ok("passwords", passwords), "synchronize_time", syncTime(d, "pwd"));

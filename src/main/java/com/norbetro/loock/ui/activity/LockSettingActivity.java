@@ -566,6 +566,8 @@ public class LockSettingActivity extends BaseActivity {
         Intent intent = new Intent(this, StressFpAlarmActivity.class);
         intent.putExtra("uuid", mUuid);
         intent.putExtra("parent", mLockInfo.getParent());
+        intent.putExtra("master", mLockInfo.getMaster());
+        intent.putExtra("lock_model", mLockInfo.getModel());
         startActivity(intent);
     }
 

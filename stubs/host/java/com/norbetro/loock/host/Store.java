@@ -754,7 +754,7 @@ final class Store {
         long end = p == null || !p.has("end") ? 0 : p.get("end").getAsLong();
         if (end > 0 && !str(o, "pwd_state").equals("1")) {
             long now = System.currentTimeMillis() / 1000;
-            o.addProperty("pwd_state", now < p.get("begin").getAsLong() ? 3 : now >= end ? 4 : 2);
+            o.addProperty("pwd_state", p.has("begin") && now < p.get("begin").getAsLong() ? 3 : now >= end ? 4 : 2);
         }
     }
 

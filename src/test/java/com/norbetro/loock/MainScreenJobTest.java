@@ -112,9 +112,10 @@ public class MainScreenJobTest extends JobTest {
         assertTrue(player.screen(), player.screen().contains("已经是最新版本了"));
         player.run("click dialog_utils_ok", "click sv_mysetting_sys_permission", "wait 1000");
         assertTrue(player.screen(), top().equals("SysPermissionActivity") && player.screen().contains("已授权"));
-        player.run("back", "click ll_service_score", "wait 1000");
-        assertEquals("ServiceScoreActivity", top());
-        player.run("back", "click sv_mysetting_suggestion", "wait 1000", "click rl_fan", "wait 1000");
+        // no installation awaits a score: no score row
+        player.run("back", "wait 300");
+        assertTrue(player.screen(), !player.screen().contains("服务评分"));
+        player.run("click sv_mysetting_suggestion", "wait 1000", "click rl_fan", "wait 1000");
         assertTrue(player.screen(), top().equals("FanBaseActivity") && player.screen().contains("公众号"));
         player.run("back", "back");
         assertEquals("MainActivity", top());

@@ -68,6 +68,14 @@ public final class Phone {
     }
 
     static void start(Application app) {
+        // a new phone runs a new app process: the file provider keeps no folders of an earlier one (each has its own)
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String f : FOLDERS) {
             new File(Environment.getExternalStorageDirectory(), f).mkdirs();

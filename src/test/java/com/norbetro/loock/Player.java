@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class Player {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** the intents delivered to an open activity's onNewIntent or to an app outside this one */
     private final List<Intent> delivered = new ArrayList<>();
+    /** the intents handed to apps outside this one (dialer, installer, gallery...), oldest first */
+    private final List<Intent> handedOut = new ArrayList<>();
     /** the services the app started and that still run */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     /** what print has shown: toasts and notifications so far; per WebView its page and the scripts not yet printed */
@@ -180,7 +183,13 @@ public class Player {
                 } else if (p != null && p.isFocusable()) {
                     p.dismiss();
                 } else {
-                    top().onBackPressed();
+                    // the back key as the phone delivers it, down then up, through the activity's onKeyDown and onKeyUp
+                    // (the up goes to a dialog the down opened, where it does nothing)
+                    long at = SystemClock.uptimeMillis();
+                    top().dispatchKeyEvent(new KeyEvent(at, at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                    if (!top().isFinishing() && visibleDialog() == null) {
+                        top().dispatchKeyEvent(new KeyEvent(at, at + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                    }
                 }
                 break;
             case "wait":
@@ -465,6 +474,7 @@ public class Player {
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             delivered.add(intent);
+            handedOut.add(intent);
             System.out.println("[launcher] not an activity of the app: " + intent);
             if (requestCode >= 0) {
                 outside = intent;
@@ -524,6 +534,11 @@ public class Player {
             }
             below.restart().resume();
         }
+    }
+
+    /** the intents the app handed to apps outside this one, oldest first */
+    public List<Intent> handedOut() {
+        return handedOut;
     }
 
     public Activity top() {
@@ -735,7 +750,7 @@ public class Player {
         System.out.println("[launcher] screenshot " + out.getAbsolutePath());
     }
 
-    /** points every base URL of the app's two HttpUrl classes at the stand-in cloud (the server joins doubled slashes) */
+    /** points every base URL of the app's two HttpUrl classes at the stand-in cloud, keeping its path (the server joins doubled slashes) */
     static void pointAt(String base) throws Exception {
         for (Class<?> c : new Class<?>[]{com.norbetro.loock.httpmanager.HttpUrl.class,
                 com.norbetro.ydbleapi.httpclient.HttpUrl.class}) {
@@ -744,7 +759,7 @@ public class Player {
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == String.class) {
                     String v = (String) f.get(null);
                     if (v != null && v.startsWith("http")) {
-                        f.set(null, base);
+                        f.set(null, base + v.replaceFirst("^https?://[^/]+/?", ""));
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.norbetro.loock.R;
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.httpmanager.HttpInterface;
+import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.LockInfo;
@@ -49,10 +50,10 @@ public class PrivacyManager {
         if (TextUtils.isEmpty(no)) {//缓存没有，使用默认的
             // Built-in fallback used before any network result has been cached; it carries no
             // dialog text, so the next three lines fill it from string resources.
-            ppInfo = new PPInfo("https://static.example/privacy/V2/privacy_policy_APP_20250514.html",
-                    "https://static.example/privacy/V2/privacy_policy_APP_20250514.pdf", "2.3",
-                    "https://portal.example/privacy/v2/html?html_url=https://static.example/privacy/V2/user_agreement_APP_20250527.html",
-                    "https://static.example/privacy/V2/user_agreement_APP_20250527.pdf", "2.1", "");
+            ppInfo = new PPInfo(HttpUrl.STATIC_SERVER_URL + "/privacy/V2/privacy_policy_APP_20250514.html",
+                    HttpUrl.STATIC_SERVER_URL + "/privacy/V2/privacy_policy_APP_20250514.pdf", "2.3",
+                    HttpUrl.LOOCK_PRIVACY_SERVER_URL + "/privacy/v2/html?html_url=" + HttpUrl.STATIC_SERVER_URL + "/privacy/V2/user_agreement_APP_20250527.html",
+                    HttpUrl.STATIC_SERVER_URL + "/privacy/V2/user_agreement_APP_20250527.pdf", "2.1", "");
             ppInfo.dlgContent = permissionContent(context, context.getString(R.string.global_app_pp_content));
             ppInfo.priName = context.getString(R.string.policy_title);
             ppInfo.agreeName = context.getString(R.string.agreement_title);

@@ -4,16 +4,29 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.norbetro.loock.common.GlobalParam;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * App 的 HTTP 发送：通用参数、签名和 get/post/put/delete。
  */
 public class HttpManager {
 
-    private static AsyncHttpClient mClient = new AsyncHttpClient();
+    /** 每个请求用自己的 HttpContext（父级是共享的）：并发请求不会拿到别的请求已释放的连接 */
+    private static AsyncHttpClient mClient = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     /**
      * 通用参数：登录后带 access_token。path 只作说明，URL 由 HttpMethods 决定。

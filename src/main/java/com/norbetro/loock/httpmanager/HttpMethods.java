@@ -969,9 +969,9 @@ public class HttpMethods {
         send(GET, HttpUrl.LOOCK_THIRD_SERVER_URL + HttpUrl.METHOD_GET_THIRD_AD_SWITCH, params, ints("switch"), cb);
     }
 
-    /** [0] 是否弹出说明，[1] 说明文字 */
+    /** [0] 是否弹出问卷调查，[1] 问卷地址 */
     public static void uploadDeviceRank(Context context, RequestParams params, GeneralCallback cb) {
         send(PUT, server(HttpUrl.METHOD_PUT_DEVICE_RANK), params,
-                j -> new Object[]{j.optBoolean("show_dialog"), j.optString("msg")}, cb);
+                j -> new Object[]{j.optBoolean("show_dialog"), j.optString("url")}, cb);
     }
 }

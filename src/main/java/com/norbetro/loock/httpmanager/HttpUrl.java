@@ -20,6 +20,8 @@ public class HttpUrl {
     public static String  PEEP_HOLE_SERVER_URL = "https://device-server.vendor.example";
     public static String PMS_SERVER_URL = "http://pms-server.vendor.example:7002";
     public static String ADD_VALUE_SERVER_URL = "http://value-added.vendor.example";
+    public static String MALL_SERVER_URL = "https://mall.example";
+    public static String STATIC_SERVER_URL = "https://static.example";
 
 
     /**
@@ -174,7 +176,7 @@ public class HttpUrl {
     public static String LOOCK_PRIVACY_SERVER_URL = "https://subsidiary.vendor.example";
     public static String LOOCK_THIRD_SERVER_URL = "https://subsidiary.vendor.example";
     public static String CAT_CAMERA_CLOUD_STORE_SERVER_URL = "https://cloud-store.vendor.example";
-    public static final String LOOCK_TRYOUT_SERVER_URL = LOOCK_THIRD_SERVER_URL + "/activity/";
+    public static String LOOCK_TRYOUT_SERVER_URL = LOOCK_THIRD_SERVER_URL + "/activity/";
     public static String APP_VERSION_CHECK_SERVER_URL = "https://subsidiary.vendor.example";
     public static final String METHOD_SET_NOTIFY_STATUS ="/api/lock/v1/auth/notify";
     public static final String METHOD_SET_CAT_CAMERA_NOTIFY_STATUS = "/api/ddm/v1/set_user_notify";

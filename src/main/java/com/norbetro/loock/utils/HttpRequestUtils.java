@@ -10,6 +10,7 @@ import com.norbetro.loock.httpmanager.HttpInterface.GeneralCallback;
 import com.norbetro.loock.httpmanager.HttpInterface.SuccessCallback;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpMethods;
+import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.PPInfo;
 import com.norbetro.loock.ui.activity.RegistProtocolActivity;
 import com.norbetro.loock.utils.MyLogger;
@@ -165,8 +166,8 @@ public class HttpRequestUtils
                 PPInfo ppInfo = (PPInfo) result[0];
                 // Both HTML URLs are wrapped by a fixed viewer prefix before the caller sees them;
                 // a null URL from the server becomes the literal text "null" after the prefix.
-                ppInfo.agreementHtmlUrl = "https://privacy.vendor.example/privacy/v2/html?html_url=" + ppInfo.agreementHtmlUrl;
-                ppInfo.privacyHtmlUrl = "https://privacy.vendor.example/privacy/v2/html?html_url=" + ppInfo.privacyHtmlUrl;
+                ppInfo.agreementHtmlUrl = HttpUrl.LOOCK_PRIVACY_SERVER_URL + "/privacy/v2/html?html_url=" + ppInfo.agreementHtmlUrl;
+                ppInfo.privacyHtmlUrl = HttpUrl.LOOCK_PRIVACY_SERVER_URL + "/privacy/v2/html?html_url=" + ppInfo.privacyHtmlUrl;
                 callback.onSuccess(ppInfo);
             }
 

@@ -486,6 +486,8 @@ public final class StandInLock {
         if (err == 0) {
             unlockCount++;
             record(1, 2, keyId);
+            // the lock reports the unlock; the cloud pushes it to the phones of the lock's users
+            CloudHost.STORE.push(uuid, null, "门锁已被打开（手机蓝牙开锁）", null);
         }
         out.send(4, map(1, err), 200);
     }

@@ -75,6 +75,7 @@ final class Store {
         gatewayAndSensor();
         camera();
         misc();
+        appServices();
     }
 
     private void on(String path, CloudHost.Route r) {
@@ -488,8 +489,6 @@ final class Store {
             ch.addProperty("code", "0");
             return ok("channel", ch);
         });
-        on("api/v1/device/unevaluated", r -> ok("orders", new JsonArray()));
-        on("api/v1/device/rank", r -> put(ok("show_dialog", false), "msg", "感谢您的评价"));
         free("api/v1/server_time", r -> ok("time", System.currentTimeMillis()));
         free("v1/appapi/v1/server_time", r -> ok("time", System.currentTimeMillis()));
     }
@@ -1250,9 +1249,6 @@ final class Store {
             return ok();
         });
         on("api/v1/mob_event", r -> ok("event_name", ""));
-        on("api/v1/push_info", r -> ok());
-        on("api/v1/push_ack", r -> ok());
-        on("api/v1/delete_push_info", r -> ok());
         on("api/v1/subscribed_status", r -> ok("status", 0));
         on("api/v1/wx_bind", r -> err(E_PARAM, "未绑定微信"));
         free("privacy/v1/status", r -> {
@@ -1293,9 +1289,6 @@ final class Store {
         });
         free("api/v1/advertises/ads/phone", r -> ok());
         free("oper/v1/get_third_party_ad_switch", r -> ok("switch", 0));
-        free("app/v1/version_check", r -> {
-            return ok("upgrade_type", 2);
-        });
         files.put("agreement.html", "<html><body>用户协议</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         files.put("privacy.html", "<html><body>隐私政策</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         files.put("agreement.pdf", pdf("User Agreement 2.0"));
@@ -1309,6 +1302,169 @@ final class Store {
             data.addProperty("endpoind", CloudHost.baseUrl());
             return ok("data", data);
         });
+    }
+
+    // ---------------------------------------------------------------- web pages, service score, pushes, app versions
+
+    /** push identities the phones uploaded (push_info): Aliyun device id, Baidu channel id -> the user signed in there */
+    final Map<String, String> aliPhones = new ConcurrentHashMap<>();
+    final Map<String, String> baiduPhones = new ConcurrentHashMap<>();
+
+    private void appServices() {
+        // the maker's static files the app names before the cloud has answered (the terms dialog of a new install)
+        for (String[] f : new String[][]{{"privacy/V2/user_agreement_APP_20250527", "agreement"},
+                {"privacy/V2/privacy_policy_APP_20250514", "privacy"}}) {
+            free(f[0] + ".html", r -> files.get(f[1] + ".html"));
+            free(f[0] + ".pdf", r -> files.get(f[1] + ".pdf"));
+        }
+        files.put("questionnaire.html", "<html><body>问卷调查</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // the installation a user bought with a lock waits for the user's score until it is rated
+        on("api/v1/device/unevaluated", r -> {
+            JsonArray orders = new JsonArray();
+            for (JsonObject d : devices.values()) {
+                if (str(d, "device_type").equals("lock") && str(d, "master").equals(r.user.phone) && !d.has("rank")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("sn", str(d, "sn"));
+                    o.addProperty("uuid", str(d, "uuid"));
+                    orders.add(o);
+                }
+            }
+            return ok("orders", orders);
+        });
+        // a score of three stars or less on any scale asks for the questionnaire
+        on("api/v1/device/rank", r -> {
+            for (JsonObject d : devices.values()) {
+                if (!r.s("sn").isEmpty() && r.s("sn").equals(str(d, "sn")) && str(d, "master").equals(r.user.phone)) {
+                    JsonObject rank = new JsonObject();
+                    boolean low = false;
+                    for (String k : new String[]{"buying_experience", "delivery_installation", "use_perception"}) {
+                        double v = Double.parseDouble(r.s(k).isEmpty() ? "0" : r.s(k));
+                        rank.addProperty(k, v);
+                        low |= v <= 3;
+                    }
+                    d.add("rank", rank);
+                    JsonObject o = ok("show_dialog", low);
+                    return low ? put(o, "url", CloudHost.baseUrl() + "files/questionnaire.html?sn=" + r.s("sn")) : o;
+                }
+            }
+            return err(E_NO_DEVICE, "设备不存在");
+        });
+        on("api/v1/push_info", r -> {
+            if (!r.s("ali_deviceid").isEmpty()) {
+                aliPhones.put(r.s("ali_deviceid"), r.user.phone);
+            }
+            if (!r.s("pushchannelid").isEmpty()) {
+                baiduPhones.put(r.s("pushchannelid"), r.user.phone);
+            }
+            return ok();
+        });
+        on("api/v1/delete_push_info", r -> {
+            aliPhones.values().remove(r.user.phone);
+            baiduPhones.values().remove(r.user.phone);
+            return ok();
+        });
+        on("api/v1/push_ack", r -> {
+            list(r.user.phone + "/push_ack").add(item(r, null));
+            return ok();
+        });
+        // -Dcloud.app.version=X.Y.Z: the cloud offers that version to an app older than it, with its package
+        free("app/v1/version_check", r -> {
+            String offered = System.getProperty("cloud.app.version", "");
+            if (offered.isEmpty() || compareVersions(offered, r.s("app_version")) <= 0) {
+                return ok("upgrade_type", 2);
+            }
+            String name = "loock-" + offered + ".apk";
+            files.computeIfAbsent(name, k -> apk(offered));
+            JsonObject o = ok("upgrade_type", 1);
+            put(o, "url", CloudHost.baseUrl() + "files/" + name);
+            put(o, "title", "发现新版本 V" + offered);
+            return put(o, "content", "鹿客智能 V" + offered + " 已发布，是否升级？");
+        });
+    }
+
+    /**
+     * Sends the push the app expects for what happened at device uuid to the phones of everyone on it (its master and
+     * members) that uploaded a push identity: a Baidu pass-through message to a user's Baidu channels, else an Aliyun
+     * notification to the user's Aliyun device ids, delivered as the push stand-ins deliver (the broadcasts the app's
+     * receivers listen for). detail is the event's Detail as the app reads it (Time, DeviceID; bucket, pic_key and
+     * video_time for a picture); DeviceID and Time are filled in when absent, title is the device's name when null.
+     * Answers the number of phones reached. The stand-ins of the devices call it (an unlock, a sensor, a doorbell).
+     */
+    int push(String uuid, String title, String description, JsonObject detail) {
+        JsonObject d = devices.get(uuid);
+        if (d == null) {
+            return 0;
+        }
+        JsonObject det = detail == null ? new JsonObject() : detail.deepCopy();
+        if (!det.has("DeviceID")) {
+            det.addProperty("DeviceID", uuid);
+        }
+        if (!det.has("Time")) {
+            det.addProperty("Time", String.valueOf(System.currentTimeMillis()));
+        }
+        String head = title != null ? title : str(d, "nickname").isEmpty() ? str(d, "name") : str(d, "nickname");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        int sent = 0;
+        for (String user : authsOf(d).keySet()) {
+            boolean baidu = baiduPhones.containsValue(user);
+            for (Map.Entry<String, String> phone : (baidu ? baiduPhones : aliPhones).entrySet()) {
+                if (!phone.getValue().equals(user)) {
+                    continue;
+                }
+                android.content.Intent i;
+                if (baidu) {
+                    JsonObject custom = new JsonObject();
+                    custom.add("Detail", det);
+                    JsonObject message = new JsonObject();
+                    message.addProperty("title", head);
+                    message.addProperty("description", description);
+                    message.add("custom_content", custom);
+                    i = new android.content.Intent(com.baidu.android.pushservice.PushMessageReceiver.ACTION)
+                            .putExtra("method", "onMessage").putExtra("message", message.toString()).putExtra("customContentString", "");
+                } else {
+                    JsonObject extras = new JsonObject();
+                    extras.addProperty("Detail", det.toString());
+                    i = new android.content.Intent(com.alibaba.sdk.android.push.MessageReceiver.ACTION).putExtra("type", "notification")
+                            .putExtra("title", head).putExtra("summary", description).putExtra("extraMap", extras.toString());
+                }
+                System.out.println("[cloud] push to " + user + " through " + (baidu ? "Baidu" : "Aliyun") + ": " + head + " | " + description);
+                app.sendBroadcast(i.setPackage(app.getPackageName()));
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    /** compares dotted versions number by number: 9.9.9 > 1.0 */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static int num(String s) {
+        return s.replaceAll("\\D", "").isEmpty() ? 0 : Integer.parseInt(s.replaceAll("\\D", ""));
+    }
+
+    /** the app's package of that version: a zip holding its manifest's version */
+    static byte[] apk(String version) {
+        try {
+            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bo)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write(("<manifest package=\"com.norbetro.loock\" android:versionName=\"" + version + "\" />")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bo.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** a one-page PDF showing a line of text (Helvetica: ASCII only), with its cross-reference table */

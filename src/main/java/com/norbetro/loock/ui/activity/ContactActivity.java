@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.moor.imkf.ChatActivity;
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.listener.GetPeersListener;
 import com.moor.imkf.listener.InitListener;
@@ -92,12 +93,14 @@ public class ContactActivity extends BaseActivity {
     }
 
     /**
-     * Only warns when offline; no service start follows in this method.
+     * Warns when offline; online, starts the customer-service SDK, which then fetches the peers.
      */
     private void init(){
         if (!NetUtils.isConnected(this)) {
             Toast.makeText(this, "当前没有网络连接", Toast.LENGTH_SHORT).show();
+            return;
         }
+        startKFService();
     }
 
     /**得到技能组*/
@@ -153,6 +156,9 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void startChatActivity(String mPeerId){
+        Intent chatIntent = new Intent(ContactActivity.this, ChatActivity.class);
+        chatIntent.putExtra("PeerId", mPeerId);
+        startActivity(chatIntent);
     }
 
     protected void onResume() {

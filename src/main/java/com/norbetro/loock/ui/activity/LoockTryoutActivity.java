@@ -93,9 +93,9 @@ public class LoockTryoutActivity extends BaseActivity {
     private int mProgress = 0;
     private String mActivityTitle = "鹿客智能";
     private String mActivityDescription = "全国各大城市火热报名中！";
-    private String url = "https://portal.example/activity/";
-    private String mShareUrl = "https://portal.example/activity/";
-    private String mCurrentShareUrl = "https://portal.example/activity/";
+    private String url = HttpUrl.LOOCK_TRYOUT_SERVER_URL;
+    private String mShareUrl = HttpUrl.LOOCK_TRYOUT_SERVER_URL;
+    private String mCurrentShareUrl = HttpUrl.LOOCK_TRYOUT_SERVER_URL;
     private boolean mIsShowShareButton = true;
     private int mIntentType;
     private IWXAPI api;
@@ -208,7 +208,7 @@ public class LoockTryoutActivity extends BaseActivity {
         });
 
         if (mIntentType == 1) {
-            url = "https://portal.example/activity/?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&app_version=" + DingUtils.getAppVersion(LoockTryoutActivity.this)
+            url = HttpUrl.LOOCK_TRYOUT_SERVER_URL + "?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&app_version=" + DingUtils.getAppVersion(LoockTryoutActivity.this)
                     + "&os=Android";
             mTitlebar.setTilte("鹿客活动");
             mTitlebar.setRightIcon(R.mipmap.loock_my_join_activity_icon);

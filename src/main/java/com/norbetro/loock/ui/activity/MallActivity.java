@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.norbetro.loock.R;
 import com.norbetro.loock.customview.CustomTitlebar;
+import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.utils.StatusBarCompat;
 
 /**
@@ -42,7 +43,7 @@ public class MallActivity extends BaseActivity {
             }
         });
 
-        webview_mall.loadUrl("https://mall.example/?spm=687.8433302.40002.1.qCatCz");
+        webview_mall.loadUrl(HttpUrl.MALL_SERVER_URL + "/?spm=687.8433302.40002.1.qCatCz");
         // The page is loaded first; JavaScript and DOM storage are enabled before it renders.
         webview_mall.getSettings().setJavaScriptEnabled(true);
         webview_mall.getSettings().setDomStorageEnabled(true);

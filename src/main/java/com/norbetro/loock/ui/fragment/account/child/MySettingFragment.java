@@ -155,6 +155,7 @@ public class MySettingFragment extends SupportFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
+        mDeviceInfoManager = DeviceInfoManager.getInstance(getActivity());
         mToastCommon = ToastCommon.createToastConfig();
     }
 
@@ -240,6 +241,10 @@ public class MySettingFragment extends SupportFragment {
         setUserImage();
         mIsEnterSuggestion = true;
         getMobEventName();
+        setMembersAndDevicesCount();
+        setProtectDays();
+        getMemberList();
+        requestServiceScoreNeed();
 
         //设置更新键
         checkAppVersion();

@@ -1,0 +1,26 @@
+package com.norbetro.loock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norbetro.loock.host.CloudHost;
+
+import org.junit.Test;
+
+/** Push: the lock's unlock reaches the phone through Baidu push and is acknowledged; a notification opens the app. */
+public class PushJobTest extends JobTest {
+
+    @Test
+    public void unlockIsPushedAcknowledgedAndOpensTheMainScreen() throws Exception {
+        signUpAndLogIn("13900001831", "abc12345");
+        AddLockJobTest.addLock(player);
+        player.run("wait 15000", "click rl_guide", "click rl_open_lock_view", "wait 1000");
+        assertTrue(player.screen(), player.screen().contains("notification 0: 智能锁 | 门锁已被打开"));
+        assertEquals(1, CloudHost.pushAcks("13900001831").size());
+        player.run("notification 0", "wait 1000");
+        assertEquals("MainActivity", player.top().getClass().getSimpleName());
+        // an Aliyun notification as the service delivers it
+        player.run("push ali 门锁消息|有人在门口|{\"Detail\":\"{\\\"Time\\\":\\\"1\\\",\\\"DeviceID\\\":\\\"d1\\\"}\"}", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("门锁消息 | 有人在门口"));
+    }
+}

@@ -1614,22 +1614,6 @@ final class Store {
         return sent;
     }
 
-    /** compares dotted versions number by number: 9.9.9 > 1.0 */
-    static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
-    private static int num(String s) {
-        return s.replaceAll("\\D", "").isEmpty() ? 0 : Integer.parseInt(s.replaceAll("\\D", ""));
-    }
-
     /** the app's package of that version: a zip holding its manifest's version */
     static byte[] apk(String version) {
         try {

@@ -46,7 +46,7 @@ public class CardsKeysMembersJobTest extends JobTest {
 
     @Test
     public void nfcCardsAreReadOverBleRenamedAndDeleted() throws Exception {
-        addP3("13900001411");
+        addP3("13900001911");
         more(true);
         player.run("click bt_add_nfc_card", "wait 2000", "pick lv_exist_member 0", "wait 3000", "click btn_start_add", "wait 4000",
                 "scroll elv_detail 3");

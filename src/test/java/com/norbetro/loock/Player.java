@@ -31,6 +31,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInLock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -223,6 +224,10 @@ public class Player {
                 }
                 shadowOf(top()).callOnActivityResult(outsideCode, "OK".equals(w[1]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
                 outside = null;
+                break;
+            case "lock":
+                // lock WHAT: someone at the stand-in lock types a password, puts a finger on it, turns a key ...
+                System.out.println("[lock] " + StandInLock.act(line.substring(5)));
                 break;
             case "launch":
                 // the user starts the app again from the launcher
@@ -475,14 +480,21 @@ public class Player {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            // a singleTask (or singleTop, on top) activity already open gets the intent in onNewIntent
+            // a singleTask (or singleTop, on top) activity already open gets the intent in onNewIntent; so does one the
+            // intent clears the top down to (FLAG_ACTIVITY_CLEAR_TOP), which Android starts anew unless singleTop
             int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
-                        || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1)) {
+                        || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1 || clearTop)) {
                     while (stack.size() - 1 > i) {
                         top().finish();
                         finish(stack.size() - 1);
+                    }
+                    if (clearTop && mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                        top().finish();
+                        finish(stack.size() - 1);
+                        break;
                     }
                     System.out.println("[launcher] new intent " + cls.getSimpleName());
                     delivered.add(intent);

@@ -38,6 +38,7 @@ import com.norbetro.loock.model.VerifyCodeInfo;
 import com.norbetro.loock.model.VideoInfo;
 import com.norbetro.loock.model.VoiceMessageInfo;
 import com.norbetro.loock.model.WorkOrderInfo;
+import com.norbetro.loock.utils.FileUtil;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
@@ -366,9 +367,10 @@ public class HttpMethods {
         send(POST, server(HttpUrl.METHOD_GET_VOICE_VOICE_DELETE), params, null, cb);
     }
 
-    /** 下载中 onSuccess(已下载, 总长)，完成后 onSuccess(File) */
+    /** 下载到 loock_ota_origin 目录（LockOtaInfoActivity.getOtaPackage 在那里找）：下载中 onSuccess(已下载, 总长)，完成后 onSuccess(File) */
     public static void downloadFile(Context context, String url, String fileName, final GeneralCallback cb) {
-        File file = new File(context.getFilesDir(), fileName);
+        FileUtil.createDir(FileUtil.getSDcardPath(context) + "/loock_ota_origin");
+        File file = new File(FileUtil.getSDcardPath(context) + "/loock_ota_origin", fileName);
         HttpManager.get(url, null, new FileAsyncHttpResponseHandler(file) {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {

@@ -428,9 +428,9 @@ public class YDBleManager {
     /**
      * 设置类型(setLockVoiceSize 的 type) 对应的状态 tag
      */
-    private static final int[] STATUS_TAGS = {BleProtocol.L2_CMD_KEY_AUDIO_STATUS, BleProtocol.L2_CMD_KEY_AUDIO_VOLUME,
+    private static final int[] STATUS_TAGS = {BleProtocol.L2_CMD_KEY_LOCKED_STATUS, BleProtocol.L2_CMD_KEY_AUDIO_VOLUME,
             BleProtocol.L2_CMD_KEY_LOCAL_WARN_STATUS, BleProtocol.L2_CMD_KEY_LOCAL_WARN_CHECK,
-            BleProtocol.L2_CMD_KEY_BACK_LIGHT_ADJUST, BleProtocol.L2_CMD_KEY_BACKLOCK, BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE,
+            BleProtocol.L2_CMD_KEY_BACK_LIGHT_ADJUST, BleProtocol.L2_CMD_KEY_CHAOTIC_PASSWORD, BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE,
             BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE, BleProtocol.L2_CMD_KEY_WAKEUP_MODEL};
     private static final long REPLY_TIMEOUT = 15000;
 
@@ -1336,6 +1336,13 @@ public class YDBleManager {
                         info.setFp_version(versions.getFp_version());
                         info.setZigbee_version(versions.getZigbee_version());
                         info.setProtocol_versiohn(versions.getProtocol_versiohn());
+                        // tag 大于 255 的状态在一字节 tag 的帧里只留低字节(BleStack.constructData), 按低字节读回
+                        info.setBack_ir_enable(byteOf(data, BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE & 0xFF, info.getBack_ir_enable()));
+                        info.setMetal_touch_enable(byteOf(data, BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE & 0xFF, info.getMetal_touch_enable()));
+                        info.setLocke_error_fp_warn(byteOf(data, BleProtocol.L2_FINGER_ERROE_RETRY_TIME & 0xFF, info.getLocke_error_fp_warn()));
+                        info.setUnclosewarntime(byteOf(data, BleProtocol.L2_CMD_KEY_UNCLOSE_TIMEOUT & 0xFF, info.getUnclosewarntime()));
+                        info.setUnlatchwarntime(byteOf(data, BleProtocol.L2_CMD_KEY_UNLATCH_TIMEOUT & 0xFF, info.getUnlatchwarntime()));
+                        info.setWakeupmodel(byteOf(data, BleProtocol.L2_CMD_KEY_WAKEUP_MODEL & 0xFF, info.getWakeupmodel()));
                         int battery = byteOf(data, BleProtocol.L2_CMD_KEY_BATTERY, -1);
                         if (battery >= 0) {
                             mHttp.uploadBattery(mContext, null, mCurUuid, battery, IGNORE);
@@ -1358,7 +1365,7 @@ public class YDBleManager {
     }
 
     /**
-     * 门锁设置: type 为设置项(0 音频开关, 1 音量, 2 本地告警, 3 告警检测, 4 背光, 5 反锁, 6 背板红外, 7 机械触发, 8 唤醒方式)
+     * 门锁设置: type 为设置项(0 电子反锁, 1 音量, 2 本地告警, 3 告警检测, 4 背光, 5 乱序密码, 6 背板红外, 7 机械触发, 8 唤醒方式)
      */
     public void setLockVoiceSize(Context context, String uuid, final int type, final int value, final YDBleCallback.VoiceSizeCallback callback) {
         if (type < 0 || type >= STATUS_TAGS.length) {
@@ -2143,7 +2150,7 @@ public class YDBleManager {
     /***************************** 开门记录 *****************************/
 
     /**
-     * 从门锁读取开门记录(5000), 上传服务器(6029, 6010), onSuccess(记录列表)
+     * 从门锁读取开门记录(5000), 上传服务器(6010; 连接服务器失败 6029), onSuccess(记录列表)
      */
     public void getOpenDoorHistoryFromServer(final Context context, final String uuid, long end, int offset, int count,
                                              final YDBleCallback.HistoryCallback callback) {
@@ -2159,7 +2166,6 @@ public class YDBleManager {
                         final ArrayList<OpenDoorHistoryInfo> list = raw == null ? new ArrayList<OpenDoorHistoryInfo>()
                                 : StackL2.parseHistoryList(BleStack.constructData(BleProtocol.L2_KEY_HISTROY, raw));
                         callback.onStage(5000, "同步门锁记录成功");
-                        callback.onStage(6029, "正在连接服务器");
                         mHttp.uploadHistory2Server(context, uuid, new Gson().toJson(list), new Http() {
                             @Override
                             public void onSuccess(Object... objects) {
@@ -2170,7 +2176,7 @@ public class YDBleManager {
 
                             @Override
                             public void onError(int code, String description) {
-                                callback.onStage(6001, description);
+                                callback.onStage(6029, description);
                             }
                         });
                     }

@@ -83,6 +83,8 @@ public final class StandInLock {
     private static final Map<Integer, Integer> SETTINGS = new HashMap<>();
     private static final ByteArrayOutputStream HISTORY = new ByteArrayOutputStream();
     private static int firmwareBytes;
+    /** the firmware an update installed (null: the one it left the factory with) */
+    private static String installed;
     /** the GATT links the lock serves */
     private static final List<BluetoothGatt> LINKS = new ArrayList<>();
 
@@ -120,6 +122,8 @@ public final class StandInLock {
         TRANS_SECRET = CloudHost.random(32);
         uuid = token = keySecret = null;
         keyId = unlockCount = firmwareBytes = 0;
+        installed = null;
+        wrongPasswords = 0;
         challenge = null;
         battery = 90;
         for (Map<?, ?> m : new Map<?, ?>[]{PASSWORDS, FINGERPRINTS, CARDS, KEYS, SETTINGS}) {
@@ -269,7 +273,7 @@ public final class StandInLock {
 
     /** the firmware (app) version it reports: APP_VERSION, or the one -Dlock.firmware names */
     static String firmware() {
-        return System.getProperty("lock.firmware", APP_VERSION);
+        return installed != null ? installed : System.getProperty("lock.firmware", APP_VERSION);
     }
 
     /** decrypts with the key secret or, while binding, the transfer secret: the one whose CRC checks */
@@ -343,9 +347,7 @@ public final class StandInLock {
             return service(d, reply);
         }
         if (cmd == 155) {
-            byte[] raw = d.get(65);
-            firmwareBytes = raw == null ? 0 : firmwareBytes + raw.length;
-            return 0;
+            return ota(d);
         }
         int sub = d.containsKey(10) ? d.get(10)[0] & 0xFF : -1;
         if (keySecret == null || !keySecret.equals(secret)) {
@@ -365,9 +367,12 @@ public final class StandInLock {
                 return 0;
             case SUB_LOCK_INFO: {
                 reply.put(47, tlv(new byte[0], map(51, "1.0.0", 52, firmware(), 40, "1.2.0", 41, "1.0.1", 46, "1")));
-                int[][] defaults = {{0xc0, 1}, {0xc2, 2}, {0xcf, 0}, {115, 0}, {0xbf, 2}, {185, 3}, {0xe0, 3}, {0xfe, 1}};
+                int[][] defaults = {{0xc0, 1}, {0xc2, 2}, {0xcf, 0}, {115, 0}, {0xbf, 2}, {185, 3}, {0xe0, 3}, {0xfe, 1}, {0xf0, 1}};
                 for (int[] t : defaults) {
                     reply.put(t[0], new byte[]{(byte) (int) SETTINGS.getOrDefault(t[0], t[1])});
+                }
+                if (System.getProperty("lock.model", MODEL).equals("DSL-C09")) {
+                    c09Settings(reply);
                 }
                 reply.put(16, new byte[]{(byte) battery});
                 return 0;
@@ -485,23 +490,138 @@ public final class StandInLock {
         challenge = null;
         if (err == 0) {
             unlockCount++;
-            record(1, 2, keyId);
+            record(EV_UNLOCK, SRC_PHONE, keyId);
         }
         out.send(4, map(1, err), 200);
     }
 
-    /** one 22-byte record: event, source, source id, time (the last 20 are kept) */
+    /** one 22-byte record: event (the app's code less 2100, in one byte), source, source id, time (the last 20 are kept) */
     private static void record(int event, int source, int sourceId) {
         Calendar c = Calendar.getInstance();
         byte[] time = {(byte) (c.get(Calendar.YEAR) % 100), (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
                 (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND)};
-        byte[] r = tlv(new byte[0], map(117, event, 116, source, 118, BytesUtilsBE.shortBytes(sourceId), 128, time));
+        byte[] r = tlv(new byte[0], map(117, event - EVENT_BASE, 116, source, 118, BytesUtilsBE.shortBytes(sourceId), 128, time));
         byte[] all = HISTORY.toByteArray();
         HISTORY.reset();
-        LINKS.clear();
         int keep = Math.min(all.length, 19 * 22);
         HISTORY.write(all, all.length - keep, keep);
         HISTORY.write(r, 0, r.length);
+    }
+
+    // ---------------------------------------------------------------- at the lock: keypad, fingerprint sensor, key, batteries
+
+    /** events by the app's codes (a record holds the code less EVENT_BASE in one byte) */
+    static final int EVENT_BASE = 2100, EV_LOW_BATTERY = 2103, EV_WRONG_PASSWORDS = 2201, EV_MECHANICAL_KEY = 2202,
+            EV_UNLOCK = 2203;
+    /** who opened the lock, as the family records name it: a mechanical key, the phone, a password, a fingerprint */
+    static final int SRC_KEY = 0, SRC_PHONE = 1, SRC_PASSWORD = 2, SRC_FINGERPRINT = 3;
+    /** wrong passwords typed in a row; the fifth sounds the alarm */
+    private static int wrongPasswords;
+
+    /**
+     * What someone does at the lock: "password 123456" typed on its keypad, "finger 2" (that fingerprint on its sensor),
+     * "key" (a mechanical key turns it), "battery 8" (its batteries are down to 8%). The lock logs what happens; answers
+     * what it shows or says.
+     */
+    public static synchronized String act(String what) {
+        String[] w = what.trim().split("\\s+");
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "password":
+                for (Map.Entry<Integer, String> e : PASSWORDS.entrySet()) {
+                    if (e.getValue().equals(arg)) {
+                        wrongPasswords = 0;
+                        unlockCount++;
+                        record(EV_UNLOCK, SRC_PASSWORD, e.getKey());
+                        return "已开锁";
+                    }
+                }
+                if (++wrongPasswords < 5) {
+                    return "密码错误";
+                }
+                wrongPasswords = 0;
+                record(EV_WRONG_PASSWORDS, SRC_PASSWORD, 0);
+                return "密码错误，报警";
+            case "finger":
+                int fp = Integer.parseInt(arg);
+                if (!FINGERPRINTS.containsKey(fp)) {
+                    return "指纹错误";
+                }
+                unlockCount++;
+                record(EV_UNLOCK, SRC_FINGERPRINT, fp);
+                return "已开锁";
+            case "key":
+                unlockCount++;
+                record(EV_MECHANICAL_KEY, SRC_KEY, 0);
+                return "已开锁";
+            case "battery":
+                int was = battery;
+                battery = Integer.parseInt(arg);
+                if (battery < 20 && was >= 20) {
+                    record(EV_LOW_BATTERY, SRC_KEY, 0);
+                    return "电量低，请更换电池";
+                }
+                return "";
+            default:
+                throw new IllegalArgumentException("nothing to do at the lock: " + what);
+        }
+    }
+
+    /** what a DSL-C09 also reports (tags above 255 go by their low byte): IR and metal-touch anti-peephole, the error
+     * warning count, the door-not-closed and not-latched delays, the wake-up mode */
+    private static void c09Settings(Map<Integer, byte[]> reply) {
+        int[][] defaults = {{0x1c, 2}, {0x1d, 2}, {0x16, 5}, {0x21, 30}, {0x22, 2}, {0x23, 1}};
+        for (int[] t : defaults) {
+            reply.put(t[0], new byte[]{(byte) (int) SETTINGS.getOrDefault(t[0], t[1])});
+        }
+    }
+
+    // ---------------------------------------------------------------- firmware update (155 frames)
+
+    /** the update under way: the version, length and CRC the start frame gave, and the image received */
+    private static String otaVersion;
+    private static int otaLength;
+    private static int otaCrc;
+    private static byte[] otaImage;
+
+    /**
+     * 155 frames by tag 10: 1 prepare, 2 start (tags 58 type, 59 version, 62 CRC, 63 length), 3 a part (56 offset, 65
+     * data). With the whole image in and its CRC right the lock installs the version and restarts: its links drop.
+     */
+    private static int ota(HashMap<Integer, byte[]> d) {
+        int step = d.containsKey(10) ? d.get(10)[0] & 0xFF : -1;
+        if (step == 1) {
+            return 0;
+        }
+        if (step == 2 && d.containsKey(59) && d.containsKey(62) && d.containsKey(63)) {
+            otaVersion = new String(d.get(59));
+            otaCrc = BytesUtilsBE.byteInt(d.get(62));
+            otaLength = BytesUtilsBE.byteInt(d.get(63));
+            otaImage = new byte[otaLength];
+            firmwareBytes = 0;
+            return 0;
+        }
+        byte[] off = d.get(56);
+        byte[] raw = d.get(65);
+        if (step != 3 || otaImage == null || off == null || raw == null || BytesUtilsBE.byteInt(off) + raw.length > otaLength) {
+            return 1;
+        }
+        System.arraycopy(raw, 0, otaImage, BytesUtilsBE.byteInt(off), raw.length);
+        firmwareBytes += raw.length;
+        if (firmwareBytes == otaLength && CRC16.getCrc(otaImage) == otaCrc) {
+            installed = otaVersion;
+            otaImage = null;
+            handler.postDelayed(StandInLock::restart, 1000);
+        }
+        return 0;
+    }
+
+    /** a restart: the open links drop; the lock then answers new connections with what it holds */
+    private static synchronized void restart() {
+        for (BluetoothGatt g : LINKS) {
+            shadowOf(g).notifyDisconnection(MAC);
+        }
+        LINKS.clear();
     }
 
     // ---------------------------------------------------------------- L2 layer and keystream

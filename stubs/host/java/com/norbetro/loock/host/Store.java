@@ -75,6 +75,7 @@ final class Store {
         gatewayAndSensor();
         camera();
         misc();
+        lockSettings();
     }
 
     private void on(String path, CloudHost.Route r) {
@@ -611,7 +612,6 @@ final class Store {
         on("api/lock/v1/geo_info", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
         on("api/lock/v1/lock/geo_autounlock", r -> ok());
         on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
-        on("api/lock/v1/ota_info", withDev((r, d) -> ok("need_ota", 0)));
         // a red-card lock is known by its cpuid and the activation code the maker issued with it
         on("api/lock/v1/activate", r -> {
             JsonObject f = redCards.get(r.s("cpuid"));
@@ -635,9 +635,16 @@ final class Store {
                 JsonObject detail = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
                 long time = detail.has("time") ? detail.get("time").getAsLong() : System.currentTimeMillis();
                 detail.addProperty("lock_uuid", str(d, "uuid"));
+                if (synced(d, detail)) {
+                    continue;
+                }
                 JsonObject rec = new JsonObject();
                 rec.addProperty("uuid", str(d, "uuid"));
-                rec.addProperty("eventid", list(str(d, "uuid") + "/record").size() + 1);
+                // the lock keeps an event as the app's code less 2100, in one byte of its record
+                int code = 2100 + (detail.has("eventid") ? detail.get("eventid").getAsInt() : 0);
+                rec.addProperty("eventid", code);
+                whoOpened(d, detail);
+                securityEvent(d, code, time, detail);
                 rec.addProperty("priority", 0);
                 rec.addProperty("time", time);
                 rec.add("detail", detail);
@@ -1059,7 +1066,7 @@ final class Store {
         p.add("ble", kind(bleOn, ble));
         p.add("card", kind(1, card));
         p.add("ble_key", kind(1, keys));
-        p.add("machine_key", kind(str(d, "is_on").equals("1") ? 1 : 0, phones.isJsonArray() ? phones.getAsJsonArray() : new JsonArray()));
+        p.add("machine_key", kind(str(d, "is_on").equals("1") ? 1 : 2, phones.isJsonArray() ? phones.getAsJsonArray() : new JsonArray()));
         return p;
     }
 
@@ -1068,6 +1075,162 @@ final class Store {
         o.addProperty("is_on", on);
         o.add("list", list);
         return o;
+    }
+
+    // ---------------------------------------------------------------- lock settings: themes, firmware, records, events
+
+    /** the firmware the cloud offers for each lock model, as of now */
+    static final String LATEST_FIRMWARE = "2.9.1.0";
+    /** the themes a DSL-C09 holds (ids) */
+    private static final int[] THEMES = {1, 2, 3};
+
+    private void lockSettings() {
+        // the lock's themes; state 1 is the current one (the factory's first, or the one the user set)
+        on("GET api/v1/appapi/theme", withDev((r, d) -> {
+            JsonArray themes = new JsonArray();
+            for (int id : THEMES) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", id);
+                t.addProperty("state", id == (d.has("theme_id") ? d.get("theme_id").getAsInt() : THEMES[0]) ? 1 : 0);
+                themes.add(t);
+            }
+            return ok("themes", themes);
+        }));
+        on("PUT api/v1/appapi/theme", withDev((r, d) -> {
+            int id = r.i("theme_id", -1);
+            if (Arrays.stream(THEMES).noneMatch(t -> t == id)) {
+                return err(E_PARAM, "主题不存在");
+            }
+            d.addProperty("theme_id", id);
+            return ok();
+        }));
+        // a newer firmware than the lock reported: its package, a zip of MI_META.txt (a list of OTA_meta_info) and the image
+        on("api/lock/v1/ota_info", withDev((r, d) -> {
+            String version = str(d.getAsJsonObject("hardware_info").getAsJsonObject("versions"), "app_version");
+            if (version.isEmpty() || compare(version, LATEST_FIRMWARE) >= 0) {
+                return ok("need_ota", 0);
+            }
+            String name = str(d, "model") + "_" + LATEST_FIRMWARE;
+            if (!files.containsKey(name + ".zip")) {
+                files.put(name + ".zip", firmwarePackage(str(d, "model"), name));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("url", CloudHost.baseUrl() + "files/" + name + ".zip");
+            info.addProperty("path", "lock/" + str(d, "model") + "/" + LATEST_FIRMWARE + "/" + name);
+            JsonObject change = new JsonObject();
+            change.addProperty("description", LATEST_FIRMWARE + "：提升开锁速度，修复已知问题");
+            info.add("change_info", change);
+            return put(ok("need_ota", 1), "ota_info", info);
+        }));
+    }
+
+    /** dotted versions compared number by number */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /** the update of a model's main firmware (OTA type 1) to LATEST_FIRMWARE, for any lock below it */
+    static byte[] firmwarePackage(String model, String name) throws java.io.IOException {
+        byte[] image = new byte[2048];
+        new java.util.Random(name.hashCode()).nextBytes(image);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("ota_type", 1);
+        meta.addProperty("model", model);
+        meta.addProperty("version", LATEST_FIRMWARE);
+        meta.addProperty("minapp_version", "1.0.0.0");
+        meta.addProperty("maxapp_version", LATEST_FIRMWARE);
+        meta.addProperty("file_type", 1);
+        meta.addProperty("filename", name + ".bin");
+        meta.addProperty("priority", 3);
+        JsonArray metas = new JsonArray();
+        metas.add(meta);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("MI_META.txt"));
+            zip.write(metas.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry(name + ".bin"));
+            zip.write(image);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** a record of the lock the cloud has already (the lock hands over all it keeps at each synchronisation) */
+    private boolean synced(JsonObject d, JsonObject detail) {
+        for (JsonElement e : list(str(d, "uuid") + "/record")) {
+            JsonObject old = e.getAsJsonObject().getAsJsonObject("detail");
+            boolean same = true;
+            for (String k : new String[]{"time", "eventid", "source", "sourceid"}) {
+                same &= str(old, k).equals(str(detail, k));
+            }
+            if (same) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** names who opened: a password's or fingerprint's member and name, or for the phone's key the one who bound the lock */
+    private void whoOpened(JsonObject d, JsonObject detail) {
+        int source = detail.has("source") ? detail.get("source").getAsInt() : 0;
+        String id = str(detail, "sourceid");
+        JsonObject item = source == 2 ? find(str(d, "uuid") + "/pwd", "passwordid", id)
+                : source == 3 ? find(str(d, "uuid") + "/fp", "fp_id", id) : null;
+        String userid = item != null ? str(item, "userid") : source == 1 ? str(d, "master") : "";
+        if (item != null && userid.isEmpty() && str(item, "is_default").equals("1")) {
+            userid = str(d, "master"); // the initial password is the master's
+        }
+        User owner = users.get(str(d, "master"));
+        detail.addProperty("userid", userid);
+        detail.addProperty("nickname", userid.isEmpty() || owner == null ? "" : str(member(owner, userid), "nickname"));
+        detail.addProperty("source_name", item == null ? "" : str(item, item.has("nickname") ? "nickname" : "name"));
+    }
+
+    /** a user's safety event by its id (device and time) and kind: a lock's events of one second share the id */
+    JsonObject event(String userid, String id, String warnType) {
+        for (JsonElement e : list(userid + "/event")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "id").equals(id) && str(o, "warn_type").equals(warnType)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** what the lock reported that is a security event: to the safety events of everyone on the lock */
+    private void securityEvent(JsonObject d, int code, long time, JsonObject detail) {
+        int priority = code == 2201 ? 9 : code == 2202 ? 5 : code == 2103 ? 1 : 0;
+        JsonObject fp = code == 2203 && str(detail, "source").equals("3")
+                ? find(str(d, "uuid") + "/fp", "fp_id", str(detail, "sourceid")) : null;
+        if (fp != null && str(fp, "is_danger").equals("1")) {
+            code = 2212; // a duress fingerprint opened the lock
+            priority = 9;
+        }
+        if (priority == 0) {
+            return;
+        }
+        JsonObject ev = new JsonObject();
+        ev.addProperty("id", str(d, "uuid") + time);
+        ev.addProperty("uuid", str(d, "uuid"));
+        ev.addProperty("warn_type", code);
+        ev.addProperty("priority", priority);
+        ev.addProperty("processed", 0);
+        ev.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time)));
+        ev.addProperty("milTime", time);
+        ev.addProperty("nickname", str(d, "nickname"));
+        JsonObject det = new JsonObject();
+        det.addProperty("nickname", fp != null ? str(fp, "nickname") : str(detail, "nickname"));
+        det.addProperty("lock_uuid", str(d, "uuid"));
+        ev.add("detail", det);
+        for (String userid : authsOf(d).keySet()) {
+            list(userid + "/event").add(ev.deepCopy());
+        }
     }
 
     // ---------------------------------------------------------------- gateway ("center") and door sensors
@@ -1237,15 +1400,15 @@ final class Store {
         on("api/v1/safety/operations/deal", r -> {
             if (!r.s("list").isEmpty()) {
                 for (JsonElement e : parse(r.s("list")).getAsJsonArray()) {
-                    String id = e.isJsonObject() ? str(e.getAsJsonObject(), "uuid") + str(e.getAsJsonObject(), "time")
-                            : e.getAsString();
-                    list(r.user.phone + "/event").remove(find(r.user.phone + "/event", "id", id));
+                    JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
+                    list(r.user.phone + "/event").remove(o == null ? find(r.user.phone + "/event", "id", e.getAsString())
+                            : event(r.user.phone, str(o, "uuid") + str(o, "time"), str(o, "warn_type")));
                 }
                 return ok();
             }
-            JsonObject ev = find(r.user.phone + "/event", "id", r.s("uuid") + r.s("time"));
+            JsonObject ev = event(r.user.phone, r.s("uuid") + r.s("time"), r.s("warn_type"));
             if (ev != null) {
-                ev.addProperty("dealt", 1);
+                ev.addProperty("processed", 1);
             }
             return ok();
         });

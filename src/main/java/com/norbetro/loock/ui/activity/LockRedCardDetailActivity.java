@@ -98,9 +98,8 @@ public class LockRedCardDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code is not checked, so returning from the gesture screen by any means opens
-        // the more screen.
-        if (requestCode == 1){
+        // The gesture screen answers 4 for "setting" once the pattern is right; backing out opens nothing.
+        if (requestCode == 1 && resultCode == 4){
             //条纹密码确认   会员更多界面
             Intent intent=new Intent(LockRedCardDetailActivity.this,LockRedCardMoreActivity.class);
             intent.putExtra("deviceobj", mDeviceInfo);

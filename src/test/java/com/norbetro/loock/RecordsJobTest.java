@@ -4,7 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.norbetro.loock.common.GlobalParam;
+import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInLock;
+import com.norbetro.ydbleapi.bean.FingerPrint;
+import com.norbetro.ydbleapi.blecallback.YDBleCallback;
+import com.norbetro.ydbleapi.manager.YDBleManager;
+
 import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The lock's records: synchronised over Bluetooth, shown as family records; what the lock reports as security events. */
 public class RecordsJobTest extends JobTest {
@@ -69,5 +82,55 @@ public class RecordsJobTest extends JobTest {
         player.run("click dialog_utils_ok", "wait 1500", "back", "wait 500", "click ll_animation_range", "wait 2000");
         s = player.screen();
         assertTrue(s, s.contains("门锁密码多次输入错误") && s.contains("门锁电量低") && !s.contains("门锁被机械钥匙打开"));
+    }
+
+    @Test
+    public void duressFingerprintOpeningIsADangerEvent() throws Exception {
+        signUpAndLogIn("13900015812", "abc12345");
+        AddLockJobTest.addLock(player);
+        player.run("wait 5000", "click rl_guide");
+        // a fingerprint enrolled on the lock and named in the cloud as AddFpActivity and NameFpActivity do, marked as duress
+        final YDBleManager ble = YDBleManager.getInstance();
+        final String lock = StandInLock.getUuid();
+        ble.addFp(player.top(), lock, "13900015812", new YDBleCallback.OperateFpCallback() {
+            @Override
+            public void onStage(int stage, Object... o) {
+                if (stage == 6018) {
+                    FingerPrint fp = new FingerPrint();
+                    fp.setId((Integer) o[2]);
+                    fp.setName("小明");
+                    fp.setUserid("13900015812");
+                    ble.saveFpAndSync2Server(fp, System.currentTimeMillis());
+                }
+            }
+
+            @Override
+            public void onProgress(int step, String msg) {
+                if (step == 6002) {
+                    ble.addFp2Lock();
+                }
+            }
+
+            @Override
+            public void onSuccess(Object... o) {
+            }
+
+            @Override
+            public void onError(int error, String msg) {
+            }
+        });
+        player.run("wait 5000");
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudHost.baseUrl() + "api/lock/v1/fp/in_danger").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid=" + lock + "&fp_id=1&is_danger=1").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(0, JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("ErrNo").getAsInt());
+        player.run("lock finger 1");
+        LockSettingsJobTest.openSettings(player);
+        syncAndGoHome();
+        assertTrue(player.screen(), player.screen().contains("[tv_status_descrpition2] 小明胁迫指纹开门"));
     }
 }

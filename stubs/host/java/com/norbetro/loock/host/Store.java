@@ -1225,7 +1225,7 @@ final class Store {
         ev.addProperty("milTime", time);
         ev.addProperty("nickname", str(d, "nickname"));
         JsonObject det = new JsonObject();
-        det.addProperty("nickname", fp != null ? str(fp, "nickname") : str(detail, "nickname"));
+        det.addProperty("nickname", fp != null ? str(fp, fp.has("nickname") ? "nickname" : "name") : str(detail, "nickname"));
         det.addProperty("lock_uuid", str(d, "uuid"));
         ev.add("detail", det);
         for (String userid : authsOf(d).keySet()) {

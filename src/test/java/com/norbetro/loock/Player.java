@@ -32,6 +32,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInLock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -244,6 +245,10 @@ public class Player {
                 }
                 shadowOf(top()).callOnActivityResult(outsideCode, "OK".equals(w[1]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
                 outside = null;
+                break;
+            case "lock":
+                // lock WHAT: someone at the stand-in lock types a password, puts a finger on it, turns a key ...
+                System.out.println("[lock] " + StandInLock.act(line.substring(5)));
                 break;
             case "launch":
                 // the user starts the app again from the launcher

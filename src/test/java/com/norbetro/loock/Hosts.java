@@ -1,13 +1,14 @@
 package com.norbetro.loock;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInCamera;
 import com.norbetro.loock.host.StandInLock;
 import com.norbetro.loock.host.StandInRedCardLock;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the host stand-ins of stubs/host (the cloud, the lock) and points the app at them.
+ * Starts the host stand-ins of stubs/host (the cloud, the locks, the camera) and points the app at them.
  */
 final class Hosts {
     private Hosts() {
@@ -17,11 +18,13 @@ final class Hosts {
         Player.pointAt(CloudHost.start());
         StandInLock.start(RuntimeEnvironment.getApplication());
         StandInRedCardLock.start(RuntimeEnvironment.getApplication());
+        StandInCamera.start(RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
         StandInLock.stop();
         StandInRedCardLock.stop();
+        StandInCamera.stop();
         CloudHost.stop();
     }
 }

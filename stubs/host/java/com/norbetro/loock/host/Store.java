@@ -1135,30 +1135,29 @@ final class Store {
     // ---------------------------------------------------------------- cat camera ("ddm")
 
     private void camera() {
-        // no camera reports to this cloud: one configured with an issued regist_id counts as online at the first check
         on("api/ddm/v1/get_regist_id", r -> {
             String id = random(12);
             list(r.user.phone + "/regist_id").add(id);
             return ok("regist_id", id);
         });
+        // the camera registers itself (ddm_device/v1/register) under the regist_id the app gave it over its hotspot
         on("api/ddm/v1/check_register", r -> {
             if (!list(r.user.phone + "/regist_id").contains(new com.google.gson.JsonPrimitive(r.s("regist_id")))) {
-                return err(15104, "设备尚未联网");
+                return err(E_PARAM, "注册码无效");
             }
-            CloudHost.Req cam = new CloudHost.Req();
-            cam.p.put("regist_id", r.s("regist_id"));
             for (JsonObject d : devices.values()) {
                 if (r.s("regist_id").equals(str(d, "regist_id"))) {
-                    return ok("uuid", str(d, "uuid"));
+                    return !str(d, "master").isEmpty() && !str(d, "master").equals(r.user.phone)
+                            ? put(err(15104, "设备已被其他用户绑定"), "username", str(d, "master")) : ok("uuid", str(d, "uuid"));
                 }
             }
-            cam.p.put("sn", "DDM" + digits(9));
-            cam.p.put("model", "DDM");
-            return ok("uuid", str(register(cam, "ddm"), "uuid"));
+            return err(15103, "设备尚未联网");
         });
-        on("api/ddm/v1/check_set_wifi", routes.get("api/ddm/v1/check_register"));
         on("api/ddm/v1/register", r -> {
-            JsonObject d = register(r, "ddm");
+            JsonObject d = devices.get(r.s("uuid"));
+            if (d == null || !str(d, "device_type").equals("ddm")) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
             boolean first = !d.has("master");
             return put(bind(r, d), "is_first_bind", first);
         });
@@ -1181,12 +1180,7 @@ final class Store {
         on("api/ddm/v1/set_device_name", nickname("nickname"));
         on("api/ddm/v1/set_user_notify", r -> ok());
         on("api/ddm/v1/update_device_config", setOnDev("config"));
-        on("api/ddm/v1/get_device_pd", withDev((r, d) -> {
-            if (!d.has("pd")) {
-                d.addProperty("password", digits(6));
-            }
-            return ok("password", str(d, "password"));
-        }));
+        on("api/ddm/v1/get_device_pd", withDev((r, d) -> ok("password", str(d, "password"))));
         on("api/ddm/v1/get_device_warranty", withDev((r, d) -> err(15305, "暂无保修信息")));
         on("api/ddm/v1/check_ota", withDev((r, d) -> ok("status", "0")));
         on("api/ddm/v1/get_device_videos", withDev((r, d) -> ok("videos", list(str(d, "uuid") + "/video"))));
@@ -1216,6 +1210,47 @@ final class Store {
         on("api/ddm/v1/face/del_person", delete("person", "person_id"));
         on("api/ddm/v1/face/relation_list", r -> ok("relations", new JsonArray()));
         on("ddm_pay_api/checker_is_have_unuse_pay_cloud", r -> ok("has_cloud", false));
+        cameraSide();
+    }
+
+    /** the camera's own calls (StandInCamera), signed by its sn and login password */
+    private void cameraSide() {
+        // online with the home Wi-Fi: the device record under the regist_id a user's app handed it
+        free("ddm_device/v1/register", r -> {
+            boolean issued = false;
+            for (String k : lists.keySet()) {
+                issued |= k.endsWith("/regist_id") && lists.get(k).contains(new com.google.gson.JsonPrimitive(r.s("regist_id")));
+            }
+            if (!issued) {
+                return err(E_PARAM, "注册码无效");
+            }
+            JsonObject d = register(r, "ddm");
+            JsonObject hw = d.getAsJsonObject("hardware_info");
+            if (!hw.has("uid")) {
+                hw.addProperty("uid", "DDMPP-" + digits(6) + "-" + random(5).toUpperCase());
+            }
+            for (String k : new String[]{"wifi_name", "device_ip"}) {
+                hw.addProperty(k, r.s(k));
+            }
+            hw.getAsJsonObject("versions").addProperty("show_version", r.s("show_version"));
+            if (!d.has("hardware_config")) {
+                d.add("hardware_config", parse(r.s("hardware_config")));
+            }
+            d.addProperty("password", r.s("password"));
+            d.addProperty("power", r.i("power", 100));
+            d.addProperty("onoff_line", 1);
+            return put(ok("uuid", str(d, "uuid")), "uid", str(hw, "uid"));
+        });
+    }
+
+    /** the camera of param sn, if the password is its own */
+    JsonObject camera(CloudHost.Req r) {
+        for (JsonObject d : devices.values()) {
+            if (str(d, "device_type").equals("ddm") && str(d, "sn").equals(r.s("sn")) && str(d, "password").equals(r.s("password"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- records, messages, privacy, ads, versions

@@ -536,6 +536,12 @@ public class CatCameraDetailActivity extends BaseActivity {
             mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "请先打开实时画面");
             return;
         }
+        // 手机麦克风的声音经 P2P 送到猫眼
+        if (talking) {
+            PPCSManager.startTalk();
+        } else {
+            PPCSManager.stopTalk();
+        }
         iv_talk_btn.setSelected(talking);
         iv_full_screen_talk_btn.setSelected(talking);
         tv_loading_msg.setText(talking ? "正在对讲，松开结束" : "");

@@ -1,13 +1,22 @@
 /*
  * Stand-in for the Baidu cyberplayer SDK's BVideoView (its native player engine is not rebuilt here):
  * Android's VideoView plays the media, and its events are handed to the cyberplayer-style listeners.
- * Cache info, the last-frame option, the save path and the log level are not used by VideoView.
+ * setSavePath(file, 1) records what plays into that file until the save path is changed: a camera's live stream
+ * ("ppcsp2p://" + uid) as the camera sends it over the P2P link for that time, or a played file's bytes.
+ * Cache info, the last-frame option and the log level are not used by VideoView.
  */
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.VideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class BVideoView extends VideoView {
     public interface OnPreparedListener {
@@ -40,6 +49,8 @@ public class BVideoView extends VideoView {
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private String path;
+    private String recordFile;
+    private long recordStart;
 
     public BVideoView(Context context) {
         this(context, null);
@@ -110,6 +121,17 @@ public class BVideoView extends VideoView {
     }
 
     public void setSavePath(String path, int type) {
+        if (recordFile != null) {
+            long ms = SystemClock.uptimeMillis() - recordStart;
+            try (OutputStream out = new FileOutputStream(recordFile)) {
+                out.write(this.path == null ? new byte[0] : this.path.startsWith("ppcsp2p://") ? PPCSManager.liveStream(ms)
+                        : Files.readAllBytes(new File(this.path.replaceFirst("^file://", "")).toPath()));
+            } catch (IOException e) {
+                new File(recordFile).delete();
+            }
+        }
+        recordFile = type == 1 ? path : null;
+        recordStart = SystemClock.uptimeMillis();
     }
 
     public void setLogLevel(int level) {

@@ -11,6 +11,7 @@ import com.norbetro.loock.host.StandInCamera;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,13 +27,13 @@ public class CatCameraJobTest extends JobTest {
         assertEquals(player.screen(), "ConfigWifiActivity", player.top().getClass().getSimpleName());
     }
 
-    /** from the main screen to the new camera's screen (the first-bind offer closed), on home Wi-Fi homewifi88 */
+    /** from the main screen to the new camera's screen (the first-bind offer closed), on home Wi-Fi homewifi88; the phone back on it */
     static void addCamera(Player player) throws Exception {
         openConfigWifi(player);
         player.run("type edit_wifi_pwd homewifi88", "click btn_next_step", "wait 1000", "click 去连接",
                 "wifi " + StandInCamera.HOTSPOT, "wait 150000");
         assertEquals(player.screen(), "CatCameraDetailActivity", player.top().getClass().getSimpleName());
-        player.run("click iv_close", "wait 500");
+        player.run("click iv_close", "wait 500", "wifi ChinaNet-Home");
     }
 
     /** the camera's record in the cloud, as the signed-in user's app reads it */
@@ -78,5 +79,78 @@ public class CatCameraJobTest extends JobTest {
         player.run("click 猫眼", "wait 500", "click 同意并继续", "wait 2000");
         assertEquals(player.screen(), "CatCameraDetailActivity", player.top().getClass().getSimpleName());
         assertTrue(player.screen(), !player.screen().contains("+ dialog"));
+    }
+
+    @Test
+    public void liveViewRecordScreenshotTalkAndTodaysVideo() throws Exception {
+        signUpAndLogIn("13900001521", "abc12345");
+        addCamera(player);
+        player.run("click iv_record_btn", "wait 300");
+        assertTrue(player.screen(), player.screen().contains("请先打开实时画面"));
+        player.run("click iv_live_play_btn", "wait 2000", "click iv_record_btn", "wait 2500", "click iv_record_btn", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("录像已保存"));
+        player.run("click iv_screenshot_btn", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("截图已保存"));
+        // the recording holds the camera's stream (JPEG frames) for its 2.5 s; the screenshot is beside it
+        File album = new File(player.top().getExternalFilesDir(null), "catcamera/" + StandInCamera.current().uuid());
+        File[] clips = album.listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] shots = album.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, clips.length);
+        assertEquals(1, shots.length);
+        byte[] clip = java.nio.file.Files.readAllBytes(clips[0].toPath());
+        assertTrue(clip.length > 1000 && (clip[0] & 0xff) == 0xff && (clip[1] & 0xff) == 0xd8);
+        // press to talk for 2 s: the camera hears 2 s of the phone's microphone (16 kHz, 16 bit)
+        player.run("click iv_voice_btn", "hold iv_talk_btn 2000", "wait 300");
+        assertEquals(64000, StandInCamera.current().heard());
+        // a visitor rings: the push notification, then today's video on the camera's screen
+        player.run("doorbell ring", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("猫眼 | 有人按门铃"));
+        player.run("back", "wait 1000", "click 设备", "wait 1000", "click 猫眼", "wait 500", "click 同意并继续", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("今日录像（1）"));
+    }
+
+    @Test
+    public void settingsRenameRemindLocalLaboratoryWarrantyFirmwareAndWifi() throws Exception {
+        signUpAndLogIn("13900001531", "abc12345");
+        addCamera(player);
+        player.run("click tv_right", "wait 2000", "click rl_cat_camera_name", "wait 1000", "type et_name", "click btn_save", "wait 300");
+        // an empty name: 保存 is greyed out, the field asks for a name
+        assertEquals("ModifyCatCameraNameActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), player.screen().contains("请输入名称"));
+        player.run("type et_name 前门猫眼", "click btn_save", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("[tv_cat_camera_name] 前门猫眼") && player.screen().contains("可升级"));
+        assertEquals("前门猫眼", cloudDevice().get("nickname").getAsString());
+        player.run("click rl_remind", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("有人停留超过30s后提醒我"));
+        // body detection off (local settings), face recognition on (laboratory): the cloud keeps them, the camera syncs them
+        player.run("back", "wait 500", "click rl_local_setting", "wait 2000", "click cat_camera_body_detection_toggle",
+                "wait 1000", "click 确定", "wait 1500", "back", "wait 500", "click rl_laboratory", "wait 2000",
+                "click cat_camera_laboratory_toggle", "wait 1000", "click 同意并继续", "wait 2000", "back", "wait 500");
+        assertEquals(2, cloudDevice().getAsJsonObject("hardware_config").get("open_body_detection").getAsInt());
+        assertEquals(2, StandInCamera.current().setting("open_body_detection"));
+        assertEquals(1, StandInCamera.current().setting("is_open_face_detect"));
+        player.run("click rl_quality_guarantee", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("12个月"));
+        // the firmware update: the camera installs V1.3.0 while the progress screen runs
+        player.run("back", "wait 500", "click rl_upgrade", "wait 2000", "click btn_update", "wait 1000", "click 确定", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("检测到新版本，正在升级"));
+        player.run("back", "wait 1000", "click rl_upgrade", "wait 2000");
+        assertEquals(player.screen(), "CatCameraOTAUpgradeProcessActivity", player.top().getClass().getSimpleName());
+        player.run("wait 40000", "wait 12000");
+        assertTrue(player.screen(), player.screen().contains("升级成功") && player.screen().contains("已是最新版本"));
+        assertEquals("1.3.0", StandInCamera.current().firmware());
+        player.run("click rl_about", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("V1.3.0"));
+        // another Wi-Fi: the camera is reset into pairing mode, given TP-LINK_8C10 over its hotspot
+        player.run("back", "wait 500", "doorbell reset", "click rl_connect_type", "wait 1500", "click btn_change_wifi", "wait 1000",
+                "click btn_ok", "wait 2000", "click iv_arrow", "wait 500", "pick lv_wifilist 2", "wait 500",
+                "type edit_wifi_pwd tplink8888", "click btn_next_step", "wait 1000", "click 去连接", "wifi " + StandInCamera.HOTSPOT,
+                "wait 150000");
+        assertTrue(player.screen(), player.screen().contains("重置WI-FI成功"));
+        assertEquals("TP-LINK_8C10", StandInCamera.current().wifi());
+        player.run("wifi ChinaNet-Home", "click tv_right", "wait 2000", "click rl_connect_type", "wait 1500");
+        assertTrue(player.screen(), player.screen().contains("[tv_wifi_name] TP-LINK_8C10"));
+        player.run("back", "wait 500", "click ll_security_settings", "wait 1000");
+        assertTrue(player.screen(), player.screen().contains("安全使用帮助"));
     }
 }

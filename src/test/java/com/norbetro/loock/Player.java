@@ -246,6 +246,22 @@ public class Player {
             case "push":
                 Phone.push(app, w[1], w.length > 2 ? w[2] : "");
                 break;
+            case "hold":
+                // hold ID MS: a finger presses the view, stays MS milliseconds, and lets go (press to talk)
+                View held = find(w[1]);
+                if (held == null || !held.isShown() || !held.isEnabled()) {
+                    System.out.println("[launcher] " + w[1] + " is not shown or greyed out: nothing happens");
+                    break;
+                }
+                long h0 = SystemClock.uptimeMillis();
+                held.dispatchTouchEvent(MotionEvent.obtain(h0, h0, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                pass(Long.parseLong(w[2]));
+                held.dispatchTouchEvent(MotionEvent.obtain(h0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                break;
+            case "doorbell":
+                // doorbell ring|linger: a visitor rings the video doorbell or lingers at the door; reset: the user holds its reset key
+                com.norbetro.loock.host.StandInCamera.current().visit(w[1]);
+                break;
             case "notification":
                 // notification N: the user taps the Nth notification shown (from 0); it fires its content intent
                 StatusBarNotification n = notes().get(Integer.parseInt(w[1]));
@@ -394,16 +410,17 @@ public class Player {
             while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 nexts.add(0, next); // latest first, as below
             }
+            // both lists are taken before any start: an activity started below may start another from its onCreate
+            List<Intent> plains = new ArrayList<>();
+            Intent plain;
+            while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
+                plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
+            }
             for (ShadowActivity.IntentForResult n : nexts) {
                 if (!requests.contains(n.intent) && !delivered.contains(n.intent)) { // not handled already as a plain start
                     start(n.intent, n.requestCode);
                     changed = true;
                 }
-            }
-            List<Intent> plains = new ArrayList<>();
-            Intent plain;
-            while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
-                plains.add(0, plain); // Robolectric hands them out latest first (startActivities)
             }
             for (Intent p : plains) {
                 if (stack.isEmpty() || !requests.contains(p) && !delivered.contains(p) && p != outside) {

@@ -84,9 +84,8 @@ public class DateUtils {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    /** 时间戳（秒）所在的那一天 */
-    public static CalendarDate getCalendarDate(long seconds) {
-        long millis = seconds * 1000;
+    /** 时间戳（毫秒）所在的那一天 */
+    public static CalendarDate getCalendarDate(long millis) {
         return new CalendarDate(format(millis, "yyyy"), format(millis, "MM"), format(millis, "dd"));
     }
 
@@ -124,9 +123,9 @@ public class DateUtils {
         return format(millis, "HH:mm");
     }
 
-    /** 时间戳（秒）转 "yyyy-MM-dd" */
-    public static String getDateFromNum(long seconds) {
-        return format(seconds * 1000, "yyyy-MM-dd");
+    /** 时间戳（毫秒）转 "yyyy-MM-dd" */
+    public static String getDateFromNum(long millis) {
+        return format(millis, "yyyy-MM-dd");
     }
 
     public static String getDateFromNum(long millis, String pattern) {
@@ -150,10 +149,9 @@ public class DateUtils {
     }
 
     /**
-     * 时间戳（秒）按类型格式化：1 "yyyy-MM-dd HH:mm:ss"，2 "yyyy-MM-dd"，3 "HH:mm"，其它 "MM-dd HH:mm"
+     * 时间戳（毫秒）按类型格式化：1 "yyyy-MM-dd HH:mm:ss"，2 "yyyy-MM-dd"，3 "HH:mm"，其它 "MM-dd HH:mm"
      */
-    public static String getDateString(long seconds, int type) {
-        long millis = seconds * 1000;
+    public static String getDateString(long millis, int type) {
         switch (type) {
             case 1:
                 return format(millis, "yyyy-MM-dd HH:mm:ss");

@@ -1153,6 +1153,7 @@ final class Store {
             }
             return err(15103, "设备尚未联网");
         });
+        on("api/ddm/v1/check_set_wifi", routes.get("api/ddm/v1/check_register"));
         on("api/ddm/v1/register", r -> {
             JsonObject d = devices.get(r.s("uuid"));
             if (d == null || !str(d, "device_type").equals("ddm")) {
@@ -1179,14 +1180,58 @@ final class Store {
         on("api/ddm/v1/get_device_info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/ddm/v1/set_device_name", nickname("nickname"));
         on("api/ddm/v1/set_user_notify", r -> ok());
-        on("api/ddm/v1/update_device_config", setOnDev("config"));
+        // the settings the camera works by (it fetches them on a sync)
+        on("api/ddm/v1/update_device_config", withDev((r, d) -> {
+            JsonObject c = d.getAsJsonObject("hardware_config");
+            for (String k : c.keySet().toArray(new String[0])) {
+                if (r.p.containsKey(k)) {
+                    c.addProperty(k, r.i(k, c.get(k).getAsInt()));
+                }
+            }
+            return ok();
+        }));
         on("api/ddm/v1/get_device_pd", withDev((r, d) -> ok("password", str(d, "password"))));
-        on("api/ddm/v1/get_device_warranty", withDev((r, d) -> err(15305, "暂无保修信息")));
-        on("api/ddm/v1/check_ota", withDev((r, d) -> ok("status", "0")));
-        on("api/ddm/v1/get_device_videos", withDev((r, d) -> ok("videos", list(str(d, "uuid") + "/video"))));
+        // twelve months from the first binding (epoch ms as text)
+        on("api/ddm/v1/get_device_warranty", withDev((r, d) -> {
+            long begin = d.get("bind_time").getAsLong(), end = begin + 365L * 24 * 3600 * 1000;
+            JsonObject w = new JsonObject();
+            w.addProperty("bind_time", String.valueOf(begin));
+            w.addProperty("exipre_time", String.valueOf(end));
+            w.addProperty("warranty", "12");
+            w.addProperty("last_days", (int) ((end - System.currentTimeMillis()) / (24 * 3600 * 1000)));
+            return ok("warranty", w);
+        }));
+        // 1 newest, 2 a newer firmware is offered, 3 the camera is installing it
+        on("api/ddm/v1/check_ota", withDev((r, d) -> {
+            JsonObject offer = firmwareOffer(d);
+            String status = str(d, "ota_status").equals("3") ? "3" : offer == null ? "1" : "2";
+            return offer == null ? ok("status", status) : put(ok("status", status), "ota_info", offer);
+        }));
+        // the recordings the camera reported, newest first, within start_time..end_time (epoch ms), a page at a time
+        on("api/ddm/v1/get_device_videos", withDev((r, d) -> {
+            List<JsonObject> in = videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE));
+            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+            return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
+        }));
         on("api/ddm/v1/get_device_videos_sort", routes.get("api/ddm/v1/get_device_videos"));
-        on("api/ddm/v1/get_have_video_day", withDev((r, d) -> ok("days", new JsonArray())));
-        on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> put(put(put(ok("is_complete", 2), "has_video", 0), "code", 0), "is_update", 0)));
+        on("api/ddm/v1/get_have_video_day", withDev((r, d) -> {
+            Set<String> days = new java.util.TreeSet<>();
+            for (JsonObject v : videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE))) {
+                days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(v.get("video_time").getAsLong())));
+            }
+            JsonArray a = new JsonArray();
+            days.forEach(a::add);
+            return ok("days", a);
+        }));
+        // is_complete 1 not uploaded yet, 2 there (the video), 3 expired; is_update 1 the newest video, 2 an older one
+        on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> {
+            List<JsonObject> all = videos(d, 0, Long.MAX_VALUE);
+            JsonObject v = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
+            JsonObject o = put(ok("is_complete", v == null ? 1 : v.get("expried_time").getAsLong() < System.currentTimeMillis() ? 3 : 2),
+                    "has_video", v == null ? 0 : 1);
+            put(o, "is_update", v == null ? 0 : v == all.get(0) ? 1 : 2);
+            return v == null ? put(o, "code", 0) : put(put(o, "code", 0), "video", v);
+        }));
         on("api/ddm/v1/del_one_video", delete("video", "video_id"));
         on("api/ddm/v1/del_videos", withDev((r, d) -> {
             for (JsonElement e : parse(r.s("video_ids")).getAsJsonArray()) {
@@ -1194,21 +1239,89 @@ final class Store {
             }
             return ok();
         }));
-        on("api/ddm/v1/video_read", withDev((r, d) -> ok()));
-        on("api/ddm/v1/unread_video_count", withDev((r, d) -> ok("count", 0)));
+        on("api/ddm/v1/video_read", withDev((r, d) -> {
+            for (JsonElement e : parse(r.s("video_ids").isEmpty() ? "[\"" + r.s("video_id") + "\"]" : r.s("video_ids")).getAsJsonArray()) {
+                JsonObject v = find(str(d, "uuid") + "/video", "video_id", e.getAsString());
+                if (v != null) {
+                    v.addProperty("is_read", "1");
+                }
+            }
+            return ok();
+        }));
+        on("api/ddm/v1/unread_video_count", withDev((r, d) -> {
+            int n = 0;
+            for (JsonObject v : videos(d, 0, Long.MAX_VALUE)) {
+                n += str(v, "is_read").equals("0") ? 1 : 0;
+            }
+            return ok("count", n);
+        }));
         on("api/ddm/v1/disconnect_device", withDev((r, d) -> ok()));
         on("api/ddm/v1/check_device_network", withDev((r, d) -> ok("status", 1)));
         on("api/ddm/v1/cloud/cloud_expire_time", withDev((r, d) -> ok("expire_time", 0)));
-        on("api/ddm/v1/face/get_person_list", withDev((r, d) -> ok("persons", list(str(d, "uuid") + "/person"))));
+        // faces: a person is named after a face the camera saw (face_key of a video); the cloud knows the person by that face
+        on("api/ddm/v1/face/get_person_list", withDev((r, d) -> {
+            JsonArray all = list(str(d, "uuid") + "/person");
+            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(from + size, all.size()); i++) {
+                page.add(all.get(i));
+            }
+            return ok("persons", page);
+        }));
         on("api/ddm/v1/face/person_count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/person").size())));
         on("api/ddm/v1/face/person_regist", withDev((r, d) -> {
-            list(str(d, "uuid") + "/person").add(item(r, "person_id"));
+            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
+            if (seen == null || r.s("face_key").isEmpty() || r.s("person_name").trim().isEmpty()) {
+                return err(E_PARAM, r.s("person_name").trim().isEmpty() ? "请输入名称" : "没有这张人脸");
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("person_id", digits(6));
+            p.addProperty("person_name", r.s("person_name"));
+            p.addProperty("relation_id", r.i("relation_id", 0));
+            p.addProperty("relation_name", relation(r.i("relation_id", 0)));
+            p.addProperty("is_open_push", r.i("is_open_push", 1));
+            p.addProperty("bucket", r.s("bucket"));
+            p.addProperty("icon", r.s("face_key"));
+            list(str(d, "uuid") + "/person").add(p);
+            faces.put(str(seen, "face_sig"), str(p, "person_id"));
+            recognise(d);
+            return ok("person_id", str(p, "person_id"));
+        }));
+        on("api/ddm/v1/face/add_person_face", withDev((r, d) -> {
+            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
+            if (seen == null || find(str(d, "uuid") + "/person", "person_id", r.s("person_id")) == null) {
+                return err(E_PARAM, "记录不存在");
+            }
+            faces.put(str(seen, "face_sig"), r.s("person_id"));
+            recognise(d);
             return ok();
         }));
-        on("api/ddm/v1/face/add_person_face", withDev((r, d) -> ok()));
-        on("api/ddm/v1/face/edit_person", update("person", "person_id", "person_name", "relation_id", "is_open_push"));
-        on("api/ddm/v1/face/del_person", delete("person", "person_id"));
-        on("api/ddm/v1/face/relation_list", r -> ok("relations", new JsonArray()));
+        on("api/ddm/v1/face/edit_person", withDev((r, d) -> {
+            JsonObject p = find(str(d, "uuid") + "/person", "person_id", r.s("person_id"));
+            if (p == null) {
+                return err(E_PARAM, "记录不存在");
+            }
+            p.addProperty("person_name", r.s("person_name"));
+            p.addProperty("relation_id", r.i("relation_id", 0));
+            p.addProperty("relation_name", relation(r.i("relation_id", 0)));
+            p.addProperty("is_open_push", r.i("is_open_push", 1));
+            recognise(d);
+            return ok();
+        }));
+        on("api/ddm/v1/face/del_person", withDev((r, d) -> {
+            faces.values().removeIf(r.s("person_id")::equals);
+            return remove(str(d, "uuid") + "/person", "person_id", r.s("person_id")) ? ok() : err(E_PARAM, "记录不存在");
+        }));
+        on("api/ddm/v1/face/relation_list", r -> {
+            JsonArray a = new JsonArray();
+            for (int i = 1; i < RELATIONS.length; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("relation_id", i);
+                o.addProperty("relation_name", RELATIONS[i]);
+                a.add(o);
+            }
+            return ok("relations", a);
+        });
         on("ddm_pay_api/checker_is_have_unuse_pay_cloud", r -> ok("has_cloud", false));
         cameraSide();
     }
@@ -1241,6 +1354,134 @@ final class Store {
             d.addProperty("onoff_line", 1);
             return put(ok("uuid", str(d, "uuid")), "uid", str(hw, "uid"));
         });
+        // a sync: the settings it is to work by, and the firmware offered to it
+        free("ddm_device/v1/info", r -> {
+            JsonObject d = camera(r);
+            if (d == null) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
+            JsonObject offer = firmwareOffer(d);
+            return offer == null ? ok("hardware_config", d.get("hardware_config")) : put(ok("hardware_config", d.get("hardware_config")), "ota_info", offer);
+        });
+        // a recording (clip and snapshot in OSS, a face if it saw one): kept three days; the push for the camera's users
+        free("ddm_device/v1/video", r -> {
+            JsonObject d = camera(r);
+            if (d == null) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("video_id", digits(8));
+            v.addProperty("uuid", str(d, "uuid"));
+            v.addProperty("video_type", "1");
+            v.addProperty("push_type", r.i("push_type", 0));
+            v.addProperty("video_title", r.s("video_title"));
+            v.addProperty("video_time", r.s("video_time"));
+            v.addProperty("video_date_time", r.s("video_date_time"));
+            v.addProperty("is_read", "0");
+            v.addProperty("expried_time", String.valueOf(r.l("video_time", 0) + 3L * 24 * 3600 * 1000));
+            JsonObject oss = new JsonObject();
+            for (String k : new String[]{"bucket", "region", "video_key", "pic_key", "face_key"}) {
+                oss.addProperty(k, r.s(k));
+            }
+            v.add("oss_detail", oss);
+            v.addProperty("is_detect_face", r.s("face_sig").isEmpty() ? 0 : 3);
+            if (!r.s("face_sig").isEmpty()) {
+                v.addProperty("face_sig", r.s("face_sig"));
+            }
+            list(str(d, "uuid") + "/video").add(v);
+            recognise(d);
+            JsonObject o = ok("video_id", str(v, "video_id"));
+            if (d.getAsJsonObject("hardware_config").get("is_open_push").getAsInt() == 1) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("Time", r.s("video_time"));
+                detail.addProperty("video_time", r.s("video_time"));
+                detail.addProperty("DeviceID", str(d, "uuid"));
+                detail.addProperty("bucket", r.s("bucket"));
+                detail.addProperty("pic_key", r.s("pic_key"));
+                JsonObject push = new JsonObject();
+                push.addProperty("title", str(d, "nickname"));
+                push.addProperty("summary", str(v, "video_title"));
+                push.addProperty("Detail", detail.toString());
+                o.add("push", push);
+            }
+            return o;
+        });
+        // its firmware update: 3 while installing, then the version it runs
+        free("ddm_device/v1/ota", r -> {
+            JsonObject d = camera(r);
+            if (d == null) {
+                return err(E_NO_DEVICE, "设备不存在");
+            }
+            d.addProperty("ota_status", r.s("status"));
+            if (!r.s("app_version").isEmpty()) {
+                JsonObject v = d.getAsJsonObject("hardware_info").getAsJsonObject("versions");
+                v.addProperty("app_version", r.s("app_version"));
+                v.addProperty("show_version", "V" + r.s("app_version"));
+            }
+            return ok();
+        });
+    }
+
+    /** the relations a named face may have to the family */
+    static final String[] RELATIONS = {"", "家人", "朋友", "亲戚", "邻居", "保姆", "快递员", "其他"};
+    /** the face service: a face's signature -> the person it is */
+    final Map<String, String> faces = new ConcurrentHashMap<>();
+
+    static String relation(int id) {
+        return id > 0 && id < RELATIONS.length ? RELATIONS[id] : "";
+    }
+
+    /** a camera's videos within from..to (epoch ms), newest first */
+    List<JsonObject> videos(JsonObject d, long from, long to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(str(d, "uuid") + "/video")) {
+            long t = e.getAsJsonObject().get("video_time").getAsLong();
+            if (t >= from && t <= to) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort((x, y) -> Long.compare(y.get("video_time").getAsLong(), x.get("video_time").getAsLong()));
+        return out;
+    }
+
+    /** faces in a camera's videos: 2 a person it knows (persion_info, the title names them), 3 someone it does not */
+    void recognise(JsonObject d) {
+        for (JsonElement e : list(str(d, "uuid") + "/video")) {
+            JsonObject v = e.getAsJsonObject();
+            if (str(v, "face_sig").isEmpty()) {
+                continue;
+            }
+            JsonObject p = find(str(d, "uuid") + "/person", "person_id", faces.getOrDefault(str(v, "face_sig"), ""));
+            v.addProperty("is_detect_face", p == null ? 3 : 2);
+            if (p != null) {
+                v.add("persion_info", p.deepCopy());
+                v.addProperty("video_title", str(p, "person_name") + (str(v, "push_type").equals("1") ? "在门口停留" : "出现在门口"));
+            } else {
+                v.remove("persion_info");
+            }
+        }
+    }
+
+    /** the cat camera's newest firmware, offered to a camera on an older one */
+    static final String CAMERA_FIRMWARE = "1.3.0";
+
+    /** the firmware the cloud offers the camera (null: it runs the newest) */
+    JsonObject firmwareOffer(JsonObject d) {
+        String[] have = str(d.getAsJsonObject("hardware_info").getAsJsonObject("versions"), "app_version").split("\\.");
+        String[] newest = CAMERA_FIRMWARE.split("\\.");
+        int cmp = 0;
+        for (int i = 0; i < newest.length && cmp == 0; i++) {
+            cmp = Integer.compare(Integer.parseInt(newest[i]), i < have.length && !have[i].isEmpty() ? Integer.parseInt(have[i]) : 0);
+        }
+        if (cmp <= 0) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ota_type", 1);
+        o.addProperty("ota_version", CAMERA_FIRMWARE);
+        o.addProperty("show_version", "V" + CAMERA_FIRMWARE);
+        o.addProperty("ota_desc", "优化人脸识别，修复已知问题");
+        return o;
     }
 
     /** the camera of param sn, if the password is its own */

@@ -39,12 +39,14 @@ import com.norbetro.loock.event.ReleaseBVideoEvent;
 import com.norbetro.loock.event.VideoInfoUpdateEvent;
 import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
+import com.norbetro.loock.model.CalendarDate;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.DDMDevice;
 import com.norbetro.loock.model.VideoInfo;
 import com.norbetro.loock.oss.OssServiceManager;
 import com.norbetro.loock.sql.CloudVideoDao;
 import com.norbetro.loock.ui.fragment.CloudStoreBuyFragment;
+import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.PathUtil;
@@ -389,9 +391,11 @@ public class CatCameraDetailActivity extends BaseActivity {
             pullToRefresh.refreshComplete();
             return;
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = System.currentTimeMillis();
+        CalendarDate today = DateUtils.getCalendarDate(now);
         params.put("uuid", mUuid);
-        params.put("start_time", now - now % (24 * 3600));
+        params.put("start_time", DateUtils.getDateZeroPointMills(Integer.parseInt(today.getYear()),
+                Integer.parseInt(today.getMonth()), Integer.parseInt(today.getDay())));
         params.put("end_time", now);
         params.put("page_start", 1);
         params.put("page_size", 20);

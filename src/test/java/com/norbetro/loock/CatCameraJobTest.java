@@ -153,4 +153,30 @@ public class CatCameraJobTest extends JobTest {
         player.run("back", "wait 500", "click ll_security_settings", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("安全使用帮助"));
     }
+
+    @Test
+    public void twoRingsInTheAlbumThePlayerAndTheHistory() throws Exception {
+        signUpAndLogIn("13900001611", "abc12345");
+        addCamera(player);
+        player.run("doorbell ring", "wait 30000", "doorbell ring", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("notification 1: 猫眼 | 有人按门铃"));
+        // the camera put each clip and snapshot in OSS (the app's files/oss/BUCKET/KEY)
+        String uuid = StandInCamera.current().uuid();
+        File[] days = new File(player.top().getFilesDir(), "oss/ddm-video/" + uuid).listFiles();
+        assertEquals(1, days.length);
+        assertEquals(4, days[0].list().length);
+        player.run("click tv_album", "wait 3000");
+        assertEquals(player.screen(), 2, player.screen().split("\\[tv_title\\] 有人按门铃").length - 1);
+        player.run("click 有人按门铃", "wait 3000");
+        assertEquals(player.screen(), "CatCameraRecordActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), player.screen().contains("[tv_record_total_time] 00:01"));
+        String read = get("api/ddm/v1/get_device_videos?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid=" + uuid)
+                .getAsJsonArray("videos").toString();
+        assertEquals(read, 1, read.split("\"is_read\":\"2\"").length - 1);
+        player.run("back", "wait 1000", "back", "wait 1000", "click view_history", "wait 3000");
+        assertEquals(player.screen(), 2, player.screen().split("\\[tv_video_msg\\] 有人按门铃").length - 1);
+        assertTrue(player.screen(), player.screen().contains("到底啦"));
+        player.run("click tv_video_msg", "wait 3000");
+        assertEquals(player.screen(), "CatCameraRecordActivity", player.top().getClass().getSimpleName());
+    }
 }

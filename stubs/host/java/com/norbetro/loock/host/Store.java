@@ -1243,7 +1243,7 @@ final class Store {
             for (JsonElement e : parse(r.s("video_ids").isEmpty() ? "[\"" + r.s("video_id") + "\"]" : r.s("video_ids")).getAsJsonArray()) {
                 JsonObject v = find(str(d, "uuid") + "/video", "video_id", e.getAsString());
                 if (v != null) {
-                    v.addProperty("is_read", "1");
+                    v.addProperty("is_read", "2");
                 }
             }
             return ok();
@@ -1251,7 +1251,7 @@ final class Store {
         on("api/ddm/v1/unread_video_count", withDev((r, d) -> {
             int n = 0;
             for (JsonObject v : videos(d, 0, Long.MAX_VALUE)) {
-                n += str(v, "is_read").equals("0") ? 1 : 0;
+                n += str(v, "is_read").equals("1") ? 1 : 0;
             }
             return ok("count", n);
         }));
@@ -1377,7 +1377,7 @@ final class Store {
             v.addProperty("video_title", r.s("video_title"));
             v.addProperty("video_time", r.s("video_time"));
             v.addProperty("video_date_time", r.s("video_date_time"));
-            v.addProperty("is_read", "0");
+            v.addProperty("is_read", "1"); // 1 not viewed, 2 viewed
             v.addProperty("expried_time", String.valueOf(r.l("video_time", 0) + 3L * 24 * 3600 * 1000));
             JsonObject oss = new JsonObject();
             for (String k : new String[]{"bucket", "region", "video_key", "pic_key", "face_key"}) {

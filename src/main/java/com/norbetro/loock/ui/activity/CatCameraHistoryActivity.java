@@ -183,8 +183,7 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
 
 
     /**
-     * Indexed by the parsed CalendarDate month. That is only right if getMonth() is 0-based; a
-     * 1-based "12" would run past the end of this 12-entry array.
+     * Indexed by the parsed CalendarDate month less one (getMonth() is 1-based, "01" to "12").
      */
     private String[] arrMonth = new String[]{"一月","二月","三月","四月","五月",
             "六月","七月","八月","九月","十月","十一月","十二月"};
@@ -234,8 +233,7 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
                     getCatCameraHistoryVideos(1);
                     pull_to_refresh_image.setImageResource(R.drawable.norbetro_loock_loading);
                     pull_to_refresh_image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    // The cast needs norbetro_loock_loading to be an animation-list drawable; any
-                    // other drawable type throws ClassCastException here.
+                    // norbetro_loock_loading is an animation-list drawable.
                     AnimationDrawable animationDrawable = (AnimationDrawable) pull_to_refresh_image.getDrawable();
                     animationDrawable.start();
                     mUIHandler.sendEmptyMessageDelayed(UI_REFRESH_PULL_LIST,200);
@@ -568,7 +566,7 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
                 LinearLayoutManager l = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition()).getMonth().equals
                         (mCalendarDay.get(l.findLastCompletelyVisibleItemPosition()).getMonth())) {
-                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition()).getMonth())]);
+                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition()).getMonth()) - 1]);
                 }
             }
 
@@ -580,13 +578,13 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
                         (mCalendarDay.get(l.findLastCompletelyVisibleItemPosition()).getMonth())) {
                     CalendarDate data = mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition());
                     Log.i("233", data.getYear() + " " + data.getMonth() + " " + data.getDay());
-                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition()).getMonth())]);
+                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findFirstCompletelyVisibleItemPosition()).getMonth()) - 1]);
                 }
                 // Once the newest visible day is in the current month, its month name is shown
                 // even if the strip spans two months.
                 if (mCalendarDay.get(l.findLastCompletelyVisibleItemPosition()).getMonth().equals
                         (DateUtils.getMonth(System.currentTimeMillis()))) {
-                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findLastCompletelyVisibleItemPosition()).getMonth())]);
+                    tv_calendar.setText(arrMonth[Integer.parseInt(mCalendarDay.get(l.findLastCompletelyVisibleItemPosition()).getMonth()) - 1]);
                 }
             }
         });

@@ -1,13 +1,16 @@
 /*
- * Stand-in for the Baidu cyberplayer SDK's BVideoView (its native player engine is not rebuilt here):
- * Android's VideoView plays the media, and its events are handed to the cyberplayer-style listeners.
- * setSavePath(file, 1) records what plays into that file until the save path is changed: a camera's live stream
- * ("ppcsp2p://" + uid) as the camera sends it over the P2P link for that time, or a played file's bytes.
- * Cache info, the last-frame option and the log level are not used by VideoView.
+ * Stand-in for the Baidu cyberplayer SDK's BVideoView (its native player engine is not rebuilt here): a VideoView on
+ * the screen whose media is played by an Android MediaPlayer of its own (it needs no surface), with the cyberplayer's
+ * API: durations and positions in seconds, events handed to the cyberplayer-style listeners. setSavePath(file, 1)
+ * records what plays into that file until the save path is changed: a camera's live stream ("ppcsp2p://" + uid) as
+ * the camera sends it over the P2P link for that time, or a played file's bytes. Cache info, the last-frame option
+ * and the log level are not used.
  */
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.VideoView;
@@ -51,6 +54,9 @@ public class BVideoView extends VideoView {
     private String path;
     private String recordFile;
     private long recordStart;
+    private MediaPlayer player;
+    private boolean prepared;
+    private boolean startWhenPrepared;
 
     public BVideoView(Context context) {
         this(context, null);
@@ -62,15 +68,6 @@ public class BVideoView extends VideoView {
 
     public BVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        super.setOnPreparedListener(mp -> {
-            if (preparedListener != null) preparedListener.onPrepared();
-        });
-        super.setOnCompletionListener(mp -> {
-            if (completionListener != null) completionListener.onCompletion();
-            if (completionWithParamListener != null) completionWithParamListener.OnCompletionWithParam(0);
-        });
-        super.setOnErrorListener((mp, what, extra) -> errorListener != null && errorListener.onError(what, extra));
-        super.setOnInfoListener((mp, what, extra) -> infoListener != null && infoListener.onInfo(what, extra));
     }
 
     public void setOnPreparedListener(OnPreparedListener l) {
@@ -94,24 +91,100 @@ public class BVideoView extends VideoView {
     }
 
     @Override
-    public void setVideoPath(String path) {
+    public synchronized void setVideoPath(String path) {
         this.path = path;
-        super.setVideoPath(path);
+        release();
+        player = new MediaPlayer();
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (preparedListener != null) preparedListener.onPrepared();
+            if (startWhenPrepared) {
+                mp.start();
+            }
+        });
+        player.setOnCompletionListener(mp -> {
+            if (completionListener != null) completionListener.onCompletion();
+            if (completionWithParamListener != null) completionWithParamListener.OnCompletionWithParam(0);
+        });
+        player.setOnErrorListener((mp, what, extra) -> errorListener != null && errorListener.onError(what, extra));
+        player.setOnInfoListener((mp, what, extra) -> infoListener != null && infoListener.onInfo(what, extra));
+        try {
+            player.setDataSource(getContext(), Uri.parse(path));
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            if (errorListener != null) errorListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    private void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        prepared = false;
+        startWhenPrepared = false;
     }
 
     public String getCurrentPlayingUrl() {
         return path;
     }
 
-    /** VideoView does not report the bitrate. */
-    public long getCurrentBitrate() {
-        return 0;
+    @Override
+    public synchronized void start() {
+        if (player != null && prepared) {
+            player.start();
+        } else {
+            startWhenPrepared = true;
+        }
+    }
+
+    @Override
+    public synchronized void pause() {
+        startWhenPrepared = false;
+        if (player != null && prepared && player.isPlaying()) {
+            player.pause();
+        }
     }
 
     /** Goes on after pause(). */
     @Override
     public void resume() {
         start();
+    }
+
+    @Override
+    public synchronized void stopPlayback() {
+        release();
+    }
+
+    @Override
+    public synchronized boolean isPlaying() {
+        return player != null && prepared && player.isPlaying();
+    }
+
+    /** In seconds. */
+    @Override
+    public synchronized int getDuration() {
+        return player != null && prepared ? (player.getDuration() + 999) / 1000 : 0;
+    }
+
+    /** In seconds. */
+    @Override
+    public synchronized int getCurrentPosition() {
+        return player != null && prepared ? player.getCurrentPosition() / 1000 : 0;
+    }
+
+    /** To a position in seconds. */
+    @Override
+    public synchronized void seekTo(int seconds) {
+        if (player != null && prepared) {
+            player.seekTo(seconds * 1000);
+        }
+    }
+
+    /** The player does not report the bitrate. */
+    public long getCurrentBitrate() {
+        return 0;
     }
 
     public void showCacheInfo(boolean show) {
@@ -125,7 +198,7 @@ public class BVideoView extends VideoView {
             long ms = SystemClock.uptimeMillis() - recordStart;
             try (OutputStream out = new FileOutputStream(recordFile)) {
                 out.write(this.path == null ? new byte[0] : this.path.startsWith("ppcsp2p://") ? PPCSManager.liveStream(ms)
-                        : Files.readAllBytes(new File(this.path.replaceFirst("^file://", "")).toPath()));
+                        : Files.readAllBytes(new File(Uri.parse(this.path).getPath()).toPath()));
             } catch (IOException e) {
                 new File(recordFile).delete();
             }

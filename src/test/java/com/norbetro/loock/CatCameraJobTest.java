@@ -176,7 +176,53 @@ public class CatCameraJobTest extends JobTest {
         player.run("back", "wait 1000", "back", "wait 1000", "click view_history", "wait 3000");
         assertEquals(player.screen(), 2, player.screen().split("\\[tv_video_msg\\] 有人按门铃").length - 1);
         assertTrue(player.screen(), player.screen().contains("到底啦"));
-        player.run("click tv_video_msg", "wait 3000");
-        assertEquals(player.screen(), "CatCameraRecordActivity", player.top().getClass().getSimpleName());
+        // one is deleted from its player screen: the cloud keeps the other
+        player.run("click tv_video_msg", "wait 3000", "click tv_right", "wait 500", "click 删除", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("删除成功"));
+        assertEquals(1, get("api/ddm/v1/get_device_videos?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid=" + uuid)
+                .getAsJsonArray("videos").size());
+    }
+
+    @Test
+    public void membersAddedAndSharedAgainFacesNamedAndRecognised() throws Exception {
+        signUpAndLogIn("13900001711", "abc12345");
+        addCamera(player);
+        player.run("click tv_right", "wait 2000", "click rl_cat_camera_member", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("猫眼成员") && player.screen().contains("管理员"));
+        // a new member: no nickname first, then a nickname and an unregistered phone
+        player.run("click iv_right", "wait 1500", "click btn_add", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("请填写昵称"));
+        player.run("type tv_nickname 妈妈", "click rl_phone", "wait 1000", "type et_phone_num 13900001799", "click tv_right",
+                "wait 1000", "click 确定", "wait 1000", "click btn_add", "wait 5000", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("妈妈") && player.screen().contains("等待接受"));
+        // the share cancelled, then given again from the family members
+        player.run("click 妈妈", "wait 500", "click 确认", "wait 5000");
+        assertTrue(player.screen(), player.screen().contains("成员已删除") && !player.screen().contains("妈妈"));
+        player.run("click iv_right", "wait 3000");
+        assertEquals(player.screen(), "AddCatCameraMembersActivity", player.top().getClass().getSimpleName());
+        player.run("click 妈妈", "click btn_add_new", "wait 5000", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("添加猫眼成员成功") && player.screen().contains("妈妈"));
+        String users = get("api/ddm/v1/device_user_list?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid="
+                + StandInCamera.current().uuid()).toString();
+        assertTrue(users, users.contains("13900001799"));
+        // faces: recognition on; a visitor lingers, her face is named (an empty name first)
+        player.run("back", "wait 500", "click rl_laboratory", "wait 2000", "click cat_camera_laboratory_toggle", "wait 1000",
+                "click 同意并继续", "wait 2000", "back", "wait 500", "back", "wait 1000", "doorbell linger 王阿姨", "wait 3000",
+                "click view_history", "wait 3000", "click tv_video_msg", "wait 3000", "click btn_remark", "wait 2000",
+                "click btn_register", "wait 300");
+        assertTrue(player.screen(), player.screen().contains("请输入备注名称"));
+        player.run("type et_person_name 王阿姨", "click btn_register", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("王阿姨在门口停留") && player.screen().contains("重新备注"));
+        // she comes again and is recognised; a courier is named from the list of known faces ("+")
+        player.run("back", "wait 1000", "back", "wait 1000", "doorbell linger 王阿姨", "wait 30000", "doorbell linger 快递员", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("猫眼 | 王阿姨在门口停留"));
+        player.run("click view_history", "wait 3000", "click 有人在门口停留", "wait 3000", "click btn_remark", "wait 2000");
+        assertEquals(player.screen(), "CatCameraResetRemarkMemberActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), player.screen().contains("王阿姨"));
+        player.run("click iv_right", "wait 2000", "type et_person_name 快递小哥", "click btn_register", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("快递小哥在门口停留"));
+        player.run("back", "wait 1000", "back", "wait 1000", "click tv_right", "wait 2000", "click rl_laboratory", "wait 2000",
+                "click rl_members", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("王阿姨") && player.screen().contains("快递小哥"));
     }
 }

@@ -260,7 +260,7 @@ public class Player {
                 break;
             case "doorbell":
                 // doorbell ring|linger: a visitor rings the video doorbell or lingers at the door; reset: the user holds its reset key
-                com.norbetro.loock.host.StandInCamera.current().visit(w[1]);
+                com.norbetro.loock.host.StandInCamera.current().visit(line.substring(9));
                 break;
             case "notification":
                 // notification N: the user taps the Nth notification shown (from 0); it fires its content intent

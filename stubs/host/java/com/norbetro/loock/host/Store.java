@@ -1174,7 +1174,18 @@ final class Store {
             }
             return ok();
         }));
-        on("api/ddm/v1/device_user_list", routes.get("api/dds/v1/auth"));
+        // the camera's users: its master (role 1) and those it was shared with (role 2; accepted 1 waiting, 2 accepted)
+        on("api/ddm/v1/device_user_list", withDev((r, d) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : authsOf(d).entrySet()) {
+                boolean master = e.getKey().equals(str(d, "master"));
+                JsonObject m = member(users.getOrDefault(str(d, "master"), r.user), e.getKey());
+                m.addProperty("role", master ? 1 : 2);
+                m.addProperty("accepted", master || e.getValue().has("accepted") ? 2 : 1);
+                out.add(m);
+            }
+            return ok("members", array(out));
+        }));
         on("api/ddm/v1/accepted_user", authAccept(true));
         on("api/ddm/v1/auth/operations/refuse", authAccept(false));
         on("api/ddm/v1/get_device_info", withDev((r, d) -> ok("device", view(r.user, d))));

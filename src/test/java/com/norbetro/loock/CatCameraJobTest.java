@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInCamera;
+import com.norbetro.loock.sql.DaoHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -19,6 +21,14 @@ import java.nio.charset.StandardCharsets;
 
 /** The video doorbell (cat camera): adding it over its hotspot, its screen, settings, videos, members and faces. */
 public class CatCameraJobTest extends JobTest {
+
+    /** each test is a new install: the app's database helper (a singleton) opens that install's database, with no saved Wi-Fi */
+    @Before
+    public void newInstallDatabase() throws Exception {
+        java.lang.reflect.Field f = DaoHelper.class.getDeclaredField("daoHelp");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** from the main screen: "+" -> 智能猫眼 -> ... -> ConfigWifiActivity, up to the home Wi-Fi's password */
     static void openConfigWifi(Player player) throws Exception {
@@ -41,6 +51,15 @@ public class CatCameraJobTest extends JobTest {
         String token = GlobalParam.mUserInfo.getAccessToken();
         String uuid = StandInCamera.current().uuid();
         return get("api/ddm/v1/get_device_info?access_token=" + token + "&uuid=" + uuid).getAsJsonObject("device");
+    }
+
+    /** the device list's camera; the camera's terms are agreed to if the app asks (it asks once) */
+    static void openFromList(Player player) throws Exception {
+        player.run("click 猫眼", "wait 500");
+        if (player.screen().contains("同意并继续")) {
+            player.run("click 同意并继续");
+        }
+        player.run("wait 2000");
     }
 
     static JsonObject get(String pathAndQuery) throws Exception {
@@ -76,7 +95,7 @@ public class CatCameraJobTest extends JobTest {
         // the first-bind offer shows once: not when the camera's screen is opened from the list
         player.run("click iv_close", "wait 500", "back", "wait 1000", "click 设备", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("猫眼") && player.screen().contains("在线"));
-        player.run("click 猫眼", "wait 500", "click 同意并继续", "wait 2000");
+        openFromList(player);
         assertEquals(player.screen(), "CatCameraDetailActivity", player.top().getClass().getSimpleName());
         assertTrue(player.screen(), !player.screen().contains("+ dialog"));
     }
@@ -105,7 +124,8 @@ public class CatCameraJobTest extends JobTest {
         // a visitor rings: the push notification, then today's video on the camera's screen
         player.run("doorbell ring", "wait 2000");
         assertTrue(player.screen(), player.screen().contains("猫眼 | 有人按门铃"));
-        player.run("back", "wait 1000", "click 设备", "wait 1000", "click 猫眼", "wait 500", "click 同意并继续", "wait 2000");
+        player.run("back", "wait 1000", "click 设备", "wait 1000");
+        openFromList(player);
         assertTrue(player.screen(), player.screen().contains("今日录像（1）"));
     }
 

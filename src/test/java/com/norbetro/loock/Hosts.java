@@ -1,6 +1,7 @@
 package com.norbetro.loock;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInGateway;
 import com.norbetro.loock.host.StandInLock;
 import com.norbetro.loock.host.StandInRedCardLock;
 
@@ -17,11 +18,13 @@ final class Hosts {
         Player.pointAt(CloudHost.start());
         StandInLock.start(RuntimeEnvironment.getApplication());
         StandInRedCardLock.start(RuntimeEnvironment.getApplication());
+        StandInGateway.start(RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
         StandInLock.stop();
         StandInRedCardLock.stop();
+        StandInGateway.stop();
         CloudHost.stop();
     }
 }

@@ -30,6 +30,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -68,6 +69,8 @@ public final class Phone {
     }
 
     static void start(Application app) {
+        // the screen shows a frame each 15 ms as time passes (an endless animation no longer runs the clock away)
+        ShadowChoreographer.setPaused(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String f : FOLDERS) {
             new File(Environment.getExternalStorageDirectory(), f).mkdirs();
@@ -192,7 +195,7 @@ public final class Phone {
     }
 
     /** push ali TITLE|SUMMARY|EXTRAS (a notification), push baidu MESSAGE (a message): as the push service delivers it */
-    static void push(Application app, String service, String message) {
+    public static void push(Application app, String service, String message) {
         Intent i;
         if ("ali".equals(service)) {
             String[] m = Arrays.copyOf(message.split("\\|", 3), 3);

@@ -31,12 +31,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norbetro.loock.host.CloudHost;
+import com.norbetro.loock.host.StandInGateway;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
@@ -246,6 +248,10 @@ public class Player {
             case "push":
                 Phone.push(app, w[1], w.length > 2 ? w[2] : "");
                 break;
+            case "door":
+                // door open|close [N]: a person opens or closes the door that the Nth door sensor (from 1) watches
+                StandInGateway.door("open".equals(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                break;
             case "notification":
                 // notification N: the user taps the Nth notification shown (from 0); it fires its content intent
                 StatusBarNotification n = notes().get(Integer.parseInt(w[1]));
@@ -388,6 +394,15 @@ public class Player {
         for (int round = 0; round < 50; round++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            // the screen draws the frames it asks for, 15 ms each, as a phone does before the user acts again (frames
+            // follow the clock, see Phone.start; an endless animation is let run for a second and a half)
+            for (int frames = 0; frames < 100; frames++) {
+                long frame = ShadowChoreographer.getNextVsyncTimeNanos() - SystemClock.uptimeMillis() * 1_000_000L;
+                if (frame <= 0) {
+                    break;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(frame));
+            }
             boolean changed = false;
             ShadowActivity.IntentForResult next;
             List<ShadowActivity.IntentForResult> nexts = new ArrayList<>();

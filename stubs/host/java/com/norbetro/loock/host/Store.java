@@ -1074,10 +1074,16 @@ final class Store {
 
     private void gatewayAndSensor() {
         on("api/gateway/v1/operations/register_check", r -> {
-            if (r.s("sn").isEmpty()) {
-                return err(E_PARAM, "请输入正确的SN");
+            // only a gateway the maker registered (its factory record) is known by its SN
+            JsonObject d = null;
+            for (JsonObject x : devices.values()) {
+                if (str(x, "device_type").equals("gateway") && !r.s("sn").isEmpty() && str(x, "sn").equalsIgnoreCase(r.s("sn"))) {
+                    d = x;
+                }
             }
-            JsonObject d = register(r, "gateway");
+            if (d == null) {
+                return err(E_NO_DEVICE, "该序列号的网关不存在，请检查后重新输入");
+            }
             String master = str(d, "master");
             return !master.isEmpty() && !master.equals(r.user.phone)
                     ? put(err(E_BOUND, "设备已被其他用户绑定"), "username", master) : put(ok("uuid", str(d, "uuid")), "status", 0);
@@ -1090,29 +1096,60 @@ final class Store {
         on("api/gateway/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
         on("api/gateway/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/gateway/v1/nickname", nickname("nickname"));
-        // sensors hang on a gateway (param uuid of the register call is the gateway's)
+        // sensors hang on a gateway (param uuid of the register call is the gateway's): the cloud lets a sensor join
+        // the gateway; the sensor that joins is known by the service id once the gateway reports it
         on("api/dds/v1/operations/register", withDev((r, gw) -> {
-            CloudHost.Req sub = new CloudHost.Req();
-            sub.user = r.user;
-            sub.p.put("model", r.s("model"));
-            sub.p.put("parent", str(gw, "uuid"));
-            JsonObject d = register(sub, "sensor");
-            bind(r, d);
-            return put(ok("uuid", str(d, "uuid")), "serviceid", str(d, "uuid"));
+            if (!str(gw, "device_type").equals("gateway")) {
+                return err(E_NO_DEVICE, "网关不存在");
+            }
+            String serviceid = random(16);
+            joining.put(serviceid, "");
+            StandInGateway.permitJoin(str(gw, "uuid"), serviceid);
+            return put(ok("uuid", str(gw, "uuid")), "serviceid", serviceid);
         }));
         on("api/dds/v1/operations/register_check", r -> {
-            JsonObject d = dev(r, "serviceid");
-            return d == null ? err(E_NO_DEVICE, "设备不存在") : put(ok("uuid", str(d, "uuid")), "status", 1);
+            String uuid = joining.get(r.s("serviceid"));
+            if (uuid == null) {
+                return err(E_PARAM, "无效的请求");
+            }
+            return uuid.isEmpty() ? err(15104, "门磁尚未入网") : put(ok("uuid", uuid), "status", 1);
         });
-        on("api/dds/v1/user_device", withDev((r, d) -> ok()));
-        on("api/dds/v1/operations/register_finish", withDev((r, d) -> ok()));
+        on("api/dds/v1/user_device", r -> {
+            JsonObject d = devices.get(r.s("uuid"));
+            return d == null || !joining.containsValue(r.s("uuid")) ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
+        });
+        on("api/dds/v1/operations/register_finish", withDev((r, d) -> {
+            if (!r.s("nickname").isEmpty()) {
+                d.addProperty("name", r.s("nickname"));
+                d.addProperty("nickname", r.s("nickname"));
+                d.getAsJsonObject("settings").addProperty("nickname", r.s("nickname"));
+            }
+            d.addProperty("dev_pos", r.i("pos", 1));
+            return ok();
+        }));
         on("api/dds/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
         on("api/dds/v1/nickname", nickname("nickname"));
         on("api/dds/v1/at_home", setOnDev("at_home"));
         on("api/dds/v1/geo", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
-        on("api/dds/v1/remind_time", setOnDev("remind_time"));
+        on("api/dds/v1/remind_time", withDev((r, d) -> {
+            JsonElement periods = parse(r.s("remind_time"));
+            if (!periods.isJsonArray()) {
+                return err(E_PARAM, "防护时段格式错误");
+            }
+            d.add("remind_time", periods);
+            d.getAsJsonObject("settings").add("remind_time", periods);
+            return ok();
+        }));
         on("api/dds/v1/operations/unbind_device", withDev((r, d) -> unbind(d)));
-        on("api/dds/v1/history", withDev((r, d) -> ok("events", list(str(d, "uuid") + "/history"))));
+        // the door's openings and closings, newest first
+        on("api/dds/v1/history", withDev((r, d) -> {
+            JsonArray all = list(str(d, "uuid") + "/history");
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, r.i("offset", 0)); i < all.size() && page.size() < r.i("limit", 20); i++) {
+                page.add(all.get(all.size() - 1 - i));
+            }
+            return ok("events", page);
+        }));
         on("api/dds/v1/auth", withDev((r, d) -> {
             List<JsonObject> out = new ArrayList<>();
             for (String id : authsOf(d).keySet()) {
@@ -1123,6 +1160,9 @@ final class Store {
             return ok("members", array(out));
         }));
         on("api/dds/v1/auth/operations/add", withDev((r, d) -> {
+            if (!r.user.members.containsKey(r.s("userid"))) {
+                return err(E_NO_USER, "成员不存在");
+            }
             authsOf(d).put(r.s("userid"), new JsonObject());
             return ok();
         }));
@@ -1130,6 +1170,101 @@ final class Store {
                 ? err(E_NO_USER, "成员不存在") : ok("status", 0)));
         on("api/dds/v1/auth/operations/accept", authAccept(true));
         on("api/dds/v1/auth/operations/refuse", authAccept(false));
+    }
+
+    /** sensor registrations under way: service id -> uuid of the sensor that joined ("" until one has) */
+    final Map<String, String> joining = new ConcurrentHashMap<>();
+
+    /** a gateway goes on or off line, and the sensors on it with it */
+    void online(String gatewayUuid, boolean on) {
+        for (JsonObject d : devices.values()) {
+            if (str(d, "uuid").equals(gatewayUuid) || str(d, "parent").equals(gatewayUuid) && str(d, "device_type").equals("sensor")) {
+                d.addProperty("onoff_line", on ? 1 : 2);
+                d.addProperty("onoff_time", System.currentTimeMillis());
+            }
+        }
+    }
+
+    /** the gateway reports a sensor that joined it: its factory record; the door is closed, guarded all day */
+    void sensorJoined(String serviceid, CloudHost.Req record, int battery, int lqi) {
+        JsonObject d = register(record, "sensor");
+        long now = System.currentTimeMillis();
+        d.addProperty("power", battery);
+        d.addProperty("power_refreshtime", now);
+        d.addProperty("lqi", lqi);
+        d.addProperty("lqi_refreshtime", now);
+        d.addProperty("onoff_line", 1);
+        d.addProperty("open_state", 2);
+        d.addProperty("open_state_time", now);
+        JsonArray periods = new JsonArray();
+        JsonObject allDay = new JsonObject();
+        for (String k : new String[]{"begin_h", "begin_m", "end_h", "end_m"}) {
+            allDay.addProperty(k, 0);
+        }
+        allDay.addProperty("hint_way", 1);
+        allDay.addProperty("warn_at_home", 1);
+        periods.add(allDay);
+        d.add("remind_time", periods);
+        d.getAsJsonObject("settings").add("remind_time", periods);
+        joining.put(serviceid, str(d, "uuid"));
+    }
+
+    /**
+     * The gateway reports a sensor's door opened or closed: the cloud keeps the state and the history, and in a
+     * guard period (unless the user is at home and asked for no alarm at home) pushes an alarm to the users on it
+     */
+    void sensorReport(String sn, boolean open, int battery) {
+        for (JsonObject d : devices.values()) {
+            if (!str(d, "device_type").equals("sensor") || !str(d, "sn").equals(sn)) {
+                continue;
+            }
+            long now = System.currentTimeMillis();
+            d.addProperty("open_state", open ? 1 : 2);
+            d.addProperty("open_state_time", now);
+            d.addProperty("power", battery);
+            JsonObject event = new JsonObject();
+            event.addProperty("eventid", open ? 1 : 2);
+            event.addProperty("time", now);
+            list(str(d, "uuid") + "/history").add(event);
+            if (open && guarded(d, now)) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("Time", String.valueOf(now / 1000));
+                detail.addProperty("DeviceID", str(d, "uuid"));
+                JsonObject extras = new JsonObject();
+                extras.addProperty("Detail", detail.toString());
+                for (String user : authsOf(d).keySet()) {
+                    push(user, str(d, "nickname"), "门窗被打开，请注意家中安全", extras);
+                }
+            }
+        }
+    }
+
+    /** in one of the sensor's guard periods (begin = end: all day); at home only if it warns at home (2) */
+    private static boolean guarded(JsonObject d, long time) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        int now = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+        JsonElement periods = d.get("remind_time");
+        for (JsonElement e : periods == null || !periods.isJsonArray() ? new JsonArray() : periods.getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            int begin = p.get("begin_h").getAsInt() * 60 + p.get("begin_m").getAsInt();
+            int end = p.get("end_h").getAsInt() * 60 + p.get("end_m").getAsInt();
+            boolean in = begin == end || (begin < end ? now >= begin && now < end : now >= begin || now < end);
+            boolean atHome = str(d, "at_home").equals("1");
+            if (in && (!atHome || str(p, "warn_at_home").equals("2"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the push service hands a notification to the phone where the user is signed in, as the launcher's push step does */
+    void push(String userid, String title, String summary, JsonObject extras) {
+        User u = users.get(userid);
+        if (u != null && u.token != null) {
+            System.out.println("[cloud] push to " + userid + ": " + title + " | " + summary);
+            com.norbetro.loock.Phone.push(org.robolectric.RuntimeEnvironment.getApplication(), "ali", title + "|" + summary + "|" + extras);
+        }
     }
 
     // ---------------------------------------------------------------- cat camera ("ddm")

@@ -222,12 +222,6 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         }
     };
 
-    static {
-        // The native library is loaded before the class is used, so the barcode scanner can decode
-        // symbol text.
-        System.loadLibrary("iconv");
-    }
-
     private static final float BEEP_VOLUME = 0.10f;
     private static final long VIBRATE_DURATION = 200L;
 

@@ -8,12 +8,19 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.norbetro.loock.common.GlobalParam;
 
+import org.apache.http.impl.client.AbstractHttpClient;
+
 /**
  * App 的 HTTP 发送：通用参数、签名和 get/post/put/delete。
  */
 public class HttpManager {
 
     private static AsyncHttpClient mClient = new AsyncHttpClient();
+
+    static {
+        // 所有请求共用一个 HttpContext：并发时取到的连接可能是别的请求已释放的那个；本 App 不用客户端证书，无需用户令牌
+        ((AbstractHttpClient) mClient.getHttpClient()).setUserTokenHandler(context -> null);
+    }
 
     /**
      * 通用参数：登录后带 access_token。path 只作说明，URL 由 HttpMethods 决定。

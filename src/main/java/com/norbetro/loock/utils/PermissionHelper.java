@@ -28,11 +28,11 @@ public class PermissionHelper {
     }
 
     /**
-     * 检查权限，全部已授予返回 true；否则向用户申请未授予的那些并返回 false
+     * 检查权限，全部已授予（或无须权限，null）返回 true；否则向用户申请未授予的那些并返回 false
      */
     public static boolean checkPermission(Activity activity, String[] permissions) {
         List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
+        for (String permission : permissions == null ? new String[0] : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }

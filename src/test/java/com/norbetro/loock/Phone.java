@@ -29,6 +29,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,6 +80,32 @@ public final class Phone {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             System.out.println("[launcher] the phone loads a sound");
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        // the microphone hears the person at the phone speak (a 300 Hz voice), as fast as a microphone delivers sound
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private final long start = System.nanoTime();
+            private long delivered;
+
+            @Override
+            public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+                int rate = record.getSampleRate();
+                long due = (delivered + size) * 1_000_000_000L / (rate * 2L) - (System.nanoTime() - start);
+                if (due > 0) {
+                    try {
+                        Thread.sleep(due / 1_000_000L, (int) (due % 1_000_000L));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                for (int i = 0; i + 1 < size; i += 2) {
+                    long n = (delivered + i) / 2;
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 300 * n / rate));
+                    buf[off + i] = (byte) v;
+                    buf[off + i + 1] = (byte) (v >> 8);
+                }
+                delivered += size;
+                return size;
+            }
         });
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);

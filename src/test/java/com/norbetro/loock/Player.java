@@ -139,6 +139,24 @@ public class Player {
                 clickables(box, items);
                 press(items.get(Integer.parseInt(w[2])), line);
                 break;
+            case "hold": {
+                // hold ID-or-TEXT MS: a finger rests on the view (at its centre) for MS ms, then lifts; the touch goes
+                // through the window as a finger's does (a long press, a press-to-talk button)
+                int cut = line.lastIndexOf(' ');
+                View target = find(line.substring(5, cut).trim());
+                if (target == null || !target.isShown()) {
+                    throw new AssertionError("no view shown: " + line.substring(5, cut).trim());
+                }
+                int[] at = new int[2];
+                target.getLocationInWindow(at);
+                float hx = at[0] + target.getWidth() / 2f, hy = at[1] + target.getHeight() / 2f;
+                View window = target.getRootView();
+                long down = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, hx, hy, 0));
+                pass(Long.parseLong(line.substring(cut + 1).trim()));
+                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, hx, hy, 0));
+                break;
+            }
             case "type":
                 EditText e = (EditText) find(w[1]);
                 if (!e.isShown() || !e.isEnabled()) {

@@ -13,7 +13,7 @@ import java.util.List;
  * (the app's sensor registration), the next sensor out of the box joins it and the gateway reports the sensor's factory
  * record (sn, model, versions, battery, link quality). A person opening or closing a door (the launcher's door step)
  * moves the magnet of the sensor on that door: the sensor tells its gateway, the gateway reports the new state to the
- * cloud.
+ * cloud. The voice messages the cloud hands a gateway for a lock on it are set on that lock.
  */
 public final class StandInGateway {
 
@@ -124,6 +124,16 @@ public final class StandInGateway {
                 r.p.put("zigbee_version", "2.6.0");
                 System.out.println("[gateway] sensor " + s.sn + " joined gateway " + g.sn);
                 CloudHost.STORE.sensorJoined(serviceid, r, s.battery, 90);
+            }
+        }
+    }
+
+    /** the cloud hands a voice message for a lock on the gateway of that uuid: the gateway sets it on the lock */
+    static synchronized void setVoice(String gatewayUuid, String lockUuid, String fileId) {
+        for (StandInGateway g : GATEWAYS) {
+            if (g.on && g.uuid.equals(gatewayUuid)) {
+                System.out.println("[gateway] voice message " + fileId + " set on lock " + lockUuid);
+                CloudHost.STORE.voiceSet(lockUuid, fileId);
             }
         }
     }

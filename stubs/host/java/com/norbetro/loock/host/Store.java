@@ -790,7 +790,7 @@ final class Store {
         on("api/lock/v1/card/operations/synchronize", sync("card", "cards"));
         on("api/lock/v1/card/nickname", update("card", "card_id", "nickname", "userid"));
         on("api/card/v1/nickname", update("card", "card_id", "nickname", "userid"));
-        on("api/lock/v1/voice", withDev((r, d) -> ok("voices", list(str(d, "uuid") + "/voice"))));
+        on("api/lock/v1/voice", withDev((r, d) -> ok("voices", voices(d))));
         on("api/lock/v1/voice/is_support", withDev((r, d) -> ok("is_support", 1)));
         on("api/lock/v1/voice/count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/voice").size())));
         on("api/lock/v1/voice/voice_left", withDev((r, d) -> put(ok("voice_used", list(str(d, "uuid") + "/voice").size()),
@@ -808,6 +808,7 @@ final class Store {
             period.addProperty("end", r.l("end", 0));
             o.add("validate_time", period);
             list(str(d, "uuid") + "/voice").add(o);
+            voiceUploaded(d, o);
             return ok("file_id", str(o, "file_id"));
         }));
         on("api/lock/v1/voice/operations/delete", delete("voice", "file_id"));
@@ -1170,6 +1171,46 @@ final class Store {
                 ? err(E_NO_USER, "成员不存在") : ok("status", 0)));
         on("api/dds/v1/auth/operations/accept", authAccept(true));
         on("api/dds/v1/auth/operations/refuse", authAccept(false));
+    }
+
+    /**
+     * A voice message for a lock: to each recipient (userids), not yet heard; it is being set (state 1) until the
+     * lock's gateway has set it on the lock (state 2, operation stage 3)
+     */
+    void voiceUploaded(JsonObject lock, JsonObject voice) {
+        JsonArray to = new JsonArray();
+        JsonElement ids = voice.get("to");
+        for (JsonElement e : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userid", e.getAsString());
+            m.addProperty("is_played", 0);
+            m.addProperty("count", 0);
+            to.add(m);
+        }
+        voice.add("to", to);
+        voice.addProperty("state", 1);
+        voice.addProperty("operation_stage", 1);
+        StandInGateway.setVoice(str(lock, "parent"), str(lock, "uuid"), str(voice, "file_id"));
+    }
+
+    /** the gateway has set a voice message on the lock */
+    void voiceSet(String lockUuid, String fileId) {
+        JsonObject voice = find(lockUuid + "/voice", "file_id", fileId);
+        if (voice != null) {
+            voice.addProperty("state", 2);
+            voice.addProperty("operation_stage", 3);
+        }
+    }
+
+    /** a lock's voice messages; one whose day is over is expired (state 4) */
+    JsonArray voices(JsonObject lock) {
+        for (JsonElement e : list(str(lock, "uuid") + "/voice")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.getAsJsonObject("validate_time").get("end").getAsLong() < System.currentTimeMillis()) {
+                v.addProperty("state", 4);
+            }
+        }
+        return list(str(lock, "uuid") + "/voice");
     }
 
     /** sensor registrations under way: service id -> uuid of the sensor that joined ("" until one has) */

@@ -19,6 +19,7 @@ public class SensorJobTest extends JobTest {
         for (int i = 0; i < 30 && !"SensorDetailActivity".equals(player.top().getClass().getSimpleName()); i++) {
             player.run("wait 10000");
         }
+        player.run("wait 1000");
         assertEquals(player.screen(), "SensorDetailActivity", player.top().getClass().getSimpleName());
     }
 

@@ -1273,8 +1273,11 @@ final class Store {
                 detail.addProperty("DeviceID", str(d, "uuid"));
                 JsonObject extras = new JsonObject();
                 extras.addProperty("Detail", detail.toString());
+                // the one phone here gets the alarm once, for the first user on the sensor signed in on it
                 for (String user : authsOf(d).keySet()) {
-                    push(user, str(d, "nickname"), "门窗被打开，请注意家中安全", extras);
+                    if (push(user, str(d, "nickname"), "门窗被打开，请注意家中安全", extras)) {
+                        break;
+                    }
                 }
             }
         }
@@ -1300,12 +1303,14 @@ final class Store {
     }
 
     /** the push service hands a notification to the phone where the user is signed in, as the launcher's push step does */
-    void push(String userid, String title, String summary, JsonObject extras) {
+    boolean push(String userid, String title, String summary, JsonObject extras) {
         User u = users.get(userid);
-        if (u != null && u.token != null) {
-            System.out.println("[cloud] push to " + userid + ": " + title + " | " + summary);
-            com.norbetro.loock.Phone.push(org.robolectric.RuntimeEnvironment.getApplication(), "ali", title + "|" + summary + "|" + extras);
+        if (u == null || u.token == null) {
+            return false;
         }
+        System.out.println("[cloud] push to " + userid + ": " + title + " | " + summary);
+        com.norbetro.loock.Phone.push(org.robolectric.RuntimeEnvironment.getApplication(), "ali", title + "|" + summary + "|" + extras);
+        return true;
     }
 
     // ---------------------------------------------------------------- cat camera ("ddm")

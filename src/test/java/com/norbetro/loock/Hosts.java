@@ -2,6 +2,7 @@ package com.norbetro.loock;
 
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInCamera;
+import com.norbetro.loock.host.StandInGateway;
 import com.norbetro.loock.host.StandInLock;
 import com.norbetro.loock.host.StandInRedCardLock;
 
@@ -19,12 +20,14 @@ final class Hosts {
         StandInLock.start(RuntimeEnvironment.getApplication());
         StandInRedCardLock.start(RuntimeEnvironment.getApplication());
         StandInCamera.start(RuntimeEnvironment.getApplication());
+        StandInGateway.start(RuntimeEnvironment.getApplication());
     }
 
     static void stop() {
         StandInLock.stop();
         StandInRedCardLock.stop();
         StandInCamera.stop();
+        StandInGateway.stop();
         CloudHost.stop();
     }
 }

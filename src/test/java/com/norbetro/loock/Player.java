@@ -33,12 +33,14 @@ import android.widget.TextView;
 
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
+import com.norbetro.loock.host.StandInGateway;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,24 @@ public class Player {
                 clickables(box, items);
                 press(items.get(Integer.parseInt(w[2])), line);
                 break;
+            case "hold": {
+                // hold ID-or-TEXT MS: a finger rests on the view (at its centre) for MS ms, then lifts; the touch goes
+                // through the window as a finger's does (a long press, a press-to-talk button)
+                int cut = line.lastIndexOf(' ');
+                View target = find(line.substring(5, cut).trim());
+                if (target == null || !target.isShown()) {
+                    throw new AssertionError("no view shown: " + line.substring(5, cut).trim());
+                }
+                int[] at = new int[2];
+                target.getLocationInWindow(at);
+                float hx = at[0] + target.getWidth() / 2f, hy = at[1] + target.getHeight() / 2f;
+                View window = target.getRootView();
+                long down = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, hx, hy, 0));
+                pass(Long.parseLong(line.substring(cut + 1).trim()));
+                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, hx, hy, 0));
+                break;
+            }
             case "type":
                 EditText e = (EditText) find(w[1]);
                 if (!e.isShown() || !e.isEnabled()) {
@@ -278,21 +298,13 @@ public class Player {
             case "push":
                 Phone.push(app, w[1], w.length > 2 ? w[2] : "");
                 break;
-            case "hold":
-                // hold ID MS: a finger presses the view, stays MS milliseconds, and lets go (press to talk)
-                View held = find(w[1]);
-                if (held == null || !held.isShown() || !held.isEnabled()) {
-                    System.out.println("[launcher] " + w[1] + " is not shown or greyed out: nothing happens");
-                    break;
-                }
-                long h0 = SystemClock.uptimeMillis();
-                held.dispatchTouchEvent(MotionEvent.obtain(h0, h0, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
-                pass(Long.parseLong(w[2]));
-                held.dispatchTouchEvent(MotionEvent.obtain(h0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
-                break;
             case "doorbell":
                 // doorbell ring|linger: a visitor rings the video doorbell or lingers at the door; reset: the user holds its reset key
                 com.norbetro.loock.host.StandInCamera.current().visit(line.substring(9));
+                break;
+            case "door":
+                // door open|close [N]: a person opens or closes the door that the Nth door sensor (from 1) watches
+                StandInGateway.door("open".equals(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);
                 break;
             case "notification":
                 // notification N: the user taps the Nth notification shown (from 0); it fires its content intent
@@ -436,6 +448,15 @@ public class Player {
         for (int round = 0; round < 50; round++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            // the screen draws the frames it asks for, 15 ms each, as a phone does before the user acts again (frames
+            // follow the clock, see Phone.start; an endless animation is let run for a second and a half)
+            for (int frames = 0; frames < 100; frames++) {
+                long frame = ShadowChoreographer.getNextVsyncTimeNanos() - SystemClock.uptimeMillis() * 1_000_000L;
+                if (frame <= 0) {
+                    break;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(frame));
+            }
             boolean changed = false;
             ShadowActivity.IntentForResult next;
             List<ShadowActivity.IntentForResult> nexts = new ArrayList<>();

@@ -1,0 +1,50 @@
+package com.norbetro.loock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.google.gson.JsonObject;
+import com.norbetro.loock.host.CloudRecords;
+
+import org.junit.Test;
+
+/** At-home detection: a door sensor's home Wi-Fi set from its guard period; joining that network reports the sensor at home. */
+public class AtHomeJobTest extends JobTest {
+
+    @Test
+    public void joiningTheHomeNetworkReportsTheSensorAtHome() throws Exception {
+        signUpAndLogIn("13900002051", "abc12345");
+        // a gateway by its QR label, then a door sensor under it (its register check polls every 6 s)
+        player.run("click iv_add_device", "wait 500", "click 门窗传感器", "wait 1000", "click 同意并继续", "wait 1000",
+                "click btn_next_step", "wait 1000", "scan qr:CNJL0018120600000001", "wait 3000", "click btn_next_step",
+                "wait 150000");
+        assertEquals(player.screen(), "SensorDetailActivity", player.top().getClass().getSimpleName());
+        String uuid = player.top().getIntent().getStringExtra("uuid");
+        // the guard period's notification switch: no home yet, so the place and the Wi-Fi are asked for
+        player.run("pick lv_defend 0", "wait 1000", "click toggle_notify", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("开启提醒前，请先设置家的位置和Wi-Fi"));
+        player.run("click 确定", "wait 2000", "click 确定", "wait 1000", "click rl_wifi_list", "wait 500",
+                "click TP-LINK_8C10", "click btn_next_step", "wait 2000");
+        assertTrue(player.screen(), player.screen().contains("[tv_wifi_msg] TP-LINK_8C10"));
+        JsonObject sensor = CloudRecords.device(uuid);
+        assertEquals(bssid("TP-LINK_8C10"), sensor.getAsJsonObject("inet").get("mac").getAsString());
+        assertEquals("上海市黄浦区人民大道200号", sensor.getAsJsonObject("geo").get("address").getAsString());
+        // the user comes home: the phone joins the home network
+        player.run("back", "wait 1000", "wifi TP-LINK_8C10", "wait 2000");
+        assertEquals("1", CloudRecords.device(uuid).get("at_home").getAsString());
+    }
+
+    private String bssid(String ssid) {
+        WifiManager wm = (WifiManager) player.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        for (ScanResult r : wm.getScanResults()) {
+            if (ssid.equals(r.SSID)) {
+                return r.BSSID;
+            }
+        }
+        return null;
+    }
+}

@@ -18,10 +18,9 @@ public class AtHomeJobTest extends JobTest {
     @Test
     public void joiningTheHomeNetworkReportsTheSensorAtHome() throws Exception {
         signUpAndLogIn("13900002051", "abc12345");
-        // a gateway by its QR label, then a door sensor under it (its register check polls every 6 s)
-        player.run("click iv_add_device", "wait 500", "click 门窗传感器", "wait 1000", "click 同意并继续", "wait 1000",
-                "click btn_next_step", "wait 1000", "scan qr:CNJL0018120600000001", "wait 3000", "click btn_next_step",
-                "wait 150000");
+        // a gateway by its SN, then a door sensor under it
+        GatewayJobTest.addGatewayBySn(player, 1);
+        SensorJobTest.addSensor(player);
         assertEquals(player.screen(), "SensorDetailActivity", player.top().getClass().getSimpleName());
         String uuid = player.top().getIntent().getStringExtra("uuid");
         // the guard period's notification switch: no home yet, so the place and the Wi-Fi are asked for

@@ -69,7 +69,7 @@ public class CardsKeysMembersJobTest extends JobTest {
 
     @Test
     public void twoButtonKeysAreAddedUpdatedRenamedAndOneDeleted() throws Exception {
-        signUpAndLogIn("13900001511", "abc12345");
+        signUpAndLogIn("13900002211", "abc12345");
         AddLockJobTest.addLock(player);
         more(true);
         player.run("click bt_add_intelligent_key", "wait 2000", "click 知道了", "wait 500", "click btn_add_new", "wait 1000",
@@ -99,13 +99,13 @@ public class CardsKeysMembersJobTest extends JobTest {
 
     @Test
     public void membersAreAddedWithAndWithoutPhoneListedAndRemoved() throws Exception {
-        addP3("13900001611");
+        addP3("13900002221");
         more(true);
         player.run("click bt_add_lock_member", "wait 1500", "click btn_add_new", "wait 1500", "type tv_nickname 妈妈",
-                "click rl_phone", "wait 500", "type et_phone_num 13900001612", "click tv_right", "wait 1000");
+                "click rl_phone", "wait 500", "type et_phone_num 13900002222", "click tv_right", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("该手机号尚未注册"));
         player.run("click 确定", "wait 500", "click btn_add", "wait 2000");
-        assertTrue(player.screen(), player.screen().contains("添加手机开锁成功") && player.screen().contains("13900001612"));
+        assertTrue(player.screen(), player.screen().contains("添加手机开锁成功") && player.screen().contains("13900002222"));
         player.run("back", "wait 1000");
         more(false);
         player.run("click bt_add_nfc_card", "wait 2000", "click btn_add_new", "wait 1500", "type tv_nickname 爷爷", "click btn_add",
@@ -124,7 +124,7 @@ public class CardsKeysMembersJobTest extends JobTest {
 
     @Test
     public void aMemberAddedByPhoneLogsInOnTheSamePhoneAndOpensTheLock() throws Exception {
-        signUpAndLogIn("13900001711", "abc12345");
+        signUpAndLogIn("13900002231", "abc12345");
         AddLockJobTest.addLock(player);
         more(true);
         player.run("click bt_add_lock_member", "wait 1500", "click btn_add_new", "wait 1500", "type tv_nickname 妈妈",
@@ -136,7 +136,7 @@ public class CardsKeysMembersJobTest extends JobTest {
         assertTrue(player.screen(), player.screen().contains("该手机号已注册鹿客账号"));
         player.run("click 我知道了", "back", "wait 500", "click btn_to_login", "type et_phone_num 13900001712",
                 "type et_password sms:13900001712", "click btn_login", "wait 3000", "wait 2000");
-        assertTrue(player.screen(), player.screen().contains("13900001711") && player.screen().contains("接受"));
+        assertTrue(player.screen(), player.screen().contains("13900002231") && player.screen().contains("接受"));
         player.run("click 接受", "wait 1000", "click 设备", "wait 1000", "click 智能锁", "wait 500", "click 同意并继续", "wait 15000");
         assertEquals(player.screen(), "LockDetailActivity", top());
         assertFalse(player.screen(), player.screen().contains("更多"));

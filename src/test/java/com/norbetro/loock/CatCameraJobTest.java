@@ -176,7 +176,7 @@ public class CatCameraJobTest extends JobTest {
 
     @Test
     public void twoRingsInTheAlbumThePlayerAndTheHistory() throws Exception {
-        signUpAndLogIn("13900001611", "abc12345");
+        signUpAndLogIn("13900002311", "abc12345");
         addCamera(player);
         player.run("doorbell ring", "wait 30000", "doorbell ring", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("notification 1: 猫眼 | 有人按门铃"));
@@ -205,7 +205,7 @@ public class CatCameraJobTest extends JobTest {
 
     @Test
     public void membersAddedAndSharedAgainFacesNamedAndRecognised() throws Exception {
-        signUpAndLogIn("13900001711", "abc12345");
+        signUpAndLogIn("13900002321", "abc12345");
         addCamera(player);
         player.run("click tv_right", "wait 2000", "click rl_cat_camera_member", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("猫眼成员") && player.screen().contains("管理员"));

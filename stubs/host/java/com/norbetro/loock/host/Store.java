@@ -1829,11 +1829,7 @@ final class Store {
                 detail.addProperty("DeviceID", str(d, "uuid"));
                 detail.addProperty("bucket", r.s("bucket"));
                 detail.addProperty("pic_key", r.s("pic_key"));
-                JsonObject push = new JsonObject();
-                push.addProperty("title", str(d, "nickname"));
-                push.addProperty("summary", str(v, "video_title"));
-                push.addProperty("Detail", detail.toString());
-                o.add("push", push);
+                push(str(d, "uuid"), str(d, "nickname"), str(v, "video_title"), detail);
             }
             return o;
         });

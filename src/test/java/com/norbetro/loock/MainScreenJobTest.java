@@ -43,6 +43,7 @@ public class MainScreenJobTest extends JobTest {
         String token = account("13900000621", "abc12345");
         bindLock(token, "SN0621", "我家大门");
         logIn("13900000621", "abc12345");
+        player.run("wait 3000");
         assertTrue(player.screen(), player.screen().contains("我家大门") && !player.screen().contains("还没有设备"));
         player.run("click 设备", "wait 1000");
         String list = player.screen();

@@ -3,10 +3,6 @@ package com.norbetro.loock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-
 import com.google.gson.JsonObject;
 import com.norbetro.loock.host.CloudRecords;
 
@@ -35,15 +31,5 @@ public class AtHomeJobTest extends JobTest {
         // the user comes home: the phone joins the home network
         player.run("back", "wait 1000", "wifi TP-LINK_8C10", "wait 2000");
         assertEquals("1", CloudRecords.device(uuid).get("at_home").getAsString());
-    }
-
-    private String bssid(String ssid) {
-        WifiManager wm = (WifiManager) player.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        for (ScanResult r : wm.getScanResults()) {
-            if (ssid.equals(r.SSID)) {
-                return r.BSSID;
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,26 @@
 package com.norbetro.loock;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norbetro.loock.host.CloudHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Base of the job tests: the host stand-ins run, and a Player hosts the app from its start.
@@ -43,5 +59,34 @@ public abstract class JobTest {
         if (!"LoginActivity".equals(player.top().getClass().getSimpleName())) {
             throw new AssertionError("not signed up:\n" + player.screen());
         }
+    }
+
+    /** the BSSID of a network the phone sees */
+    protected String bssid(String ssid) {
+        WifiManager wm = (WifiManager) player.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        for (ScanResult r : wm.getScanResults()) {
+            if (ssid.equals(r.SSID)) {
+                return r.BSSID;
+            }
+        }
+        return null;
+    }
+
+    /** what the owner's phone sends to the cloud: a form POST to the stand-in cloud, which must answer ErrNo 0 */
+    protected static JsonObject call(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudHost.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(path + " " + o, 0, o.get("ErrNo").getAsInt());
+        return o;
     }
 }

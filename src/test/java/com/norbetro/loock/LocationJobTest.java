@@ -3,10 +3,6 @@ package com.norbetro.loock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-
 import com.google.gson.JsonObject;
 import com.norbetro.loock.host.CloudRecords;
 import com.norbetro.loock.host.StandInLock;
@@ -63,15 +59,5 @@ public class LocationJobTest extends JobTest {
         assertEquals("TP-LINK_8C10", lock.get("ssid").getAsString());
         assertEquals(bssid("TP-LINK_8C10"), lock.get("mac").getAsString());
         assertEquals(31.23, lock.get("lat").getAsDouble(), 0.01);
-    }
-
-    private String bssid(String ssid) {
-        WifiManager wm = (WifiManager) player.top().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        for (ScanResult r : wm.getScanResults()) {
-            if (ssid.equals(r.SSID)) {
-                return r.BSSID;
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.utils.DingUtils;
@@ -12,12 +11,6 @@ import com.norbetro.ydbleapi.security.AESUtil;
 import com.norbetro.ydbleapi.security.MD5Util;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Main screen: tabs from the cloud's device list, accepting a shared device, the "+" popup and the me page. */
 public class MainScreenJobTest extends JobTest {
@@ -179,22 +172,5 @@ public class MainScreenJobTest extends JobTest {
 
     private static String uuidOf(String token) throws Exception {
         return call("api/v1/device", "access_token", token).getAsJsonArray("locks").get(0).getAsJsonObject().get("uuid").getAsString();
-    }
-
-    private static JsonObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudHost.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(path + " " + o, 0, o.get("ErrNo").getAsInt());
-        return o;
     }
 }

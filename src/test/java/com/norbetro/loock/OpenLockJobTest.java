@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
@@ -14,12 +12,6 @@ import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.ydbleapi.security.AESUtil;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Open the lock: tap to unlock over BLE, the hint dialogs, the lock's info and SN QR code, a member pairing its phone; out of reach. */
 public class OpenLockJobTest extends JobTest {
@@ -89,23 +81,5 @@ public class OpenLockJobTest extends JobTest {
         player.run("wait 5000", "click rl_open_lock_view", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("已开锁"));
         assertEquals(1, StandInLock.getUnlockCount());
-    }
-
-    /** what the owner's phone sends to the cloud */
-    private static JsonObject call(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudHost.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(path + " " + o, 0, o.get("ErrNo").getAsInt());
-        return o;
     }
 }

@@ -127,6 +127,12 @@ public class Player {
             case "click":
                 String key = line.substring(6).trim();
                 View v = find(key);
+                // a user looks for up to 5 s for what they mean to press (a dialog that a network answer brings)
+                for (int looked = 0; v == null && looked < 5000; looked += 500) {
+                    pass(500);
+                    follow();
+                    v = find(key);
+                }
                 if (v == null) {
                     throw new AssertionError("no view " + key);
                 }

@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.norbetro.loock.common.GlobalParam;
-import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The lock's records: synchronised over Bluetooth, shown as family records; what the lock reports as security events. */
 public class RecordsJobTest extends JobTest {
@@ -120,14 +113,7 @@ public class RecordsJobTest extends JobTest {
             }
         });
         player.run("wait 5000");
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudHost.baseUrl() + "api/lock/v1/fp/in_danger").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid=" + lock + "&fp_id=1&is_danger=1").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(0, JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("ErrNo").getAsInt());
+        call("api/lock/v1/fp/in_danger", "access_token", GlobalParam.mUserInfo.getAccessToken(), "uuid", lock, "fp_id", "1", "is_danger", "1");
         player.run("lock finger 1");
         LockSettingsJobTest.openSettings(player);
         syncAndGoHome();

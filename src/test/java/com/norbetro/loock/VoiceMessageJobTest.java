@@ -9,7 +9,8 @@ import org.junit.Test;
 
 /**
  * Voice messages: the lock is bound to a gateway as the app offers (绑定网关), then messages are recorded through the
- * phone's microphone, uploaded for a recipient and set on the lock by the gateway; their list, listen state and delete.
+ * phone's microphone, uploaded for a recipient and set on the lock by the gateway, which plays them to the recipient
+ * who opens it; their list, listen state and delete.
  */
 public class VoiceMessageJobTest extends JobTest {
 
@@ -38,7 +39,10 @@ public class VoiceMessageJobTest extends JobTest {
         assertEquals(list, "VoiceMessageActivity", player.top().getClass().getSimpleName());
         assertTrue(list, list.indexOf("明天早归") < list.indexOf("今晚加班") && list.split("查看收听状态", -1).length == 3);
         player.run("pick lv_voice_message 0", "wait 1000");
-        assertTrue(player.screen(), player.screen().contains("未收听"));
+        assertTrue(player.screen(), player.screen().contains("未收听") && !player.screen().contains("已收听"));
+        // the recipient opens the lock with the password, and the lock plays the messages to them
+        player.run("lock password 135790", "back", "wait 1000", "pick lv_voice_message 0", "wait 1000");
+        assertTrue(player.screen(), player.screen().contains("已收听") && !player.screen().contains("未收听"));
         // a message in its day is not deleted
         player.run("back", "wait 1000", "hold 今晚加班 1000", "click 删除该留言", "click 确定", "wait 500");
         assertTrue(player.screen(), player.screen().contains("该留言仍在播放期内，暂不支持删除!") && player.screen().contains("今晚加班"));

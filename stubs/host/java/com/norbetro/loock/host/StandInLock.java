@@ -555,6 +555,7 @@ public final class StandInLock {
                         wrongPasswords = 0;
                         unlockCount++;
                         record(EV_UNLOCK, SRC_PASSWORD, e.getKey());
+                        CloudHost.STORE.voicePlayed(uuid, SRC_PASSWORD, e.getKey());
                         return "已开锁";
                     }
                 }
@@ -571,6 +572,7 @@ public final class StandInLock {
                 }
                 unlockCount++;
                 record(EV_UNLOCK, SRC_FINGERPRINT, fp);
+                CloudHost.STORE.voicePlayed(uuid, SRC_FINGERPRINT, fp);
                 return "已开锁";
             case "key":
                 unlockCount++;

@@ -1459,6 +1459,28 @@ final class Store {
         }
     }
 
+    /** the lock plays the messages set on it to the member who opened it (by password or fingerprint): heard, with when */
+    void voicePlayed(String lockUuid, int source, int sourceId) {
+        JsonObject d = lockUuid == null ? null : devices.get(lockUuid), who = new JsonObject();
+        if (d == null) {
+            return;
+        }
+        who.addProperty("source", source);
+        who.addProperty("sourceid", String.valueOf(sourceId));
+        whoOpened(d, who);
+        for (JsonElement e : list(lockUuid + "/voice")) {
+            JsonObject v = e.getAsJsonObject();
+            for (JsonElement t : v.get("state").getAsInt() == 2 ? v.getAsJsonArray("to") : new JsonArray()) {
+                JsonObject m = t.getAsJsonObject();
+                if (str(m, "userid").equals(str(who, "userid"))) {
+                    m.addProperty("is_played", 2);
+                    m.addProperty("count", m.get("count").getAsInt() + 1);
+                    m.addProperty("time", System.currentTimeMillis());
+                }
+            }
+        }
+    }
+
     /** a lock's voice messages; one whose day is over is expired (state 4) */
     JsonArray voices(JsonObject lock) {
         for (JsonElement e : list(str(lock, "uuid") + "/voice")) {

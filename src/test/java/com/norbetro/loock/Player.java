@@ -31,6 +31,8 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
 import com.norbetro.loock.host.StandInGateway;
@@ -126,17 +128,7 @@ public class Player {
         switch (w[0]) {
             case "click":
                 String key = line.substring(6).trim();
-                View v = find(key);
-                // a user looks for up to 5 s for what they mean to press (a dialog that a network answer brings)
-                for (int looked = 0; v == null && looked < 5000; looked += 500) {
-                    pass(500);
-                    follow();
-                    v = find(key);
-                }
-                if (v == null) {
-                    throw new AssertionError("no view " + key);
-                }
-                press(v, key);
+                press(look(key), key);
                 break;
             case "tap":
                 // tap ID N: the Nth (from 0) item of a view that shows no id or text: a list row, else a clickable child
@@ -163,12 +155,12 @@ public class Player {
                 View window = target.getRootView();
                 long down = SystemClock.uptimeMillis();
                 window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, hx, hy, 0));
-                pass(Long.parseLong(line.substring(cut + 1).trim()));
+                pass(Long.parseLong(line.substring(cut + 1).trim()), true); // the press lasts as long in real time
                 window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, hx, hy, 0));
                 break;
             }
             case "type":
-                EditText e = (EditText) find(w[1]);
+                EditText e = (EditText) look(w[1]);
                 if (!e.isShown() || !e.isEnabled()) {
                     System.out.println("[launcher] " + w[1] + " is " + (e.isShown() ? "greyed out" : "not shown") + ": nothing typed");
                     break;
@@ -192,7 +184,12 @@ public class Player {
                 break;
             case "scroll":
                 // scroll ID ROW: a finger scrolls the list until row ROW (or its last) is at its top
-                AdapterView<?> sl = (AdapterView<?>) find(w[1]);
+                View found = look(w[1]);
+                if (found instanceof RecyclerView) {
+                    scroll((RecyclerView) found, Integer.parseInt(w[2]));
+                    break;
+                }
+                AdapterView<?> sl = (AdapterView<?>) found;
                 Runnable relayout = () -> {
                     sl.measure(View.MeasureSpec.makeMeasureSpec(sl.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(sl.getHeight(), View.MeasureSpec.EXACTLY));
@@ -232,7 +229,7 @@ public class Player {
                 }
                 break;
             case "wait":
-                pass(Long.parseLong(w[1]));
+                pass(Long.parseLong(w[1]), false);
                 break;
             case "print":
                 print();
@@ -242,7 +239,7 @@ public class Player {
                 break;
             case "draw":
                 // draw ID 0,1,2,5: a finger drawn over the cells (row * 3 + column) of a 3x3 pattern view
-                View pv = find(w[1]);
+                View pv = look(w[1]);
                 float size = Math.min(pv.getWidth(), pv.getHeight()) / 3f;
                 String[] cells = w[2].split(",");
                 long t0 = SystemClock.uptimeMillis();
@@ -337,6 +334,20 @@ public class Player {
         }
     }
 
+    /** the view by id name or text; a user looks for up to 5 s for it (a dialog that a network answer brings) */
+    private View look(String key) throws InterruptedException {
+        View v = find(key);
+        for (int looked = 0; v == null && looked < 5000; looked += 500) {
+            pass(500, false);
+            follow();
+            v = find(key);
+        }
+        if (v == null) {
+            throw new AssertionError("no view " + key);
+        }
+        return v;
+    }
+
     /** a finger on the view: the first clickable view from it up, if shown and enabled; in a list, its row is picked */
     private void press(View v, String name) {
         View t = v;
@@ -412,6 +423,38 @@ public class Player {
         }
     }
 
+    /**
+     * scroll ID ROW on a RecyclerView: a finger drags the list through the window, half its height a stroke, resting
+     * before it lifts (no fling), until row ROW (or its last row) is at its top
+     */
+    private void scroll(RecyclerView list, int row) throws InterruptedException {
+        int target = Math.min(row, list.getAdapter().getItemCount() - 1);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y0 = at[1] + list.getHeight() / 2f;
+        for (int was = -1; was != list.computeVerticalScrollOffset() && list.getChildCount() > 0; ) {
+            was = list.computeVerticalScrollOffset();
+            long t = SystemClock.uptimeMillis();
+            float y = y0;
+            int i = 1;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (; Math.abs(y - y0) < list.getHeight() / 2f - 20; i++) {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(target);
+                int off = h != null ? h.itemView.getTop() - list.getPaddingTop()
+                        : target > list.getChildAdapterPosition(list.getChildAt(0)) ? 20 : -20;
+                if (off == 0 || !list.canScrollVertically(off)) {
+                    break;
+                }
+                y -= Math.signum(off) * Math.min(Math.abs(off), 20);
+                list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            long rest = t + i * 10 + 500;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, rest, MotionEvent.ACTION_MOVE, x, y, 0));
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, rest, MotionEvent.ACTION_UP, x, y, 0));
+            follow();
+        }
+    }
+
     /** js NAME METHOD ARG...: what a web page's own script calls on the app's JavaScript interface NAME */
     private void js(String[] j) throws Exception {
         Object bridge = shadowOf(webView(root())).getJavascriptInterface(j[1]);
@@ -441,10 +484,11 @@ public class Player {
         best.invoke(bridge, args);
     }
 
-    /** lets time pass for the main looper and for the app's background threads */
-    private void pass(long ms) throws InterruptedException {
+    /** lets time pass for the main looper and for the app's background threads (real time: a tenth of it, or all of it) */
+    private void pass(long ms, boolean real) throws InterruptedException {
+        long start = System.nanoTime();
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(10);
+            Thread.sleep(real ? Math.max(0, t + 100 - (System.nanoTime() - start) / 1_000_000L) : 10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
@@ -703,8 +747,10 @@ public class Player {
             String[] now = {s.getLastLoadedUrl(), String.valueOf(System.identityHashCode(data)), s.getLastEvaluatedJavascript()};
             String[] was = webSeen.getOrDefault(web, new String[3]);
             List<String> scripts = webScripts.computeIfAbsent(web, k -> new ArrayList<>());
-            if (now[0] != null && !now[0].equals(was[0]) && now[0].startsWith("javascript:")) {
+            // a script is noted, then forgotten by the shadow (which keeps only the last), so the same one again shows
+            if (now[0] != null && now[0].startsWith("javascript:")) {
                 scripts.add(now[0].substring(11));
+                now[0] = forget(s, "lastUrl");
             } else if (now[0] != null && !now[0].equals(was[0])) {
                 webPages.put(web, now[0]);
             }
@@ -714,10 +760,23 @@ public class Player {
                 html = html.replaceAll("\\s+", " ");
                 webPages.put(web, (b != null && b.baseUrl != null ? b.baseUrl + " " : "") + "data " + html.substring(0, Math.min(60, html.length())));
             }
-            if (now[2] != null && !now[2].equals(was[2])) {
+            if (now[2] != null) {
                 scripts.add(now[2]);
+                now[2] = forget(s, "lastEvaluatedJavascript");
             }
             webSeen.put(web, now);
+        }
+    }
+
+    /** clears the shadow's record of the last script (its field), so the next one, the same again too, is seen; null */
+    private static String forget(ShadowWebView s, String field) {
+        try {
+            Field f = ShadowWebView.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(s, null);
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -16,7 +16,7 @@ public class VoiceMessageJobTest extends JobTest {
 
     /** on LockAudioRecordActivity: record while holding the button, name it, pick the first recipient, 完成 */
     private void record(String name) throws Exception {
-        player.run("hold iv_record 20000", "wait 500", "click iv_complete", "wait 1000", "type dialog_utils_input " + name,
+        player.run("hold iv_record 3000", "wait 500", "click iv_complete", "wait 1000", "type dialog_utils_input " + name,
                 "click 确定", "wait 2000", "tap lv_voice_message 0", "click tv_right", "wait 3000");
     }
 
@@ -30,7 +30,7 @@ public class VoiceMessageJobTest extends JobTest {
         assertTrue(player.screen(), !player.screen().contains("绑定网关"));
         player.run("click iv_right", "draw gesturepwd_create_lockview 0,1,2,5", "wait 300",
                 "draw gesturepwd_create_lockview 0,1,2,5", "wait 1000", "click rl_voice_message", "wait 1000",
-                "click btn_add_new_message", "wait 1000", "hold iv_record 5000", "wait 500");
+                "click btn_add_new_message", "wait 1000", "hold iv_record 500", "wait 500");
         assertTrue(player.screen(), player.screen().contains("说话时间太短"));
         record("今晚加班");
         player.run("click iv_right", "wait 1000");

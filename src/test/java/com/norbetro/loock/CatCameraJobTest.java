@@ -189,7 +189,7 @@ public class CatCameraJobTest extends JobTest {
         assertEquals(player.screen(), 2, player.screen().split("\\[tv_title\\] 有人按门铃").length - 1);
         player.run("click 有人按门铃", "wait 3000");
         assertEquals(player.screen(), "CatCameraRecordActivity", player.top().getClass().getSimpleName());
-        assertTrue(player.screen(), player.screen().contains("[tv_record_total_time] 00:01"));
+        assertTrue(player.screen(), player.screen().contains("[tv_record_total_time] 00:06"));
         String read = get("api/ddm/v1/get_device_videos?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid=" + uuid)
                 .getAsJsonArray("videos").toString();
         assertEquals(read, 1, read.split("\"is_read\":\"2\"").length - 1);

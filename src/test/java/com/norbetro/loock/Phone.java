@@ -84,10 +84,11 @@ public final class Phone {
         for (String f : FOLDERS) {
             new File(Environment.getExternalStorageDirectory(), f).mkdirs();
         }
-        // every sound the app plays (its raw files, downloads) lasts a second
+        // a video file lasts as long as its MP4 header says; every sound the app plays (its raw files, downloads) a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            System.out.println("[launcher] the phone loads a sound");
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            int ms = mp4Duration(source);
+            System.out.println(ms > 0 ? "[launcher] the phone loads a video of " + ms + " ms" : "[launcher] the phone loads a sound");
+            return new ShadowMediaPlayer.MediaInfo(ms > 0 ? ms : 1000, 0);
         });
         // the microphone hears the person at the phone speak (a 300 Hz voice), as fast as a microphone delivers sound
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -131,6 +132,40 @@ public final class Phone {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         connect(app, System.getProperty("phone.wifi", "ChinaNet-Home"));
+    }
+
+    /** the length in ms that the movie header (moov/mvhd) of an MP4 file gives, or -1 for a source that is none */
+    private static int mp4Duration(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String s = (String) f.get(source);
+            try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(s.startsWith("file:") ? android.net.Uri.parse(s).getPath() : s, "r")) {
+                long at = 0, end = in.length();
+                while (at + 8 <= end) {
+                    in.seek(at);
+                    long size = in.readInt() & 0xffffffffL;
+                    String type = "" + (char) in.read() + (char) in.read() + (char) in.read() + (char) in.read();
+                    if (type.equals("mvhd")) {
+                        int version = in.read();
+                        in.skipBytes(version == 1 ? 19 : 11);
+                        long scale = in.readInt() & 0xffffffffL;
+                        long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                        return scale == 0 ? -1 : (int) (duration * 1000 / scale);
+                    } else if (type.equals("moov")) {
+                        end = at + size;
+                        at += 8;
+                    } else if (size < 8) {
+                        return -1;
+                    } else {
+                        at += size;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | java.io.IOException | RuntimeException e) {
+            // no file, or not an MP4
+        }
+        return -1;
     }
 
     /** the user turns the phone's location (its GPS and network providers) on or off */

@@ -204,6 +204,15 @@ public class CatCameraDetailActivity extends BaseActivity {
         }
     };
 
+    //实时画面播放时每秒刷新码率
+    private Runnable mBitrateTimer = new Runnable() {
+        @Override
+        public void run() {
+            tv_video_bitrate.setText(mVideoView.getCurrentBitrate() / 8 / 1024 + "KB/s");
+            mHandler.postDelayed(this, 1000);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -505,13 +514,15 @@ public class CatCameraDetailActivity extends BaseActivity {
         mIsPlaying = true;
         iv_video_logo.setVisibility(View.GONE);
         iv_live_play_btn.setImageResource(R.mipmap.icon_live_pause_btn);
-        tv_video_bitrate.setText(mVideoView.getCurrentBitrate() + "KB/s");
+        mHandler.removeCallbacks(mBitrateTimer);
+        mBitrateTimer.run();
     }
 
     private void stopLive() {
         if (mIsRecording) {
             onRecordClicked();
         }
+        mHandler.removeCallbacks(mBitrateTimer);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }

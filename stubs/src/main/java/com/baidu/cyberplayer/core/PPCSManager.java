@@ -60,7 +60,7 @@ public class PPCSManager {
         return a == null ? -1 : "ok".equals(a.optString("result")) ? a.optInt("ota", OTA_FAILED) : OTA_FAILED;
     }
 
-    /** the live stream the camera sends over durationMs (what the player saves while recording) */
+    /** the live stream the camera sends over durationMs (what the player shows, and saves while recording) */
     public static synchronized byte[] liveStream(long durationMs) {
         if (session < 0) {
             return new byte[0];

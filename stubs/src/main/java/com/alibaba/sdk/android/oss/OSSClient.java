@@ -5,6 +5,7 @@
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -112,6 +113,6 @@ public class OSSClient implements OSS {
     @Override
     public String presignConstrainedObjectURL(String bucketName, String objectKey, long expiredTimeInSeconds) throws ClientException {
         checkToken();
-        return new File(new File(root, bucketName), objectKey).toURI().toString();
+        return Uri.fromFile(new File(new File(root, bucketName), objectKey)).toString();
     }
 }

@@ -1666,7 +1666,13 @@ final class Store {
             int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
             return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
         }));
-        on("api/ddm/v1/get_device_videos_sort", routes.get("api/ddm/v1/get_device_videos"));
+        // video_time_sort_type 1: the recordings after start_time, oldest first (the clips that follow an opened one)
+        on("api/ddm/v1/get_device_videos_sort", withDev((r, d) -> {
+            List<JsonObject> in = videos(d, r.l("start_time", 0) + 1, r.l("end_time", Long.MAX_VALUE));
+            java.util.Collections.reverse(in);
+            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+            return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
+        }));
         on("api/ddm/v1/get_have_video_day", withDev((r, d) -> {
             Set<String> days = new java.util.TreeSet<>();
             for (JsonObject v : videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE))) {

@@ -59,5 +59,9 @@ public class LocationJobTest extends JobTest {
         assertEquals("TP-LINK_8C10", lock.get("ssid").getAsString());
         assertEquals(bssid("TP-LINK_8C10"), lock.get("mac").getAsString());
         assertEquals(31.23, lock.get("lat").getAsDouble(), 0.01);
+        // opened again from the lock's screen, the settings show the saved network and place
+        player.run("back", "wait 3500", "click iv_right", "draw gesturepwd_unlock_lockview 0,1,2,5", "wait 1500");
+        assertTrue(player.screen(), player.screen().contains("[tv_wifi_msg] TP-LINK_8C10")
+                && player.screen().contains("[tv_gps_msg] 上海市黄浦区人民大道200号"));
     }
 }

@@ -19,7 +19,7 @@ public class LockOtaJobTest extends JobTest {
         player.run("click custom_pgb", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("[custom_pgb] 立即升级"));
         player.run("click custom_pgb", "wait 5000");
-        assertTrue(player.screen(), player.screen().contains("设备升级过程中..."));
+        assertTrue(player.screen(), player.screen().contains("设备升级过程中...") && !player.screen().contains("蓝牙连接断开"));
         // the lock restarts with the new firmware; a minute later the app reads it again and tells the cloud
         player.run("wait 65000");
         assertEquals(player.screen(), "LockSettingActivity", player.top().getClass().getSimpleName());

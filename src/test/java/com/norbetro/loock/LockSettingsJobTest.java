@@ -38,15 +38,16 @@ public class LockSettingsJobTest extends JobTest {
         signUpAndLogIn("13900015002", "abc12345");
         AddLockJobTest.addLock(player);
         openSettings(player);
+        // the first visit: the lock's answer shows the 电子反锁 switch
+        player.run("click toggle_back_lock", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("电子反锁已开启"));
+        assertEquals(1, (int) StandInLock.getSettings().get(0xcf));
         player.run("click rl_device_name", "wait 500", "type et_name", "click tv_right");
         assertTrue(player.screen(), player.screen().contains("请输入设备名称"));
         player.run("type et_name 前门&锁", "click tv_right");
         assertTrue(player.screen(), player.screen().contains("&是非法字符"));
         player.run("type et_name 前门锁", "click tv_right", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("[tv_lock_name] 前门锁") && player.screen().contains("修改成功啦"));
-        player.run("click toggle_back_lock", "wait 3000");
-        assertTrue(player.screen(), player.screen().contains("电子反锁已开启"));
-        assertEquals(1, (int) StandInLock.getSettings().get(0xcf));
         player.run("click rl_lock_basics_set", "wait 3000", "click rl_lock_back_light", "wait 4000",
                 "click toggle_app_back_light_adjust", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("门锁亮度设置成功"));

@@ -56,8 +56,8 @@ import javax.imageio.ImageIO;
  * The phone the app runs on, as Player starts it: external storage with a phone's folders, media that plays,
  * a Wi-Fi network (-Dphone.wifi=SSID) with its DHCP info and the networks in range, a position
  * (-Dphone.location=LAT,LNG) from the GPS and network providers, and a geocoder that knows the phone's address
- * (-Dphone.address=TEXT); the camera's preview and the push services, as the launcher's steps use them. Its two shadows
- * (Geocoding, Lens) are named in src/test/resources/robolectric.properties.
+ * (-Dphone.address=TEXT) and a few places by name; the camera's preview and the push services, as the launcher's
+ * steps use them. Its two shadows (Geocoding, Lens) are named in src/test/resources/robolectric.properties.
  */
 public final class Phone {
     /** Wi-Fi networks in range beside the phone's own, SSID to BSSID; stand-ins put theirs here (the camera's hotspot) */
@@ -266,9 +266,29 @@ public final class Phone {
         return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
     }
 
-    /** the geocoder of the phone: it knows one place, the phone's address (-Dphone.address) */
+    /**
+     * the geocoder of the phone: it knows a few places, the phone's own (its address, -Dphone.address, at its position)
+     * and those of PLACES; a name is found in a place's name or address, a position at the nearest place within about a
+     * kilometre
+     */
     @Implements(Geocoder.class)
     public static class Geocoding {
+        /** places it knows beside the phone's own: name, latitude, longitude, address */
+        static final String[][] PLACES = {
+                {"故宫博物院", "39.9163", "116.3972", "北京市东城区景山前街4号"},
+                {"东方明珠", "31.2397", "121.4998", "上海市浦东新区世纪大道1号"},
+                {"西湖", "30.2590", "120.1388", "浙江省杭州市西湖区龙井路1号"},
+        };
+
+        private static List<String[]> places() {
+            double[] at = position();
+            String line = System.getProperty("phone.address", "上海市黄浦区人民大道200号");
+            List<String[]> all = new ArrayList<>();
+            all.add(new String[]{line, "" + at[0], "" + at[1], line});
+            all.addAll(Arrays.asList(PLACES));
+            return all;
+        }
+
         @Implementation
         protected static boolean isPresent() {
             return true;
@@ -276,17 +296,31 @@ public final class Phone {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return List.of(address(latitude, longitude));
+            String[] near = null;
+            double best = 0.01;
+            for (String[] p : places()) {
+                double d = Math.max(Math.abs(Double.parseDouble(p[1]) - latitude), Math.abs(Double.parseDouble(p[2]) - longitude));
+                if (d < best) {
+                    best = d;
+                    near = p;
+                }
+            }
+            return near == null ? List.of() : List.of(address(near[3], latitude, longitude));
         }
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
-            double[] at = position();
-            return name == null || name.trim().isEmpty() ? List.of() : List.of(address(at[0], at[1]));
+            List<Address> found = new ArrayList<>();
+            for (String[] p : places()) {
+                if (name != null && !name.trim().isEmpty() && found.size() < maxResults
+                        && (p[0].contains(name.trim()) || p[3].contains(name.trim()))) {
+                    found.add(address(p[3], Double.parseDouble(p[1]), Double.parseDouble(p[2])));
+                }
+            }
+            return found;
         }
 
-        private static Address address(double latitude, double longitude) {
-            String line = System.getProperty("phone.address", "上海市黄浦区人民大道200号");
+        private static Address address(String line, double latitude, double longitude) {
             Address a = new Address(Locale.CHINA);
             a.setAddressLine(0, line);
             a.setCountryName("中国");

@@ -59,6 +59,11 @@ public class LockInfo extends DeviceInfo implements Serializable{
      */
     private int unclosed_notify = 2;
     private int charge;
+    /**
+     * 门锁所在位置与家中 Wi-Fi(geo_info 保存的)
+     */
+    private Geo geo;
+    private Inet inet;
 
     /**
      * Only calls super. Every field except unclosed_notify keeps its Java default until a setter
@@ -443,6 +448,14 @@ public class LockInfo extends DeviceInfo implements Serializable{
 
 	public void setCharge(int charge) {
 		this.charge = charge;
+	}
+
+	public Geo getGeo() {
+		return geo;
+	}
+
+	public Inet getInet() {
+		return inet;
 	}
 
 }

@@ -338,6 +338,10 @@ public class YDBleManager {
             gatt.disconnect();
             gatt.close();
         }
+        // 等待中的回应与排队的帧随连接作废
+        mCommandListener = null;
+        mHandler.removeCallbacks(mTimeout);
+        mQueue.clear();
         mBleConnectState = 0;
         BleStack.mBuffer = null;
     }
@@ -462,7 +466,19 @@ public class YDBleManager {
             if (mCommandListener == this) {
                 mCommandListener = null;
                 mHandler.removeCallbacks(mTimeout);
+                next();
             }
+        }
+    }
+
+    /**
+     * 门锁的回应不带请求号, 一次只等一个回应: 等待中要发的帧排队, 前一个结束(回应、超时、断开)后依次发出
+     */
+    private final ArrayList<Runnable> mQueue = new ArrayList<>();
+
+    private void next() {
+        if (mCommandListener == null && !mQueue.isEmpty()) {
+            post(mQueue.remove(0));
         }
     }
 
@@ -499,13 +515,23 @@ public class YDBleManager {
             if (l instanceof Wait) {
                 ((Wait) l).onFail(-1, "门锁响应超时");
             }
+            next();
         }
     };
 
     /**
      * 发出一帧并等待回应
      */
-    private void send(byte[] frame, Wait wait) {
+    private void send(final byte[] frame, final Wait wait) {
+        if (mCommandListener != null) {
+            mQueue.add(new Runnable() {
+                @Override
+                public void run() {
+                    send(frame, wait);
+                }
+            });
+            return;
+        }
         mCommandListener = wait;
         mHandler.removeCallbacks(mTimeout);
         mHandler.postDelayed(mTimeout, REPLY_TIMEOUT);
@@ -584,6 +610,7 @@ public class YDBleManager {
         if (l instanceof Wait) {
             ((Wait) l).onFail(6001, "蓝牙连接断开");
         }
+        next();
     }
 
     /***************************** 门锁连接 *****************************/
@@ -809,7 +836,7 @@ public class YDBleManager {
     }
 
     /**
-     * 业务回调的 Link: 失败统一 onError, 断开也报 onError(6001)
+     * 业务回调的 Link: 失败统一 onError; 断开只报给等门锁回应中的命令(onLinkLost, onError(6001)), 已得到回应的请求不再收到
      */
     private Link generalLink(final YDBleCallback.GeneralCallback cb, final Runnable ready) {
         return new Link() {
@@ -826,6 +853,10 @@ public class YDBleManager {
             @Override
             void fail(int code, String msg) {
                 cb.onError(code, msg);
+            }
+
+            @Override
+            void lost() {
             }
         };
     }
@@ -848,13 +879,26 @@ public class YDBleManager {
         };
     }
 
+    /**
+     * 只连接门锁: 连接就是这个请求, 之后的断开也报 onError(6001)
+     */
     public void connectLock4C(Context context, String uuid, final YDBleCallback.GeneralCallback callback) {
-        connectLock(context, uuid, generalLink(callback, new Runnable() {
+        connectLock(context, uuid, new Link() {
             @Override
-            public void run() {
+            void ready() {
                 callback.onSuccess(0);
             }
-        }));
+
+            @Override
+            void progress(int code, String msg) {
+                callback.onProgress(code, msg);
+            }
+
+            @Override
+            void fail(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
     }
 
     public void setCurrentLockProtocol(String uuid, int protocol) {
@@ -2013,6 +2057,7 @@ public class YDBleManager {
             mHandler.removeCallbacks(mTimeout);
             sendFrame(BleStack.constructSetDeviceStatusNewProtocol(mCurUuid, mSecret, SUB_CMD_CANCEL_NFC,
                     new HashMap<Integer, byte[]>(), mKeyId));
+            next();
         }
     }
 

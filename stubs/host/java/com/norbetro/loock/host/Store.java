@@ -616,7 +616,11 @@ final class Store {
         on("api/lock/v1/status_sync", setOnDev("ele_rsvlock_enable_status"));
         on("api/lock/v1/notify", setOnDev("is_on", "phones"));
         on("api/lock/v1/unclosed_notify", setOnDev("unclosed_notify"));
-        on("api/lock/v1/geo_info", setOnDev("lon", "lat", "radius", "address", "mac", "ssid"));
+        CloudHost.Route geoInfo = setOnDev("lon", "lat", "radius", "address", "mac", "ssid");
+        on("api/lock/v1/geo_info", withDev((r, d) -> {
+            geoInfo.handle(r);
+            return home(r, d);
+        }));
         on("api/lock/v1/lock/geo_autounlock", r -> ok());
         on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
         // a red-card lock is known by its cpuid and the activation code the maker issued with it
@@ -2030,9 +2034,9 @@ final class Store {
         });
     }
 
-    // ---------------------------------------------------------------- a sensor's home (SetLocation, SelectSensorWifi)
+    // ---------------------------------------------------------------- a sensor's or a lock's home (SetLocation, SelectSensorWifi)
 
-    /** keeps where the sensor's home is (geo) and its home network (inet: SSID and the router's MAC), as SensorInfo reads them */
+    /** keeps where the device's home is (geo) and its home network (inet: SSID and the router's MAC), as SensorInfo and LockInfo read them */
     private JsonObject home(CloudHost.Req r, JsonObject d) {
         if (!r.s("lon").isEmpty()) {
             JsonObject geo = new JsonObject();

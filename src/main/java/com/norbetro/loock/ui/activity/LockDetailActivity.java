@@ -1481,6 +1481,8 @@ public class LockDetailActivity extends BaseActivity
         Intent intent = new Intent(mContext, LockSettingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("lockinfo", mLockInfo);
+        bundle.putSerializable("geo", mLockInfo.getGeo());
+        bundle.putSerializable("inet", mLockInfo.getInet());
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -652,6 +652,8 @@ public class LockSettingActivity extends BaseActivity {
         mUserid = GlobalParam.mUserInfo.getPhone();
         mGeo = (Geo) intent.getSerializableExtra("geo");
         mInet = (Inet) intent.getSerializableExtra("inet");
+        tv_gps_msg.setText(mGeo == null ? "" : mGeo.getAddress());
+        tv_wifi_msg.setText(mInet == null ? "" : mInet.getSsid());
         mDeviceInfoManager = DeviceInfoManager.getInstance(this);
         mYDBleManager = YDBleManager.getInstance();
         mYDBleManager.initialize4C(this, mUuid);

@@ -67,14 +67,16 @@ public class RecordsJobTest extends JobTest {
         assertTrue(s, s.contains("门锁密码多次输入错误") && s.contains("门锁被机械钥匙打开"));
         player.run("click bt_danger_confirm2", "wait 1500");
         assertTrue(player.screen(), player.screen().contains("事件处理成功") && player.screen().contains("门锁电量低"));
-        // nothing picked: the delete button does nothing; all picked: only the events one may delete are counted
+        // nothing picked: the delete button does nothing; the mechanical key's box ticked: it is counted
         player.run("click iv_right", "wait 500", "click tv_delete_btn", "wait 300");
         assertFalse(player.screen(), player.screen().contains("+ dialog"));
-        player.run("click tv_sel_all_btn", "wait 300", "click tv_delete_btn", "wait 300");
+        player.run("click checkbox_history_item", "wait 300", "click tv_delete_btn", "wait 300");
         assertTrue(player.screen(), player.screen().contains("确认1条?"));
+        // deleted events are marked handled, not removed: listed again without their 确认 button
         player.run("click dialog_utils_ok", "wait 1500", "back", "wait 500", "click ll_animation_range", "wait 2000");
         s = player.screen();
-        assertTrue(s, s.contains("门锁密码多次输入错误") && s.contains("门锁电量低") && !s.contains("门锁被机械钥匙打开"));
+        assertTrue(s, s.contains("门锁密码多次输入错误") && s.contains("门锁电量低") && s.contains("门锁被机械钥匙打开")
+                && !s.contains("[bt_danger_confirm"));
     }
 
     @Test

@@ -1017,7 +1017,13 @@ final class Store {
             r.user.members.put(userid, m);
             return ok("member", member(r.user, userid));
         });
-        on("api/v1/member/count", r -> ok("count", r.user.members.size() + 1));
+        on("api/v1/member/count", r -> {
+            List<String> ids = new ArrayList<>(r.user.members.keySet());
+            ids.add(r.user.phone);
+            // has_device=1: only the persons who hold a right on one of the account's devices
+            ids.removeIf(id -> r.s("has_device").equals("1") && member(r.user, id).getAsJsonArray("devices").size() == 0);
+            return ok("count", ids.size());
+        });
         on("api/v1/member/nickname", r -> {
             JsonObject m = r.user.members.get(r.s("userid"));
             if (m == null) {
@@ -1963,8 +1969,11 @@ final class Store {
             if (!r.s("list").isEmpty()) {
                 for (JsonElement e : parse(r.s("list")).getAsJsonArray()) {
                     JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
-                    list(r.user.phone + "/event").remove(o == null ? find(r.user.phone + "/event", "id", e.getAsString())
-                            : event(r.user.phone, str(o, "uuid") + str(o, "time"), str(o, "warn_type")));
+                    JsonObject ev = o == null ? find(r.user.phone + "/event", "id", e.getAsString())
+                            : event(r.user.phone, str(o, "uuid") + str(o, "time"), str(o, "warn_type"));
+                    if (ev != null) {
+                        ev.addProperty("processed", 1); // handled, as the app marks them: kept in the list
+                    }
                 }
                 return ok();
             }

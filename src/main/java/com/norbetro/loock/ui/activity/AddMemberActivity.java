@@ -395,11 +395,10 @@ public class AddMemberActivity extends BaseActivity {
         GlobalParam.gHttpMethod.addMember4Device(this, params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... result) {
+                GlobalParam.mCurUserRole = 0;
                 if (mOpenType == 3) {
                     mToastCommon.ToastShow(AddMemberActivity.this, R.drawable.toast_style, -1,
                             "添加手机开锁成功");
-
-                    GlobalParam.mCurUserRole = 0;
 
                     Intent intent = new Intent(mContext, MemberDetailActivity.class);
                     intent.putExtra("uuid", mUuid);

@@ -839,6 +839,13 @@ public class YDBleManager {
      * 业务回调的 Link: 失败统一 onError; 断开只报给等门锁回应中的命令(onLinkLost, onError(6001)), 已得到回应的请求不再收到
      */
     private Link generalLink(final YDBleCallback.GeneralCallback cb, final Runnable ready) {
+        return generalLink(cb, ready, false);
+    }
+
+    /**
+     * reportLost: 连接本身就是请求(connectLock4C), 之后的断开也报 onError(6001)
+     */
+    private Link generalLink(final YDBleCallback.GeneralCallback cb, final Runnable ready, final boolean reportLost) {
         return new Link() {
             @Override
             void ready() {
@@ -857,6 +864,9 @@ public class YDBleManager {
 
             @Override
             void lost() {
+                if (reportLost) {
+                    super.lost();
+                }
             }
         };
     }
@@ -879,26 +889,13 @@ public class YDBleManager {
         };
     }
 
-    /**
-     * 只连接门锁: 连接就是这个请求, 之后的断开也报 onError(6001)
-     */
     public void connectLock4C(Context context, String uuid, final YDBleCallback.GeneralCallback callback) {
-        connectLock(context, uuid, new Link() {
+        connectLock(context, uuid, generalLink(callback, new Runnable() {
             @Override
-            void ready() {
+            public void run() {
                 callback.onSuccess(0);
             }
-
-            @Override
-            void progress(int code, String msg) {
-                callback.onProgress(code, msg);
-            }
-
-            @Override
-            void fail(int code, String msg) {
-                callback.onError(code, msg);
-            }
-        });
+        }, true));
     }
 
     public void setCurrentLockProtocol(String uuid, int protocol) {

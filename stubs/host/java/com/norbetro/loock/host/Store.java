@@ -1673,15 +1673,13 @@ final class Store {
         // the recordings the camera reported, newest first, within start_time..end_time (epoch ms), a page at a time
         on("api/ddm/v1/get_device_videos", withDev((r, d) -> {
             List<JsonObject> in = videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE));
-            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
-            return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
+            return videoPage(r, in);
         }));
         // video_time_sort_type 1: the recordings after start_time, oldest first (the clips that follow an opened one)
         on("api/ddm/v1/get_device_videos_sort", withDev((r, d) -> {
             List<JsonObject> in = videos(d, r.l("start_time", 0) + 1, r.l("end_time", Long.MAX_VALUE));
             java.util.Collections.reverse(in);
-            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
-            return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
+            return videoPage(r, in);
         }));
         on("api/ddm/v1/get_have_video_day", withDev((r, d) -> {
             Set<String> days = new java.util.TreeSet<>();
@@ -1897,6 +1895,12 @@ final class Store {
     }
 
     /** a camera's videos within from..to (epoch ms), newest first */
+    /** page page_start (from 1) of page_size recordings */
+    private JsonObject videoPage(CloudHost.Req r, List<JsonObject> in) {
+        int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+        return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
+    }
+
     List<JsonObject> videos(JsonObject d, long from, long to) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(str(d, "uuid") + "/video")) {

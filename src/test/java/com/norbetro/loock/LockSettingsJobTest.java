@@ -78,8 +78,10 @@ public class LockSettingsJobTest extends JobTest {
         try {
             addC09("13900015202");
             player.run("click rl_telephone_alarm", "wait 500", "click rl_telephone_alarm_mechanical_key", "wait 1500");
+            assertFalse(player.screen(), player.screen().contains("未设置")); // the alarm is off: its number rows are hidden
+            player.run("click toggle_telephone_alarm_mechanical_key", "wait 1000");
             assertTrue(player.screen(), player.screen().contains("[tv_alarm_phone_first_des] 未设置"));
-            player.run("click toggle_telephone_alarm_mechanical_key", "wait 1000", "click rl_alarm_phone_first", "wait 500",
+            player.run("click rl_alarm_phone_first", "wait 500",
                     "type et_phone_num_alarm_phone_setting 13800138000", "click tv_right");
             assertEquals("AlarmPhoneSettingActivity", top()); // 保存 stays greyed out until the box is ticked
             player.run("click checkbox_alarm_phone_setting", "click tv_right", "wait 1500",

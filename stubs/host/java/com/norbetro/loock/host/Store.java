@@ -1894,13 +1894,13 @@ final class Store {
         return id > 0 && id < RELATIONS.length ? RELATIONS[id] : "";
     }
 
-    /** a camera's videos within from..to (epoch ms), newest first */
     /** page page_start (from 1) of page_size recordings */
     private JsonObject videoPage(CloudHost.Req r, List<JsonObject> in) {
         int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
         return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
     }
 
+    /** a camera's videos within from..to (epoch ms), newest first */
     List<JsonObject> videos(JsonObject d, long from, long to) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(str(d, "uuid") + "/video")) {

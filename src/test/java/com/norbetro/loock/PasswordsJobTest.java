@@ -214,8 +214,10 @@ public class PasswordsJobTest extends JobTest {
                 "wait 300", "click tv_24_hour", "wait 300", "click tv_right", "wait 8000", "wait 1500", "back", "wait 1000", "back",
                 "wait 1000", "click iv_right", "wait 1500", "click rl_history_data", "wait 1500");
         assertTop("HistoryDataActivity");
-        // the owner's fingerprint and a temporary password are no history data
-        assertEquals(3, player.screen().split("0个", -1).length - 1);
+        // the owner's fingerprint and a temporary password are no history data; a DSL-C05 takes no NFC cards
+        assertEquals(2, player.screen().split("0个", -1).length - 1);
+        assertShows("历史指纹", "历史密码");
+        assertFalse(player.screen(), player.screen().contains("历史NFC卡"));
         player.run("click iv_right", "wait 500");
         assertShows("历史数据仅保存最近的记录");
         player.run("click 我知道了", "click rl_history_pwd", "wait 1500");

@@ -178,7 +178,10 @@ public class CatCameraJobTest extends JobTest {
     public void twoRingsInTheAlbumThePlayerAndTheHistory() throws Exception {
         signUpAndLogIn("13900002311", "abc12345");
         addCamera(player);
-        player.run("doorbell ring", "wait 30000", "doorbell ring", "wait 3000");
+        // no video yet: the history's bottom row says so (its text is shown only for an empty list)
+        player.run("click view_history", "wait 3000");
+        assertTrue(player.screen(), player.screen().contains("暂无动态"));
+        player.run("back", "wait 1000", "doorbell ring", "wait 30000", "doorbell ring", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("notification 1: 猫眼 | 有人按门铃"));
         // the camera put each clip and snapshot in OSS (the app's files/oss/BUCKET/KEY)
         String uuid = StandInCamera.current().uuid();
@@ -195,7 +198,6 @@ public class CatCameraJobTest extends JobTest {
         assertEquals(read, 1, read.split("\"is_read\":\"2\"").length - 1);
         player.run("back", "wait 1000", "back", "wait 1000", "click view_history", "wait 3000");
         assertEquals(player.screen(), 2, player.screen().split("\\[tv_video_msg\\] 有人按门铃").length - 1);
-        assertTrue(player.screen(), player.screen().contains("到底啦"));
         // one is deleted from its player screen: the cloud keeps the other
         player.run("click tv_video_msg", "wait 3000", "click tv_right", "wait 500", "click 删除", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("删除成功"));

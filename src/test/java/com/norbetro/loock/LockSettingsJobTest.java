@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.norbetro.loock.customview.ToggleButton;
+import com.norbetro.loock.host.StandInGateway;
 import com.norbetro.loock.host.StandInLock;
 
 import org.junit.Test;
@@ -25,11 +26,19 @@ public class LockSettingsJobTest extends JobTest {
         assertEquals(player.screen(), "LockSettingActivity", player.top().getClass().getSimpleName());
     }
 
-    /** signs up and adds a DSL-C09 (Touch2 Pro), which ends on its closing page, to the lock's settings */
-    private void addC09(String phone) throws Exception {
+    /**
+     * signs up and adds a DSL-C09 (Touch2 Pro), which ends on its closing page, to the lock's settings; with a gateway,
+     * the lock first joins the first one as the app offers (绑定网关, its QR code), as its 电话报警 and 未关门报警 need
+     */
+    private void addC09(String phone, boolean gateway) throws Exception {
         signUpAndLogIn(phone, "abc12345");
         AddLockJobTest.bindUpToInitialPassword(player, 4);
         player.run("type edit_pwd 135790", "click tv_right", "wait 6000", "click btn_complete", "wait 1000");
+        if (gateway) {
+            player.run("wait 5000", "click rl_guide", "click tv_no_center", "wait 1000", "click btn_add_gateway", "wait 500",
+                    "click btn_next_step", "wait 1000", "scan qr:" + StandInGateway.sn(1), "wait 3000", "wait 15000",
+                    "click btn_complete", "wait 2000");
+        }
         openSettings(player);
     }
 
@@ -48,35 +57,35 @@ public class LockSettingsJobTest extends JobTest {
         assertTrue(player.screen(), player.screen().contains("&是非法字符"));
         player.run("type et_name 前门锁", "click tv_right", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("[tv_lock_name] 前门锁") && player.screen().contains("修改成功啦"));
-        player.run("click rl_lock_basics_set", "wait 3000", "click rl_lock_back_light", "wait 4000",
-                "click toggle_app_back_light_adjust", "wait 3000");
-        assertTrue(player.screen(), player.screen().contains("门锁亮度设置成功"));
-        player.run("back", "wait 500", "back", "wait 500", "click rl_quality_guarantee", "wait 1000");
+        player.run("click rl_quality_guarantee", "wait 1000");
         assertTrue(player.screen(), player.screen().contains("[tv_name] 前门锁") && player.screen().contains("[tv_time_length] 1年"));
     }
 
     @Test
     public void scrambledPasswordIsKeptByTheLock() throws Exception {
-        signUpAndLogIn("13900015102", "abc12345");
-        AddLockJobTest.addLock(player);
-        openSettings(player);
-        player.run("click rl_lock_basics_set", "wait 3000");
-        assertTrue(((ToggleButton) player.top().findViewById(R.id.toggle_lock_chaotic_password)).isToggleOn());
-        player.run("click toggle_lock_chaotic_password", "wait 3000");
-        assertTrue(player.screen(), player.screen().contains("乱序密码关闭成功"));
-        assertEquals(2, (int) StandInLock.getSettings().get(0xf0));
-        player.run("back", "wait 500", "click rl_lock_basics_set", "wait 3000");
-        assertFalse(((ToggleButton) player.top().findViewById(R.id.toggle_lock_chaotic_password)).isToggleOn());
-        player.run("click toggle_lock_chaotic_password", "wait 3000");
-        assertTrue(player.screen(), player.screen().contains("乱序密码开启成功"));
-        assertEquals(1, (int) StandInLock.getSettings().get(0xf0));
+        System.setProperty("lock.model", "DSL-C09");
+        try {
+            addC09("13900015102", false);
+            player.run("click rl_lock_basics_set", "wait 3000");
+            assertTrue(((ToggleButton) player.top().findViewById(R.id.toggle_lock_chaotic_password)).isToggleOn());
+            player.run("click toggle_lock_chaotic_password", "wait 3000");
+            assertTrue(player.screen(), player.screen().contains("乱序密码关闭成功"));
+            assertEquals(2, (int) StandInLock.getSettings().get(0xf0));
+            player.run("back", "wait 500", "click rl_lock_basics_set", "wait 3000");
+            assertFalse(((ToggleButton) player.top().findViewById(R.id.toggle_lock_chaotic_password)).isToggleOn());
+            player.run("click toggle_lock_chaotic_password", "wait 3000");
+            assertTrue(player.screen(), player.screen().contains("乱序密码开启成功"));
+            assertEquals(1, (int) StandInLock.getSettings().get(0xf0));
+        } finally {
+            System.clearProperty("lock.model");
+        }
     }
 
     @Test
     public void phoneAlarmNumbersShowAgain() throws Exception {
         System.setProperty("lock.model", "DSL-C09");
         try {
-            addC09("13900015202");
+            addC09("13900015202", true);
             player.run("click rl_telephone_alarm", "wait 500", "click rl_telephone_alarm_mechanical_key", "wait 1500");
             assertFalse(player.screen(), player.screen().contains("未设置")); // the alarm is off: its number rows are hidden
             player.run("click toggle_telephone_alarm_mechanical_key", "wait 1000");
@@ -102,7 +111,7 @@ public class LockSettingsJobTest extends JobTest {
     public void lockThemeIsSet() throws Exception {
         System.setProperty("lock.model", "DSL-C09");
         try {
-            addC09("13900015402");
+            addC09("13900015402", false);
             player.run("click rl_lock_theme_set", "wait 1500");
             assertTrue(player.screen(), player.screen().contains("主题1") && player.screen().contains("主题3"));
             assertEquals(0, ((ListView) player.top().findViewById(R.id.lv_lock_theme)).getCheckedItemPosition());
@@ -116,13 +125,15 @@ public class LockSettingsJobTest extends JobTest {
     }
 
     @Test
-    public void c09WakeUpVolumeAndDelays() throws Exception {
+    public void c09WakeUpBacklightVolumeAndDelays() throws Exception {
         System.setProperty("lock.model", "DSL-C09");
         try {
-            addC09("13900015502");
+            addC09("13900015502", true);
             player.run("click rl_lock_basics_set", "wait 3000", "click rl_set_wakeup_model", "wait 3000", "click iv_wakeup_hand", "wait 2000");
             assertTrue(player.screen(), player.screen().contains("设置成功"));
             assertEquals(2, (int) StandInLock.getSettings().get(0x23));
+            player.run("back", "wait 500", "click rl_lock_back_light", "wait 4000", "click toggle_app_back_light_adjust", "wait 3000");
+            assertTrue(player.screen(), player.screen().contains("门锁亮度设置成功"));
             player.run("back", "wait 500", "click rl_set_lock_voice", "wait 3000", "click toggle_app_set_voice_auto", "wait 3000");
             assertTrue(player.screen(), player.screen().contains("门锁音量设置成功"));
             assertEquals(101, (int) StandInLock.getSettings().get(0xc2));

@@ -37,14 +37,20 @@ public class WebPagesJobTest extends JobTest {
 
     @Test
     public void valueAddedPageIsToldThePaymentIsUnpaid() throws Exception {
-        signUpAndLogIn("13900001851", "abc12345");
-        AddLockJobTest.addLock(player);
-        player.run("wait 15000", "click rl_guide", "click iv_right", "draw gesturepwd_create_lockview 0,1,2,5", "wait 300",
-                "draw gesturepwd_create_lockview 0,1,2,5", "wait 1000", "click rl_value_added_services", "wait 1000");
-        assertTrue(player.screen(), player.screen().contains("增值服务") && player.screen().contains("page: " + CloudHost.baseUrl()));
-        player.run("js Android Alipay {\"order\":\"o1\",\"total\":\"9.90\"}", "wait 1000");
-        assertTrue(player.screen(), player.screen().contains("script: alipayStatus('-2')"));
-        player.run("js Android WXPay {\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\"}", "wait 500");
-        assertTrue(player.screen(), player.screen().contains("请安装微信后再尝试付款"));
+        System.setProperty("lock.model", "DSL-C09"); // a model the app offers 增值服务 to
+        try {
+            signUpAndLogIn("13900001851", "abc12345");
+            AddLockJobTest.bindUpToInitialPassword(player, 4);
+            player.run("type edit_pwd 135790", "click tv_right", "wait 6000", "click btn_complete", "wait 1000");
+            LockSettingsJobTest.openSettings(player);
+            player.run("click rl_value_added_services", "wait 1000");
+            assertTrue(player.screen(), player.screen().contains("增值服务") && player.screen().contains("page: " + CloudHost.baseUrl()));
+            player.run("js Android Alipay {\"order\":\"o1\",\"total\":\"9.90\"}", "wait 1000");
+            assertTrue(player.screen(), player.screen().contains("script: alipayStatus('-2')"));
+            player.run("js Android WXPay {\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\"}", "wait 500");
+            assertTrue(player.screen(), player.screen().contains("请安装微信后再尝试付款"));
+        } finally {
+            System.clearProperty("lock.model");
+        }
     }
 }

@@ -403,6 +403,17 @@ final class Store {
         if (type.equals("lock") && !d.has("parent")) {
             d.addProperty("parent", "GOD"); // the cloud's word for "no gateway"
         }
+        if (type.equals("lock") && !str(d, "parent").equals("GOD") && !d.has("locker_status")) {
+            // the lock's state as its gateway relays it (none without one): the door shut and latched (thinmble 0, its
+            // door sensor fitted; locktongue 1; doorstate 2), not lifted and 童锁未锁 (hardlock 0, backlock 1)
+            JsonObject st = new JsonObject();
+            st.addProperty("thinmble", 0);
+            st.addProperty("locktongue", 1);
+            st.addProperty("doorstate", 2);
+            st.addProperty("hardlock", 0);
+            st.addProperty("backlock", 1);
+            d.add("locker_status", st);
+        }
         for (String k : new String[]{"app_version", "hardware_version", "zigbee_version", "protocol_version", "ble_version",
                 "fp_version", "lock_body_version"}) {
             if (!r.s(k).isEmpty()) {
@@ -439,6 +450,7 @@ final class Store {
         for (JsonObject x : devices.values()) {
             if (str(x, "device_type").equals("lock") && str(x, "parent").equals(uuid)) {
                 x.addProperty("parent", "GOD");
+                x.remove("locker_status");
             }
         }
         auths.remove(uuid);

@@ -38,6 +38,7 @@ public abstract class JobTest {
 
     @After
     public void stopHosts() {
+        player.close(); // no screen of this job animates on into the next one
         Hosts.stop();
     }
 

@@ -495,12 +495,14 @@ public class Player {
 
     /** lets the app's threads and the main looper settle, then starts and finishes activities as Android would */
     private void follow() throws InterruptedException {
+        int frames = 0;
         for (int round = 0; round < 50; round++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             // the screen draws the frames it asks for, 15 ms each, as a phone does before the user acts again (frames
-            // follow the clock, see Phone.start; an endless animation is let run for a second and a half)
-            for (int frames = 0; frames < 100; frames++) {
+            // follow the clock, see Phone.start; an endless animation is let run for a second and a half, once in all
+            // rounds, so the time that passes does not depend on how many rounds the app's threads take)
+            for (; frames < 100; frames++) {
                 long frame = ShadowChoreographer.getNextVsyncTimeNanos() - SystemClock.uptimeMillis() * 1_000_000L;
                 if (frame <= 0) {
                     break;
@@ -666,6 +668,17 @@ public class Player {
             }
             below.restart().resume();
         }
+    }
+
+    /** the app's process ends after a job: its open activities are destroyed, top first, and their animations end with them */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
+            }
+        }
+        stack.clear();
     }
 
     /** the intents the app handed to apps outside this one, oldest first */

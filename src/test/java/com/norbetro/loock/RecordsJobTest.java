@@ -73,7 +73,7 @@ public class RecordsJobTest extends JobTest {
         player.run("click checkbox_history_item", "wait 300", "click tv_delete_btn", "wait 300");
         assertTrue(player.screen(), player.screen().contains("确认1条?"));
         // deleted events are marked handled, not removed: listed again without their 确认 button
-        player.run("click dialog_utils_ok", "wait 1500", "back", "wait 500", "click ll_animation_range", "wait 2000");
+        player.run("click dialog_utils_ok", "wait 1500", "back", "wait 4000", "click ll_animation_range", "wait 2000");
         s = player.screen();
         assertTrue(s, s.contains("门锁密码多次输入错误") && s.contains("门锁电量低") && s.contains("门锁被机械钥匙打开")
                 && !s.contains("[bt_danger_confirm"));

@@ -670,15 +670,11 @@ public class Player {
         }
     }
 
-    /** the app's process ends after a job: its open activities are destroyed, top first, and their animations end with them */
+    /** the app's process ends after a job: its open activities are destroyed, and their animations end with them */
     public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.get(i);
-            if (!c.get().isDestroyed()) {
-                (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
-            }
+        while (!stack.isEmpty()) {
+            finish(0);
         }
-        stack.clear();
     }
 
     /** the intents the app handed to apps outside this one, oldest first */

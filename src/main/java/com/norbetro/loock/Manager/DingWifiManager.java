@@ -236,7 +236,8 @@ public class DingWifiManager {
 	
 	public void connectConfiguration(int index) {
 		// A negative index is not rejected here.
-		if (index >= mWifiConfiguration.size()) {
+		mWifiConfiguration = mWifiManager.getConfiguredNetworks();
+		if (mWifiConfiguration == null || index >= mWifiConfiguration.size()) {
 			return;
 		}
 		// 连接配置好指定ID的网络

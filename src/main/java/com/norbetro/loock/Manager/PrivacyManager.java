@@ -146,7 +146,7 @@ public class PrivacyManager {
 
                     callback.onResult(status, newPPInfo);
                 } catch (Exception e) {
-                    return;
+                    callback.onWrong();
                 }
             }
             @Override

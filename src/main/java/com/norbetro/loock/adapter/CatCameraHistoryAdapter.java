@@ -435,6 +435,10 @@ public class CatCameraHistoryAdapter extends RecyclerView.Adapter {
                         new OssServiceManager.GetUrlCallback() {
                             @Override
                             public void onSuccess(String url) {
+                                //条目已被复用为其他视频时不再显示
+                                if (!TextUtils.equals((CharSequence) holderVideo.iv_video_surface.getTag(), videoInfo.getVideo_id())) {
+                                    return;
+                                }
                                 //根据URL显示图片
                                 loader.displayImage(url, holderVideo.iv_video_surface, options, new ImageLoadingListener() {
                                     @Override

@@ -87,8 +87,13 @@ public class CatCameraMembersListAdapter extends RecyclerView.Adapter<CatCameraM
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
         // Scans memberList for the entry whose userid matches this row's auth entry. If none
-        // matches, nothing is bound, and a recycled holder keeps the previous row's avatar, name
-        // and labels.
+        // matches, the row keeps the defaults set below: default avatar, empty texts, no labels.
+        ImageLoader.getInstance().cancelDisplayTask(myViewHolder.iv_icon);
+        myViewHolder.iv_icon.setImageResource(R.mipmap.user_default);
+        myViewHolder.tv_name.setText("");
+        myViewHolder.tv_open_type.setText("");
+        myViewHolder.tv_administrator.setVisibility(View.GONE);
+        myViewHolder.tv_cat_camera_cancel_share.setVisibility(View.GONE);
         for (int i = 0; i < memberList.size(); i++) {
             MemberInfo memberInfo = memberList.get(i);
             final AuthMemberInfo authMember = authList.get(position);

@@ -78,7 +78,7 @@ public class CenterMemberRecyclerViewAdapter extends RecyclerView.Adapter<Center
         {
             LockInfo lock = (LockInfo) deviceBaseInfo.getDeviceObj();
             // An on/off-line value of 1 selects the online icon.
-            if(lock.getOnoff_line() == 1)
+            if(lock != null && lock.getOnoff_line() == 1)
             {
                 viewHolder.iv_icon.setImageResource(R.mipmap.up_locked);
             }else{
@@ -106,7 +106,7 @@ public class CenterMemberRecyclerViewAdapter extends RecyclerView.Adapter<Center
         }else if(TextUtils.equals(deviceBaseInfo.getDeviceType(), "103")) {
 
             SensorInfo sensor = (SensorInfo) deviceBaseInfo.getDeviceObj();
-            if (sensor.getOnoff_line() == 1) {
+            if (sensor != null && sensor.getOnoff_line() == 1) {
                 viewHolder.iv_icon.setImageResource(R.mipmap.icon_sensor_online);
             } else {
                 viewHolder.iv_icon.setImageResource(R.mipmap.icon_sensor);

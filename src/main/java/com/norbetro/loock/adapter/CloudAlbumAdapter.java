@@ -212,15 +212,21 @@ public class CloudAlbumAdapter extends RecyclerView.Adapter {
             // skips the download.
             File file = new File(Environment.getExternalStorageDirectory() + CloudAlbumFragment.cachePath + videoInfo.getVideo_id() + ".jpg");
             MyLogger.ddLog(TAG).i(Environment.getExternalStorageDirectory() + CloudAlbumFragment.cachePath + videoInfo.getVideo_id() + ".jpg" + "  size== " + file.length() + "|| position:" + position);
+            final String videoId = videoInfo.getVideo_id();
+            vvh.iv_sur.setTag(videoId);
             if (file.exists() && file.length() == 0) {
                 vvh.iv_sur.setImageResource(R.drawable.frame_border);
             } else {
+                vvh.iv_sur.setImageResource(R.drawable.frame_border);
                 // The thumbnail is fetched by video id and cached under localPath; a null bitmap
                 // falls back to the frame placeholder.
                 String pic_url = mOssServiceManager.getUrl(videoInfo.getUuid(), videoInfo.getOss_detail().getBucket(), videoInfo.getOss_detail().getPic_key());
                 loader.downloadImage(pic_url, true, videoInfo.getVideo_id(), new AsyncImageLoader.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+                        if (!videoId.equals(vvh.iv_sur.getTag())) {
+                            return;
+                        }
                         if (null != bitmap) {
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(CTX.getResources(), bitmap);
                             drawable.setAntiAlias(true);

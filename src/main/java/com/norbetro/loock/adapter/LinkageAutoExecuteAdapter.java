@@ -78,8 +78,8 @@ public class LinkageAutoExecuteAdapter extends RecyclerView.Adapter<LinkageAutoE
                 holder.imageView2.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(0)).getModel()));
             }
             // Up to three actions get icons, and a fourth or later action shows the dot marker.
-            // Visibility is only ever set to VISIBLE here. A recycled holder bound to an Info with
-            // fewer actions keeps the extra icons and dot from its previous item.
+            // Icons and dot not needed for this Info are hidden, so a recycled holder does not keep
+            // them from its previous item.
             if (((Info) list.get(position)).getActions().size()>1){
                 holder.imageView3.setVisibility(View.VISIBLE);
                 if (((RulesAndActions)((Info) list.get(position)).getActions().get(1)).getIdentifier().equals("general.action.push")){
@@ -87,6 +87,8 @@ public class LinkageAutoExecuteAdapter extends RecyclerView.Adapter<LinkageAutoE
                 }else {
                     holder.imageView3.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(1)).getModel()));
                 }
+            }else {
+                holder.imageView3.setVisibility(View.GONE);
             }
             if (((Info) list.get(position)).getActions().size()>2){
                 holder.imageView4.setVisibility(View.VISIBLE);
@@ -95,9 +97,13 @@ public class LinkageAutoExecuteAdapter extends RecyclerView.Adapter<LinkageAutoE
                 }else {
                     holder.imageView4.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(2)).getModel()));
                 }
+            }else {
+                holder.imageView4.setVisibility(View.GONE);
             }
             if (((Info) list.get(position)).getActions().size()>3){
                 holder.dian.setVisibility(View.VISIBLE);
+            }else {
+                holder.dian.setVisibility(View.GONE);
             }
         }
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {

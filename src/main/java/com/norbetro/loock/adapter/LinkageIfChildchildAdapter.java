@@ -2,6 +2,8 @@ package com.norbetro.loock.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +33,13 @@ public class LinkageIfChildchildAdapter extends RecyclerView.Adapter<LinkageIfCh
 
         TextView textView;
         LinearLayout linearLayout;
+        Drawable defaultBackground;
 
         public myViewHolder(View itemView) {
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv_linkage_if_childchild_title);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_linkage_if_childchild);
+            defaultBackground = linearLayout.getBackground();
         }
     }
 
@@ -49,10 +53,11 @@ public class LinkageIfChildchildAdapter extends RecyclerView.Adapter<LinkageIfCh
     @Override
     public void onBindViewHolder(myViewHolder holder, int position) {
         holder.textView.setText(list.get(position));
-        // Only even positions get a background and odd ones are never reset, so a recycled holder
-        // that was even keeps it when rebound at an odd position.
+        // Even positions get a background and odd ones get back the layout's own background.
         if ((position % 2) == 0) {
-            holder.linearLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+            holder.linearLayout.setBackground(new ColorDrawable(Color.rgb(0, 0, 0)));
+        } else {
+            holder.linearLayout.setBackground(holder.defaultBackground);
         }
     }
 

@@ -96,6 +96,7 @@ public class LinkageIfParentAdapter extends BaseExpandableListAdapter {
         final LinkageifChildEntity linkageifChildEntity = getChild(groupPosition, childPosition);
 
         slist.add(linkageifChildEntity);
+        final int parentGroupPosition = groupPosition;
 
         eListView.setAdapter(new LinkageIfChildAdapter(context, slist));
 
@@ -136,10 +137,10 @@ public class LinkageIfParentAdapter extends BaseExpandableListAdapter {
                 Log.e("childchild item点击事件","点击了dddddddddddddd");
 
                 if (mTreeViewClickListener != null) {
-                    // childPosition comes from this outer call, while groupPosition and
-                    // childChildPosition are the nested list's own values; the nested group
+                    // parentGroupPosition and childPosition come from this outer call, while
+                    // childChildPosition is the nested list's own value; the nested group
                     // position is always 0 as it has one group.
-                    mTreeViewClickListener.onClickPosition(groupPosition, childPosition, childChildPosition);
+                    mTreeViewClickListener.onClickPosition(parentGroupPosition, childPosition, childChildPosition);
                 }
 
                 // Returning false leaves the click unconsumed so the nested list still handles it

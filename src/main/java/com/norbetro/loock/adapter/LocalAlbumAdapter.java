@@ -244,6 +244,8 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter {
                     File file = new File(Environment.getExternalStorageDirectory() + cachePath + info.getVideo_id() + ".jpg");
                     if (file.length() <= 0L) {
                         FileUtils.setLocalVideoSur(CTX, info.getFile().getAbsolutePath(), videoHolder.iv_sur, 10);
+                    } else {
+                        videoHolder.iv_sur.setImageDrawable(FileUtils.getBitmap(CTX, file.getAbsolutePath(), 10));
                     }
                 }
                 // getTimeLong is divided by 1000 before formatting, treating it as milliseconds.

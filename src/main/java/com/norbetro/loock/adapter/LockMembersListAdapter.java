@@ -67,9 +67,14 @@ public class LockMembersListAdapter extends RecyclerView.Adapter<LockMembersList
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         String userid = authList.get(position).getUserid();
+        ImageLoader.getInstance().cancelDisplayTask(holder.iv_icon);
+        holder.iv_icon.setImageResource(R.mipmap.user_default);
+        holder.tv_administrator.setVisibility(View.GONE);
+        holder.tv_name.setText("");
+        holder.tv_open_type.setText("");
 
         // History userids have no member record; only name and unlock type are set, so icon and
-        // admin label keep the recycled holder's values.
+        // admin label keep the defaults set above.
         if (TextUtils.equals(userid, "history_fp")) {//指纹
             holder.tv_name.setText("历史指纹");
             holder.tv_open_type.setText("指纹开锁");

@@ -342,7 +342,38 @@ public class ElasticSwitch extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(resolveSizeAndState(mWidth, widthMeasureSpec, 0),
                 resolveSizeAndState(mHeight, heightMeasureSpec, 0));
-        init();
+        if (getMeasuredWidth() != mWidth) {
+            init();
+            // init() sized the height with the margins of the call before; size it with its own.
+            mHeight = (int) (DEFAULT_RADIUS * 2 + mMarginTop + mMarginBottom);
+            setMeasuredDimension(getMeasuredWidthAndState(), resolveSizeAndState(mHeight, heightMeasureSpec, 0));
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the looping animations that were cancelled when the view was detached.
+        if (mUIConnectionStatus == UI_STATUS_CONNECTING && mAnimatorSet == null) {
+            mAnimatorSet = new AnimatorSet();
+            mAnimatorSet.play(getScaleAnim(-1, false));
+            mAnimatorSet.start();
+        } else if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchInner && !isArrowRunning) {
+            stopArrowAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mUIConnectionStatus == UI_STATUS_CONNECTING) {
+            initAnimSet();
+        }
+        if (animSetArrow != null) {
+            isArrowRunning = false;
+            animSetArrow.cancel();
+            animSetArrow = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -688,6 +719,16 @@ public class ElasticSwitch extends View {
                 }else if (mRealConnectionStatus == 0 && mUIConnectionStatus == 0){
                     mSwitchListener.clickOn(-2, -2);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mHasInitOneMove) {
+                    mHasInitOneMove = false;
+                    mScrollDirection = 0;
+                    backAnim();
+                }
+                mTargetPosForClick = -1;
+                mIsTapOnSwitch = -1;
+                mTargetPosForMove = -1;
                 break;
             default:
                 break;

@@ -21,6 +21,6 @@ public class LetterSpacingTextView extends TextView {
 
     @Override
     public void setLetterSpacing(float letterSpacing) {
-        super.setLetterSpacing(letterSpacing / 50f);
+        super.setLetterSpacing(letterSpacing / 200f);
     }
 }

@@ -171,8 +171,11 @@ public class Player {
                     // the code the stand-in cloud sent by SMS to that phone
                     text = CloudHost.verifyCode(text.substring(4));
                 } else if (text.startsWith("pic:")) {
-                    // the code a picture shows (its description, as a screen reader reads it)
-                    text = String.valueOf(find(text.substring(4)).getContentDescription());
+                    // the code the picture shows, as the user reads it off the picture: the dialog that drew it keeps it
+                    find(text.substring(4));
+                    Field code = visibleDialog().getClass().getDeclaredField("mImageCode");
+                    code.setAccessible(true);
+                    text = String.valueOf(code.get(visibleDialog()));
                 }
                 e.setText(text);
                 break;

@@ -132,8 +132,8 @@ public class VerifyDialog extends Dialog {
             canvas.drawText(String.valueOf(mImageCode.charAt(i)), 16 + i * 40, 50 + mRandom.nextInt(12), paint);
         }
         mImage.setImageBitmap(bmp);
-        // what a screen reader says for the picture (the code is checked here, not by the cloud)
-        mImage.setContentDescription(mImageCode);
+        // what a screen reader says for the picture: what it is, not the code it shows
+        mImage.setContentDescription("图形验证码");
     }
 
     public String getNumberCode() {

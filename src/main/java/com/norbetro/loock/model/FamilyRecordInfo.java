@@ -45,7 +45,7 @@ public class FamilyRecordInfo implements Serializable {
         return detail;
     }
 
-    public static class RecordDetail {
+    public static class RecordDetail implements Serializable {
         private String userid;
         private String nickname;
         private String avatar;

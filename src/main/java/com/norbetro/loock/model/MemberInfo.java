@@ -38,7 +38,7 @@ public class MemberInfo implements Serializable {
         return devices;
     }
 
-    public static class Contact {
+    public static class Contact implements Serializable {
         private String phone;
     
         public String getPhone() {

@@ -60,7 +60,7 @@ public class SafeInfo implements Serializable {
         return detail;
     }
 
-    public static class SafeDetail {
+    public static class SafeDetail implements Serializable {
         private String video_time;
         private String nickname;
         private String lock_uuid;

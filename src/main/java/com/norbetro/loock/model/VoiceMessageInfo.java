@@ -43,7 +43,7 @@ public class VoiceMessageInfo implements Serializable {
         return validate_time;
     }
 
-    public static class Period {
+    public static class Period implements Serializable {
         private long begin;
         private long end;
     

@@ -157,6 +157,7 @@ public class OssServiceManager {
                 InputStream inputStream = result.getObjectContent();
                 byte[] buffer = new byte[2048];
                 int len;
+                RandomAccessFile raf = null;
                 try {
                     MyLogger.ddLog(TAG).i("file is exists: " + file.exists());
                     if (!file.exists()) {
@@ -164,7 +165,7 @@ public class OssServiceManager {
                     }
                     // "rwd" mode writes file content through to storage on every write. A resume
                     // point reported by progress therefore matches what is actually on disk.
-                    RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+                    raf = new RandomAccessFile(file, "rwd");
                     // Seeking to start makes resumed bytes land after the existing part. With
                     // start 4096 and a first read of 2048 bytes, progress reports 6144.
                     raf.seek(totalLen);
@@ -188,11 +189,19 @@ public class OssServiceManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dfHandler.onFailure();
+                } finally {
+                    if (raf != null) {
+                        try {
+                            raf.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
 
-            // Only logs here. dfHandler receives no callback on a request failure.
+            // Logs the error and reports onFailure to dfHandler on a request failure.
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
@@ -207,6 +216,7 @@ public class OssServiceManager {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                dfHandler.onFailure();
             }
         });
 
@@ -250,7 +260,7 @@ public class OssServiceManager {
                     // 客户端异常，比如网络异常等。
                     clientExcepion.printStackTrace();
                 }
-                // Only logs. The download is not started and dfHandler receives no callback.
+                // The download is not started and dfHandler receives onFailure.
                 if (serviceException != null) {
                     // 服务端异常。
                     Log.e("ErrorCode", serviceException.getErrorCode());
@@ -258,6 +268,7 @@ public class OssServiceManager {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                dfHandler.onFailure();
             }
 
         });

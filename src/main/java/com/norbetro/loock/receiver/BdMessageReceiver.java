@@ -222,10 +222,9 @@ public class BdMessageReceiver extends PushMessageReceiver {
         }
 
         Log.e(TAG, "BdMessageReceiver onMessage" + " bucket:" + bucket + ", pic_key:" + objectKey + ", title:" + title + ", description:" + description);
-        // An image notification needs both a bucket and a pic_key; otherwise a plain text
-        // notification is shown. deviceid.substring(0, 8) assumes DeviceID was present and is at
-        // least 8 characters long; otherwise it throws.
-        if (bucket != null && objectKey != null) {
+        // An image notification needs a bucket, a pic_key and a DeviceID of at least 8 characters
+        // (deviceid.substring(0, 8) is used); otherwise a plain text notification is shown.
+        if (bucket != null && objectKey != null && deviceid != null && deviceid.length() >= 8) {
             long expire_time = (long) SPUtil.getInstance(context).get("OssTokenTime" + deviceid.substring(0, 8), 0L);
             // Final copies are needed because the OSS callback below is an anonymous class that
             // captures them.

@@ -89,11 +89,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     input.close();
                     return null;
                 }
+                output.write(data, 0, count);
                 total += count;
                 // publishing the progress
                 if (fileLength > 0) // only if total length is known
                     publishProgress((int) (total * 100 / fileLength));
-                output.write(data, 0, count);
             }
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -182,7 +182,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-
+        if (result != null) {
+            notificationManager.cancel(NOTIFICATION_ID);
+            Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+        }
     }
 
     public interface UpdateComplateListener{

@@ -642,6 +642,7 @@ public class AboutActivity extends BaseActivity {
             }else if(mIntentType == 9){
                 if (mWbMysettingWebview.canGoBack()) {
                     mWbMysettingWebview.goBack();
+                    return true;
                 }else{
                     toMainActivity();
                 }

@@ -90,6 +90,12 @@ public class AdActivity extends BaseActivity {
         mUIHandler.sendEmptyMessage(MSG_REFRESH_COUNT_DOWN_PROCESS);
     }
 
+    @Override
+    protected void onDestroy() {
+        mUIHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void showAdImage() {
         DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.color.white)
                 .showImageOnFail(R.mipmap.splash).showImageForEmptyUri(R.mipmap.splash).cacheInMemory()
@@ -211,7 +217,7 @@ public class AdActivity extends BaseActivity {
 
     /**
      * Runs on the thread that created the activity; both countdown branches reschedule themselves,
-     * and only toMainActivity or enterAd remove the ring message.
+     * and toMainActivity, enterAd or onDestroy remove the ring message.
      */
     private Handler mUIHandler = new Handler() {
         @Override

@@ -149,8 +149,8 @@ public class AddCatCameraMembersActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refetching on every resume rebuilds the list, which resets beChose to all false while
-		// mSelectCount keeps its old value.
+		// Refetching on every resume rebuilds the list, which resets beChose to all false and
+		// mSelectCount to zero.
 		getMemberList();
 	}
 
@@ -190,6 +190,8 @@ public class AddCatCameraMembersActivity extends BaseActivity {
 					mDataList = list;
 					mAdapter.update(mDataList);
 					beChose = new boolean[mDataList.size()];
+					mSelectCount = 0;
+					changeOkBtn();
 				}
 
 			}

@@ -467,6 +467,17 @@ public class AddDefendTimeActivity extends BaseActivity
 		}
 		int nbRe, neRe;
 		
+		// 已有时间段跨天：占用 hb 到 24:00 以及 0:00 到 he
+		if (judgeTimeLate(hb, hbm, he, hem)) {
+			if (judgeTimeLate(nb, nbm, ne, nem) || judgeTimeLate(ne, nem, hb, hbm) || judgeTimeEarly(nb, nbm, he, hem)) {
+				Log.i("judgeInTime", "时间段有重合部分");
+				showAlert("两个防护时段不可有时间交叉，请重新设置");
+				return true;
+			}
+			Log.i("judgeInTime", "与当前hasTime无重合部分");
+			return false;
+		}
+		
 		if(judgeTimeLate(nb, nbm, hb, hbm) && judgeTimeEarly(nb, nbm, he, hem)) {
 			nbRe = 2;  //新起始点在已有时间段中
 			Log.i("judgeInTime", newTime.beginTimeToString() + " 在" + hasTime.beginTimeToString() + "到" + hasTime.endTimeToString() + "范围之内");

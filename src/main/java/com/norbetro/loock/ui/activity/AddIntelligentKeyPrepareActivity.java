@@ -191,6 +191,12 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 		mYDBleManager.disconnect();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mUIHandler.removeMessages(MSG_START_ADD_INTELLIGENT_KEY_DELAYED);
+		super.onDestroy();
+	}
+
 	/**
 	 * Each call inflates a fresh layout and replaces the content view, so views and the title bar
 	 * listener are rebound every time; mRootViewType records the stage for back key handling.

@@ -270,6 +270,9 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 // progress dialogs never stack.
                                 initUI(VIEW_TYPE_NORMAL);
 
+                                if (mUIHandler != null) {
+                                    mUIHandler.removeMessages(UI_EVENT_SET_CLOSE_DIALOG);
+                                }
                                 if (mProgressCanCancel) {
                                     ProgressUtils.cancel();
                                     mProgressCanCancel = false;
@@ -1098,6 +1101,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                     // without a border.
                     if (mOpenDoorStatus.equals(OPEN_DOOR_STATUS_RIGHT_F4)){
                         //右开门
+                        mSelecOpenDoorStatus = 2;
                         iv_opendoor_right.setCornerRadius(20.0F);
                         iv_opendoor_right.setBorderColor(Color.parseColor("#FF8C00"));
                         iv_opendoor_right.setBorderWidth(4.0F);
@@ -1107,6 +1111,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
 
                     } else if (mOpenDoorStatus.equals(OPEN_DOOR_STATUS_LEFT_F4)){
                         //左开门
+                        mSelecOpenDoorStatus = 1;
                         iv_opendoor_left.setCornerRadius(20.0F);
                         iv_opendoor_left.setBorderColor(Color.parseColor("#FF8C00"));
                         iv_opendoor_left.setBorderWidth(4.0F);
@@ -1142,8 +1147,9 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                     public void onClick(View view) {
 
                         // The selection lives in a field, so it is kept when the layout is
-                        // rebuilt. Until either image is clicked it keeps its last value, 0 on the
-                        // first visit, and the confirm button sends that value.
+                        // rebuilt. Until either image is clicked it holds the direction the lock
+                        // reported, or else its last value (0 on the first visit), and the confirm
+                        // button sends that value.
                         mSelecOpenDoorStatus = 1;
                         iv_opendoor_left.setCornerRadius(20.0F);
                         iv_opendoor_left.setBorderColor(Color.parseColor("#FF8C00"));

@@ -90,8 +90,14 @@ public class AddSensorMember1Activity extends BaseActivity {
 
         // 得到未授权的成员
         for (int i = 0; i < mMemberList.size(); i++) {
-            // A member is added only when the inner loop reaches the last authorized entry without
-            // breaking. An empty auths list therefore adds no one.
+            // With an empty auths list, every member with a phone value other than "NO_PHONE" is
+            // added here.
+            if (mSensorAuthMemberList.isEmpty()
+                    && !TextUtils.equals(mMemberList.get(i).getContact().getPhone(), "NO_PHONE")) {
+                mData.add(mMemberList.get(i));
+            }
+            // Otherwise a member is added only when the inner loop reaches the last authorized
+            // entry without breaking.
             for (int j = 0; j < mSensorAuthMemberList.size(); j++) {
                 // A matching userid, or a phone value of "NO_PHONE", breaks out of the loop and
                 // excludes the member.

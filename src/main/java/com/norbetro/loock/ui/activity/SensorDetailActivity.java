@@ -224,8 +224,12 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
         MyLogger.ddLog("SensorDetailActivity").e("mDataList:" + mDataList.size());
         // Adds a member only when it matches no auth entry and its phone is not "NO_PHONE": the
         // inner loop breaks on the first match, so reaching the last index without a break means
-        // no match. With an empty auth list the inner loop never runs, so nothing is added.
+        // no match. With an empty auth list every member whose phone is not "NO_PHONE" is added.
         for (int i = 0; i < mMemberList.size(); i++) {
+            if (mSensorAuthMemberList.isEmpty()
+                    && !TextUtils.equals(mMemberList.get(i).getContact().getPhone(), "NO_PHONE")) {
+                mDataList.add(mMemberList.get(i));
+            }
             for (int j = 0; j < mSensorAuthMemberList.size(); j++) {
                 if (!mMemberList.get(i).getUserid().equals(mSensorAuthMemberList.get(j).getUserid()) &&
                         !TextUtils.equals(mMemberList.get(i).getContact().getPhone(), "NO_PHONE")) {

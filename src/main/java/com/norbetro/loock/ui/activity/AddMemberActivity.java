@@ -368,15 +368,15 @@ public class AddMemberActivity extends BaseActivity {
                 addMember(phone);
             }
 
-            // A registration failure is silent: no toast, and the flow stops here.
+            // A registration failure shows the error, and the flow stops here.
             @Override
             public void onError(int code, String msg) {
-
+                DingUtils.showErrorAndWrongToastCommon(AddMemberActivity.this, code, msg);
             }
 
             @Override
             public void onWrong(int code, String msg) {
-
+                DingUtils.showErrorAndWrongToastCommon(AddMemberActivity.this, code, msg);
             }
         });
     }

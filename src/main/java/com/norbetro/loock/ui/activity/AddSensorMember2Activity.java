@@ -298,13 +298,15 @@ public class AddSensorMember2Activity extends BaseActivity {
                         addMember();
                     }
 
-                    // A failed registration does nothing visible, and addMember is never reached.
+                    // A failed registration shows the error, and addMember is never reached.
                     @Override
                     public void onError(int code, String errStr) {
+                        DingUtils.showErrorAndWrongToastCommon(AddSensorMember2Activity.this, code, errStr);
                     }
 
                     @Override
                     public void onWrong(int code, String errStr) {
+                        DingUtils.showErrorAndWrongToastCommon(AddSensorMember2Activity.this, code, errStr);
                     }
                 });
     }

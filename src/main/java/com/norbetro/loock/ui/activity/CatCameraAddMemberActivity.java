@@ -195,8 +195,8 @@ public class CatCameraAddMemberActivity extends BaseActivity{
     }
 
     public void registerUser() {
-        // Registers the typed phone number with a fixed +86 code; failures are silently ignored,
-        // so the add flow simply stops.
+        // Registers the typed phone number with a fixed +86 code; a failure shows the error and
+        // the add flow stops.
         final RequestParams params = HttpManager.getGeneralParam(this, "/api/v1/operations/regist_user");
         params.put("phone", tv_phone.getText().toString());
         params.put("country_code", "+86");
@@ -210,12 +210,12 @@ public class CatCameraAddMemberActivity extends BaseActivity{
 
             @Override
             public void onError(int type, String message) {
-
+                DingUtils.showErrorAndWrongToastCommon(CatCameraAddMemberActivity.this, type, message);
             }
 
             @Override
             public void onWrong(int code, String message) {
-
+                DingUtils.showErrorAndWrongToastCommon(CatCameraAddMemberActivity.this, code, message);
             }
         });
     }

@@ -61,6 +61,8 @@ public abstract class BaseCustomBVideoActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        releaseBVideoView();
+        if (mActivityName.equals(getClass().getName())) {
+            releaseBVideoView();
+        }
     }
 }

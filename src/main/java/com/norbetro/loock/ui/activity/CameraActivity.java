@@ -448,6 +448,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
             @Override
             public void onError(int i, String s) {
+                mUIHandler.obtainMessage(UI_MSG_ERROR, s).sendToTarget();
             }
         });
     }

@@ -101,8 +101,8 @@ public class CatCameraAddMemberActivity extends BaseActivity{
         // the loop below dereferences it and each member's contact, so the extra must be present.
         mMemberList = (List<MemberInfo>) getIntent().getSerializableExtra("memberinfos");
         // isAuthor ends true only when no existing member has this exact phone string; a match
-        // breaks out with false. With an empty list the loop never runs and isAuthor keeps its
-        // previous value, false on first use.
+        // breaks out with false. With an empty list the loop never runs and isAuthor stays true.
+        isAuthor = true;
         for (int i = 0; i < mMemberList.size(); i++) {
             if (mMemberList.get(i).getContact().getPhone().equals(tv_phone.getText().toString())) {
                 isAuthor = false;

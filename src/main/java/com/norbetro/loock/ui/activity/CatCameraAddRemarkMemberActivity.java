@@ -156,25 +156,25 @@ public class CatCameraAddRemarkMemberActivity extends BaseActivity {
         }
 
         if (mFrom == 3) {
-            // The fields are filled only after the portrait URL resolves, so a failed lookup
-            // leaves the form empty in edit mode.
+            // The fields are filled before the portrait URL is requested, so a failed lookup
+            // leaves only the portrait empty in edit mode.
+            tv_video_title.setText(mMemberInfo.getPerson_name());
+            tv_relation_name.setVisibility(View.VISIBLE);
+            tv_relation_name.setText(mMemberInfo.getRelation_name());
+            et_person_name.setText(mMemberInfo.getPerson_name());
+            tv_relative_name.setText(mMemberInfo.getRelation_name());
+
+            // A value of 1 means push is on; anything else shows it off, matching the 1/2
+            // values sent on save.
+            if (mMemberInfo.getIs_open_push() == 1) {
+                toggle_notify.setToggleOn(true);
+            } else {
+                toggle_notify.setToggleOff(true);
+            }
             OssServiceManager.getInstance(mContext, mUuid).getUrl(mUuid, mMemberInfo.getBucket(), mMemberInfo.getIcon(), new OssServiceManager.GetUrlCallback() {
                 @Override
                 public void onSuccess(String ossUrl) {
                     ImageLoader.getInstance().displayImage(ossUrl, civ_member_portrait);
-                    tv_video_title.setText(mMemberInfo.getPerson_name());
-                    tv_relation_name.setVisibility(View.VISIBLE);
-                    tv_relation_name.setText(mMemberInfo.getRelation_name());
-                    et_person_name.setText(mMemberInfo.getPerson_name());
-                    tv_relative_name.setText(mMemberInfo.getRelation_name());
-
-                    // A value of 1 means push is on; anything else shows it off, matching the 1/2
-                    // values sent on save.
-                    if (mMemberInfo.getIs_open_push() == 1) {
-                        toggle_notify.setToggleOn(true);
-                    } else {
-                        toggle_notify.setToggleOff(true);
-                    }
                 }
 
                 @Override
@@ -381,6 +381,11 @@ public class CatCameraAddRemarkMemberActivity extends BaseActivity {
         params.put("userid", GlobalParam.mUserInfo.getPhone());
         params.put("person_id", mMemberInfo.getPerson_id());
         params.put("person_name", et_person_name.getText().toString());
+
+        if (mRelationList == null || mRelationList.isEmpty()) {
+            mToast.showText("获取关系列表失败");
+            return;
+        }
 
         int iRelationId = 0;
         for (int i = 0; i < mRelationList.size(); i++) {

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -183,6 +184,7 @@ public class CatCameraDetailActivity extends BaseActivity {
 
     private BVideoView mVideoView;
     private boolean mIsPlaying;
+    private boolean mIsLiveCancelled;
     private boolean mIsMute;
     private boolean mIsRecording;
     private int mRecordSeconds;
@@ -314,7 +316,11 @@ public class CatCameraDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (getIntent().getBooleanExtra("is_open", false) && !mIsPlaying) {
+        if (mIsMute) {
+            setStreamMute(true);
+        }
+        if ((getIntent().getBooleanExtra("is_open", false) || mIsLiveCancelled) && !mIsPlaying) {
+            mIsLiveCancelled = false;
             startLive();
         }
     }
@@ -323,6 +329,15 @@ public class CatCameraDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         stopLive();
+        if (mIsMute) {
+            setStreamMute(false);
+        }
+    }
+
+    private void setStreamMute(boolean mute) {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
     }
 
     @Override
@@ -476,7 +491,12 @@ public class CatCameraDetailActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFinishing()) {
+                        if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            // Left while connecting: the link is closed and onResume connects again.
+                            if (ok) {
+                                PPCSManager.disconnect();
+                            }
+                            mIsLiveCancelled = true;
                             return;
                         }
                         ll_loading.setVisibility(View.GONE);
@@ -610,9 +630,7 @@ public class CatCameraDetailActivity extends BaseActivity {
     @OnClick({R.id.iv_voice_btn, R.id.iv_voice_full_btn})
     public void onAudioBtnClicked() {
         mIsMute = !mIsMute;
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                mIsMute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+        setStreamMute(mIsMute);
         int res = mIsMute ? R.mipmap.icon_no_voice_btn : R.mipmap.icon_has_voice_btn;
         iv_voice_btn.setImageResource(res);
         iv_voice_full_btn.setImageResource(res);

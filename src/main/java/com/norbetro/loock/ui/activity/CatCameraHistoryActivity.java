@@ -243,6 +243,13 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        cloudVideoDao.setIORMSQLiteOnChangeListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Builds the title bar actions, the history list with its scroll-to-date sync, and the 60-day
      * calendar. This method needs mRole, mHistoryList and cachePath ready and must run before any

@@ -47,8 +47,8 @@ public class CatCameraLaboratoryActivity extends BaseActivity {
     private HardwareConfigInfo mHardwareConfigInfo;
 
     /**
-     * These defaults are only placeholders until getDoorMirrorHardwareInfo succeeds; if it fails,
-     * a toggle sends them as the full device config.
+     * These defaults are only placeholders until getDoorMirrorHardwareInfo succeeds; a toggle
+     * sends nothing until then.
      */
     private int mIsOpenPush = 1;  //是否开启推送
     private int mIsReportOpen = 1;  //是否开启上报
@@ -106,6 +106,10 @@ public class CatCameraLaboratoryActivity extends BaseActivity {
 
     @OnClick(R.id.cat_camera_laboratory_toggle)
     public void setFaceRecognition() {
+        if (mHardwareConfigInfo == null) {
+            getDoorMirrorHardwareInfo();
+            return;
+        }
         // Turning off needs no consent; turning on first shows the privacy dialog and changes
         // nothing unless the user agrees.
         if (cat_camera_laboratory_toggle.isToggleOn()) {

@@ -1,5 +1,6 @@
 package com.norbetro.loock.ui.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -431,6 +432,7 @@ public class CatCameraLocalSettingActivity_old extends BaseActivity {
                 convertView = View.inflate(CatCameraLocalSettingActivity_old.this, R.layout.door_mirror_local_setting_group_item, null);
                 groupViewHolder = new GroupHolder();
                 groupViewHolder.rl_door_mirror_local_setting_ground = (RelativeLayout) convertView.findViewById(R.id.rl_door_mirror_local_setting_ground);
+                groupViewHolder.defaultBackground = groupViewHolder.rl_door_mirror_local_setting_ground.getBackground();
                 groupViewHolder.mainTitle = (TextView) convertView.findViewById(R.id.tv_main_title);
                 groupViewHolder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
                 groupViewHolder.moreArrow = (ImageView) convertView.findViewById(R.id.iv_more_arrow);
@@ -446,6 +448,9 @@ public class CatCameraLocalSettingActivity_old extends BaseActivity {
             // on every bind.
             groupViewHolder.mainTitle.setText(mGroupList.get(groupPosition).mainTitle);
             groupViewHolder.subtitle.setText(mGroupList.get(groupPosition).subTitle);
+            groupViewHolder.subtitle.setVisibility(View.VISIBLE);
+            groupViewHolder.toggleButton.setVisibility(View.VISIBLE);
+            groupViewHolder.rl_door_mirror_local_setting_ground.setBackgroundDrawable(groupViewHolder.defaultBackground);
 
             if (groupPosition == 0) {
                 groupViewHolder.moreArrow.setVisibility(View.GONE);
@@ -669,6 +674,7 @@ public class CatCameraLocalSettingActivity_old extends BaseActivity {
         TextView subtitle;
         TextView tvModify;
         RelativeLayout    rl_door_mirror_local_setting_ground;
+        Drawable defaultBackground;
         ImageView moreArrow;
         ToggleButton toggleButton;
         View divider_line;

@@ -193,10 +193,6 @@ public class CatCameraOtaActivity extends BaseActivity
 						mUIHandler.sendMessage(msg);
 
 						PPCSManager.disconnect();
-
-						// This is called from the worker thread right after the result message is
-						// posted. It only acts when mOTAStatus is already 1 or 3.
-						enterUpgradeProcess();
 					}
 				}
 			}
@@ -391,6 +387,7 @@ public class CatCameraOtaActivity extends BaseActivity
 							// same as after a server check.
 							mOTAStatus = 3;
 							mToastCommon.ToastShow(CatCameraOtaActivity.this, R.drawable.toast_style, -1, "检测到新版本，正在升级");
+							enterUpgradeProcess();
 							break;
 						}
 

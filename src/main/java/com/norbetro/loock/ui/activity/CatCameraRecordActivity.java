@@ -294,6 +294,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
     private int mTargetScene = 0;
     private int mLastPos = 0;
+    private boolean mResumeOnReturn = false;
 
     /**
      * onCompletion and onError call notify on this monitor to wake any thread waiting on playback.
@@ -968,6 +969,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         String path = videoFile.getAbsolutePath();
         mVideoInfo.setIs_read("4");
         mCloudVideoDao.update(mVideoInfo);
+        final VideoInfo downloadInfo = mVideoInfo;
 
         // The download resumes from the stored byte count, which lets an interrupted download
         // continue at the offset already written.
@@ -980,16 +982,16 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         // reported.
                         mIsDownloadSucess = true;
                         if(!isToShare){
-                            mVideoInfo.setIs_read("3");
-                            mCloudVideoDao.update(mVideoInfo);
+                            downloadInfo.setIs_read("3");
+                            mCloudVideoDao.update(downloadInfo);
                             mUIHandler.sendEmptyMessage(REFRESH_UI_FINISH_DOWNLOAD);
                             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
                         }else {
                             // In share mode the file is marked "2" and the bar is reset to idle
                             // rather than shown as finished. The user sees the share sheet, not a
                             // download-complete state.
-                            mVideoInfo.setIs_read("2");
-                            mCloudVideoDao.update(mVideoInfo);
+                            downloadInfo.setIs_read("2");
+                            mCloudVideoDao.update(downloadInfo);
                             myProgressBar.setState(MyProgressBarView.STANDBY);
                             //关闭微信分享构建的图标
                             if(buildingPile != null){
@@ -1015,8 +1017,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         if(!isToShare){
                             hasDownloadSize = currentSize;
                             fileSize = totalSize;
-                            mVideoInfo.setHasDownloadSize((int) hasDownloadSize);
-                            mCloudVideoDao.update(mVideoInfo);
+                            downloadInfo.setHasDownloadSize((int) hasDownloadSize);
+                            mCloudVideoDao.update(downloadInfo);
                             mUIHandler.sendEmptyMessage(REFRESH_UI_DOWNLOAD);
                         }
                     }
@@ -1027,8 +1029,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                             return;
                         }
 
-                        mVideoInfo.setIs_read("5");
-                        mCloudVideoDao.update(mVideoInfo);
+                        downloadInfo.setIs_read("5");
+                        mCloudVideoDao.update(downloadInfo);
                         mUIHandler.sendEmptyMessage(REFRESH_UI_FAIL_DOWNLOAD);
 
                         //微信分享构建失败处理
@@ -1048,8 +1050,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
                     @Override
                     public void onException(String message) {
-                        mVideoInfo.setIs_read("5");
-                        mCloudVideoDao.update(mVideoInfo);
+                        downloadInfo.setIs_read("5");
+                        mCloudVideoDao.update(downloadInfo);
                         mUIHandler.sendEmptyMessage(REFRESH_UI_FAIL_DOWNLOAD);
                     }
                 });
@@ -1115,6 +1117,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         super.onPause();
         com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("onPause");
         com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA--onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
 
         // A deliberate exit (back key or title back) releases the player here in onPause rather
         // than waiting for onDestroy. Otherwise only an active playback is stopped and its
@@ -1126,6 +1131,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             // mVV不为空，且正在播放
             mLastPos = mVV.getCurrentPosition();
             mVV.stopPlayback();
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+            mResumeOnReturn = true;
             mIsBuffering = false;
             iv_record_play_btn_inner.setEnabled(true);
             ll_loading.setVisibility(View.INVISIBLE);
@@ -1157,11 +1164,11 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
         MyLogger.ddLog(TAG).e("页面刷新onResume");
         MyLogger.ddLog(TAG).e("页面刷新, 检查是否需要恢复播放");
-        // Playback is resumed only if a source was loaded before (status not IDLE) and it is not
-        // already playing.
-        if (!mVV.isPlaying() && mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-            mVV.resume();
-            mUIHandler.sendEmptyMessageDelayed(REFRESH_UI_PROGRESS_BAR, 0);
+        // Playback is restarted only if it was playing when the screen was left. It continues
+        // from the saved position once the stream is prepared.
+        if (mResumeOnReturn) {
+            mResumeOnReturn = false;
+            mEventHandler.sendEmptyMessage(EVENT_PLAY);
             if (mWakeLock != null && !mWakeLock.isHeld()) {
                 mWakeLock.acquire();
             }
@@ -1361,6 +1368,10 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         mIsPrepared = true;
         mIsBuffering = false;
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
+        if (mLastPos > 0) {
+            mVV.seekTo(mLastPos);
+            mLastPos = 0;
+        }
         mUIHandler.sendEmptyMessage(REFRESH_UI_VIDEO_TIME);
     }
 
@@ -1450,9 +1461,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
         if (mIsMute) {
 
-            // These loops repeat until the stream volume actually changes. On unmute, a volume
+            // Each branch makes one attempt to change the stream volume. On unmute, a volume
             // still at 0 is raised to half of the maximum; for example, a maximum of 15 gives 7.
-            while (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+            if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                 mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {//取消静音后音量仍为0时，设为最大音量的一半
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
@@ -1462,7 +1473,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             iv_full_screen_audio.setImageResource(R.mipmap.icon_has_voice_btn);
             iv_record_audio.setImageResource(R.mipmap.icon_has_voice_btn);
         } else {
-            while (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
+            if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                 mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 iv_full_screen_audio.setImageResource(R.mipmap.icon_no_voice_btn);
                 iv_record_audio.setImageResource(R.mipmap.icon_no_voice_btn);

@@ -299,8 +299,7 @@ public class ConfigWifiActivity extends BaseActivity {
             final int result = BytesUtilsBE.getInt(b, false);
             MyLogger.ddLog("ConfigWifiActivity").e("result:" + result);
             // The callback arrives off the UI thread, so the state change and the Wi-Fi switch are
-            // posted to mUIHandler. A non-zero result posts a Runnable that does nothing, so the
-            // bind then only ends through the countdown or a later timeout message.
+            // posted to mUIHandler. A non-zero result shows the bind-fail view.
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -328,6 +327,8 @@ public class ConfigWifiActivity extends BaseActivity {
                         }
 
                         Log.i("ConfigWifiActivity", "onReceive mBindCatCameraType:" + mBindCatCameraType);
+                    } else {
+                        mUIHandler.sendEmptyMessage(MSG_BIND_TIME_OUT);
                     }
                 }
             });
@@ -625,22 +626,20 @@ public class ConfigWifiActivity extends BaseActivity {
 
     private void connect() {
         Log.e("ConfigWifiActivity", "connect()------------" + client.isConnected());
-        // When a socket is already open, this call only disconnects and does not reconnect; a
-        // second call is needed to open a new link.
+        // When a socket is already open, it is closed before a new link is opened.
         if (client.isConnected()) {
             client.disconnect();
-        } else {
-            String portStr = "22270";
-            try {
-                // The camera is reached at the access point's address on the fixed port 22270.
-                // Parsing the constant string cannot fail in practice.
-                hostIP = mWifiAdmin.getApAddress();
-                port = Integer.parseInt(portStr);
-                client.connect(hostIP, port);
-            } catch (NumberFormatException e) {
-                MyLogger.ddLog("ConfigWifiActivity").i("端口错误");
-                e.printStackTrace();
-            }
+        }
+        String portStr = "22270";
+        try {
+            // The camera is reached at the access point's address on the fixed port 22270.
+            // Parsing the constant string cannot fail in practice.
+            hostIP = mWifiAdmin.getApAddress();
+            port = Integer.parseInt(portStr);
+            client.connect(hostIP, port);
+        } catch (NumberFormatException e) {
+            MyLogger.ddLog("ConfigWifiActivity").i("端口错误");
+            e.printStackTrace();
         }
     }
 
@@ -744,9 +743,11 @@ public class ConfigWifiActivity extends BaseActivity {
         });
 
         // 后台线程定时扫描wifi并刷新列表
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         mHandlerThread = new HandlerThread("event handler thread", Process.THREAD_PRIORITY_BACKGROUND);
-        // Each call to showPopupWindow starts a new HandlerThread. Earlier threads are never quit,
-        // so their scan loops keep running alongside the new one.
+        // Each call to showPopupWindow starts a new HandlerThread after quitting the earlier one.
         mHandlerThread.start();
         mEventHandler = new EventHandler(mHandlerThread.getLooper());
         mEventHandler.sendEmptyMessage(EVENT_SCAN_WIFI_REFRESH);
@@ -1027,6 +1028,10 @@ public class ConfigWifiActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
+                android.os.Message message = new android.os.Message();
+                message.what = MSG_BIND_TIME_OUT;
+                message.obj = msg;
+                mUIHandler.sendMessage(message);
             }
         });
     }
@@ -1192,6 +1197,9 @@ public class ConfigWifiActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
     }
 
     public void showTips(String content, String okText, String cancelText) {
@@ -1266,6 +1274,7 @@ public class ConfigWifiActivity extends BaseActivity {
         } else {
             initUI(VIEW_TYPE_BIND_PROCESS);
             mUIHandler.sendEmptyMessage(UI_MSG_BIND_CAT_CAMERA_FIRST);
+            mQuitBind = false;
             connect();
         }
     }

@@ -79,6 +79,7 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
     SimpleDateFormat mSdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA);
     private boolean mIsEnableClick = true;
     private int mCurrentPosition = -1;
+    private int mServerOffset = 0;
 
 
     @Override
@@ -126,10 +127,9 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-up pages by the number of records already kept. The list holds records
-                // after filtering in removeCatCamerFamilyRecord, so the offset can lag behind the
-                // server's count whenever records were dropped.
-                getRecordList(mRecordList.size(), 20);
+                // A pull-up pages by the number of records the server has returned so far, which
+                // includes records later dropped by removeCatCamerFamilyRecord.
+                getRecordList(mServerOffset, 20);
             }
         });
 
@@ -461,7 +461,7 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
         finish();
     }
 
-    private void getRecordList(int offset, int limit) {
+    private void getRecordList(final int offset, int limit) {
         RequestParams requestParams = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_FAMILY_RECORD);
         if (requestParams == null) {
             return;
@@ -479,6 +479,7 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
                 // accumulated list.
                 List<FamilyRecordInfo> recordInfoList = (List<FamilyRecordInfo>) params[0];
                 MyLogger.ddLog(MyLogger.TAG).i("FamilyRecordGson:" + new Gson().toJson(recordInfoList));
+                mServerOffset = offset + (recordInfoList == null ? 0 : recordInfoList.size());
                 //去除 门锁动作 跟 猫眼录像 相同的 记录
                 recordInfoList = removeCatCamerFamilyRecord(recordInfoList);
                 mRecordList.addAll(recordInfoList);

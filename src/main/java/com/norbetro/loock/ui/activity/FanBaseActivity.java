@@ -153,7 +153,7 @@ public class FanBaseActivity extends BaseActivity {
     // Writes the bitmap into the camera folder and registers it with the gallery.
     public void saveImageToGallery(Context context, Bitmap mBitmap) {
         // mkdir creates only the last folder, so if DCIM itself is missing the write below fails
-        // and only a stack trace is printed.
+        // and the save is reported as failed.
         File appDir = new File(Environment.getExternalStorageDirectory(), "/DCIM/Camera/");
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -169,8 +169,12 @@ public class FanBaseActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mToastCommon.ToastShow(this, R.drawable.toast_style, -1, "保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mToastCommon.ToastShow(this, R.drawable.toast_style, -1, "保存失败");
+            return;
         }
         //保存图片后发送广播通知更新数据库
         try {
@@ -181,7 +185,7 @@ public class FanBaseActivity extends BaseActivity {
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
-        // The success toast is shown even if the write or the insert failed above.
+        // The success toast is shown only once the write above has completed.
         mToastCommon.ToastShow(this, R.drawable.toast_style, -1, "已保存到相册");
     }
 

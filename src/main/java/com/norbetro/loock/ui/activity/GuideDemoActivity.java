@@ -219,9 +219,9 @@ public class GuideDemoActivity extends AppCompatActivity implements View.OnClick
         //设置锚点View的上下左右的padding值
         ll_guide.setPadding(rect.top, rect.top, rect.top, rect.top);
 
-        // Both stay invisible, so the guide is laid out but not shown.
-        rl_guide.setVisibility(View.INVISIBLE);
-        ll_guide.setVisibility(View.INVISIBLE);
+        // Both are shown once the guide is laid out.
+        rl_guide.setVisibility(View.VISIBLE);
+        ll_guide.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -156,11 +156,12 @@ public class HistoryNfcListActivity extends BaseActivity{
                     }
 
                 }
-                // The adapter is only updated when at least one card passed the filter.
+                // The adapter is always given the filtered list; the empty image shows only when it is empty.
+                nfcAdapter.setData(nfcCardInfoList);
                 if(nfcCardInfoList.size() == 0){
                     ll_no_record.setVisibility(View.VISIBLE);
                 }else {
-                    nfcAdapter.setData(nfcCardInfoList);
+                    ll_no_record.setVisibility(View.GONE);
                 }
 
             }

@@ -252,6 +252,8 @@ public class HistoryPwdListActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
+        mUIHandler.removeMessages(UI_MSG_UPDATE_TIME);
+        mUIHandler.removeMessages(UI_MSG_REFRESH_LIST);
         mUIHandler.sendEmptyMessage(UI_MSG_UPDATE_TIME);
         // A delay of 0 queues the list refresh after the redraw message sent just above.
         mUIHandler.sendEmptyMessageDelayed(UI_MSG_REFRESH_LIST, 0);

@@ -188,7 +188,10 @@ public class InputSnActivity extends BaseActivity {
 
             @Override
             public void onWrong(int statusCode, String errorMsg) {
-
+                Message msg = new Message();
+                msg.what = UI_MSG_BIND_ERROR;
+                msg.obj = errorMsg;
+                mUIHandler.sendMessage(msg);
             }
         });
     }
@@ -323,12 +326,12 @@ public class InputSnActivity extends BaseActivity {
             if (temp.length() > 23) {
                 mToastCommon.ToastShow(InputSnActivity.this, R.drawable.toast_style, -1, "你输入的字数已经超过了限制");
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 // setText re-enters this watcher; the text is now 23 long, so that pass just
                 // enables submit.
                 mEditInputSn.setText(s);
-                // Puts the cursor back at the old start, which is one past the shortened end if
-                // the cut was at the tail.
+                // Puts the cursor where the removed character was, which stays within the
+                // shortened text.
                 mEditInputSn.setSelection(tempSelection);
             } else if(temp.length() == 23) {
                 titlebar.setRightTvClickable(true);

@@ -56,6 +56,7 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
     private String mUuid;
     private String mParent;
     private int mOpenType;
+    private boolean mAddMemberLaunched;
 
     private ToastCommon mToastCommon;
 
@@ -193,7 +194,8 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
                         info.setOpenlocktype(openType);
                     }
                     getMemberList(true);
-                } else {
+                } else if (!mAddMemberLaunched) {
+                    mAddMemberLaunched = true;
                     // With no members on the lock, the flow goes straight to adding a new member.
                     Intent intent = new Intent(mContext, AddMemberActivity.class);
                     intent.putExtra("memberinfos", (Serializable) mMemberList);
@@ -225,9 +227,10 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
             public void onSuccess(Object... objs) {
                 mMemberList = (List<MemberInfo>) objs[0];
                 if (bRefresh) {
-                    if(mMemberList!=null && mMemberList.size()>0) {
-                        refreshMemberRecycler();
+                    if(mMemberList == null) {
+                        mMemberList = new ArrayList<>();
                     }
+                    refreshMemberRecycler();
                 }
             }
 

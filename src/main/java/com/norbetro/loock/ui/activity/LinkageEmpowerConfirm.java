@@ -36,17 +36,10 @@ public class LinkageEmpowerConfirm extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult(100);
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Runs after finish on every exit path, including back via the title bar, where the code 1
-        // set there is replaced by 100.
-        setResult(100);
     }
 
     private void initView() {

@@ -63,6 +63,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
 
     private List<Ability> clickRead = new ArrayList<>();
     private List<Ability> clickWrite = new ArrayList<>();
+    private List<Ability> clickNotify = new ArrayList<>();
     private RulesAndActions rule;
     private RulesAndActions action;
 
@@ -85,8 +86,8 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
 
         @Override
         public void handleMessage(Message msg) {
-            // For the lock-as-trigger case (from == 101) the list is built here, after the network
-            // result, instead of at the end of loadData.
+            // For the lock-as-trigger case (from == 101) the list is built again here, after the
+            // network result has added the lock-open group.
             if (msg.what == NET_SUCCESS) {
                 while (PARENT_ENTITY_ADD_ALL == 0x190) {
                 }
@@ -164,17 +165,19 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
                     // group are made however many of them notify lists.
                     if (hasOpenLock == 0x12d) {
                         // The parent entity is not added here. addChildEntity adds it after the
-                        // auth response arrives, then posts NET_SUCCESS so the list is built with
-                        // it.
+                        // auth response arrives, then posts NET_SUCCESS so the list is rebuilt
+                        // with it.
                         networkLoad(parentEntity);
                         hasOpenLock = 0x12e;
                     }
                 } else {
                     parentEntity.setParentTitle(notify.get(i).getDescription());
                     parentEntitiesList.add(parentEntity);
+                    clickNotify.add(notify.get(i));
                 }
             }
             PARENT_ENTITY_ADD_ALL = 0x191;
+            initEList();
         } else if (from == 102) {
             read = equipment.getAbility().getRead();
 
@@ -332,9 +335,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
                 } else {
                     Log.e("parent点击事件", "点击了AAAAAAAAAAAAAAA");
                     if (from == 101) {
-                        if (groupPosition == 9)
-                            groupPosition = 12;
-                        setRulesInfo(notify.get(groupPosition), from);
+                        setRulesInfo(clickNotify.get(groupPosition), from);
                         Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageThenActivity.class);
                         intent.putExtra("from", 103);
                         startActivityForResult(intent, 100);
@@ -727,14 +728,14 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
         childEntitiesList.add(child3);
         linkageIfParentEntity.setChildEntityList(childEntitiesList);
         // The lock-open group goes in at index 0, so the other groups shift down by one. A
-        // placeholder Ability is inserted at notify index 0 below to match, which keeps
-        // notify.get(groupPosition) in onGroupClick pointing at the group that was tapped.
+        // placeholder Ability is inserted at clickNotify index 0 below to match, which keeps
+        // clickNotify.get(groupPosition) in onGroupClick pointing at the group that was tapped.
         parentEntitiesList.add(0, linkageIfParentEntity);
 
         Ability ability = new Ability();
-        // Placeholder only: the lock-open group never reaches notify.get in onGroupClick, because
-        // its click returns early on the "指定开锁" title.
-        notify.add(0, ability);
+        // Placeholder only: the lock-open group never reaches clickNotify.get in onGroupClick,
+        // because its click returns early on the "指定开锁" title.
+        clickNotify.add(0, ability);
         handler.sendEmptyMessage(NET_SUCCESS);
     }
 

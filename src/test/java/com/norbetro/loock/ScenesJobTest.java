@@ -48,7 +48,7 @@ public class ScenesJobTest extends JobTest {
         assertEquals(StandInLock.getUuid(), lock.getAsJsonArray("rules").get(0).getAsJsonObject().get("uuid").getAsString());
         assertEquals("general.action.push", lock.getAsJsonArray("actions").get(0).getAsJsonObject().get("identifier").getAsString());
         JsonObject timed = scenes.get(1).getAsJsonObject();
-        assertEquals("30 07 * * 1,3,5", timed.getAsJsonArray("rules").get(0).getAsJsonObject().getAsJsonArray("inputs")
+        assertEquals("30 07 * * 2,4,6", timed.getAsJsonArray("rules").get(0).getAsJsonObject().getAsJsonArray("inputs")
                 .get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("060000", timed.getAsJsonObject("period").get("begin").getAsString());
         assertEquals("080000", timed.getAsJsonObject("period").get("end").getAsString());

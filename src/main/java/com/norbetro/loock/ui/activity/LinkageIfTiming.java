@@ -49,6 +49,7 @@ public class LinkageIfTiming extends AppCompatActivity {
     String cron = "";
     String description = "";
     private Boolean isCustomize = false;
+    private boolean isLabelInit = false;
     private Dialog dialog;
     //跳转到 定时器模块
     public static final int FROM_TIMING = 107;
@@ -120,6 +121,10 @@ public class LinkageIfTiming extends AppCompatActivity {
                 }
             }
         });
+        // A fixed choice made in the dialog stays on later resumes; the list is applied on the
+        // first resume and after a custom pick.
+        if (isLabelInit && !isCustomize) return;
+        isLabelInit = true;
         // cronDaysList is static, so days picked on the custom screen reach this activity through
         // it; null means nothing picked and the label shows every day.
         if (cronDaysList != null) {
@@ -416,11 +421,11 @@ public class LinkageIfTiming extends AppCompatActivity {
         } else if (tvFirst.getText().equals("周末")) {
             cron = cron + " " + "*" + " " + "*" + " " + "1,7";
         } else {
-            // Custom days are written as stored in cronDaysList, which uses 1 = Monday to 7 =
-            // Sunday in initView, not the 1 = Sunday numbering of the fixed choices above.
+            // Custom days are stored in cronDaysList as 1 = Monday to 7 = Sunday, so they are
+            // converted to the 1 = Sunday numbering of the fixed choices above.
             String cronDays = "";
             for (int i = 0; i < cronDaysList.size(); i++) {
-                cronDays = cronDays + String.valueOf(cronDaysList.get(i));
+                cronDays = cronDays + String.valueOf(cronDaysList.get(i) % 7 + 1);
                 cronDays = cronDays + ",";
             }
             // An empty cronDaysList makes cronDays empty, and substring(0, -1) then throws.

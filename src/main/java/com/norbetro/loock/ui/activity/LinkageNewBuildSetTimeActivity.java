@@ -68,6 +68,11 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
     private Boolean isCustomize = false;
 
     /**
+     * True once the times have been shown from the shared period; later resumes keep the shown times.
+     */
+    private boolean timesShown = false;
+
+    /**
      * Holds the repeat label ("每天", "工作日", "周末" or "自定义") that setData() maps to a period type.
      */
     String daysPeriod = "";
@@ -85,15 +90,22 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
     }
 
     /**
-     * The views are rebuilt from the shared period on every resume, so edits made on screens
-     * started from here show up on return.
+     * The repeat rule is rebuilt from the shared period on every resume, so edits made on screens
+     * started from here show up on return; unsaved begin and end times are kept.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
+        String shownBegin = textBeginTime.getText().toString();
+        String shownEnd = textEndTime.getText().toString();
         initView();
         initData();
+        if (timesShown) {
+            textBeginTime.setText(shownBegin);
+            textEndTime.setText(shownEnd);
+        }
+        timesShown = true;
     }
 
     private void initView() {

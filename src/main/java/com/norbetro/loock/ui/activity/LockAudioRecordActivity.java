@@ -541,16 +541,19 @@ public class LockAudioRecordActivity extends BaseActivity {
                 // recorded length, or at the 5000 ms cap if endTime was never set.
                 if (mCurrentTime >= endTime) {//已播放到录音结束时间
                     this.cancel();
-                    // If a timer is started again between these calls the field may already
-                    // differ, so only this line relies on the field being non-null right after the
-                    // first check.
-                    timer.cancel();
+                    // If a timer is started again or cleared between these calls the field may
+                    // already differ, so it is read once into a local before being cancelled.
+                    Timer current = timer;
+                    if (current != null) {
+                        current.cancel();
+                    }
                     timer = null;
                 }
                 if (mCurrentTime >= 5000) {
                     this.cancel();
-                    if (timer != null) {
-                        timer.cancel();
+                    Timer current = timer;
+                    if (current != null) {
+                        current.cancel();
                     }
                     timer = null;
                 }

@@ -1018,7 +1018,10 @@ public class LockDetailActivity extends BaseActivity
             public void onSuccess(Object... objects)
             {
                 List<AuthMemberInfo> memberInfos = (List<AuthMemberInfo>) objects[0];
-                mAuthMemberList.addAll(memberInfos);
+                if (memberInfos != null)
+                {
+                    mAuthMemberList.addAll(memberInfos);
+                }
                 // This list pages without overlap: the next offset is simply the count already
                 // held, so 25 rows held means the next request is for offset 25. A page of fewer
                 // than 25 rows ends the loop, and the list is then sorted and marked as loaded.
@@ -2149,7 +2152,7 @@ public class LockDetailActivity extends BaseActivity
 
     public void hasCenter()
     {
-        Log.i("mLockParent", mLockInfo.getParent());
+        Log.i("mLockParent", String.valueOf(mLockInfo.getParent()));
         // A parent of "GOD" or an empty parent means there is no gateway. The bind-gateway link
         // shows only for role 1 on locks that have Zigbee.
         if (mLockInfo.getParent() != null && !TextUtils.isEmpty(mLockInfo.getParent())
@@ -2341,13 +2344,21 @@ public class LockDetailActivity extends BaseActivity
             @Override
             public void onError(int errorCode, String errorMsg)
             {
-
+                ProgressUtils.cancel();
+                if (deal_type == 1)
+                {
+                    mUIHandler.sendEmptyMessage(UI_MEMBER_LIST_REFRESH);
+                }
             }
 
             @Override
             public void onWrong(int ret, String msg)
             {
-
+                ProgressUtils.cancel();
+                if (deal_type == 1)
+                {
+                    mUIHandler.sendEmptyMessage(UI_MEMBER_LIST_REFRESH);
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -36,6 +37,7 @@ import com.norbetro.ydbleapi.bean.SyncFingerprintsResult;
 import com.norbetro.ydbleapi.bean.SyncNfcCardResult;
 import com.norbetro.ydbleapi.bean.SyncPwdsResult;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,6 +140,9 @@ public class LockMembersListActivity extends BaseActivity
             public void convert(ViewHolder holder, AuthMemberInfo authMemberInfo, View view, final int position)
             {
                 final String userid = authMemberInfo.getUserid();
+                ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.getView(R.id.iv_icon));
+                ((ImageView) holder.getView(R.id.iv_icon)).setImageResource(R.mipmap.user_default);
+                holder.setHideGone(R.id.tv_administrator);
                 // The three history user ids are the markers the fetch methods insert; they never
                 // match a real member, so they get fixed labels and no member lookup.
                 if (TextUtils.equals(userid, "history_fp"))
@@ -158,9 +163,10 @@ public class LockMembersListActivity extends BaseActivity
                 else
                 {
                     String name = null;
+                    holder.setText(R.id.tv_name, "");
+                    holder.setText(R.id.tv_open_type, authMemberInfo.getOpenlocktype());
 
-                    // A row whose userid is not in mMemberList keeps whatever name, icon and open
-                    // type the recycled view last held.
+                    // A row whose userid is not in mMemberList shows no name and the default icon.
                     for (int idx = 0; idx < mMemberList.size(); idx++)
                     {
                         MemberInfo memberInfo = mMemberList.get(idx);
@@ -524,12 +530,15 @@ public class LockMembersListActivity extends BaseActivity
             @Override
             public void onError(int errorCode, String msg)
             {
+                mMembersLoaded = true;
+                mUIHandler.sendEmptyMessage(MEMBER_LIST_REFRESH);
             }
 
             @Override
             public void onWrong(int retCode, String retMsg)
             {
-
+                mMembersLoaded = true;
+                mUIHandler.sendEmptyMessage(MEMBER_LIST_REFRESH);
             }
         });
     }

@@ -145,9 +145,9 @@ public class LockOtaProgressActivity extends BaseActivity{
         MyLogger.ddLog(TAG).i("onDestroy cancelLeScan");
         YDBleManager.getInstance().cancelLeScan();
         YDBleManager.getInstance().setTransOtaData(false);
-        // Only the timeout message is removed. Other delayed posts, such as the rescans and the 10
-        // s fallback, can still run and are cut short by the finishing check.
-        mUIHandler.removeMessages(OTA_PERCENT_RUN_OVERTIME);
+        // All pending messages and delayed posts, such as the timeout, the rescans and the 10
+        // s fallback, are removed so none of them runs after the page is gone.
+        mUIHandler.removeCallbacksAndMessages(null);
         YDBleManager.getInstance().mConnectGattCallback = null;
         YDBleManager.getInstance().mGetLockVersionInfoCallback = null;
         // The link is closed only if it still points at this lock.

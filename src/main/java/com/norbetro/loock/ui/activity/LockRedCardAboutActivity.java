@@ -103,8 +103,9 @@ public class LockRedCardAboutActivity extends BaseActivity {
         GlobalParam.gHttpMethod.getDeviceInfo(this, params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... result) {
-                mLockInfo = (LockInfo) result[0];
-                if (mLockInfo != null) {
+                LockInfo info = (LockInfo) result[0];
+                if (info != null) {
+                    mLockInfo = info;
                     setVersionInfo(mLockInfo);
                 }
             }
@@ -123,6 +124,9 @@ public class LockRedCardAboutActivity extends BaseActivity {
 
     @OnClick(R.id.tv_generate_bitmap)
     public void generateBitmap(){
+        if (mLockInfo == null || mLockInfo.getHardwareInfo() == null) {
+            return;
+        }
         SnQRCodeFragment dialog=new SnQRCodeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sn",mLockInfo.getHardwareInfo().getSn());

@@ -222,7 +222,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 cpuid = (String) objs[0];
                 activate_code = (String) objs[1];
                 sn = (String) objs[2];
-                mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_CHECK_HASBIND);
+                sendStep(LOCK_BIND_STEP_CHECK_HASBIND);
             }
 
             @Override
@@ -511,9 +511,9 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 // whether the server state still needs changing.
                 mStatus = (int) (objects[0]);
                 if (mStatus == 1) {
-                    mUIHandler.sendEmptyMessage(HANDLER_WHAT_HAS_ACTIVATED);
+                    sendStep(HANDLER_WHAT_HAS_ACTIVATED);
                 } else if (mStatus == 0) {
-                    mUIHandler.sendEmptyMessage(HANDLER_WHAT_PROCESS);
+                    sendStep(HANDLER_WHAT_PROCESS);
                 } else if (mStatus == 2) {
                     HandErrorMessage("门锁激活状态异常");
                 }
@@ -544,7 +544,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
         GlobalParam.gHttpMethod.Activate_Lock_RedCard(params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_END);
+                sendStep(LOCK_BIND_STEP_END);
             }
 
             @Override
@@ -571,7 +571,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
             public void onSuccess(Object... objs) {
                 mUuid = (String) objs[1];   //Uuid
                 MyLogger.ddLog(TAG).e("----getServerUuid_redcard---" + mUuid);
-                mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_SYN_INFO_SUCESS); //同步设备信息成功。
+                sendStep(LOCK_BIND_STEP_SYN_INFO_SUCESS); //同步设备信息成功。
             }
 
             @Override
@@ -606,9 +606,9 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
             @Override
             public void onSuccess(Object... objs) {
                 if ("ok".equals(state)) {
-                    mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_DOBIND);
+                    sendStep(LOCK_BIND_STEP_DOBIND);
                 } else {
-                    mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_SUCESS);
+                    sendStep(LOCK_BIND_STEP_SUCESS);
                 }
 
             }
@@ -630,7 +630,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
         mHttpMethod4C.bindUserLock(mContext, uuid, new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objs) {
-                mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_ACTIVATE); //绑定成功，开始激活
+                sendStep(LOCK_BIND_STEP_ACTIVATE); //绑定成功，开始激活
             }
 
             @Override
@@ -652,7 +652,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                     public void onSuccess(Object... objs) {
                         bleversion = (String) objs[1]; //ble版本
                         lockversion = (String) objs[0];  //锁版本
-                        mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_GET_CPUID);
+                        sendStep(LOCK_BIND_STEP_GET_CPUID);
                     }
 
                     @Override
@@ -677,7 +677,17 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
         Message msg = new Message();
         msg.what = LOCK_BIND_ERROR;
         msg.obj = errorMsg;
-        mUIHandler.sendMessage(msg);
+        Handler handler = mUIHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
+    }
+
+    private void sendStep(int what) {
+        Handler handler = mUIHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(what);
+        }
     }
 
     private void DoActivateLock(){
@@ -690,9 +700,9 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                         // goes through LOCK_BIND_STEP_CHANGE_STATE_TO_ACTIVATED. Any other status
                         // skips straight to the final "finish" report.
                         if (mStatus == 0) {
-                            mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_CHANGE_STATE_TO_ACTIVATED);
+                            sendStep(LOCK_BIND_STEP_CHANGE_STATE_TO_ACTIVATED);
                         } else {
-                            mUIHandler.sendEmptyMessage(LOCK_BIND_STEP_END);
+                            sendStep(LOCK_BIND_STEP_END);
                         }
                     }
 

@@ -1012,17 +1012,21 @@ public class LockSettingActivity extends BaseActivity {
                     break;
                 case SET_BACK_IR_CAT_FAIL:
                     if (mBack_ir_enable == BACK_IR_ENABLE_CLOSE) {
-                        toggle_cat_opendoor.setToggleOff();
-                    } else {
+                        mBack_ir_enable = BACK_IR_ENABLE_OPEN;
                         toggle_cat_opendoor.setToggleOn();
+                    } else {
+                        mBack_ir_enable = BACK_IR_ENABLE_CLOSE;
+                        toggle_cat_opendoor.setToggleOff();
                     }
                     mToastCommon.ToastShow(LockSettingActivity.this, R.drawable.toast_style_red, -1, "设置电子防猫眼失败");
                     break;
                 case SET_METAL_TOUCH_CAT_FAIL:
                     if (mMetal_touch_enable == METAL_TOUCH_ENABLE_CLOSE) {
-                        toggle_cat_opendoor_local.setToggleOff();
-                    } else {
+                        mMetal_touch_enable = METAL_TOUCH_ENABLE_OPEN;
                         toggle_cat_opendoor_local.setToggleOn();
+                    } else {
+                        mMetal_touch_enable = METAL_TOUCH_ENABLE_CLOSE;
+                        toggle_cat_opendoor_local.setToggleOff();
                     }
                     mToastCommon.ToastShow(LockSettingActivity.this, R.drawable.toast_style_red, -1, "设置防猫眼开锁失败");
                     break;
@@ -1522,7 +1526,7 @@ public class LockSettingActivity extends BaseActivity {
                     progress_back_lock_toggle_right.setVisibility(View.GONE);
                     progress_back_lock_toggle_left.setVisibility(View.GONE);
                     //设置电子反锁
-                    if (mBackLockStatus == 0) {
+                    if (mBackLockStatus == 0 || mBackLockStatus == 2) {
                         toggle_back_lock.setToggleOff();
                     } else {
                         toggle_back_lock.setToggleOn();
@@ -2196,8 +2200,10 @@ public class LockSettingActivity extends BaseActivity {
                         }
                     }
                 }
-                // This line runs even when deviceInfo is null, after the null check above has
-                // ended.
+                // This line runs only when deviceInfo is not null.
+                if (deviceInfo == null) {
+                    return;
+                }
                 if (deviceInfo.getHis_open() == 1) {
                     //共享
                     toggle_share_record.setToggleOn();

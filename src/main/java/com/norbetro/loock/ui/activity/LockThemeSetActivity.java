@@ -116,6 +116,16 @@ public class LockThemeSetActivity extends BaseActivity {
         HttpManager.put(HttpUrl.SERVER_URL + HttpUrl.METHOD_POST_PUT_LOCK_THEME, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                try {
+                    JSONObject json = new JSONObject(new String(bytes, "UTF-8"));
+                    if (json.optInt("ErrNo", -1) != 0) {
+                        mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, json.optString("ErrMsg"));
+                        getLockThemes();
+                        return;
+                    }
+                } catch (Exception e) {
+                    MyLogger.ddLog(TAG).e("theme: " + e.getMessage());
+                }
                 mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "主题已设置，门锁联网后生效");
                 getLockThemes();
             }

@@ -194,6 +194,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
 
                 @Override
                 public void onError(int state, String msg) {
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
                 @Override

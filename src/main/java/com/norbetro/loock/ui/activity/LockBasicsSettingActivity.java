@@ -174,9 +174,8 @@ public class LockBasicsSettingActivity extends BaseActivity {
 
 
     /**
-     * The row shows "connecting" first, and is then updated by messages from the callback. Only
-     * progress code 6001 counts as a failure, and onError changes nothing, so other errors leave
-     * the row in the connecting state.
+     * The row shows "connecting" first, and is then updated by messages from the callback.
+     * Progress code 6001 and onError count as a failure.
      */
     private void getLockStatus() {
         mUIHandler.sendEmptyMessage(UI_MSG_CONNECT_LOCK);
@@ -190,6 +189,7 @@ public class LockBasicsSettingActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String message) {
+                mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
             }
 
             @Override

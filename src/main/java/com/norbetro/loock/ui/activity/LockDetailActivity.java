@@ -2612,7 +2612,7 @@ public class LockDetailActivity extends BaseActivity
             @Override
             public void onError(int code, String msg)
             {
-
+                mUIHandler.sendEmptyMessage(UI_MSG_CONNECT_FAILED);
             }
 
             @Override

@@ -208,8 +208,8 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Connects to the lock named by mUuid and reads its status. On success it shows the settings
-     * view; progress code 6001 shows the failure dialog. If the device has no BLE, no connect is
-     * attempted and mYDBleManager stays unset, but the spinner still starts.
+     * view; progress code 6001 or an error shows the failure dialog. If the device has no BLE, no
+     * connect is attempted and mYDBleManager stays unset, but the spinner still starts.
      */
     private void getLockVoiceSize() {
         PackageManager pm = getPackageManager();
@@ -232,11 +232,10 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_SUCCESS);
                 }
 
-                // Errors reported here are ignored. Only progress 6001 makes the UI leave the
-                // spinner.
+                // Errors and progress 6001 make the UI leave the spinner.
                 @Override
                 public void onError(int error_no, String error_info) {
-
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
                 @Override
@@ -268,7 +267,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
              @Override
              public void onError(int error_no, String error_info) {
-
+                 mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
              }
 
              @Override

@@ -1277,9 +1277,8 @@ public class LockSettingActivity extends BaseActivity {
 
     /**
      * Reads live settings from the lock over Bluetooth. objects[1] is the back lock status and
-     * objects[2] holds the alarm, anti-peephole and error-warn values. Failure is shown only when
-     * the progress callback reports action 6001. onError only logs, so the UI may stay in the
-     * "connecting" state.
+     * objects[2] holds the alarm, anti-peephole and error-warn values. Failure is shown when the
+     * progress callback reports action 6001 or onError is called.
      */
     private void getLockStatus() {
         Have_get_lock_status = true;
@@ -1316,6 +1315,7 @@ public class LockSettingActivity extends BaseActivity {
             @Override
             public void onError(int error, String errorMsg) {
                 MyLogger.ddLog(TAG).e("-------getLockStatus----onError--");
+                mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
             }
 
             @Override

@@ -93,8 +93,8 @@ public class LockVoiceSetActivity extends BaseActivity {
             mYDBleManager.getLockInfo(LockVoiceSetActivity.this, mUuid, new YDBleCallback.GeneralCallback() {
                 @Override
                 public void onProgress(int states, String message) {
-                    // Only code 6001 is acted on. Other progress codes pass through, and onError
-                    // does nothing, so only this code leads to the failure dialog.
+                    // Only code 6001 is acted on. Other progress codes pass through, so only this
+                    // code and onError lead to the failure dialog.
                     if (states == 6001) {
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
@@ -102,7 +102,7 @@ public class LockVoiceSetActivity extends BaseActivity {
 
                 @Override
                 public void onError(int states, String message) {
-
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
                 @Override
@@ -168,6 +168,9 @@ public class LockVoiceSetActivity extends BaseActivity {
                 case UI_MSG_LOCK_SET_VOICE_FAIL:
 
                     showDisConnected();
+                    if (isFinishing()) {
+                        return;
+                    }
                     // 设置锁具音量失败，弹提示框 点确定 重新连接门锁
                     DialogUtils dialogUtils = new DialogUtils(LockVoiceSetActivity.this);
                     dialogUtils.setTitle(getString(R.string.title_hint));

@@ -114,6 +114,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
             mYDBleManager.getLockInfo(this, mUuid, new YDBleCallback.GeneralCallback() {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
                 @Override
@@ -127,8 +128,8 @@ public class LockVoiceSetF3Activity extends BaseActivity {
 
                 @Override
                 public void onProgress(int resultCode, String message) {
-                    // Only 6001 counts as a failed connection. Errors reported through onError
-                    // leave the connecting animation running.
+                    // Only 6001 counts as a failed connection here. Errors reported through
+                    // onError are handled there.
                     if (resultCode == 6001) {
                         //连接锁超时，提示重试
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
@@ -428,6 +429,9 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                     // The tv_process and iv_loading it touches are the ones from the layout
                     // inflated earlier.
                     showDisConnected();
+                    if (isFinishing()) {
+                        return;
+                    }
                     DialogUtils dialog2 = new DialogUtils(LockVoiceSetF3Activity.this);
                     dialog2.setTitle(getString(R.string.title_hint));
                     dialog2.setContent("蓝牙连接失败，请返回重试");

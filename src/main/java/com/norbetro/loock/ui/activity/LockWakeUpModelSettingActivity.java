@@ -159,13 +159,13 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
 
                 @Override
                 public void onError(int erroCode, String erroMsg) {
-
+                    mUIHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
                 @Override
                 public void onProgress(int process, String processMsg) {
-                    // Only progress code 6001 counts as a connection failure here. onError does
-                    // nothing, so other failures leave the connecting view on screen.
+                    // Only progress code 6001 counts as a connection failure here. Other failures
+                    // are reported through onError.
                     if (process == 6001) {
                         mUIHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }

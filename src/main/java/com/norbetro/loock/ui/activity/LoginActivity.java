@@ -584,7 +584,11 @@ public class LoginActivity extends BaseActivity {
             public void onResult(String s, PPInfo pp) {
                 if (s.equals("false")) {
                     checkLogoutStatus(userInfoBean);
+                } else if (s.equals("update")) {
+                    showPrivacyPolicies(pp, userInfoBean);
                 } else {
+                    // No record for this phone yet: the consent given on the start screen is
+                    // recorded for it.
                     PrivacyManager.getInstance().markDown(LoginActivity.this, "01", "", "not_update", false, userInfoBean.getPhone());
                     SPUtil.getInstance(LoginActivity.this).put("upload_pp", true);
                     checkLogoutStatus(userInfoBean);

@@ -569,7 +569,7 @@ public class LoockTryoutActivity extends BaseActivity {
                 MyLogger.ddLog(TAG).e("cryptSecret received");
 
                 try {
-                    mShareUrl = mCurrentShareUrl + "?from=" + AesUtil.cbcEncrypt(GlobalParam.mUserInfo.getPhone(), cryptSecret) + "?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&app_version=" + DingUtils.getAppVersion(LoockTryoutActivity.this)
+                    mShareUrl = mCurrentShareUrl + "?from=" + AesUtil.cbcEncrypt(GlobalParam.mUserInfo.getPhone(), cryptSecret) + "&app_version=" + DingUtils.getAppVersion(LoockTryoutActivity.this)
                             + "&os=Android";
                     MyLogger.ddLog(TAG).e("cryptSecret mShareUrl built");
                     showShareDialog();

@@ -66,6 +66,8 @@ public class MechanicalKeyAlarmActivity extends BaseActivity {
     private List<String> strAlarmPhoneList = new ArrayList<>();
     // 1 = alarm on, 2 = alarm off
     private int mMachineKeyIsOn = 2;
+    // Set once the member list has loaded, so the shown numbers are the stored ones.
+    private boolean mMemberListLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +106,8 @@ public class MechanicalKeyAlarmActivity extends BaseActivity {
             @Override
             public void onToggle(boolean on) {
                 showAlarmPhoneView(on);
-                // Every toggle change is sent to the server at once, with the numbers read from
-                // the description views.
+                // Once the member list has loaded, every toggle change is sent to the server at
+                // once, with the numbers read from the description views.
                 setMechanicalKeyAlarm(on ? 1 : 2);
             }
         });
@@ -132,6 +134,7 @@ public class MechanicalKeyAlarmActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_UPDATE_ALARM_OPEN_CLOSE:
+                    mMemberListLoaded = true;
                     if (mMachineKeyIsOn == 1) {
                         toggle_telephone_alarm_mechanical_key.setToggleOn();
                         showAlarmPhoneView(true);
@@ -244,9 +247,9 @@ public class MechanicalKeyAlarmActivity extends BaseActivity {
                         MachineKey machineKey = authList.get(i).getSettings().getPermission().getMachine_key();
                         if (machineKey != null) {
                             // With several members, each non-null entry overwrites the state and
-                            // adds its numbers. The last one decides on/off, and the numbers of
-                            // all of them are concatenated.
+                            // replaces the numbers. The last one decides on/off and the numbers.
                             mMachineKeyIsOn = machineKey.getIs_on();
+                            strAlarmPhoneList.clear();
                             if (machineKey.getList() != null) {
                                 strAlarmPhoneList.addAll(machineKey.getList());
                             }
@@ -266,17 +269,20 @@ public class MechanicalKeyAlarmActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                DingUtils.showErrorAndWrongToastCommon(MechanicalKeyAlarmActivity.this, errorCode, errorMsg);
             }
 
             @Override
             public void onWrong(int wrongCode, String wrongMsg) {
-
+                DingUtils.showErrorAndWrongToastCommon(MechanicalKeyAlarmActivity.this, wrongCode, wrongMsg);
             }
         });
     }
 
     private void setMechanicalKeyAlarm(int status) {
+        if (!mMemberListLoaded) {
+            return;
+        }
         List<String> phoneList = new ArrayList<>();
         String firstPhone = null;
         String secondPhone = null;

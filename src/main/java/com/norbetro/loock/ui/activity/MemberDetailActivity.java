@@ -559,7 +559,7 @@ public class MemberDetailActivity extends BaseActivity {
                     // A fingerprint entry named "添加胁迫指纹" acts as an add button. With no gateway,
                     // the user is warned first and may continue.
                     if (mFpList.get(childPosition).getName().contains("添加胁迫指纹")) {
-                        if (mParent.equals("GOD") || TextUtils.isEmpty(mParent)) {
+                        if (TextUtils.isEmpty(mParent) || mParent.equals("GOD")) {
                             showAddStressFpNeedGatewayDialog();
                         } else {
                             addDangerFp();//添加胁迫指纹
@@ -652,14 +652,14 @@ public class MemberDetailActivity extends BaseActivity {
                             getFpTotal();
                         }
                     } else if (groupBean.type_key == 1) {
-                        if (mParent.equalsIgnoreCase("GOD") && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
+                        if ("GOD".equalsIgnoreCase(mParent) && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
                             showNoMatchLockDialog();
                         } else {
                             getPwdTotal();
                         }
                     } else if (groupBean.type_key == 2) {
 
-                        if (mParent.equalsIgnoreCase("GOD") && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
+                        if ("GOD".equalsIgnoreCase(mParent) && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
                             showNoMatchLockDialog();
                         } else {
                             getIntelligentKeyTotal();
@@ -955,12 +955,14 @@ public class MemberDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorNo, String strMsg) {
-
+                ProgressUtils.cancel();
+                DingUtils.showErrorAndWrongToastCommon(MemberDetailActivity.this, errorNo, strMsg);
             }
 
             @Override
             public void onWrong(int errorNo, String strMsg) {
-
+                ProgressUtils.cancel();
+                DingUtils.showErrorAndWrongToastCommon(MemberDetailActivity.this, errorNo, strMsg);
             }
         });
     }
@@ -1000,10 +1002,14 @@ public class MemberDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorNo, String strMsg) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "" + strMsg);
             }
 
             @Override
             public void onWrong(String err) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "网络异常");
             }
         });
     }
@@ -1918,7 +1924,7 @@ public class MemberDetailActivity extends BaseActivity {
     private void deletePwd(final int pwdid,final String pwdname) {
         final BottomPopupWnd popupWnd = new BottomPopupWnd(this);
         // "GOD" means no gateway, so the only choice offered is deleting over Bluetooth.
-        if (mParent.equalsIgnoreCase("GOD")) {//无网关，必须通过蓝牙删除
+        if ("GOD".equalsIgnoreCase(mParent)) {//无网关，必须通过蓝牙删除
             popupWnd.showWnd("您当前是无网关状态，需打开手机蓝牙站到门锁前方操作。确定现在进行删除操作吗？", "通过蓝牙删除", "", new BottomPopupWnd.actionListener() {
                 @Override
                 public void onActionClicked() {
@@ -2067,11 +2073,14 @@ public class MemberDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorNo, String strMsg) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "" + strMsg);
             }
 
             @Override
             public void onWrong(String err) {
-
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "网络异常");
             }
         });
 

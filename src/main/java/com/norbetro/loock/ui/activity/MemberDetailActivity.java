@@ -771,7 +771,7 @@ public class MemberDetailActivity extends BaseActivity {
             intent.putExtra("lock_model", GlobalParam.mCurDeviceModel);
             startActivity(intent);
         } else {
-            DialogUtils utils = new DialogUtils(getParent());
+            DialogUtils utils = new DialogUtils(MemberDetailActivity.this);
             utils.setTitle("当前网络不可用，无法添加指纹！");
             utils.setOkBtnText("确定");
             utils.setOkListener(new DialogUtils.OKListener() {
@@ -815,7 +815,7 @@ public class MemberDetailActivity extends BaseActivity {
             intent.putExtra("lock_model", GlobalParam.mCurDeviceModel);
             startActivity(intent);
         } else {
-            DialogUtils utils = new DialogUtils(getParent());
+            DialogUtils utils = new DialogUtils(MemberDetailActivity.this);
             utils.setTitle("当前网络不可用，无法添加指纹！");
             utils.setOkBtnText("确定");
             utils.setOkListener(new DialogUtils.OKListener() {
@@ -851,7 +851,7 @@ public class MemberDetailActivity extends BaseActivity {
             intent.putExtra("from", 1);
             startActivity(intent);
         } else {
-            DialogUtils utils = new DialogUtils(getParent());
+            DialogUtils utils = new DialogUtils(MemberDetailActivity.this);
             utils.setTitle("当前网络不可用，无法添加密码！");
             utils.setOkBtnText("确定");
             utils.setOkListener(new DialogUtils.OKListener() {

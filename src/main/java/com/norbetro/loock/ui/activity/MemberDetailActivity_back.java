@@ -631,7 +631,7 @@ public class MemberDetailActivity_back extends BaseActivity {
             intent.putExtra("lock_model", GlobalParam.mCurDeviceModel);
             startActivity(intent);
         } else {
-            DialogUtils dialogUtils = new DialogUtils(getParent());
+            DialogUtils dialogUtils = new DialogUtils(MemberDetailActivity_back.this);
             dialogUtils.setTitle("当前网络不可用，无法添加指纹！");
             dialogUtils.setOkBtnText("确定");
             dialogUtils.setOkListener(new DialogUtils.OKListener() {
@@ -674,7 +674,7 @@ public class MemberDetailActivity_back extends BaseActivity {
             intent.putExtra("lock_model", GlobalParam.mCurDeviceModel);
             startActivity(intent);
         } else {
-            DialogUtils dialogUtils = new DialogUtils(getParent());
+            DialogUtils dialogUtils = new DialogUtils(MemberDetailActivity_back.this);
             dialogUtils.setTitle("当前网络不可用，无法添加指纹！");
             dialogUtils.setOkBtnText("确定");
             dialogUtils.setOkListener(new DialogUtils.OKListener() {
@@ -713,7 +713,7 @@ public class MemberDetailActivity_back extends BaseActivity {
             pwdSetIntent.putExtra("from", 1);
             startActivity(pwdSetIntent);
         } else {
-            DialogUtils dialogUtils = new DialogUtils(getParent());
+            DialogUtils dialogUtils = new DialogUtils(MemberDetailActivity_back.this);
             dialogUtils.setTitle("当前网络不可用，无法添加密码！");
             dialogUtils.setOkBtnText("确定");
             dialogUtils.setOkListener(new DialogUtils.OKListener() {
@@ -805,10 +805,14 @@ public class MemberDetailActivity_back extends BaseActivity {
 
             @Override
             public void onError(int retcode, String msg) {
+                ProgressUtils.cancel();
+                DingUtils.showErrorAndWrongToastCommon(MemberDetailActivity_back.this, retcode, msg);
             }
 
             @Override
             public void onWrong(int retcode, String msg) {
+                ProgressUtils.cancel();
+                DingUtils.showErrorAndWrongToastCommon(MemberDetailActivity_back.this, retcode, msg);
             }
         });
     }
@@ -840,10 +844,14 @@ public class MemberDetailActivity_back extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, msg + "");
             }
 
             @Override
             public void onWrong(String message) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "网络异常");
             }
         });
     }
@@ -1200,7 +1208,8 @@ public class MemberDetailActivity_back extends BaseActivity {
 
             } else {
 
-                // mCustomDialogBuilder must have been created before this branch runs.
+                // mCustomDialogBuilder is created here before the dialog is built.
+                mCustomDialogBuilder = new CustomDialog.Builder(MemberDetailActivity_back.this);
                 mCustomDialogBuilder
                         .setTitle(R.string.title_hint)
                         .setMessage(R.string.hint_alert_camera_permission)

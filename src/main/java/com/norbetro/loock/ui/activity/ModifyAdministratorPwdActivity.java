@@ -363,17 +363,20 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
         GlobalParam.gHttpMethod.updatePwd(this, param, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... obj) {
+                ProgressUtils.cancel();
                 SPUtil.getInstance(ModifyAdministratorPwdActivity.this).put("add_pwd_refresh_time" + "初始密码", System.currentTimeMillis() / 1000L);
                 finish();
             }
 
             @Override
             public void onError(int code, String msg) {
+                ProgressUtils.cancel();
                 mToastCommon.ToastShow(ModifyAdministratorPwdActivity.this, R.drawable.toast_style_red, -1, "修改门锁初始密码失败");
             }
 
             @Override
             public void onWrong(int code, String msg) {
+                ProgressUtils.cancel();
                 mToastCommon.ToastShow(ModifyAdministratorPwdActivity.this, R.drawable.toast_style_red, -1, "修改门锁初始密码失败");
             }
         });

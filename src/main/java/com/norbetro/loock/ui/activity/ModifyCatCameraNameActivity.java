@@ -142,14 +142,13 @@ public class ModifyCatCameraNameActivity extends BaseActivity {
             return;
         }
 
-        GlobalParam.gHttpMethod.modifyCatCameraNickName(this, mUuid, et_name.getText().toString(), new HttpInterface.GeneralCallback() {
+        GlobalParam.gHttpMethod.modifyCatCameraNickName(this, mUuid, device_name, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... response) {
                 mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "修改成功啦");
 
                 Intent intent = new Intent();
-                // The result carries the space-stripped name, which can differ from what was sent
-                // when the input contained spaces.
+                // The result carries the space-stripped name, the same one that was sent.
                 intent.putExtra("cat_camera_name", device_name);
 
                 setResult(RESULT_OK, intent);

@@ -146,7 +146,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
         }
         // Concatenating "" turns a null uuid into the text "null" rather than omitting it.
         requestParams.put("uuid", mUuid + "");
-        // Unlike the camera screen, the space-stripped name is both sent and returned, so server
+        // As on the camera screen, the space-stripped name is both sent and returned, so server
         // and caller agree.
         requestParams.put("nickname", device_name);
 

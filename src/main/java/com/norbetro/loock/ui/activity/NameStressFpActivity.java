@@ -338,6 +338,7 @@ public class NameStressFpActivity extends BaseActivity {
                 for (AuthMemberInfo info : deletList) {
                     mAuthMemberList.remove(info);
                 }
+                mUIHandler.sendEmptyMessage(UI_REFRESH_PHONE);
 
                 // The member list is fetched only after the authorized list arrives, so convert()
                 // can pair both lists by userid; if this request fails the second one is never

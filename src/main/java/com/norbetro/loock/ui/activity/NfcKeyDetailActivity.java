@@ -250,8 +250,8 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onError(int errorCode, String description) {
                                 // The raw error code goes into msg.what so the handler can tell
-                                // the lock's errors apart. Codes it does not list are dropped, and
-                                // the progress indicator stays up.
+                                // the lock's errors apart. Codes it does not list are shown as a
+                                // general failure.
                                 Message msg = new Message();
                                 msg.what = errorCode;
                                 msg.obj = description;
@@ -314,6 +314,10 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                     // NFC门卡信息同步到服务器失败
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡信息同步到服务器失败");
+                    break;
+                default:
+                    ProgressUtils.cancel();
+                    mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡删除失败请重试");
                     break;
             }
         }

@@ -75,9 +75,9 @@ public class NfcKeyListActivity extends BaseActivity {
 
             switch (msg.what) {
                 case UI_MSG_NO_INTELLIGENT_KEY:
-                    // An empty list also hides the add button that onCreate turned on, so the user
-                    // cannot add from an empty list.
-                    titlebar.setShow_right_button(false);
+                    // An empty list keeps the add button that onCreate turned on, so the user
+                    // can add the first card from an empty list.
+                    titlebar.setShow_right_button(true);
                     nfc_key_list.setVisibility(View.GONE);
                     break;
 

@@ -461,17 +461,18 @@ public class OneTimePasswordActivity extends BaseActivity {
             String strBegin = tv_pwd_valid_start.getText().toString();
             String strEnd = tv_pwd_valid_end.getText().toString();
             try {
-                // A custom entry always begins now, so the chosen start time is only used for
-                // checks in the picker and never sent. Only the end is parsed, and an end equal to
-                // now is rejected.
+                // A custom entry begins at the chosen start time. Both start and end are parsed,
+                // and an end equal to now is rejected.
                 long nowTime = now/1000;
+                Date dateBegin = formatter.parse(strBegin);
+                long begin = dateBegin.getTime()/1000;
                 Date dateEnd = formatter.parse(strEnd);
                 long end = dateEnd.getTime()/1000;
                 if(nowTime-end>=0){
                     mToast.showText("过期时间不能小于当前时间");
                     return ;
                 }
-                mPermission.setBegin(nowTime);
+                mPermission.setBegin(begin);
                 mPermission.setEnd(end);
             } catch (ParseException e) {
                 e.printStackTrace();

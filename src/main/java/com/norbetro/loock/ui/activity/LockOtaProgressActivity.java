@@ -221,6 +221,7 @@ public class LockOtaProgressActivity extends BaseActivity{
         //解压
         String outPutPath = FileUtil.getSDcardPath(this) + "/loock_f3_temp";
         MyLogger.ddLog(TAG + "_CEN").e("upzip Path is: " + outPutPath);
+        FileUtil.deleteFolder(outPutPath);
         FileUtil.createDir(outPutPath);
         FileUtil.upZipFile(fileName, outPutPath);
 

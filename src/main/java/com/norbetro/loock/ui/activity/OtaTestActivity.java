@@ -111,9 +111,10 @@ public class OtaTestActivity extends BaseActivity {
         Gson gson = new Gson();
         String upFilePath = path.getAbsolutePath();
         // Always unpacks into the same fixed folder, and later steps read the meta file and images
-        // from it. A second run unpacks into the same place as the first.
+        // from it. The folder is emptied first, so nothing from an earlier run is read.
         String upZipPath = FileUtil.getSDcardPath(this) + "/loock_f3_temp";
         MyLogger.ddLog("FUCK_CEN").e("upzip Path is: " + upZipPath);
+        FileUtil.deleteFolder(upZipPath);
         FileUtil.createDir(upZipPath);
         FileUtil.upZipFile(upFilePath, upZipPath);
 
@@ -380,8 +381,12 @@ public class OtaTestActivity extends BaseActivity {
     @OnClick(R.id.btn_send_ready_cmd)
     public void startOta() {
         // mOtaTarget is null until a version read found a matching image, so pressing this button
-        // first throws.
+        // first only shows a toast.
         OTA_meta_info meta_info = mOtaTarget;
+        if (meta_info == null) {
+            toastShow(UI_REFRESH_TOAST_RED, "没有可用的 ota 文件");
+            return;
+        }
         mOtaType = meta_info.getOta_type();
 
         // Only ota types 1 and 6 are handled; any other type does nothing past recording mOtaType.
@@ -463,6 +468,8 @@ public class OtaTestActivity extends BaseActivity {
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (OtaTestActivity.this.isFinishing())
+                    return;
                 DialogUtils mDialogUtils = new DialogUtils(mContext);
                 mDialogUtils.setTitle(mainTitle);
                 mDialogUtils.setContent(subTitle);

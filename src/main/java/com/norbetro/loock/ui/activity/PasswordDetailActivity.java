@@ -184,8 +184,8 @@ public class PasswordDetailActivity extends BaseActivity {
                     @Override
                     public void onStage(int operation, Object... object) {
                         // Stage 6001 is the only stage handled here. It closes the progress dialog
-                        // and shows the failure toast through mUIHandler. onError does nothing, so
-                        // other failures leave the progress dialog open.
+                        // and shows the failure toast through mUIHandler. onError does the same for
+                        // other failures.
                         if (operation == 6001) {
                             ProgressUtils.cancel();
                             // The failure toast is posted through the handler, so it runs on the
@@ -203,7 +203,8 @@ public class PasswordDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(int errorCode, String description) {
-
+                        ProgressUtils.cancel();
+                        mUIHandler.sendEmptyMessage(0);
                     }
 
                     @Override

@@ -307,7 +307,11 @@ public class RegistProtocolActivity extends BaseActivity {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                ydShowToast(0, "文件已保存到" + path);
+                if (path.equals(result)) {
+                    ydShowToast(0, "文件已保存到" + path);
+                } else {
+                    ydShowToast(1, "下载失败");
+                }
             }
         }.execute(pdfUrl, path);
     }

@@ -487,14 +487,18 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void checkPrivacyDialog(final RequestParams params) {
-        // Registration goes ahead on both results. For any result other than "false", consent is
-        // first recorded locally and flagged for upload.
+        // On "false" registration goes ahead. On "update" the consent dialog is shown, and
+        // registration waits for the user to agree. With no record yet, the consent given on the
+        // start screen is recorded for this phone.
         PrivacyManager.getInstance().checkAppPrivacy(this, "01", "", "not_update", et_phone_num.getText().toString(), new PrivacyManager.Callback() {
             @Override
             public void onResult(String result, PPInfo ppInfo) {
                 // A null result would throw NullPointerException here.
                 if (result.equals("false")){
                     registerRequest(params);
+                }
+                else if (result.equals("update")) {
+                    showPrivacyPolicies(ppInfo, params);
                 }
                 else {
                     PrivacyManager.getInstance().markDown(RegisterActivity.this,"01","", "not_update", false,et_phone_num.getText().toString());

@@ -77,6 +77,17 @@ public class SafeQuestionActivity extends BaseActivity {
         mRefresh = (PullToRefreshExpandableListView) findViewById(R.id.lv_danger_fragment);
         //设置上拉和下拉
         mRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+        mRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+                getSafeInfo();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+                getSafeInfo();
+            }
+        });
         mLv = mRefresh.getRefreshableView();
         //初始化数据
         initData();
@@ -118,16 +129,17 @@ public class SafeQuestionActivity extends BaseActivity {
                 mEventCount = eventCount;
                 List<SafeInfo> safeInfo = (List<SafeInfo>) args[1];
                 MsafeInfo = safeInfo;
+                mRefresh.onRefreshComplete();
             }
 
             @Override
             public void onError(int httpStatusCode, String refId) {
-
+                mRefresh.onRefreshComplete();
             }
 
             @Override
             public void onWrong(int callStatus, String response) {
-
+                mRefresh.onRefreshComplete();
             }
         });
     }

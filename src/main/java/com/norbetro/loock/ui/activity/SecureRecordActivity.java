@@ -2070,10 +2070,13 @@ public class SecureRecordActivity extends BaseActivity {
                     rl_danger_checkbox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This listener can only clear a selection; it never sets one.
+                            // This listener toggles the selection.
                             if (mSafeInfo.get(groupPosition).isSelect()) {
                                 checkbox_history_item.setChecked(false);
                                 mSafeInfo.get(groupPosition).setSelect(false);
+                            } else {
+                                checkbox_history_item.setChecked(true);
+                                mSafeInfo.get(groupPosition).setSelect(true);
                             }
 
                             checkSelStatus();
@@ -2084,7 +2087,7 @@ public class SecureRecordActivity extends BaseActivity {
                     if (sensorInfo.getRole() == 1) {
                         checkbox_history_item.setBackgroundResource(R.mipmap.icon_no_choose);
                         if (mSafeInfo.get(groupPosition).isSelect()) {
-                            mSafeInfo.get(groupPosition).setSelect(false);
+                            checkbox_history_item.setChecked(true);
                         } else {
                             checkbox_history_item.setChecked(false);
                         }
@@ -2848,6 +2851,7 @@ public class SecureRecordActivity extends BaseActivity {
         params.put("timestamp", System.currentTimeMillis());
 
         List<EventInfo> list = new ArrayList<>();
+        final List<SafeInfo> sent = new ArrayList<>();
         for (int i = 0; i < mSafeInfo.size(); i++) {
             if (mSafeInfo.get(i).isSelect() && isOnwer(mSafeInfo.get(i).getUuid())
                     && mSafeInfo.get(i).getWarn_type() != 2103
@@ -2860,6 +2864,7 @@ public class SecureRecordActivity extends BaseActivity {
                 event.warn_type = mSafeInfo.get(i).getWarn_type();
                 event.time = mSafeInfo.get(i).getMilTime();
                 list.add(event);
+                sent.add(mSafeInfo.get(i));
             }
         }
         // Gson serialises EventInfo by field name, so each entry goes out as an object with uuid,
@@ -2870,12 +2875,9 @@ public class SecureRecordActivity extends BaseActivity {
         GlobalParam.gHttpMethod.delEvent(params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... results) {
-                // Every selected row is marked processed, including selected rows that the filter
-                // in the loop above left out of the request.
-                for (SafeInfo info : mSafeInfo) {
-                    if (info.isSelect()) {
-                        info.setProcessed(1);
-                    }
+                // Only the rows that were sent in the request are marked processed.
+                for (SafeInfo info : sent) {
+                    info.setProcessed(1);
                 }
                 mAdapter.notifyDataSetChanged();
                 checkSelStatus();

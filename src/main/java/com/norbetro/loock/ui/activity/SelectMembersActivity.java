@@ -393,7 +393,7 @@ public class SelectMembersActivity extends BaseActivity
 							MyLogger.ddLog(TAG).e("先授权");
 							// The member has no grant on this lock yet, so a grant is saved first.
 							// Only on success does saveAuthorization continue into the add flow,
-							// and it does so only for types 1, 2 and 4.
+							// and it does so only for types 1, 2, 4 and 5.
 							saveAuthorization(mAllMembersList.get(position));
 							return;
 						}
@@ -615,14 +615,6 @@ public class SelectMembersActivity extends BaseActivity
 				 List<MemberInfo> memberInfos = (List<MemberInfo>) args[0];
 				 //拿到用户数
 				 int count = memberInfos.size();
-				 //非首批时移除第一条
-				 if (offset != 0 && count >= 1)
-				 {
-					 // From the second batch on, the first returned record is dropped before
-					 // appending, so each later page adds at most 24 members. Paging below keeps
-					 // using multiples of 25 regardless.
-					 memberInfos.remove(0);
-				 }
 				 //成员列表添加所有数据
 				 mAllMembersList.addAll(memberInfos);
 				 //已请求次数加一
@@ -791,6 +783,12 @@ public class SelectMembersActivity extends BaseActivity
 				{
 					//注册钥匙扣
 					addIntelligentKey(memberInfo);
+				}
+				//如果是注册NFC门卡
+				else if (mOpenType == 5)
+				{
+					//注册NFC门卡
+					addNfcCard(memberInfo);
 				}
 			}
 			

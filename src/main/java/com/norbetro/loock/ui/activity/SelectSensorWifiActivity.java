@@ -248,6 +248,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
     private void updateGeoAutounlock(int mode) {
         RequestParams params = HttpManager.getGeneralParam(getApplicationContext(), "/api/lock/v1/lock/geo_autounlock");
         if(params == null) return;
+        params.put("uuid", mCurUuid);
         // The mode is sent as a decimal string, for example 3 becomes "3".
         params.put("auto_unlock", "" + mode);
         GlobalParam.gHttpMethod.uploadLockGeoAutoUnlock(this, params, new HttpInterface.GeneralCallback() {

@@ -558,6 +558,7 @@ public class SetLocationActivity extends BaseActivity {
             return;
         }
 
+        generalParam.put("uuid", mUuid);
         generalParam.put("auto_unlock", "" + autoUnlock);
 
         GlobalParam.gHttpMethod.uploadLockGeoAutoUnlock(this, generalParam, new HttpInterface.GeneralCallback() {

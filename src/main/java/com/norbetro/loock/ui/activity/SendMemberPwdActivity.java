@@ -396,7 +396,9 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                 generateRandomPwd();
                 break;
             case R.id.btn_start_add:
-                startAddGatewayLess(mPwdName);
+                if (mYDBleManager != null) {
+                    startAddGatewayLess(mPwdName);
+                }
                 break;
             case R.id.btn_ok:
                 // The name must be non-empty. The length limit of 32 applies to the password text,
@@ -521,8 +523,8 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
         if (!SendMemberPwdActivity.this.isFinishing()) {
             ProgressUtils.showProgress2(this);
         }
-        // Needs mYDBleManager, which is set only on the "GOD" path. The start button can reach
-        // this method before that happens.
+        // Needs mYDBleManager, which is set only on the "GOD" path. The start button calls this
+        // method only once that has happened.
         mYDBleManager.addPwd2Lock(mAddLockPassword);
     }
 

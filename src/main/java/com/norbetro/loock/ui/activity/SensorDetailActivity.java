@@ -215,12 +215,12 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void enterMemberActivity() {
-        // mDataList is kept between calls and never cleared, so entering this screen twice adds
-        // the same unauthorised members again. Once non-empty it keeps the flow on
-        // AddSensorMember1Activity.
+        // mDataList is kept between calls and cleared on each entry, so it holds only the members
+        // that are unauthorised now.
         if (mDataList == null) {
             mDataList = new ArrayList<MemberInfo>();
         }
+        mDataList.clear();
         MyLogger.ddLog("SensorDetailActivity").e("mDataList:" + mDataList.size());
         // Adds a member only when it matches no auth entry and its phone is not "NO_PHONE": the
         // inner loop breaks on the first match, so reaching the last index without a break means

@@ -9,12 +9,14 @@ public class BDLocation {
     private final double longitude;
     private final float radius;
     private final String addrStr;
+    private final String city;
 
-    BDLocation(double latitude, double longitude, float radius, String addrStr) {
+    BDLocation(double latitude, double longitude, float radius, String addrStr, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         this.addrStr = addrStr;
+        this.city = city;
     }
 
     public double getLatitude() {
@@ -31,5 +33,9 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK (location client: start() asks Android's LocationManager for updates from its enabled providers every scan span (the last known fix first, posted); each fix goes to the listeners on the main thread, with an address from Android's Geocoder when one is asked for), which is not rebuilt here: locations come from
+ * Stand-in for the Baidu location SDK (location client: start() asks Android's LocationManager for updates from its enabled providers every scan span (the last known fix first, posted); each fix goes to the listeners on the main thread, with an address and its city from Android's Geocoder when one is asked for), which is not rebuilt here: locations come from
  * Android's LocationManager (see LocationClient).
  */
 package com.baidu.location;
@@ -96,17 +96,19 @@ public class LocationClient {
             return;
         }
         String addr = null;
+        String city = null;
         if (option.needAddress) {
             try {
                 List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
                     addr = found.get(0).getAddressLine(0);
+                    city = found.get(0).getLocality();
                 }
             } catch (Exception e) {
                 // no geocoding on this device: no address
             }
         }
-        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), addr);
+        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), addr, city);
         for (BDLocationListener l : listeners) {
             l.onReceiveLocation(fix);
         }

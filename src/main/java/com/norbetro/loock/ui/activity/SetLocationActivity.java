@@ -110,6 +110,7 @@ public class SetLocationActivity extends BaseActivity {
      * whichever arrives last.
      */
     private String address = "";
+    private String mCity = "";
     private ToastCommon mToastCommon;
     private PoiSearch mPoiSearch = null;
     private GeoCoder mSearch;
@@ -341,9 +342,8 @@ public class SetLocationActivity extends BaseActivity {
     {
         LatLng mCenterLatLng = status.target; // 获取地图的中心点坐标
 
-        // The map center is converted from Baidu coordinates before being stored, while the
-        // location listener and POI search store Baidu coordinates unconverted; the uploaded pair
-        // depends on which path wrote last.
+        // The map center is converted from Baidu coordinates before being stored, as are the
+        // positions from the location listener and POI search.
         LatLng convertLatLng = GeoUtils.bd2gps(mCenterLatLng);
 
         curLat = convertLatLng.latitude;
@@ -377,10 +377,10 @@ public class SetLocationActivity extends BaseActivity {
     @OnClick(R.id.btn_search)
     public void search() {
         String key = edit_address.getText().toString();
-        // An empty city string is passed to the city search; the keyword comes straight from the
-        // edit field.
+        // The city from the last location fix is passed to the city search; the keyword comes
+        // straight from the edit field.
         mPoiSearch.searchInCity((new PoiCitySearchOption())
-                .city("")
+                .city(mCity)
                 .keyword(key)
                 .pageNum(0));
     }
@@ -448,9 +448,14 @@ public class SetLocationActivity extends BaseActivity {
 
             LatLng latLng = new LatLng(location.getLatitude(),
                     location.getLongitude());
+            LatLng gpsLatLng = GeoUtils.bd2gps(latLng);
 
-            curLat = latLng.latitude;
-            curLng = latLng.longitude;
+            curLat = gpsLatLng.latitude;
+            curLng = gpsLatLng.longitude;
+
+            if (!TextUtils.isEmpty(location.getCity())) {
+                mCity = location.getCity();
+            }
 
             MapStatusUpdate msu1 = MapStatusUpdateFactory.newLatLng(latLng);
 
@@ -622,9 +627,10 @@ public class SetLocationActivity extends BaseActivity {
                 // error.
                 address = list.get(0).address;
                 LatLng latLng = list.get(0).location;
+                LatLng gpsLatLng = GeoUtils.bd2gps(latLng);
 
-                curLat = latLng.latitude;
-                curLng = latLng.longitude;
+                curLat = gpsLatLng.latitude;
+                curLng = gpsLatLng.longitude;
 
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(msu);

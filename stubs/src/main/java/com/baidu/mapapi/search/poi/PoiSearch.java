@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK (place search: places come from Android's Geocoder by name where it has one, else none are found; the answer is posted to the main thread), which is not rebuilt here (map tiles and search need Baidu's
+ * Stand-in for the Baidu map SDK (place search: places come from Android's Geocoder by the keyword where it has one, else none are found; the city, where Baidu's service looks first, is not needed by the phone's few places; the answer is posted to the main thread), which is not rebuilt here (map tiles and search need Baidu's
  * service and native libraries). See MapView and GeoCoder.
  */
 package com.baidu.mapapi.search.poi;
@@ -31,8 +31,7 @@ public class PoiSearch {
     public boolean searchInCity(PoiCitySearchOption option) {
         final List<PoiInfo> pois = new ArrayList<>();
         try {
-            String name = (option.city == null ? "" : option.city) + option.keyword;
-            for (Address a : new Geocoder(SDKInitializer.getContext(), Locale.CHINA).getFromLocationName(name, 10)) {
+            for (Address a : new Geocoder(SDKInitializer.getContext(), Locale.CHINA).getFromLocationName(option.keyword, 10)) {
                 PoiInfo poi = new PoiInfo();
                 poi.address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
                 poi.location = new LatLng(a.getLatitude(), a.getLongitude());

@@ -370,14 +370,18 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.save_btn:
-                if (!checkTimeOverlap(mRemind_time_new)) {
-                    // The old copy is removed before the whole-day test. Only a whole-day result
-                    // is submitted from this button.
+                // A whole-day period replaces every other period. Otherwise the old copy is taken
+                // out before the overlap check and put back at its index if the check fails.
+                if (judgeTimeIsAllDay(mRemind_time_new)) {
+                    mRemind_timeList.clear();
+                    mRemind_timeList.add(mRemind_time_new);
+                    requestRemindTime(mRemind_timeList, 1);
+                } else {
                     mRemind_timeList.remove(mRemind_time_old);
-                    if (judgeTimeIsAllDay(mRemind_time_new)) {
-                        mRemind_timeList.clear();
-                        mRemind_timeList.add(mRemind_time_new);
-                        requestRemindTime(mRemind_timeList, 1);
+                    if (!checkTimeOverlap(mRemind_time_new)) {
+                        saveInfo();
+                    } else {
+                        mRemind_timeList.add(position, mRemind_time_old);
                     }
                 }
 
@@ -572,6 +576,16 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
         if (judgeTimeSame(mCurrentRemind_time.getBegin_h(), mCurrentRemind_time.getBegin_m(), mCurrentRemind_time.getEnd_h(), mCurrentRemind_time.getEnd_m())) {
             showAlert("您设置的时间有误，请重新设置");
             return true;
+        }
+        // The existing period runs past midnight, so it covers its begin to 24:00 and 0:00 to its end.
+        if (judgeTimeLate(mRemind_time2.getBegin_h(), mRemind_time2.getBegin_m(), mRemind_time2.getEnd_h(), mRemind_time2.getEnd_m())) {
+            if (judgeTimeLate(mCurrentRemind_time.getBegin_h(), mCurrentRemind_time.getBegin_m(), mCurrentRemind_time.getEnd_h(), mCurrentRemind_time.getEnd_m())
+                    || judgeTimeEarly(mCurrentRemind_time.getBegin_h(), mCurrentRemind_time.getBegin_m(), mRemind_time2.getEnd_h(), mRemind_time2.getEnd_m())
+                    || judgeTimeLate(mCurrentRemind_time.getEnd_h(), mCurrentRemind_time.getEnd_m(), mRemind_time2.getBegin_h(), mRemind_time2.getBegin_m())) {
+                showAlert("两个防护时段不可有时间交叉，请重新设置");
+                return true;
+            }
+            return false;
         }
         if (judgeTimeLate(mCurrentRemind_time.getBegin_h(), mCurrentRemind_time.getBegin_m(), mRemind_time2.getBegin_h(), mRemind_time2.getBegin_m())
                 && judgeTimeEarly(mCurrentRemind_time.getBegin_h(), mCurrentRemind_time.getBegin_m(), mRemind_time2.getEnd_h(), mRemind_time2.getEnd_m())) {

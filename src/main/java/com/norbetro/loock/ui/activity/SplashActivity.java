@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 // The cache holds one of two JSON shapes; a key "ads" means a list of device ad
                 // records, otherwise a plain list of ads wrapped here into one record.
-                if (advertisement_info.contains("ads")) {
+                if (advertisement_info.contains("\"ads\":")) {
                     List<DeviceAdvertiseInfo> deviceAdvertiseInfoList = GlobalParam.mGson.fromJson(advertisement_info, new TypeToken<List<DeviceAdvertiseInfo>>() {
                     }.getType());
                     if (deviceAdvertiseInfoList != null && deviceAdvertiseInfoList.size() > 0) {
@@ -176,7 +176,8 @@ public class SplashActivity extends BaseActivity {
                 // effect and expire times and with a non-empty file path.
                 long curTime = System.currentTimeMillis() / 1000;
                 // Only the first ad of the first record is ever used.
-                AdvertisementInfo advertisementInfo = mDeviceAdvertiseInfo.getAds().get(0);
+                List<AdvertisementInfo> ads = mDeviceAdvertiseInfo.getAds();
+                AdvertisementInfo advertisementInfo = (ads != null && !ads.isEmpty()) ? ads.get(0) : null;
                 if (advertisementInfo != null && (curTime > advertisementInfo.getUnix_effect_time()) && curTime < advertisementInfo.getUnix_expire_time() && !TextUtils.isEmpty(advertisementInfo.getFile_path())) {
                     ImageLoader.getInstance().displayImage(advertisementInfo.getFile_path(), iv_start_ad_icon, mDisplayImageOptions, new ImageLoadingListener() {
                         @Override

@@ -196,8 +196,9 @@ public class StressFpDetailActivity extends BaseActivity {
 		LockInfo lockInfo = DeviceInfoManager.getInstance(this).getLockerInfo(mUuid);
 
 		BottomPopupWnd wnd = new BottomPopupWnd(this);
-		// Firmware that supports gateway deletion is only offered Bluetooth deletion here; the
-		// gateway choice appears only in the else branch.
+		// isSupportByGatewayDelFp answers true for firmware below its model's version for gateway
+		// deletion, which is only offered Bluetooth deletion here; the gateway choice appears only
+		// in the else branch.
 		if (DingUtils.isSupportByGatewayDelFp(lockInfo))//如该版本已支持网关删除
 		{
 			wnd.showWnd("删除指纹需要打开手机蓝牙站到门锁前方操作。确定现在进行删除操作吗？", "通过蓝牙删除", "", new BottomPopupWnd.actionListener() {
@@ -267,8 +268,8 @@ public class StressFpDetailActivity extends BaseActivity {
 
 			@Override
 			public void onProgress(int code, String description) {
-				// Progress code 6026 is the only signal handled as success; onSuccess and onError
-				// do nothing, so any other outcome leaves the progress dialog up.
+				// Progress code 6026 is the only signal handled as success; onSuccess does
+				// nothing, and onError closes the progress dialog.
 				if (code == 6026) {
 					ProgressUtils.cancel();
 					mToastCommon.ToastShow(StressFpDetailActivity.this, R.drawable.toast_style, -1, "指纹删除成功");
@@ -289,7 +290,8 @@ public class StressFpDetailActivity extends BaseActivity {
 
 			@Override
 			public void onError(int error_code, String error) {
-
+				ProgressUtils.cancel();
+				mToastCommon.ToastShow(StressFpDetailActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败，请重试");
 			}
 		});
 	}

@@ -344,6 +344,8 @@ public class StressFpSettingActivity extends BaseActivity {
                     }
                 }
 
+                mUIHandler.sendEmptyMessage(UI_REFRESH_PHONE);
+
                 // Members are fetched only after the auth list succeeds. If it fails, mMemberList
                 // stays empty and no refresh is ever posted.
                 getMemberList();
@@ -373,8 +375,7 @@ public class StressFpSettingActivity extends BaseActivity {
                 mMemberList.addAll((List<MemberInfo>) data[0]);
 
                 // The refresh is posted through mUIHandler instead of notifying the adapter
-                // directly. If the member list is empty, the list is never refreshed, even though
-                // mAuthMemberList changed.
+                // directly. If the member list is empty, no second refresh is posted here.
                 if (mMemberList != null && mMemberList.size() > 0) {
                     mUIHandler.sendEmptyMessage(UI_REFRESH_PHONE);
                 }
@@ -497,7 +498,8 @@ public class StressFpSettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(int what, String msg) {
-
+                                    ProgressUtils.cancel();
+                                    mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败");
                                 }
 
                                 @Override
@@ -577,7 +579,8 @@ public class StressFpSettingActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(int what, String msg) {
-
+                                        ProgressUtils.cancel();
+                                        mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败");
                                     }
 
                                     @Override

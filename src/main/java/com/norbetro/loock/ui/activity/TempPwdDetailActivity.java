@@ -323,7 +323,8 @@ public class TempPwdDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(TempPwdDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
             }
 
             @Override

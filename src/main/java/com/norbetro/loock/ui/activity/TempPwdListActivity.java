@@ -165,6 +165,7 @@ public class TempPwdListActivity extends BaseActivity {
 
         // Starts the refresh loop; the handler re-posts this message every second until onStop
         // removes it.
+        mUIHandler.removeMessages(UI_MSG_REFRESH_LIST);
         mUIHandler.sendEmptyMessageDelayed(UI_MSG_REFRESH_LIST, 0);
     }
 
@@ -257,11 +258,13 @@ public class TempPwdListActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String error) {
+                ProgressUtils.cancel();
                 DingUtils.showErrorAndWrongToastCommon(TempPwdListActivity.this, errorCode, error);
             }
 
             @Override
             public void onWrong(int errorCode, String error) {
+                ProgressUtils.cancel();
                 DingUtils.showErrorAndWrongToastCommon(TempPwdListActivity.this, errorCode, error);
             }
         };
@@ -329,7 +332,7 @@ public class TempPwdListActivity extends BaseActivity {
                         rv_pwd_list.setVisibility(View.VISIBLE);
                     }
 
-                    mUIHandler.sendEmptyMessageDelayed(UI_MSG_UPDATE_TIME, 0);
+                    tempPwdListViewAdapter.notifyDataSetChanged();
                     // Re-posts itself to refresh once a second, which keeps the add and delete
                     // countdowns ticking.
                     mUIHandler.sendEmptyMessageDelayed(UI_MSG_REFRESH_LIST, 1 * 1000);

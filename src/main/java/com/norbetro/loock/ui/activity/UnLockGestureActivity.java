@@ -172,11 +172,15 @@ public class UnLockGestureActivity extends BaseActivity implements View.OnClickL
                     showToast("输入长度不够，请重试");
                 }
 
-                // After the fifth failure the wrong pattern stays visible, since no clear is
-                // posted.
+                // After the fifth failure the lockout is posted instead, which clears the pattern
+                // and disables input.
                 if (mFailedPatternAttemptsSinceLastTimeout < 5)
                 {
                     mLockPatternView.postDelayed(mClearPatternRunnable, 2000);
+                }
+                else
+                {
+                    mHandler.post(attemptLockout);
                 }
             }
         }
@@ -194,7 +198,7 @@ public class UnLockGestureActivity extends BaseActivity implements View.OnClickL
     };
 
     /**
-     * Disables input for a 30 second countdown. Nothing shown here posts it.
+     * Disables input for a 30 second countdown. Posted after the fifth failed attempt.
      */
     Runnable                       attemptLockout                             = new Runnable()
                                                                               {

@@ -280,7 +280,13 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onError(int code, String message) {
-
+                    mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressUtils.cancel();
+                            mToastCommon.ToastShow(UpdateManagerPwdActivity.this, R.drawable.toast_style_red, -1, "修改密码失败");
+                        }
+                    });
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package com.norbetro.loock.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1785,7 +1786,11 @@ public class MemberDetailActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mUritempFile);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, 3);
+        try {
+            startActivityForResult(intent, 3);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, "没有可用的裁剪应用", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

@@ -2,6 +2,7 @@ package com.norbetro.loock.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -284,7 +285,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         net.qiujuer.genius.ui.widget.Button bt3 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_cancel);
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                requestCameraPermission();
+                takePicture();
 
                 dialog.dismiss();
             }
@@ -374,10 +375,18 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mPhotoUri", mPhotoUri);
+        outState.putParcelable("uritempFile", uritempFile);
+        outState.putString("mTempOutputPath", mTempOutputPath);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        outState.putString("mPhotoUri", mPhotoUri.toString());
-        outState.putString("uritempFile", uritempFile.toString());
+        outState.putParcelable("mPhotoUri", mPhotoUri);
+        outState.putParcelable("uritempFile", uritempFile);
         outState.putString("mTempOutputPath", mTempOutputPath);
         Log.d("tag1", "onSaveInstanceState ");
     }
@@ -604,7 +613,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, 3);
+        try {
+            startActivityForResult(intent, 3);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, "没有可用的裁剪应用", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void grantPermission(Intent intent, Uri outputUri) {

@@ -212,6 +212,11 @@ public class VoiceMessageActivity extends BaseActivity {
                   if (pos == position) {
                     if (mVV.isPlaying()) {
                       mVV.stopPlayback();
+                      SPUtil.getInstance(VoiceMessageActivity.this)
+                          .put("play_icon", -1);
+                      mIsPlay = false;
+                      mUIHandler.sendEmptyMessage(UI_REFRESH);
+                      return;
                     } else {
                       mVV.setVideoPath(localFile);
                       mVV.start();
@@ -467,9 +472,11 @@ public class VoiceMessageActivity extends BaseActivity {
         // stable.
         Collections.sort(voiceMessageInfos, new VoiceMessageInfoComparator());
         mVoiceList.addAll(voiceMessageInfos);
+        isListEmpty();
+        voiceMessageCommonAdapter.notifyDataSetChanged();
 
         // The role decides which member endpoint supplies display names; any role other than 1 or
-        // 2 leaves the list without a UI_REFRESH, so it is not redrawn here.
+        // 2 keeps the names the server sent.
         if (mRole == 1) {
           getMemberList();
         } else if (mRole == 2) {

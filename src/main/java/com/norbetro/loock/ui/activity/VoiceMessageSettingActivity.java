@@ -286,6 +286,8 @@ public class VoiceMessageSettingActivity extends BaseActivity implements VoiceMe
                 // Selection is reset to match the filtered list, one flag per visible row, with
                 // every flag starting unchecked.
                 beChose = new boolean[mDeviceMemberInfos.size()];
+                mSelectCount = 0;
+                changeOkBtn();
 
                 // With an empty result the adapter is not refreshed, so rows from an earlier load
                 // stay on screen.
@@ -333,6 +335,8 @@ public class VoiceMessageSettingActivity extends BaseActivity implements VoiceMe
                 // Sorting happens after beChose is allocated. This works only because every flag
                 // is still false; sorting after selecting would misalign rows and flags.
                 beChose = new boolean[mAuthMemberList.size()];
+                mSelectCount = 0;
+                changeOkBtn();
                 //按角色排序
                 Collections.sort(mAuthMemberList, new ComparatorMember());
 
@@ -534,6 +538,7 @@ public class VoiceMessageSettingActivity extends BaseActivity implements VoiceMe
         // Back asks for confirmation, because leaving discards the recorded message.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -99,7 +99,7 @@ public class WeixinWatchActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Decoded before the result is known so the callback can use it. Every result reaching
         // this activity is passed to PermissionHelper.
-        final Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.loock_weixin_save_icon);
+        final Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.loock_official_accounts);
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults,
                 new PermissionHelper.OnPermissionHandleOverListener() {
                     @Override
@@ -138,8 +138,12 @@ public class WeixinWatchActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mToastCommon.ToastShow(WeixinWatchActivity.this, R.drawable.toast_style, -1, "保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mToastCommon.ToastShow(WeixinWatchActivity.this, R.drawable.toast_style, -1, "保存失败");
+            return;
         }
         // 其次把文件插入到系统图库
         try {
@@ -151,8 +155,8 @@ public class WeixinWatchActivity extends BaseActivity {
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
-        // Reached even when an exception was caught above, so the toast and finish happen either
-        // way.
+        // Reached only after the file was written, even if the media store insert failed, so the
+        // toast and finish follow a successful write.
         mToastCommon.ToastShow(WeixinWatchActivity.this, R.drawable.toast_style, -1, "已保存到相册");
         finish();
     }

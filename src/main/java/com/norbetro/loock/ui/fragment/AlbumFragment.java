@@ -94,6 +94,11 @@ public class AlbumFragment extends Fragment {
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 Log.i("onLoadMoreBegin", "here");
                 // Next page is derived from the loaded count, e.g. 20 items gives 20/10+1 = 3.
+                if (albumAdapter.mData.size() % 10 != 0) {
+                    // The last page came back short, so there is nothing further to fetch.
+                    frame.refreshComplete();
+                    return;
+                }
                 int page = albumAdapter.mData.size() / 10 + 1;
                 getVideos(page);
             }
@@ -133,11 +138,13 @@ public class AlbumFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, String errorString) {
+                ptrLayout.refreshComplete();
                 Toast.makeText(getContext(), "AlbumFragment_onError", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onWrong(int resultCode, String message) {
+                ptrLayout.refreshComplete();
                 Toast.makeText(getContext(), "AlbumFragment_onWrong", Toast.LENGTH_SHORT).show();
             }
         });

@@ -109,8 +109,8 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
 
     /**
      * Reconciles database rows with files on disk: a row marked "3" whose video_id has no matching
-     * file name (extension stripped) in path is set to "5". If path does not exist, list() returns
-     * null and the inner loop throws.
+     * file name (extension stripped) in path is set to "5". If path does not exist, no file
+     * matches.
      */
     private void scanFile(String path) {
         List<VideoInfo> videossDB = cloudVideoDao.queryForAll(mUuid);
@@ -119,6 +119,9 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
 
             File file = new File(path);
             String[] files = file.list();
+            if (files == null) {
+                files = new String[0];
+            }
 
             for (int i = 0; i < videossDB.size(); i++) {
                 if (!TextUtils.isEmpty(videossDB.get(i).getIs_read()) && videossDB.get(i).getIs_read().equals("3")) {
@@ -206,8 +209,8 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 MyLogger.ddLog(TAG).i("onLoadMoreBegin");
                 // The next page number is derived from how many items are loaded: with 25 items,
-                // 25 / 10 + 1 = 3. A partial last page is requested again, so its items can be
-                // appended twice.
+                // 25 / 10 + 1 = 3. A partial last page is requested again; items already in
+                // the list are skipped when appending.
                 getVideos(mData.size() / 10 + 1);
             }
         });
@@ -267,7 +270,11 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
 
                 // Server results are appended even on page 1, so a refresh adds to existing items;
                 // page 1 then shows the database view instead of mData.
-                mData.addAll(videos);
+                for (VideoInfo item : videos) {
+                    if (!containsVideo(item.getVideo_id())) {
+                        mData.add(item);
+                    }
+                }
                 scanFile(Environment.getExternalStorageDirectory() + videoPath);
                 if (page == 1) {
                     mUIHandler.sendEmptyMessage(UI_REFRESH_FROM_DB);
@@ -279,6 +286,7 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
 
             @Override
             public void onError(int errorCode, String message) {
+                ptrLayout.refreshComplete();
                 Message msg = new Message();
                 msg.what = UI_REQUEST_ERROR;
                 msg.obj = message;
@@ -287,12 +295,22 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
 
             @Override
             public void onWrong(int errorCode, String message) {
+                ptrLayout.refreshComplete();
                 Message msg = new Message();
                 msg.what = UI_REQUEST_ERROR;
                 msg.obj = message;
                 mUIHandler.sendMessage(msg);
             }
         });
+    }
+
+    private boolean containsVideo(String videoId) {
+        for (VideoInfo v : mData) {
+            if (TextUtils.equals(v.getVideo_id(), videoId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     class CachePict {

@@ -362,7 +362,9 @@ public class MySettingFragment extends SupportFragment {
             public void onSuccess(Object... objects) {
                 Log.d("tagDev", ((int) objects[0]) + "");
                 //更新页面设备数量
-                mTvMysettingEquipments.setText(((int) objects[0] - mDeviceInfoManager.getCenterCount()) + "");
+                if (mTvMysettingEquipments != null) {
+                    mTvMysettingEquipments.setText(((int) objects[0] - mDeviceInfoManager.getCenterCount()) + "");
+                }
             }
 
             @Override
@@ -385,7 +387,9 @@ public class MySettingFragment extends SupportFragment {
             public void onSuccess(Object... objects) {
                 Log.d("tagPer", ((int) objects[0]) + "");
                 //更新页面人员数量
-                mTvMysettingPersons.setText(((int) objects[0]) + "");
+                if (mTvMysettingPersons != null) {
+                    mTvMysettingPersons.setText(((int) objects[0]) + "");
+                }
             }
 
             @Override
@@ -649,9 +653,9 @@ public class MySettingFragment extends SupportFragment {
      * dialog with nothing configured.
      */
     private void showVersionUpgradeDialog(int versionUpgradeType) {
-        // This returns early only when all three conditions hold, so an existing dialog that is
-        // still showing is replaced as long as an activity is attached.
-        if ((mVersionUpgradeDialog != null) && mVersionUpgradeDialog.isShowing() && getActivity() == null)
+        // This returns early when an existing dialog is still showing or no activity is attached,
+        // so dialogs do not stack over one another.
+        if (((mVersionUpgradeDialog != null) && mVersionUpgradeDialog.isShowing()) || getActivity() == null)
             return;
 
         mVersionUpgradeDialog = new DialogUtils(getActivity());

@@ -253,7 +253,7 @@ public class LoockFirstFragment extends SupportFragment {
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                loadRootFragment(R.id.fl_first_container, EmptyHomeFragment.newInstance());
+                                replaceLoadRootFragment(R.id.fl_first_container, EmptyHomeFragment.newInstance(), true);
                             }
                         }
                     }

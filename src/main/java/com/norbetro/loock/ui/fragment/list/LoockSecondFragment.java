@@ -220,7 +220,7 @@ public class LoockSecondFragment extends SupportFragment {
                         if (getTopChildFragment() != null
                             && !getTopChildFragment().getClass().getSimpleName().equals("EmptyListFragment")) {
                             if (getActivity() == null) return;
-                            loadRootFragment(R.id.fl_container, EmptyListFragment.newInstance());
+                            replaceLoadRootFragment(R.id.fl_container, EmptyListFragment.newInstance(), true);
                         }
                     }
                 }

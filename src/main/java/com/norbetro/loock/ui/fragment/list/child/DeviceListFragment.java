@@ -218,8 +218,8 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
             @Override
             public void onItemClick(int position, View view, RecyclerView.ViewHolder vh) {
                 // The position indexes deviceBaseInfos, the list built in onCreateView and rebuilt
-                // on refresh. The adapter is updated with the separate filtered list, so the two
-                // can differ in order and length.
+                // on refresh. After a refresh it holds the same filtered list, in the same order,
+                // that the adapter is updated with.
                 DeviceBaseInfo deviceBaseInfo = deviceBaseInfos.get(position);
                 SensorInfo sensorInfo = null;
                 LockInfo lockInfo = null;
@@ -743,6 +743,8 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                     reset();
                 }
                 Collections.sort(fitlerList, new DeviceBaseInfoComparator());
+                deviceBaseInfos.clear();
+                deviceBaseInfos.addAll(fitlerList);
                 // The adapter update is posted to the main thread.
                 mHandler.post(new Runnable() {
                     @Override

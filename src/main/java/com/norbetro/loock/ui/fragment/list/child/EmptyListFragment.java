@@ -105,7 +105,7 @@ public class EmptyListFragment extends SupportFragment {
 
     /**
      * Created lazily on the first tap and reused afterwards; stays null until then, so the
-     * permission callback relies on a tap having happened.
+     * permission callback skips it while it is null.
      */
     MoreWindow mMoreWindow;
     /**
@@ -160,7 +160,9 @@ public class EmptyListFragment extends SupportFragment {
             // An empty result array means the request was cancelled, so it is treated as denied.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mMoreWindow.requestSuccess();
+                if (mMoreWindow != null) {
+                    mMoreWindow.requestSuccess();
+                }
             } else {
                 ((MainActivity) getActivity()).ydShowToast(2, "未授权，无法正常使用，请到设置-示例应用-权限中设置");
             }

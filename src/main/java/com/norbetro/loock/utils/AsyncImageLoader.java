@@ -98,6 +98,8 @@ public class AsyncImageLoader {
                 file.getParentFile().mkdirs();
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(data);
+                } catch (IOException e) {
+                    MyLogger.ddLog(TAG).e("cache " + file + " failed: " + e.getMessage());
                 }
             }
             return bitmap;

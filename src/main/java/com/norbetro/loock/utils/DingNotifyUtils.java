@@ -123,17 +123,16 @@ public class DingNotifyUtils {
                                 if(status.equals("false")) {
                                     Intent go_intent = new Intent(context, CatCameraDetailActivity.class);
                                     go_intent.putExtra("uuid", deviceId);
-                                    // Request code 0 with no flags returns the existing
-                                    // PendingIntent when an equal intent is already pending.
-                                    // Intent equality ignores extras, so the uuid extra of an
-                                    // earlier notification may be the one delivered.
-                                    PendingIntent pintent = PendingIntent.getActivity(context, 0, go_intent, 0);
+                                    // A per-device request code with FLAG_UPDATE_CURRENT keeps
+                                    // each device's PendingIntent separate and carrying the
+                                    // latest uuid extra.
+                                    PendingIntent pintent = PendingIntent.getActivity(context, deviceId.hashCode(), go_intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     noti.sendNotification(context, title, content, img_url, pintent);
                                 }else {
                                     Intent go_intent = new Intent(context, MainActivity.class);
                                     go_intent.putExtra("uuid", deviceId);
                                     go_intent.putExtra("ppInfo", ppInfo);
-                                    PendingIntent pintent = PendingIntent.getActivity(context, 0, go_intent, 0);
+                                    PendingIntent pintent = PendingIntent.getActivity(context, deviceId.hashCode(), go_intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     noti.sendNotification(context, title, content, img_url, pintent);
                                 }
                             }
@@ -153,7 +152,7 @@ public class DingNotifyUtils {
             }
             Intent go_intent = new Intent(context, CatCameraDetailActivity.class);
             go_intent.putExtra("uuid", deviceId);
-            PendingIntent pintent = PendingIntent.getActivity(context, 0, go_intent, 0);
+            PendingIntent pintent = PendingIntent.getActivity(context, deviceId.hashCode(), go_intent, PendingIntent.FLAG_UPDATE_CURRENT);
             noti.sendNotification(context, title, content, img_url, pintent);
         }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             String deviceModel = StatusBarCompat.getDeviceModel();
@@ -175,7 +174,7 @@ public class DingNotifyUtils {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context);
         Intent go_intent = new Intent(context, CatCameraDetailActivity.class);
         go_intent.putExtra("uuid", deviceId);
-        PendingIntent pintent = PendingIntent.getActivity( context, 0, go_intent, 0);
+        PendingIntent pintent = PendingIntent.getActivity( context, 0, go_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         b.setContentIntent(pintent);
         b.setSmallIcon(R.mipmap.loock_icon);
         b.setAutoCancel(true);
@@ -198,7 +197,7 @@ public class DingNotifyUtils {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                onLoadingComplete(s, view, null);
             }
 
             @Override
@@ -211,7 +210,7 @@ public class DingNotifyUtils {
                 contentView.setImageViewBitmap(R.id.iv_notification_custom_image, bitmap);
                 notification.contentView = contentView;
                 // Posting happens only when the image load completes. The fixed id 5270 means each
-                // new custom-layout notification replaces the previous one. If loading fails or is
+                // new custom-layout notification replaces the previous one. If loading is
                 // cancelled, nothing is shown.
                 nm.notify(5270, notification);
             }
@@ -247,7 +246,7 @@ public class DingNotifyUtils {
 
         Intent go_intent = new Intent(context, CatCameraDetailActivity.class);
         go_intent.putExtra("uuid", deviceId);
-        PendingIntent pintent = PendingIntent.getActivity( context, 0, go_intent, 0);
+        PendingIntent pintent = PendingIntent.getActivity( context, 0, go_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pintent);
         // 最高优先级
         mBuilder.setPriority(Notification.PRIORITY_MAX);
@@ -263,7 +262,7 @@ public class DingNotifyUtils {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                onLoadingComplete(s, view, null);
             }
 
             @Override
@@ -276,7 +275,7 @@ public class DingNotifyUtils {
                 mBuilder.setStyle(mBigPictureStyle);
                 final Notification notification = mBuilder.build();
                 // Posting happens only inside the load callback. The fixed id 97 makes each
-                // big-picture notification replace the last one. A failed or cancelled load shows
+                // big-picture notification replace the last one. A cancelled load shows
                 // nothing.
                 mNotificationManager.notify(97, notification);
             }

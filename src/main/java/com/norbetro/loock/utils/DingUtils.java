@@ -634,8 +634,12 @@ public class DingUtils {
     //判断前台运行程序是否为当前应用程序
     public static boolean isRunningForeground(Context mContext) {
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        // Reads the first running task without an emptiness check, unlike isApplicationForeground.
-        ComponentName cn = mActivityManager.getRunningTasks(1).get(0).topActivity;
+        // Reads the first running task; an empty task list counts as background.
+        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(mContext.getPackageName())){
             return true;

@@ -42,7 +42,7 @@ public class DownloadCommon {
         request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(Environment.getExternalStorageState() + File.separator + "ddm", name);//保存到公共目录，会扫描到MediaStore数据库，否则只有APP自己能够访问到该文件
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ddm" + File.separator + name);//保存到公共目录，会扫描到MediaStore数据库，否则只有APP自己能够访问到该文件
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         // mTaskId holds only the latest enqueued id. Calling downloadAPK twice on one instance
         // leaves only the second download tracked.
@@ -56,6 +56,9 @@ public class DownloadCommon {
         @Override
         public void onReceive(Context context, Intent intent) {
             checkDownloadStatus();
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == mTaskId) {
+                mContext.unregisterReceiver(receiver);
+            }
         }
     };
 

@@ -21,5 +21,6 @@ public class PushUtils {
     /** 退出登录：清掉设备号，不再上传，推送不再发给这台手机 */
     public static void stopPush(Context context) {
         SPUtil.getInstance(context).remove("ali_device_id");
+        PushManager.stopWork(context);
     }
 }

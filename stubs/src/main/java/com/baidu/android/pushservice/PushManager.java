@@ -3,7 +3,8 @@
  * startWork binds this installation to the push service as the SDK does: the result reaches the app's
  * PushMessageReceiver later, as its onBind broadcast (errorCode 0, the app id of the API key, and a user id and
  * channel id made once per installation and kept in the app's preferences). Pushes to that channel arrive as
- * PushMessageReceiver broadcasts (see there).
+ * PushMessageReceiver broadcasts (see there). stopWork (at logout) answers as the SDK does, with the receiver's
+ * onUnbind broadcast (errorCode 0).
  */
 package com.baidu.android.pushservice;
 
@@ -27,6 +28,12 @@ public class PushManager {
                 .putExtra("userId", sp.getString("user_id", "")).putExtra("channelId", sp.getString("channel_id", ""))
                 .putExtra("requestId", digits(10));
         context.sendBroadcast(bind);
+    }
+
+    public static void stopWork(Context context) {
+        Intent unbind = new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra("method", "onUnbind").putExtra("errorCode", 0).putExtra("requestId", digits(10));
+        context.sendBroadcast(unbind);
     }
 
     private static String digits(int n) {

@@ -157,6 +157,7 @@ public class CircleCheckBox extends View {
         // inBorder at the same time.
         if (canClick){
             canClick=false;
+            check=!check;
             startAnim();
         }
     }

@@ -277,12 +277,11 @@ public class CirclePercentView extends View {
 
         }
         // wrap_content: size is taken from mRadius (attribute, default 100dp). For any other mode
-        // mix, mWidth and mHeight keep their last values, which start at 0.
-        if (widthSpecMode == MeasureSpec.AT_MOST
-                && heightSpecMode == MeasureSpec.AT_MOST) {
+        // mix, an exact size is kept and the other dimension is taken from mRadius.
+        else {
             //as big as possible ,  wrap_content
-            mWidth = (int) (mRadius * 2);
-            mHeight = (int) (mRadius * 2);
+            mWidth = widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize : (int) (mRadius * 2);
+            mHeight = heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize : (int) (mRadius * 2);
             x = mRadius;//椭圆中心点的x
             y = mRadius;//椭圆中心点的y
         }
@@ -399,16 +398,16 @@ public class CirclePercentView extends View {
 
     private Runnable mAnimRunnable = new Runnable() {
         public void run() {
-            // Steps from lastPercent up to mPercent - 1, one step per 100 ms, so the ring stops
-            // one short of the target. From 20 to 25 it shows 20..24 over 500 ms. If mPercent <=
-            // lastPercent nothing is drawn and lastPercent just jumps. The loop runs off the UI
+            // Steps from lastPercent toward mPercent, up or down, one step per 100 ms, ending on
+            // the target. From 20 to 25 it shows 21..25 over 500 ms. The loop runs off the UI
             // thread, hence postInvalidate.
-            for (int i = lastPercent; i < mPercent; i++) {
+            for (int i = lastPercent; i != mPercent; ) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                i += mPercent > i ? 1 : -1;
                 mCurPercent = i;
                 postInvalidate();
             }
@@ -463,8 +462,8 @@ public class CirclePercentView extends View {
     }
 
     /**
-     * 20 ms per step on a new untracked thread each call, so 0 to 100 takes about 2 s. As with the
-     * animated setter, it stops at percent - 1.
+     * 20 ms per step on a new untracked thread each call, so 0 to 100 takes about 2 s. It stops
+     * at percent - 1.
      */
     public void setPercentSync(int percent) {
         if (percent > 100) {

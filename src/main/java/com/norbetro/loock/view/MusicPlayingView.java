@@ -133,20 +133,32 @@ public class MusicPlayingView extends View {
         float firstX = (getWidth() - (count * lineWidth + (count - 2) * 10)) / 2;
         for (int i = 0; i < count; i++) {
             if (i == 0) {
-                lines[i] = new Line(firstX, y, y / 4, lineWidth);
+                setLine(i, firstX, y / 4);
             } else {
                 // Even bars get a quarter of y and odd bars half, giving an alternating short/tall
                 // pattern; on a 60 px view y = 40, so heights are 10, 20, 10, 20.
                 if (i % 2 == 0) {
-                    lines[i] = new Line(lines[i - 1].getX() + 10, y, y / 4, lineWidth);
+                    setLine(i, lines[i - 1].getX() + 10, y / 4);
                 } else {
-                    lines[i] = new Line(lines[i - 1].getX() + 10, y, y / 2, lineWidth);
+                    setLine(i, lines[i - 1].getX() + 10, y / 2);
                 }
             }
         }
         paint = new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);
+    }
+
+    private void setLine(int i, float x, float h) {
+        if (lines[i] == null) {
+            lines[i] = new Line(x, y, h, lineWidth);
+        } else {
+            lines[i].setX(x);
+            lines[i].setY(y);
+            lines[i].setH(h);
+            lines[i].setW(lineWidth);
+            lines[i].setFinalH(h);
+        }
     }
 
     @Override
@@ -249,8 +261,8 @@ public class MusicPlayingView extends View {
                 anim2.cancel();
                 anim3.cancel();
                 anim4.cancel();
-                // Rebuilding the lines resets every h to its resting height after cancel leaves
-                // the bars at arbitrary heights.
+                // init resets every h to its resting height after cancel leaves the bars at
+                // arbitrary heights.
                 init();
                 invalidate();
             }

@@ -114,18 +114,19 @@ public class SensorAnimView extends View {
     }
 
     /**
-     * Sizes use getWidth(), which is still 0 on the first measure pass, so all radii start at 0
-     * there. Example: width 480 gives centre 240, static radius 5*240/12 = 100 and outer radius
+     * Sizes use getMeasuredWidth(), which super.onMeasure has just set, so radii follow the
+     * measured size. Example: width 480 gives centre 240, static radius 5*240/12 = 100 and outer radius
      * 150.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        xStatic = getWidth() / 2;
-        yStatic = getHeight() / 2;
+        xStatic = getMeasuredWidth() / 2;
+        yStatic = getMeasuredHeight() / 2;
 
         // Integer arithmetic: 5 * xStatic is truncated by /12 before widening to float.
         rStaticBorder = 5 * xStatic / 12;
+        rStaticPadding = rStaticBorder - lineWidth;
         inBorder = rStaticBorder;
         outBorder = rStaticBorder + 50;
         rDynamicStartBorder = 5 * xStatic / 12;

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.GregorianCalendar;
+
 import com.norbetro.loock.R;
 import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.MyLogger;
@@ -56,9 +58,6 @@ public class VoiceMessageDatePicker extends LinearLayout {
 
     public void setListener(IVoiceMessageDatePickerListener listener) {
         this.listener = listener;
-        // init inflates and adds the layout again, so each call to this setter adds another copy
-        // of the picker views to this layout.
-        init();
     }
 
     /**
@@ -268,12 +267,12 @@ public class VoiceMessageDatePicker extends LinearLayout {
         int tempMonth = whichMonth(Integer.parseInt(currentYMD[1]) - 1);
         int tempDay;
         // These are maximum day indexes. 30 shows "31日" for long months, 27 shows "28日" for
-        // February, and 29 shows "30日" otherwise. February never offers the 29th.
+        // February, and 29 shows "30日" otherwise. In a leap year February goes to 28, "29日".
         if (tempMonth == 1) {
             tempDay = 30;
         } else {
             if (tempMonth == 3) {
-                tempDay = 27;
+                tempDay = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
             } else {
                 tempDay = 29;
             }
@@ -342,7 +341,7 @@ public class VoiceMessageDatePicker extends LinearLayout {
                         tempDay = 30;
                     } else {
                         if (tempMonth == 3) {
-                            tempDay = 27;
+                            tempDay = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
                         } else {
                             tempDay = 29;
                         }
@@ -356,8 +355,8 @@ public class VoiceMessageDatePicker extends LinearLayout {
                     picker_date.setMinValue(0);
                     // Any month other than the current one offers day indexes 0 up to today's
                     // index minus one. Example: on the 10th the range is 0..8, which shows
-                    // "1日".."9日".
-                    picker_date.setMaxValue(Integer.parseInt(currentYMD[2]) - 2);
+                    // "1日".."9日". On the 1st the range stays 0..0.
+                    picker_date.setMaxValue(Math.max(0, Integer.parseInt(currentYMD[2]) - 2));
 
                 }
 

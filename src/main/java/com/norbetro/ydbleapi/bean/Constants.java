@@ -2,7 +2,7 @@ package com.norbetro.ydbleapi.bean;
 
 /**
  * Holds the SDK's shared numeric codes and string keys. Results use the 5000 band and progress
- * events the 6000 band. Operation modes run from 0 to 32 and OTA command ids sit in the 1300s.
+ * events the 6000 band. Operation modes run from 0 to 33 and OTA command ids sit in the 1300s.
  * These are compared by value, so changing a number changes what any stored or received value
  * means.
  */
@@ -305,7 +305,7 @@ public class Constants {
      */
     public static final int YD_BLE_MODE_DELETE_INTELLIGENT_KEY_FROM_LOCK = 22;
     public static final int YD_BLE_MODE_GET_LOCK_VERSION_INFO = 23;
-    public static final int YD_BLE_MODE_ADD_PERIODICITY_PWD = 23;
+    public static final int YD_BLE_MODE_ADD_PERIODICITY_PWD = 33;
 
     /**
      * The OTA modes are numbered in the order their names give: prepare, start, transfer data,

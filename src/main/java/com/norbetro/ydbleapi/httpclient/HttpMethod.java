@@ -349,6 +349,8 @@ public class HttpMethod {
                                         bleKeyInfo.setAesSecret(aesDecrypt);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        actionListener.onError(statusCode, "");
+                                        return;
                                     }
                                     actionListener.onSuccess(0, bleKeyInfo);
                                 }
@@ -507,7 +509,7 @@ public class HttpMethod {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        actionListener.onError(statusCode, "连接网络错误");
                     }
                 });
     }
@@ -548,7 +550,7 @@ public class HttpMethod {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        actionListener.onError(statusCode, "连接网络错误");
                     }
                 });
     }
@@ -858,11 +860,11 @@ public class HttpMethod {
                                         String aesDecrypt = AesUtil.cbcDecrypt(bleKeyInfo.getAesSecret(), secret);
                                         bleKeyInfo.setAesSecret(aesDecrypt);
                                     } catch (Exception e) {
-                                        // On a decryption failure the object is still passed to
-                                        // onSuccess below. Its token and aesSecret may then be the
-                                        // server's values, or only the token may have been
-                                        // replaced.
+                                        // On a decryption failure the error path is taken and the
+                                        // object is not passed to onSuccess below.
                                         e.printStackTrace();
+                                        actionListener.onError(statusCode, "");
+                                        return;
                                     }
                                     actionListener.onSuccess(0, bleKeyInfo);
                                 }

@@ -303,7 +303,7 @@ public class HttpMethod4C {
      * info is accepted but not read here.
      */
     public void uploadBattery(final Context context, LockerInfo info, String uuid, int battery, final HttpInterface.GeneralCallback actionListener) {
-        HashMap<String, String> params = YDAsyncHttpClient.getGeneralParam(context, "appapi/v1/device/battery");
+        HashMap<String, String> params = YDAsyncHttpClient.getGeneralParam(context, "/api/lock/v1/battery");
         if(params == null){
             return;
         }
@@ -850,6 +850,7 @@ public class HttpMethod4C {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -995,7 +996,7 @@ public class HttpMethod4C {
     }
 
     public void getPwdListFromServer(final Context context, String uuid, final HttpInterface.GeneralCallback actionListener) {
-        HashMap<String, String> params = YDAsyncHttpClient.getGeneralParam(context, "/api/lock/v1/fp/operations/synchronize");
+        HashMap<String, String> params = YDAsyncHttpClient.getGeneralParam(context, "/api/lock/v1/pwd/");
         if(params == null){
             return;
         }
@@ -1699,7 +1700,7 @@ public class HttpMethod4C {
                     int err = jsonObject.getInt("ErrNo");
                     String errMsg = jsonObject.getString("ErrMsg");
                     if(err == 0){
-                        String timeString = jsonObject.getString("time ");
+                        String timeString = jsonObject.getString("time");
                         actionListener.onSuccess(err, timeString);
                     }else {
                         actionListener.onError(err, errMsg);

@@ -571,13 +571,14 @@ public class DeviceInfoManager {
             }
         }
 
-        // Removing by index inside this loop shifts the following locker down, and i++ then skips
-        // it. A stale locker right after a removed one survives this pass.
+        // Removing by index inside this loop shifts the following locker down, so the index steps
+        // back after each removal and that locker is checked as well.
         for (int i = 0; i < mLockers.size(); i++) {
             if (!newLockerUIDList.contains(mLockers.get(i).getUuid())) {
                 String mac = mLockers.get(i).getUuid();
                 removeLockerInfo(mac);
                 clearUpBleKey(mac);
+                i--;
             }
         }
 
@@ -661,8 +662,7 @@ public class DeviceInfoManager {
     @SuppressWarnings("unchecked")
     private synchronized ArrayList<BleKeyInfo> syncBleKeysFromFile() {
         MyLogger.ddLog(TAG).i("syncBleKeysFromFile -- >>");
-        // The list is recreated here because clearUpBleKey with an empty uuid sets mBleKeyList to
-        // null.
+        // The list is recreated here if mBleKeyList is null.
         if (mBleKeyList == null) {
             mBleKeyList = new ArrayList<BleKeyInfo>();
         }
@@ -696,7 +696,7 @@ public class DeviceInfoManager {
                 mBleKeyList = list;
             }
         } else {
-            mBleKeyList = null;
+            mBleKeyList = new ArrayList<BleKeyInfo>();
         }
         syncBleKeysToFile();
     }
@@ -1188,8 +1188,7 @@ public class DeviceInfoManager {
     }
 
     public synchronized void clear() {
-        // Throws NullPointerException after clearUpBleKey has been called with an empty uuid,
-        // because mBleKeyList is null until something reloads it.
+        // Empties the key list and writes the empty list to the file.
         mBleKeyList.clear();
         syncBleKeysToFile();
     }

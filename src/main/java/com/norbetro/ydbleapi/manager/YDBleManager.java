@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -105,6 +106,7 @@ public class YDBleManager {
     public static final String SERVICE_UUID = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
     public static final String WRITE_CHARACTER_UUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     public static final String READ_CHARACTER_UUID = "6e400003-b5a3-f393-e0a9-e50e24dcca9e";
+    private static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     /**
      * 连接状态: 0 未连接, 1 已连接, 2 连接中, 3 连接失败
@@ -126,6 +128,8 @@ public class YDBleManager {
 
     private byte[] mData;
     private int mOffset;
+    private boolean mWriting;
+    private final ArrayList<byte[]> mFrames = new ArrayList<>();
     private ScanCallback mScanCallback;
     /**
      * 当前连接的回调(连接成功、之后的断开), 由最近一次连接的业务设置
@@ -243,7 +247,7 @@ public class YDBleManager {
             return;
         }
         cancelLeScan();
-        mScanCallback = new ScanCallback() {
+        final ScanCallback scan = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 if (callback != null) {
@@ -251,6 +255,7 @@ public class YDBleManager {
                 }
             }
         };
+        mScanCallback = scan;
         mBleAdapter.getBluetoothLeScanner().startScan(mScanCallback);
         if (callback != null) {
             callback.onStartScan();
@@ -258,7 +263,7 @@ public class YDBleManager {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mScanCallback != null) {
+                if (mScanCallback == scan) {
                     cancelLeScan();
                     if (callback != null) {
                         callback.onScanStop();
@@ -342,6 +347,9 @@ public class YDBleManager {
         mCommandListener = null;
         mHandler.removeCallbacks(mTimeout);
         mQueue.clear();
+        mFrames.clear();
+        mWriting = false;
+        mData = null;
         mBleConnectState = 0;
         BleStack.mBuffer = null;
     }
@@ -360,6 +368,10 @@ public class YDBleManager {
      * 发送一帧, 20 字节一包, 每包写成功后发下一包
      */
     int sendFrame(byte[] frame) {
+        if (mWriting) {
+            mFrames.add(frame);
+            return 0;
+        }
         mData = frame;
         mOffset = 0;
         return sendData();
@@ -386,7 +398,19 @@ public class YDBleManager {
             return -1;
         }
         write.setValue(pkt);
-        return mCurGatt.writeCharacteristic(write) ? 0 : -1;
+        mWriting = mCurGatt.writeCharacteristic(write);
+        return mWriting ? 0 : -1;
+    }
+
+    private void writeDone(boolean ok) {
+        mWriting = false;
+        if (ok && mData != null && sendData() == 0) {
+            return;
+        }
+        mData = null;
+        while (!mWriting && !mFrames.isEmpty()) {
+            sendFrame(mFrames.remove(0));
+        }
     }
 
     private void receiveData(byte[] value) {
@@ -395,11 +419,11 @@ public class YDBleManager {
         if (!(msg instanceof BleCommand)) {
             return;
         }
-        // 每个命令回一个 ack
-        sendFrame(BleStack.constructAck(msg.seqId, false));
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // 每个命令回一个 ack
+                sendFrame(BleStack.constructAck(msg.seqId, false));
                 if (mCommandListener != null) {
                     // 收到回应, 重新计时
                     mHandler.removeCallbacks(mTimeout);
@@ -2405,6 +2429,22 @@ public class YDBleManager {
                     : service.getCharacteristic(UUID.fromString(READ_CHARACTER_UUID));
             final boolean ok = status == BluetoothGatt.GATT_SUCCESS && read != null
                     && gatt.setCharacteristicNotification(read, true);
+            BluetoothGattDescriptor config = ok ? read.getDescriptor(UUID.fromString(CLIENT_CONFIG_UUID)) : null;
+            if (config != null) {
+                config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (gatt.writeDescriptor(config)) {
+                    return;
+                }
+            }
+            notifyReady(gatt, ok, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            notifyReady(gatt, status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        private void notifyReady(BluetoothGatt gatt, final boolean ok, int status) {
             mBleConnectState = ok ? 1 : 3;
             EventBus.getDefault().post(new BleConnectionEvent(ok, status));
             final YDBleCallback.GeneralCallback cb = mConnectGattCallback;
@@ -2428,9 +2468,13 @@ public class YDBleManager {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                sendData();
-            }
+            final boolean ok = status == BluetoothGatt.GATT_SUCCESS;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    writeDone(ok);
+                }
+            });
         }
 
         @Override

@@ -54,6 +54,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
     private static final String SERVICE_UUID = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
     private static final String WRITE_CHARACTER_UUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     private static final String READ_CHARACTER_UUID = "6e400003-b5a3-f393-e0a9-e50e24dcca9e";
+    private static final String CLIENT_CHARACTER_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     /**
      * 记录蓝牙的地址的Key
@@ -649,17 +650,18 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                     Flag_toConnect_Frist = false;
                     mHandler.sendEmptyMessage(MSG_SCAN_BLE_DIRECT_CONNECT_SECOND);
                 } else {
-                    // The connection failure goes only to the first registered callback, checked
-                    // in the order SN, version, activation.
-                    if (mGetSnCallback != null) {
+                    // The connection failure goes only to the callback of the most recent
+                    // request, as recorded in Commond_flag; activation reports it through
+                    // onError, as it does its own result.
+                    if (GET_SN_COMMON_FLAG == Commond_flag && mGetSnCallback != null) {
                         mGetSnCallback.onProgress(MSG_BLE_CONNECT_FAIL, "BLE 连接失败");
                         MyLogger.ddLog(TAG).e("-mGetSnCallback.onProgress(MSG_BLE_CONNECT_FAIL,\"BLE 连接失败\");---");
-                    } else if (mGetVersionCallback != null) {
+                    } else if (GET_VERSION_COMMON_FLAG == Commond_flag && mGetVersionCallback != null) {
                         mGetVersionCallback.onProgress(MSG_BLE_CONNECT_FAIL, "BLE 连接失败");
                         MyLogger.ddLog(TAG).e("-mGetVersionCallback.onProgress(MSG_BLE_CONNECT_FAIL,\"BLE 连接失败\");---");
-                    } else if (mActivatelockCallback != null) {
-                        mActivatelockCallback.onProgress(MSG_BLE_CONNECT_FAIL, "BLE 连接失败");
-                        MyLogger.ddLog(TAG).e("-mActivatelockCallback.onProgress(MSG_BLE_CONNECT_FAIL,\"BLE 连接失败\");---");
+                    } else if (ACTIVATED_COMMON_FLAG == Commond_flag && mActivatelockCallback != null) {
+                        mActivatelockCallback.onError(MSG_BLE_CONNECT_FAIL, "BLE 连接失败");
+                        MyLogger.ddLog(TAG).e("-mActivatelockCallback.onError(MSG_BLE_CONNECT_FAIL,\"BLE 连接失败\");---");
                     }
                 }
             }
@@ -717,6 +719,15 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
 
                 result = gatt.setCharacteristicNotification(readcharacteristic, true);
                 MyLogger.ddLog(TAG).e("setCharacteristicNotification =" + result);
+                BluetoothGattDescriptor descriptor = readcharacteristic.getDescriptor(UUID.fromString(CLIENT_CHARACTER_CONFIG_UUID));
+                if (result && descriptor != null) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    result = gatt.writeDescriptor(descriptor);
+                    if (result) {
+                        // 命令在 onDescriptorWrite 中发送
+                        return;
+                    }
+                }
                 // Which command is sent once notifications are enabled depends on Commond_flag,
                 // set by the most recent public request. Only that one request is served per
                 // connection.
@@ -731,20 +742,24 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                     }
                 } else {
                     MyLogger.ddLog(TAG).e("setCharacteristicNotification error");
-                    if (mGetSnCallback != null) {
+                    if (GET_SN_COMMON_FLAG == Commond_flag && mGetSnCallback != null) {
                         mGetSnCallback.onProgress(MSG_BLE_CONNECT_FAIL, "setCharacteristicNotification error");
-                    }else if (mGetVersionCallback != null) {
+                    }else if (GET_VERSION_COMMON_FLAG == Commond_flag && mGetVersionCallback != null) {
                         mGetVersionCallback.onProgress(MSG_BLE_CONNECT_FAIL, "setCharacteristicNotification error");
+                    }else if (ACTIVATED_COMMON_FLAG == Commond_flag && mActivatelockCallback != null) {
+                        mActivatelockCallback.onError(MSG_BLE_CONNECT_FAIL, "setCharacteristicNotification error");
                     }
 
                     return;
                 }
 
             } else {
-                if (mGetSnCallback != null) {
+                if (GET_SN_COMMON_FLAG == Commond_flag && mGetSnCallback != null) {
                     mGetSnCallback.onProgress(MSG_BLE_GET_CHARACTER_FAIL, "BLE Characteristics error");
-                }else if (mGetVersionCallback != null) {
+                }else if (GET_VERSION_COMMON_FLAG == Commond_flag && mGetVersionCallback != null) {
                     mGetVersionCallback.onProgress(MSG_BLE_GET_CHARACTER_FAIL, "BLE Characteristics error");
+                }else if (ACTIVATED_COMMON_FLAG == Commond_flag && mActivatelockCallback != null) {
+                    mActivatelockCallback.onError(MSG_BLE_GET_CHARACTER_FAIL, "BLE Characteristics error");
                 }
             }
         }
@@ -754,6 +769,13 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                                       BluetoothGattDescriptor descriptor, int status) {
             MyLogger.ddLog(TAG).e("onDescriptorWrite descriptor:" + descriptor.getUuid().toString()
                     + " in charatoristic:" + descriptor.getCharacteristic().getUuid().toString());
+            if(GET_SN_COMMON_FLAG == Commond_flag){
+                sendGetSnCommond();
+            }else if(GET_VERSION_COMMON_FLAG == Commond_flag){
+                sendGetVersionInfoCommond();
+            }else if(ACTIVATED_COMMON_FLAG == Commond_flag){
+                sendActivateCommond();
+            }
         }
 
         @Override

@@ -663,6 +663,10 @@ public class BleStack {
             cmdL1 = StackL1.parseMsg(mBuffer);
         }
 
+        if (cmdL1 == null) {
+            MyLogger.ddLog("BleStack").d("BleStack parse L1 return null");
+            return null;
+        }
         MyLogger.ddLog("BleStack").d("BleStack start parse StackL2: " + StackL2.parseCmd((BleCommand) cmdL1).cmdid);
         mBuffer = null;
         return StackL2.parseCmd((BleCommand) cmdL1);
@@ -1042,7 +1046,7 @@ public class BleStack {
             String seedInitKeyString = uuid.substring(24) + String.valueOf(timestamp).substring(2);
             secretKey = AESUtil.encryptEbc(lockSecret.substring(16), seedInitKeyString.getBytes());
 
-            MyLogger.ddLog(TAG).e("encryptBleDataNewProtocol out: " + DingTextUtils.convertToHexString(secretKey) + secretKey.length);
+            MyLogger.ddLog(TAG).e("encryptBleDataNewProtocol out: " + secretKey.length);
             if (originalData.length < BLE_KEY_LENGTH / 2) {
                 result = new byte[BLE_KEY_LENGTH / 2];
                 byte[] orixinalDataFull = new byte[BLE_KEY_LENGTH / 2];

@@ -564,7 +564,7 @@ public class StackL2 {
         byte[] header = constructL2HeaderIDSquare(145);
         int ptr = 0;
 
-        byte[] data = new byte[25];
+        byte[] data = new byte[17 + BleStack.constructOriginalData2IDSquare(map).length];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
         System.arraycopy(BytesUtilsBE.shortBytes(0x100), 0, data, ptr, 2); ptr += 2;
         System.arraycopy(BytesUtilsBE.shortBytes(0x0), 0, data, ptr, 2); ptr += 2;
@@ -796,7 +796,7 @@ public class StackL2 {
             HashMap<Integer, byte[]> map2 = parseMap(v);
             YDPermission permission = new YDPermission();
             permission.setStatus(map2.get(76)[0] & 0xFF);
-            MyLogger.ddLog(TAG).i("date_beforeIf: " + pwdString + "|" + permission.getStatus() );
+            MyLogger.ddLog(TAG).i("date_beforeIf: " + pwdInfo.getId() + "|" + permission.getStatus() );
             if (permission.getStatus() == 2)
             {
                 byte[] ds = map2.get(77);
@@ -807,7 +807,7 @@ public class StackL2 {
                 String date_m;if(m == 0){date_m = date_h + "00";}else if(m<10){date_m = date_h + "0" + m;}else{date_m = date_h + m;}
                 String date_s;if(s == 0){date_s = date_m + "00";}else if(s<10){date_s = date_m + "0" + s;}else{date_s = date_m + s;}
                 permission.setBegin(Long.valueOf(DingUtils.dateToTime(date_s)));
-                MyLogger.ddLog(TAG).d("date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdString);
+                MyLogger.ddLog(TAG).d("date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdInfo.getId());
 
                 ds = map2.get(78);
                 y = ds[0] & 0xFF;mm = ds[1] & 0xFF;d = ds[2] & 0xFF;h = ds[3] & 0xFF;m = ds[4] & 0xFF;s = ds[5] & 0xFF;
@@ -947,7 +947,7 @@ public class StackL2 {
             HashMap<Integer, byte[]> map2 = parseMapIDSquare(v);
             YDPermission permission = new YDPermission();
             permission.setStatus(map2.get(76)[0] & 0xFF);
-            MyLogger.ddLog(TAG).i("ID2 date_beforeIf: " + pwdString + "|" + permission.getStatus() );
+            MyLogger.ddLog(TAG).i("ID2 date_beforeIf: " + pwdInfo.getId() + "|" + permission.getStatus() );
             if (permission.getStatus() == 2)
             {
                 byte[] ds = map2.get(77);
@@ -958,7 +958,7 @@ public class StackL2 {
                 String date_m;if(m == 0){date_m = date_h + "00";}else if(m<10){date_m = date_h + "0" + m;}else{date_m = date_h + m;}
                 String date_s;if(s == 0){date_s = date_m + "00";}else if(s<10){date_s = date_m + "0" + s;}else{date_s = date_m + s;}
                 permission.setBegin(Long.valueOf(DingUtils.dateToTime(date_s)));
-                MyLogger.ddLog(TAG).d("ID2 date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdString);
+                MyLogger.ddLog(TAG).d("ID2 date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdInfo.getId());
 
                 ds = map2.get(78);
                 y = ds[0] & 0xFF;mm = ds[1] & 0xFF;d = ds[2] & 0xFF;h = ds[3] & 0xFF;m = ds[4] & 0xFF;s = ds[5] & 0xFF;

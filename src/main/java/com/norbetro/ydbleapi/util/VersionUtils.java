@@ -322,7 +322,7 @@ public class VersionUtils {
                         priority = list.get(i).getPriority();
                     }
                 }
-                otaList.add(ota);
+                otaList.add(list.get(i));
 
             }
         }
@@ -453,6 +453,8 @@ public class VersionUtils {
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     otaSort.add(OTA_TYPE_APP);
                     appVersion = ota.getVersion();
+                } else {
+                    ota = null;
                 }
             }
         }
@@ -480,6 +482,8 @@ public class VersionUtils {
                     bleVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();
+                } else {
+                    ota = null;
                 }
             }
         }
@@ -518,11 +522,15 @@ public class VersionUtils {
                         break;
                     case OTA_TYPE_FP:
                         fpVersion = ota.getVersion();
+                        ota = null;
                         break;
                     case OTA_TYPE_MEDIA:
                         mediaVersion = ota.getVersion();
+                        ota = null;
                         break;
                     case OTA_TYPE_DIFF:
+                    default:
+                        ota = null;
                         break;
                 }
             }
@@ -553,6 +561,8 @@ public class VersionUtils {
                     zigbeeVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();
+                } else {
+                    ota = null;
                 }
             }
         }
@@ -580,6 +590,8 @@ public class VersionUtils {
                     bleVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();
+                } else {
+                    ota = null;
                 }
             }
         }

@@ -127,6 +127,7 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
         if (mIsLoading)
         {
             mIsLoading = false;
+            mAdvert = null;
             postAdvertEvent(AdEventType.AD_FAILED, errCode);
         }
         else
@@ -149,6 +150,7 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
         if (mIsLoading)
         {
             mIsLoading = false;
+            mAdvert = null;
             postAdvertEvent(AdEventType.AD_FAILED, "视频下载失败");
         }
         else

@@ -133,6 +133,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         if (mIsLoading)
         {
             mIsLoading = false;
+            mAdvert = null;
             postAdvertEvent(AdEventType.AD_FAILED, errCode, msg);
         }
         else
@@ -154,6 +155,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         if (mIsLoading)
         {
             mIsLoading = false;
+            mAdvert = null;
             postAdvertEvent(AdEventType.AD_FAILED, errCode, msg);
         }
         else
@@ -165,7 +167,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void showAd(Activity activity)
     {
-        // Throws if no loadAd call has been made.
+        // Throws if no loadAd call has been made or the last load failed.
         mAdvert.show(activity);
     }
 }

@@ -99,8 +99,8 @@ public class BannerAdaoter extends BannerAdapter implements JADFeedListener {
                 .build();
         JADFeed banner = new JADFeed(activity, slot);
         mAdvert = new FeedAdData(banner);
-        // The FeedAdData wrapper is stored before loading begins, so isValid depends only on the
-        // loading flag.
+        // The FeedAdData wrapper is stored before loading begins; a failed load or render clears
+        // it, so isValid turns false.
         banner.loadAd(this);
         mAdvert.render();
     }
@@ -115,6 +115,7 @@ public class BannerAdaoter extends BannerAdapter implements JADFeedListener {
     @Override
     public void onLoadFailure(int code, String message) {
         mIsLoading = false;
+        mAdvert = null;
         postAdvertEvent(AdEventType.AD_FAILED, code, message);
     }
 
@@ -129,7 +130,9 @@ public class BannerAdaoter extends BannerAdapter implements JADFeedListener {
 
     @Override
     public void onRenderFailure(int i, String s) {
-
+        mIsLoading = false;
+        mAdvert = null;
+        postAdvertEvent(AdEventType.AD_FAILED, i, s);
     }
 
     @Override

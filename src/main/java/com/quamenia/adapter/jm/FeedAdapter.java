@@ -99,7 +99,8 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements JAD
                 // 构造成 JADSlot 实例
                 .build();
         JADFeed banner = new JADFeed(context, slot);
-        // mIsLoading is never set here, so isLoading stays false while a feed ad is loading.
+        // mIsLoading stays true until the feed ad load succeeds or fails.
+        mIsLoading = true;
         mAdvert = new FeedAdData(banner);
         banner.loadAd(this);
     }
@@ -115,6 +116,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements JAD
     @Override
     public void onLoadFailure(int code, String message) {
         mIsLoading = false;
+        mAdvert = null;
         postAdvertEvent(AdEventType.AD_FAILED, code, message);
     }
 

@@ -86,7 +86,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     public void init(final Context context, final String appID) {
         JADYunSdk.init(context,
                 new JADYunSdkConfig.Builder()
-                        .setAppId("YOUR_JAD_APP_ID")
+                        .setAppId(appID)
                         .setEnableLog(false)
                         .setPrivateController(createPrivateController())
                         .setSupportMultiProcess(true)

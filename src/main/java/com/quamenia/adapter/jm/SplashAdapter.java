@@ -96,6 +96,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
                 .setSkipButtonHidden(false)
                 // 构造成 JADSlot 实例
                 .build();
+        adView = null;
         //1、构造 JADSplash 实例
         mAdvert = new JADSplash(activity, slot);
         //2、拉取广告
@@ -118,10 +119,11 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onRenderFailure(int code, String message) {
-        // A render failure before load completion counts as a load failure; afterwards it drops
-        // the ad and, only if it is showing, reports an error and closes it.
+        // A render failure drops the ad. Before load completion it counts as a load failure;
+        // afterwards, only if the ad is showing, it reports an error and closes it.
         if (mIsLoading) {
             mIsLoading = false;
+            mAdvert = null;
             postAdvertEvent(AdEventType.AD_FAILED, code, message);
         } else {
             mAdvert = null;
@@ -150,6 +152,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onLoadFailure(int code, String message) {
+        mAdvert = null;
         mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code, message);
     }

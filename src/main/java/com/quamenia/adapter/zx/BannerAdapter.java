@@ -62,7 +62,12 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public void onError(SdkProviderType type, ErrorMessage message) {
-        postAdvertEvent(AdEventType.AD_RESOURCE_ERROR);
+        if (mIsLoading) {
+            mIsLoading = false;
+            postAdvertEvent(AdEventType.AD_FAILED);
+        } else {
+            postAdvertEvent(AdEventType.AD_RESOURCE_ERROR);
+        }
     }
 
     @Override

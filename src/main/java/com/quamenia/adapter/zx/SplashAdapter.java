@@ -57,9 +57,15 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onError(SdkProviderType type, ErrorMessage message) {
-        // A splash error also posts AD_CLOSE, so anything waiting on the close event moves on.
-        postAdvertEvent(AdEventType.AD_RESOURCE_ERROR);
-        postAdvertEvent(AdEventType.AD_CLOSE);
+        // An error during loading ends the load and reports AD_FAILED. A later splash error also
+        // posts AD_CLOSE, so anything waiting on the close event moves on.
+        if (mIsLoading) {
+            mIsLoading = false;
+            postAdvertEvent(AdEventType.AD_FAILED);
+        } else {
+            postAdvertEvent(AdEventType.AD_RESOURCE_ERROR);
+            postAdvertEvent(AdEventType.AD_CLOSE);
+        }
     }
 
     @Override

@@ -23,4 +23,13 @@ public class PushJobTest extends JobTest {
         player.run("push ali 门锁消息|有人在门口|{\"Detail\":\"{\\\"Time\\\":\\\"1\\\",\\\"DeviceID\\\":\\\"d1\\\"}\"}", "wait 500");
         assertTrue(player.screen(), player.screen().contains("门锁消息 | 有人在门口"));
     }
+
+    @Test
+    public void snapshotPushWithoutADeviceIdStillShowsItsNotification() throws Exception {
+        signUpAndLogIn("13900001832", "abc12345");
+        // a Baidu message with a snapshot (bucket, pic_key) but no DeviceID: a plain notification
+        player.run("push baidu {\"title\":\"猫眼消息\",\"description\":\"有人按门铃\",\"custom_content\":{\"Detail\":"
+                + "{\"Time\":\"1700000000002\",\"bucket\":\"loock-ddm\",\"pic_key\":\"snap/1.jpg\"}}}", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("猫眼消息 | 有人按门铃"));
+    }
 }

@@ -79,4 +79,19 @@ public class SensorJobTest extends JobTest {
         player.run("tap ll_member_container 1", "wait 1000", "click 删除成员", "click 确认删除", "wait 2000");
         assertTrue(player.screen(), player.screen().contains("成员已删除") && !player.screen().contains("[tv_name] 小王"));
     }
+
+    @Test
+    public void aGuardPeriodInsideAnOvernightOneIsRefused() throws Exception {
+        signUpAndLogIn("13900001623", "abc12345");
+        GatewayJobTest.addGatewayBySn(player, 1);
+        addSensor(player);
+        player.run("pick lv_defend 0", "wait 1000", "click tv_start_time", "turn picker_hour 20", "click tv_confirm",
+                "click tv_end_time", "turn picker_hour 8", "click tv_confirm", "click tv_right", "wait 4000");
+        assertTrue(player.screen(), player.screen().contains("20:00-8:00"));
+        // 21:00-23:00 lies in the evening part of 20:00-8:00
+        player.run("pick lv_defend 0", "wait 1000", "click 添加新防护时段", "wait 1000", "click tv_start_time",
+                "turn picker_hour 21", "click tv_confirm", "click tv_end_time", "turn picker_hour 23", "click tv_confirm",
+                "click tv_right");
+        assertTrue(player.screen(), player.screen().contains("两个防护时段不可有时间交叉"));
+    }
 }

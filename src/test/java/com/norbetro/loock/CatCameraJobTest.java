@@ -247,4 +247,23 @@ public class CatCameraJobTest extends JobTest {
                 "click rl_members", "wait 3000");
         assertTrue(player.screen(), player.screen().contains("王阿姨") && player.screen().contains("快递小哥"));
     }
+
+    @Test
+    public void aPickClearedOnReturnToTheFamilyMembersIsNotSentEmpty() throws Exception {
+        signUpAndLogIn("13900002331", "abc12345");
+        addCamera(player);
+        player.run("click tv_right", "wait 2000", "click rl_cat_camera_member", "wait 3000", "click iv_right", "wait 1500",
+                "type tv_nickname 妈妈", "click rl_phone", "wait 1000", "type et_phone_num 13900001798", "click tv_right",
+                "wait 1000", "click 确定", "wait 1000", "click btn_add", "wait 5000", "wait 3000", "click 妈妈", "wait 500",
+                "click 确认", "wait 5000");
+        // 妈妈 picked, then the new-member screen opened and left: the list is loaded again with no pick
+        player.run("click iv_right", "wait 3000", "click 妈妈", "click iv_right", "wait 1500", "back", "wait 3000",
+                "click btn_add_new", "wait 3000");
+        assertEquals(player.screen(), "AddCatCameraMembersActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), !player.screen().contains("添加猫眼成员成功"));
+        player.run("click 妈妈", "click btn_add_new", "wait 5000", "wait 3000");
+        String users = get("api/ddm/v1/device_user_list?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid="
+                + StandInCamera.current().uuid()).toString();
+        assertTrue(users, users.contains("13900001798"));
+    }
 }

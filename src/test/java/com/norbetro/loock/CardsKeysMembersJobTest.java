@@ -145,4 +145,13 @@ public class CardsKeysMembersJobTest extends JobTest {
         assertTrue(player.screen(), player.screen().contains("已开锁"));
         assertEquals(before + 1, StandInLock.getUnlockCount());
     }
+
+    @Test
+    public void anEmptyCardListOffersItsAddButton() throws Exception {
+        addP3("13900001931");
+        player.run("wait 1500", "click rl_guide", "click iv_right", "draw gesturepwd_create_lockview 0,1,2,5", "wait 300",
+                "draw gesturepwd_create_lockview 0,1,2,5", "wait 1000", "click rl_nfc_key", "wait 1500", "click iv_right",
+                "wait 2000");
+        assertEquals(player.screen(), "SelectMembersActivity", top());
+    }
 }

@@ -154,4 +154,19 @@ public class CardsKeysMembersJobTest extends JobTest {
                 "wait 2000");
         assertEquals(player.screen(), "SelectMembersActivity", top());
     }
+
+    @Test
+    public void aCardDeletedWithTheLockOutOfReachSaysSo() throws Exception {
+        addP3("13900001941");
+        more(true);
+        player.run("click bt_add_nfc_card", "wait 2000", "pick lv_exist_member 0", "wait 3000", "click btn_start_add", "wait 4000",
+                "back", "wait 1000", "click iv_right", "wait 500", "draw gesturepwd_unlock_lockview 0,1,2,5", "wait 1500",
+                "click rl_nfc_key", "wait 1500", "pick nfc_key_list 0", "wait 1500");
+        // the lock goes out of reach: the delete fails once the connection times out
+        StandInLock.stop();
+        player.run("click tv_unbind_nfc_key", "click 通过蓝牙删除", "wait 20000");
+        assertEquals(player.screen(), "NfcKeyDetailActivity", top());
+        assertTrue(player.screen(), player.screen().contains("NFC门卡删除失败请重试"));
+        assertEquals(1, StandInLock.getCards().size());
+    }
 }

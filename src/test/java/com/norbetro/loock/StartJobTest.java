@@ -48,4 +48,17 @@ public class StartJobTest extends JobTest {
         WebView page = player.top().findViewById(R.id.wb_mysetting_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("files/promo.html?phone="));
     }
+
+    @Test
+    public void cachedAdWhoseLinkHoldsAdsStillShows() throws Exception {
+        signUpAndLogIn("13800000403", "abc12345");
+        // the cached list as the cloud sends it (the main screen's fetch done), its one ad's page named downloads.html
+        player.run("wait 1000");
+        String cached = (String) SPUtil.getInstance(player.top()).get("advertisement_info", "");
+        assertTrue(cached, cached.contains("promo.html"));
+        SPUtil.getInstance(player.top()).put("advertisement_info", cached.replace("promo.html", "downloads.html"));
+        player.run("back", "launch", "wait 1500");
+        assertEquals("SplashActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), player.screen().contains("跳过"));
+    }
 }

@@ -229,4 +229,19 @@ public class PasswordsJobTest extends JobTest {
         Map<Integer, Integer> fps = StandInLock.getFingerprints();
         assertEquals(1, fps.size());
     }
+
+    @Test
+    public void temporaryPasswordDeletedOutOfReachSaysItFailed() throws Exception {
+        lock("13900001471");
+        more();
+        player.run("click 发送临时密码", "wait 1000", "click rl_define", "wait 500", "type et_pwd_name 保洁",
+                "type et_pwd_text 135724", "click rl_pwd_valid", "wait 300", "click tv_24_hour", "wait 300",
+                "click tv_right", "wait 8000", "wait 1500");
+        assertTop("TempPwdListActivity");
+        // the lock goes out of reach: deleting over BLE fails once the connection times out
+        StandInLock.stop();
+        player.run("click 保洁", "wait 1000", "click btn_delete", "wait 500", "click 通过蓝牙删除", "wait 20000");
+        assertTop("TempPwdDetailActivity");
+        assertShows("删除密码失败，请重试");
+    }
 }

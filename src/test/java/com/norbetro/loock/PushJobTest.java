@@ -32,4 +32,17 @@ public class PushJobTest extends JobTest {
                 + "{\"Time\":\"1700000000002\",\"bucket\":\"loock-ddm\",\"pic_key\":\"snap/1.jpg\"}}}", "wait 500");
         assertTrue(player.screen(), player.screen().contains("猫眼消息 | 有人按门铃"));
     }
+
+    @Test
+    public void doorbellPushesOfTwoCamerasOpenEachItsOwnCamera() throws Exception {
+        signUpAndLogIn("13900001842", "abc12345");
+        String ring = "push baidu {\"title\":\"猫眼消息\",\"description\":\"有人按门铃\",\"custom_content\":{\"Detail\":{\"Time\":\"1700000000002\","
+                + "\"DeviceID\":\"%s\",\"bucket\":\"loock-ddm\",\"pic_key\":\"snap/1.jpg\",\"video_time\":\"1700000000002\"}}}";
+        player.run(String.format(ring, "d0000000000000000003"), "wait 1000", String.format(ring, "d0000000000000000004"), "wait 1000");
+        assertTrue(player.screen(), player.screen().contains("notification 1: 猫眼消息 | 有人按门铃"));
+        // the second camera's notification opens the second camera's screen
+        player.run("notification 1", "wait 1000");
+        assertEquals("CatCameraDetailActivity", player.top().getClass().getSimpleName());
+        assertEquals("d0000000000000000004", player.top().getIntent().getStringExtra("uuid"));
+    }
 }

@@ -68,4 +68,12 @@ public class RedCardLockJobTest extends JobTest {
         player.run("back", "wait 500");
         assertTrue(player.screen(), player.screen().contains("还没有设备，点击添加"));
     }
+
+    @Test
+    public void quittingMidBindDoesNotCrash() throws Exception {
+        signUpAndLogIn("13900000941", "abc12345");
+        player.run("click iv_add_device", "wait 500", "click rl_more_window_local", "pick lv_type_list 2",
+                "click 同意并继续", "wait 2500", "back", "click 退出", "wait 12000");
+        assertEquals(player.screen(), "LockTypeListActivity", top());
+    }
 }

@@ -53,4 +53,18 @@ public class ScenesJobTest extends JobTest {
         assertEquals("060000", timed.getAsJsonObject("period").get("begin").getAsString());
         assertEquals("080000", timed.getAsJsonObject("period").get("end").getAsString());
     }
+
+    @Test
+    public void keepsTheRepeatChoiceAndUnsavedPeriodTimesOnReturn() throws Exception {
+        signUpAndLogIn("13900002141", "abc12345");
+        // 工作日 stays chosen after 下一步 and back
+        player.run("click 我的", "wait 1000", "click sv_mysetting_linkage", "wait 2000", "click fab_add", "wait 3000",
+                "click 定时", "wait 1000", "click 重复", "click 工作日", "click 下一步", "wait 2000", "back", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("[tv_linkage_if_timing_first] 工作日"));
+        // an end time not yet saved stays after the custom days screen is left
+        player.run("click 下一步", "wait 2000", "click 向手机发送通知", "wait 1000", "click 生效时段", "wait 500",
+                "click 结束时间", "turn loop_hour 8", "turn loop_min 0", "click tx_finish", "click 重复", "click 自定义",
+                "wait 500", "back", "wait 500");
+        assertTrue(player.screen(), player.screen().contains("[tv_new_build_set_time_third] 08:00"));
+    }
 }

@@ -266,4 +266,13 @@ public class CatCameraJobTest extends JobTest {
                 + StandInCamera.current().uuid()).toString();
         assertTrue(users, users.contains("13900001798"));
     }
+
+    @Test
+    public void firmwareUpdateOpensItsProgressScreenOnceTheCameraAccepts() throws Exception {
+        signUpAndLogIn("13900001561", "abc12345");
+        addCamera(player);
+        player.run("click tv_right", "wait 2000", "click rl_upgrade", "wait 2000", "click btn_update", "wait 1000",
+                "click 确定", "wait 3000");
+        assertEquals(player.screen(), "CatCameraOTAUpgradeProcessActivity", player.top().getClass().getSimpleName());
+    }
 }

@@ -101,8 +101,8 @@ public class CatCameraAddMemberActivity extends BaseActivity{
         // the loop below dereferences it and each member's contact, so the extra must be present.
         mMemberList = (List<MemberInfo>) getIntent().getSerializableExtra("memberinfos");
         // isAuthor ends true only when no existing member has this exact phone string; a match
-        // breaks out with false. With an empty list the loop never runs and isAuthor keeps its
-        // previous value, false on first use.
+        // breaks out with false. With an empty list the loop never runs and isAuthor stays true.
+        isAuthor = true;
         for (int i = 0; i < mMemberList.size(); i++) {
             if (mMemberList.get(i).getContact().getPhone().equals(tv_phone.getText().toString())) {
                 isAuthor = false;
@@ -195,8 +195,8 @@ public class CatCameraAddMemberActivity extends BaseActivity{
     }
 
     public void registerUser() {
-        // Registers the typed phone number with a fixed +86 code; failures are silently ignored,
-        // so the add flow simply stops.
+        // Registers the typed phone number with a fixed +86 code; a failure shows the error and
+        // the add flow stops.
         final RequestParams params = HttpManager.getGeneralParam(this, "/api/v1/operations/regist_user");
         params.put("phone", tv_phone.getText().toString());
         params.put("country_code", "+86");
@@ -210,12 +210,12 @@ public class CatCameraAddMemberActivity extends BaseActivity{
 
             @Override
             public void onError(int type, String message) {
-
+                DingUtils.showErrorAndWrongToastCommon(CatCameraAddMemberActivity.this, type, message);
             }
 
             @Override
             public void onWrong(int code, String message) {
-
+                DingUtils.showErrorAndWrongToastCommon(CatCameraAddMemberActivity.this, code, message);
             }
         });
     }

@@ -215,17 +215,21 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void enterMemberActivity() {
-        // mDataList is kept between calls and never cleared, so entering this screen twice adds
-        // the same unauthorised members again. Once non-empty it keeps the flow on
-        // AddSensorMember1Activity.
+        // mDataList is kept between calls and cleared on each entry, so it holds only the members
+        // that are unauthorised now.
         if (mDataList == null) {
             mDataList = new ArrayList<MemberInfo>();
         }
+        mDataList.clear();
         MyLogger.ddLog("SensorDetailActivity").e("mDataList:" + mDataList.size());
         // Adds a member only when it matches no auth entry and its phone is not "NO_PHONE": the
         // inner loop breaks on the first match, so reaching the last index without a break means
-        // no match. With an empty auth list the inner loop never runs, so nothing is added.
+        // no match. With an empty auth list every member whose phone is not "NO_PHONE" is added.
         for (int i = 0; i < mMemberList.size(); i++) {
+            if (mSensorAuthMemberList.isEmpty()
+                    && !TextUtils.equals(mMemberList.get(i).getContact().getPhone(), "NO_PHONE")) {
+                mDataList.add(mMemberList.get(i));
+            }
             for (int j = 0; j < mSensorAuthMemberList.size(); j++) {
                 if (!mMemberList.get(i).getUserid().equals(mSensorAuthMemberList.get(j).getUserid()) &&
                         !TextUtils.equals(mMemberList.get(i).getContact().getPhone(), "NO_PHONE")) {

@@ -374,6 +374,17 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
 
     }
 
+    // 发送最近一次请求（Commond_flag）的命令
+    private void sendCommondByFlag() {
+        if(GET_SN_COMMON_FLAG == Commond_flag){
+            sendGetSnCommond();
+        }else if(GET_VERSION_COMMON_FLAG == Commond_flag){
+            sendGetVersionInfoCommond();
+        }else if(ACTIVATED_COMMON_FLAG == Commond_flag){
+            sendActivateCommond();
+        }
+    }
+
     private void sendGetSnCommond() {
         mBuffer = null;
 
@@ -733,13 +744,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                 // connection.
                 if (result) {
                     //一旦获取到了读写指令对应的serivce成功之后
-                    if(GET_SN_COMMON_FLAG == Commond_flag){
-                        sendGetSnCommond();
-                    }else if(GET_VERSION_COMMON_FLAG == Commond_flag){
-                        sendGetVersionInfoCommond();
-                    }else if(ACTIVATED_COMMON_FLAG == Commond_flag){
-                        sendActivateCommond();
-                    }
+                    sendCommondByFlag();
                 } else {
                     MyLogger.ddLog(TAG).e("setCharacteristicNotification error");
                     if (GET_SN_COMMON_FLAG == Commond_flag && mGetSnCallback != null) {
@@ -769,13 +774,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                                       BluetoothGattDescriptor descriptor, int status) {
             MyLogger.ddLog(TAG).e("onDescriptorWrite descriptor:" + descriptor.getUuid().toString()
                     + " in charatoristic:" + descriptor.getCharacteristic().getUuid().toString());
-            if(GET_SN_COMMON_FLAG == Commond_flag){
-                sendGetSnCommond();
-            }else if(GET_VERSION_COMMON_FLAG == Commond_flag){
-                sendGetVersionInfoCommond();
-            }else if(ACTIVATED_COMMON_FLAG == Commond_flag){
-                sendActivateCommond();
-            }
+            sendCommondByFlag();
         }
 
         @Override

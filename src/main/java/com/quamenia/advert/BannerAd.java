@@ -352,8 +352,17 @@ public final class BannerAd
             } catch (Exception e)
             {
                 // Any exception from creating, initialising or loading the adapter ends up here.
-                // If it happens after LoadingList.put, that adapter stays pending.
-                logInfo.append("未找到广告加载类-").append(clazz);
+                // The adapter is taken off the pending list and out of the cache.
+                LoadingList.remove(adapter);
+                cache = c1.a();
+                synchronized (cache)
+                {
+                    if (cache.k.get(key) == adapter)
+                    {
+                        cache.k.put(key, null);
+                    }
+                }
+                logInfo.append("调用失败-").append(clazz).append('-').append(e);
             }
         }
         if (mDebugMode)

@@ -159,8 +159,14 @@ public final class FeedAd {
                 adapter.loadAd(activity);
                 sb.append("调用成功");
                 loadNew++;
-            } catch (Exception ignored) {
-                sb.append("未找到广告加载类-").append(clazz);
+            } catch (Exception e) {
+                LoadingList.remove(adapter);
+                synchronized (manager) {
+                    if (manager.adapters.get(tag) == adapter) {
+                        manager.adapters.put(tag, null);
+                    }
+                }
+                sb.append("调用失败-").append(clazz).append('-').append(e);
             }
         }
         if (mDebugMode) {

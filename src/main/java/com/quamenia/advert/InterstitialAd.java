@@ -132,8 +132,14 @@ public final class InterstitialAd {
         logs.append("调用成功");
         called++;
       } catch (Exception e) {
-        logs.append("未找到广告加载类-")
-          .append(adapterClass);
+        LoadingList.values().remove(advert);
+        synchronized (manager) {
+          manager.i.put(cacheKey, null);
+        }
+        logs.append("调用失败-")
+          .append(adapterClass)
+          .append('-')
+          .append(e);
       }
     }
     if (mDebugMode) {

@@ -242,7 +242,8 @@ public final class RewardVideoAd {
       try {
         Constructor<? extends RewardVideoAdapter> constructor;
         // Every registered adapter class must have a public constructor taking the placement ID.
-        // Any reflection or load failure lands in the catch and is only logged.
+        // Any reflection or load failure lands in the catch, which stops tracking and caching the
+        // adapter and logs it.
         constructor = cls.getConstructor(String.class);
         adapter = constructor.newInstance(adInfo.slot.placementId);
         adapter.setAdInfo(requestTime, requestID, adInfo);
@@ -265,8 +266,14 @@ public final class RewardVideoAd {
         adapter.loadAd(context);
         loading++;
         sb.append("调用成功");
-      } catch (Exception ignore) {
-        sb.append("未找到广告加载类-").append(cls);
+      } catch (Exception e) {
+        LoadingList.remove(adapter);
+        synchronized (manager) {
+          if (manager.adapterCache.get(cacheKey) == adapter) {
+            manager.adapterCache.put(cacheKey, null);
+          }
+        }
+        sb.append("调用失败-").append(cls).append('-').append(e);
       }
     }
 

@@ -317,7 +317,15 @@ public final class FullScreenAd {
                 log.append("调用成功");
                 wait++;
             } catch (Exception e) {
-                log.append("未找到广告加载类-").append(clazz);
+                // The adapter is taken off the pending list and out of the cache.
+                LoadingList.remove(adapter);
+                cache = c1.a();
+                synchronized (cache) {
+                    if (cache.h.get(key) == adapter) {
+                        cache.h.put(key, null);
+                    }
+                }
+                log.append("调用失败-").append(clazz).append('-').append(e);
             }
         }
         if (mDebugMode) Log.d(TAG, log.toString());

@@ -106,7 +106,6 @@ public class YDBleManager {
     public static final String SERVICE_UUID = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
     public static final String WRITE_CHARACTER_UUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     public static final String READ_CHARACTER_UUID = "6e400003-b5a3-f393-e0a9-e50e24dcca9e";
-    private static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     /**
      * 连接状态: 0 未连接, 1 已连接, 2 连接中, 3 连接失败
@@ -2429,7 +2428,7 @@ public class YDBleManager {
                     : service.getCharacteristic(UUID.fromString(READ_CHARACTER_UUID));
             final boolean ok = status == BluetoothGatt.GATT_SUCCESS && read != null
                     && gatt.setCharacteristicNotification(read, true);
-            BluetoothGattDescriptor config = ok ? read.getDescriptor(UUID.fromString(CLIENT_CONFIG_UUID)) : null;
+            BluetoothGattDescriptor config = ok ? read.getDescriptor(UUID.fromString(Constants.CLIENT_CHARACTERISTIC_CONFIG)) : null;
             if (config != null) {
                 config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 if (gatt.writeDescriptor(config)) {

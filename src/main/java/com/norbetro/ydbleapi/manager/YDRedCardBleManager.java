@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDYinghuaBleCallBack;
 import com.norbetro.ydbleapi.stack.BleCommand;
 import com.norbetro.ydbleapi.stack.BleMessage;
@@ -54,7 +55,6 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
     private static final String SERVICE_UUID = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
     private static final String WRITE_CHARACTER_UUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     private static final String READ_CHARACTER_UUID = "6e400003-b5a3-f393-e0a9-e50e24dcca9e";
-    private static final String CLIENT_CHARACTER_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     /**
      * 记录蓝牙的地址的Key
@@ -730,7 +730,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
 
                 result = gatt.setCharacteristicNotification(readcharacteristic, true);
                 MyLogger.ddLog(TAG).e("setCharacteristicNotification =" + result);
-                BluetoothGattDescriptor descriptor = readcharacteristic.getDescriptor(UUID.fromString(CLIENT_CHARACTER_CONFIG_UUID));
+                BluetoothGattDescriptor descriptor = readcharacteristic.getDescriptor(UUID.fromString(Constants.CLIENT_CHARACTERISTIC_CONFIG));
                 if (result && descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     result = gatt.writeDescriptor(descriptor);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /**
- * Lock passwords and fingerprints (issue 13): temporary passwords, member passwords, the administrator password,
+ * Lock passwords and fingerprints: temporary passwords, member passwords, the administrator password,
  * fingerprints, duress fingerprints and the history data, each from the start on the stand-in lock.
  */
 public class PasswordsJobTest extends JobTest {

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.norbetro.ydbleapi.bean.Constants;
+
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +47,7 @@ public final class StandInKey {
     private static final UUID PATCH_LEN = UUID.fromString("9d84b9a3-000c-49d8-9183-855b673fda31");
     private static final UUID PATCH_DATA = UUID.fromString("457871e8-d516-4ca1-9116-57d0b17b9cb2");
     private static final UUID SERV_STATUS = UUID.fromString("5f78df94-798c-46f5-990a-b3eb6a065c88");
-    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCC = UUID.fromString(Constants.CLIENT_CHARACTERISTIC_CONFIG);
     /** SUOTA status codes */
     private static final int CMP_OK = 0x02, CRC_ERR = 0x04, INVAL_MEM_TYPE = 0x08, IMG_STARTED = 0x10, INVAL_IMG_HDR = 0x12;
 

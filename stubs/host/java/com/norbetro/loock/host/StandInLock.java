@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.security.AESUtil;
 import com.norbetro.ydbleapi.stack.BleCommand;
 import com.norbetro.ydbleapi.stack.BleMessage;
@@ -51,9 +52,9 @@ public final class StandInLock {
     /** firmware at which the app offers all a DSL-C05 (or DSL-C09) has: button keys, firmware update, one-time passwords */
     static final String APP_VERSION = "2.9.0.0";
 
-    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID READ = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID SERVICE = UUID.fromString(Constants.UART_UUID_STR);
+    private static final UUID WRITE = UUID.fromString(Constants.UART_TX_UUID_STR);
+    private static final UUID READ = UUID.fromString(Constants.UART_RX_UUID_STR);
     /** the SDK's sub-commands (tag 10 of an encrypted 145 frame) */
     private static final int SUB_LOCK_INFO = 2, SUB_SET_STATUS = 3, SUB_CHALLENGE = 4, SUB_ADD_FP = 5, SUB_ADD_NFC = 6,
             SUB_DOOR_DIRECTION = 7, SUB_CANCEL_NFC = 8, SUB_KEY = 9, SUB_HISTORY = 10, SUB_DELETE_NFC = 13, SUB_UTC = 20;

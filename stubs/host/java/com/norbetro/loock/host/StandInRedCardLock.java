@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.stack.BleStack;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.StackL1;
@@ -41,9 +42,9 @@ public final class StandInRedCardLock {
     static final String MODEL = "TFPL911";
     static final String APP_VERSION = "1.0.3", BLE_VERSION = "2.1.0";
 
-    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID READ = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID SERVICE = UUID.fromString(Constants.UART_UUID_STR);
+    private static final UUID WRITE = UUID.fromString(Constants.UART_TX_UUID_STR);
+    private static final UUID READ = UUID.fromString(Constants.UART_RX_UUID_STR);
 
     private static Handler handler;
     /** the adapters of every start: YDRedCardBleManager, a singleton that lives across the tests of one JVM, keeps its first */

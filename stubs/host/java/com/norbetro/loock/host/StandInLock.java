@@ -68,7 +68,7 @@ public final class StandInLock {
 
     /** what the lock holds */
     private static String sn;
-    private static String TRANS_SECRET;
+    private static String transSecret;
     private static String uuid;
     private static String token;
     private static String keySecret;
@@ -107,7 +107,7 @@ public final class StandInLock {
             r.p.put("model", MODEL);
             r.p.put("app_version", firmware());
             JsonObject d = CloudHost.STORE.register(r, "lock");
-            d.addProperty("trans_secret", TRANS_SECRET);
+            d.addProperty("trans_secret", transSecret);
             d.addProperty("model", MODEL);
         }
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -122,7 +122,7 @@ public final class StandInLock {
     /** a new lock: its own serial and transfer secret, nothing bound or stored */
     private static void unbox() {
         sn = String.format("DSLC05A%06d", ++serial);
-        TRANS_SECRET = CloudHost.random(32);
+        transSecret = CloudHost.random(32);
         uuid = token = keySecret = null;
         keyId = unlockCount = firmwareBytes = 0;
         installed = null;
@@ -291,7 +291,7 @@ public final class StandInLock {
             return;
         }
         long ts = BytesUtilsBE.byteInt(p.get(3)) & 0xFFFFFFFFL;
-        for (String secret : new String[]{keySecret, TRANS_SECRET}) {
+        for (String secret : new String[]{keySecret, transSecret}) {
             if (secret == null) {
                 continue;
             }
@@ -305,7 +305,7 @@ public final class StandInLock {
                 return;
             }
         }
-        reply(out, cmd == 150 ? 139 : 145, 4, new LinkedHashMap<>(), TRANS_SECRET, 30);
+        reply(out, cmd == 150 ? 139 : 145, 4, new LinkedHashMap<>(), transSecret, 30);
     }
 
     private static HashMap<Integer, byte[]> open(byte[] enc, String secret, long ts) {

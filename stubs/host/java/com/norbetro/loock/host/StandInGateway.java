@@ -70,13 +70,13 @@ public final class StandInGateway {
     private static StandInGateway unbox() {
         String sn = String.format("CNJL0018120600%06d", ++serial);
         CloudHost.Req r = new CloudHost.Req();
-        r.p.put("uuid", CloudHost.random(32));
-        r.p.put("sn", sn);
-        r.p.put("mac", String.format("C0:5D:00:00:1C:%02X", serial & 0xFF));
-        r.p.put("model", MODEL);
-        r.p.put("app_version", "1.3.2");
-        r.p.put("hardware_version", "1.0");
-        r.p.put("zigbee_version", "2.6.0");
+        r.params.put("uuid", CloudHost.random(32));
+        r.params.put("sn", sn);
+        r.params.put("mac", String.format("C0:5D:00:00:1C:%02X", serial & 0xFF));
+        r.params.put("model", MODEL);
+        r.params.put("app_version", "1.3.2");
+        r.params.put("hardware_version", "1.0");
+        r.params.put("zigbee_version", "2.6.0");
         JsonObject d = CloudHost.STORE.register(r, "gateway");
         JsonObject versions = d.getAsJsonObject("hardware_info").getAsJsonObject("versions");
         versions.addProperty("kernel_version", "3.10.14");
@@ -115,13 +115,13 @@ public final class StandInGateway {
                 Sensor s = new Sensor(String.format("loJL0018120600%06d", ++sensorSerial), g);
                 SENSORS.add(s);
                 CloudHost.Req r = new CloudHost.Req();
-                r.p.put("sn", s.sn);
-                r.p.put("mac", String.format("C0:5D:00:00:2D:%02X", sensorSerial & 0xFF));
-                r.p.put("model", SENSOR_MODEL);
-                r.p.put("parent", g.uuid);
-                r.p.put("app_version", "1.0.3");
-                r.p.put("hardware_version", "1.0");
-                r.p.put("zigbee_version", "2.6.0");
+                r.params.put("sn", s.sn);
+                r.params.put("mac", String.format("C0:5D:00:00:2D:%02X", sensorSerial & 0xFF));
+                r.params.put("model", SENSOR_MODEL);
+                r.params.put("parent", g.uuid);
+                r.params.put("app_version", "1.0.3");
+                r.params.put("hardware_version", "1.0");
+                r.params.put("zigbee_version", "2.6.0");
                 System.out.println("[gateway] sensor " + s.sn + " joined gateway " + g.sn);
                 CloudHost.STORE.sensorJoined(serviceid, r, s.battery, 90);
             }

@@ -101,11 +101,11 @@ public final class StandInLock {
             session = app;
             unbox();
             CloudHost.Req r = new CloudHost.Req();
-            r.p.put("uuid", CloudHost.random(32));
-            r.p.put("sn", sn);
-            r.p.put("mac", MAC);
-            r.p.put("model", MODEL);
-            r.p.put("app_version", firmware());
+            r.params.put("uuid", CloudHost.random(32));
+            r.params.put("sn", sn);
+            r.params.put("mac", MAC);
+            r.params.put("model", MODEL);
+            r.params.put("app_version", firmware());
             JsonObject d = CloudHost.STORE.register(r, "lock");
             d.addProperty("trans_secret", transSecret);
             d.addProperty("model", MODEL);

@@ -103,8 +103,8 @@ final class Store {
             return err(E_NO_ROUTE, "接口不存在");
         }
         for (String k : new String[]{"accessToken", "access_token", "AccessToken", "token"}) {
-            if (r.user == null && r.p.containsKey(k)) {
-                r.user = tokens.get(r.p.get(k));
+            if (r.user == null && r.params.containsKey(k)) {
+                r.user = tokens.get(r.params.get(k));
             }
         }
         if (r.user == null && !open.contains(r.path) && !open.contains(r.method + " " + r.path)) {
@@ -139,9 +139,9 @@ final class Store {
     }
 
     private String newPassword(CloudHost.Req r) {
-        String phone = r.s("UserName");
+        String phone = r.param("UserName");
         String code = codes.get(phone);
-        String pwd = code == null ? null : CloudHost.unwrapPassword(r.s("NewPassword"), prefixes.get(phone), code);
+        String pwd = code == null ? null : CloudHost.unwrapPassword(r.param("NewPassword"), prefixes.get(phone), code);
         if (pwd != null) {
             codes.remove(phone);
         }
@@ -162,7 +162,7 @@ final class Store {
             if (u == null) {
                 return err(E_NO_USER, "该手机号未注册");
             }
-            if (u.salt == null || !md5(u.salt + u.password).equalsIgnoreCase(r.s("Password"))) {
+            if (u.salt == null || !md5(u.salt + u.password).equalsIgnoreCase(r.param("Password"))) {
                 return err(E_PASSWORD, "密码错误");
             }
             u.salt = null;
@@ -179,10 +179,10 @@ final class Store {
             return ok();
         });
         on("check_accesstoken", r -> userInfo(r.user));
-        free("reg1", r -> users.containsKey(r.s("UserName")) ? err(E_EXISTS, "该手机号已注册")
-                : r.s("UserName").isEmpty() ? err(E_PARAM, "手机号不能为空") : issueCode(r.s("UserName")));
+        free("reg1", r -> users.containsKey(r.param("UserName")) ? err(E_EXISTS, "该手机号已注册")
+                : r.param("UserName").isEmpty() ? err(E_PARAM, "手机号不能为空") : issueCode(r.param("UserName")));
         free("reg2", r -> {
-            if (users.containsKey(r.s("UserName"))) {
+            if (users.containsKey(r.param("UserName"))) {
                 return err(E_EXISTS, "该手机号已注册");
             }
             String pwd = newPassword(r);
@@ -190,15 +190,15 @@ final class Store {
                 return err(E_CODE, "验证码错误");
             }
             User u = new User();
-            u.phone = r.s("UserName");
+            u.phone = r.param("UserName");
             u.password = pwd;
             users.put(u.phone, u);
             return ok();
         });
-        free("passwd1", r -> users.containsKey(r.s("UserName")) ? issueCode(r.s("UserName"))
+        free("passwd1", r -> users.containsKey(r.param("UserName")) ? issueCode(r.param("UserName"))
                 : err(E_NO_USER, "该手机号未注册"));
         free("passwd2", r -> {
-            User u = users.get(r.s("UserName"));
+            User u = users.get(r.param("UserName"));
             String pwd = u == null ? null : newPassword(r);
             if (pwd == null) {
                 return u == null ? err(E_NO_USER, "该手机号未注册") : err(E_CODE, "验证码错误");
@@ -214,13 +214,13 @@ final class Store {
         });
         on("change_pw2", r -> {
             User u = r.user;
-            if (u.change == null || !md5(u.phone + ":" + u.token + ":/change_pw1").equalsIgnoreCase(r.s("Sign"))) {
+            if (u.change == null || !md5(u.phone + ":" + u.token + ":/change_pw1").equalsIgnoreCase(r.param("Sign"))) {
                 return err(E_PARAM, "签名错误");
             }
-            if (!md5(u.change[2] + u.password).equalsIgnoreCase(r.s("Password"))) {
+            if (!md5(u.change[2] + u.password).equalsIgnoreCase(r.param("Password"))) {
                 return err(E_PASSWORD, "原密码错误");
             }
-            String pwd = CloudHost.unwrapPassword(r.s("NewPassword"), u.change[1], u.change[0]);
+            String pwd = CloudHost.unwrapPassword(r.param("NewPassword"), u.change[1], u.change[0]);
             if (pwd == null) {
                 return err(E_CODE, "密码设置失败");
             }
@@ -232,7 +232,7 @@ final class Store {
             r.user.salt = random(8);
             return ok("SecretPrefix", r.user.salt);
         });
-        on("verify_pw2", r -> r.user.salt != null && md5(r.user.salt + r.user.password).equalsIgnoreCase(r.s("Password"))
+        on("verify_pw2", r -> r.user.salt != null && md5(r.user.salt + r.user.password).equalsIgnoreCase(r.param("Password"))
                 ? ok() : err(E_PASSWORD, "密码错误"));
         on("api/upload_avatar", r -> {
             byte[] img = r.files.get("image");
@@ -243,14 +243,14 @@ final class Store {
             return ok("original_avatar_url", r.user.avatar);
         });
         on("api/edit_nickname", r -> {
-            r.user.nickname = r.s("nickname");
+            r.user.nickname = r.param("nickname");
             return ok();
         });
         on("api/v1/cellphone_identifier", r -> ok("cell_identifier", md5("id" + r.user.phone).substring(0, 16)));
         on("api/lock/v1/ble/operations/reset_tokens", r -> ok());
         on("GET api/v1/wx_notify", r -> ok("status", r.user.wxNotify));
         on("api/v1/wx_notify", r -> {
-            r.user.wxNotify = r.i("status", 0);
+            r.user.wxNotify = r.intParam("status", 0);
             return ok();
         });
         on("api/v1/apply_verification_code", r -> {
@@ -258,20 +258,20 @@ final class Store {
             System.out.println("[cloud] destroy code for " + r.user.phone + ": " + codes.get(r.user.phone));
             return ok("apply_id", random(8));
         });
-        on("api/v1/check_destroy", r -> ok("apply_status", r.user.destroyApplied.contains(r.s("destroy_type") + ":" + r.s("sn")) ? "1" : "0"));
+        on("api/v1/check_destroy", r -> ok("apply_status", r.user.destroyApplied.contains(r.param("destroy_type") + ":" + r.param("sn")) ? "1" : "0"));
         on("api/v1/destroy_apply_new", r -> {
             String code = codes.get(r.user.phone);
-            if (code == null || !code.equals(r.s("verification_code"))) {
+            if (code == null || !code.equals(r.param("verification_code"))) {
                 return err(E_CODE, "验证码错误");
             }
             // an application: the cloud reviews it later (the app tells the user 15 working days); login says it is pending
             codes.remove(r.user.phone);
-            r.user.destroyApplied.add(r.s("destroy_type") + ":" + r.s("sn"));
+            r.user.destroyApplied.add(r.param("destroy_type") + ":" + r.param("sn"));
             return ok();
         });
-        on("api/v1/user", r -> users.containsKey(r.s("phone")) ? ok() : err(4021, "该手机号未注册"));
+        on("api/v1/user", r -> users.containsKey(r.param("phone")) ? ok() : err(4021, "该手机号未注册"));
         on("api/v1/operations/regist_user", r -> {
-            String phone = r.s("phone");
+            String phone = r.param("phone");
             if (!users.containsKey(phone)) {
                 User u = new User();
                 u.phone = phone;
@@ -288,8 +288,8 @@ final class Store {
 
     private static String phoneOf(CloudHost.Req r) {
         for (String k : new String[]{"UserName", "username", "phone"}) {
-            if (!r.s(k).isEmpty()) {
-                return r.s(k);
+            if (!r.param(k).isEmpty()) {
+                return r.param(k);
             }
         }
         return "";
@@ -337,8 +337,8 @@ final class Store {
 
     /** the device of param uuid (or key) if the user may use it; null otherwise */
     JsonObject dev(CloudHost.Req r, String key) {
-        JsonObject d = devices.get(r.s(key));
-        if (d == null || !str(d, "master").equals(r.user.phone) && !auths.getOrDefault(r.s(key), Map.of()).containsKey(r.user.phone)) {
+        JsonObject d = devices.get(r.param(key));
+        if (d == null || !str(d, "master").equals(r.user.phone) && !auths.getOrDefault(r.param(key), Map.of()).containsKey(r.user.phone)) {
             return null;
         }
         return d;
@@ -364,8 +364,8 @@ final class Store {
     private CloudHost.Route setOnDev(String... names) {
         return withDev((r, d) -> {
             for (String n : names) {
-                if (r.p.containsKey(n)) {
-                    d.addProperty(n, r.p.get(n));
+                if (r.params.containsKey(n)) {
+                    d.addProperty(n, r.params.get(n));
                 }
             }
             return ok();
@@ -374,10 +374,10 @@ final class Store {
 
     /** creates or updates the device of that uuid (or of that sn) with the request's descriptive params */
     JsonObject register(CloudHost.Req r, String type) {
-        String uuid = r.s("uuid");
+        String uuid = r.param("uuid");
         JsonObject d = uuid.isEmpty() ? null : devices.get(uuid);
         for (JsonObject x : devices.values()) {
-            if (d == null && !r.s("sn").isEmpty() && r.s("sn").equals(str(x, "sn"))) {
+            if (d == null && !r.param("sn").isEmpty() && r.param("sn").equals(str(x, "sn"))) {
                 d = x;
             }
         }
@@ -393,10 +393,10 @@ final class Store {
         }
         JsonObject hw = d.getAsJsonObject("hardware_info");
         for (String k : new String[]{"sn", "mac", "model", "parent", "regist_id"}) {
-            if (!r.s(k).isEmpty()) {
-                d.addProperty(k, r.s(k));
+            if (!r.param(k).isEmpty()) {
+                d.addProperty(k, r.param(k));
                 if (!k.equals("parent")) {
-                    hw.addProperty(k, r.s(k));
+                    hw.addProperty(k, r.param(k));
                 }
             }
         }
@@ -416,8 +416,8 @@ final class Store {
         }
         for (String k : new String[]{"app_version", "hardware_version", "zigbee_version", "protocol_version", "ble_version",
                 "fp_version", "lock_body_version"}) {
-            if (!r.s(k).isEmpty()) {
-                hw.getAsJsonObject("versions").addProperty(k, r.s(k));
+            if (!r.param(k).isEmpty()) {
+                hw.getAsJsonObject("versions").addProperty(k, r.param(k));
             }
         }
         return d;
@@ -460,12 +460,12 @@ final class Store {
 
     private CloudHost.Route nickname(String param) {
         return withDev((r, d) -> {
-            if (r.s(param).isEmpty()) {
+            if (r.param(param).isEmpty()) {
                 return err(E_PARAM, "名称不能为空");
             }
-            d.addProperty("name", r.s(param));
-            d.addProperty("nickname", r.s(param));
-            d.getAsJsonObject("settings").addProperty("nickname", r.s(param));
+            d.addProperty("name", r.param(param));
+            d.addProperty("nickname", r.param(param));
+            d.getAsJsonObject("settings").addProperty("nickname", r.param(param));
             return ok();
         });
     }
@@ -525,9 +525,9 @@ final class Store {
         on("api/lock/v1/gatewayless_lock/register_check", routes.get("api/lock/v1/operations/register_check"));
         on("api/lock/v1/operations/register", r -> {
             // the SDK's sub-device registration: "uuid" is the gateway, the lock is found by its sn
-            String parent = r.p.remove("uuid");
+            String parent = r.params.remove("uuid");
             if (parent != null) {
-                r.p.put("parent", parent);
+                r.params.put("parent", parent);
             }
             JsonObject d = register(r, "lock");
             JsonObject b = bind(r, d);
@@ -535,13 +535,13 @@ final class Store {
         });
         on("api/lock/v1/gatewayless_lock", r -> {
             for (JsonObject f : redCards.values()) {
-                if (str(f, "sn").equals(r.s("sn"))) {
-                    r.p.put("model", str(f, "model"));
+                if (str(f, "sn").equals(r.param("sn"))) {
+                    r.params.put("model", str(f, "model"));
                 }
             }
             JsonObject d = register(r, "lock");
-            if (!r.s("has_super").isEmpty()) {
-                d.addProperty("has_super", r.i("has_super", 0));
+            if (!r.param("has_super").isEmpty()) {
+                d.addProperty("has_super", r.intParam("has_super", 0));
             }
             if (!d.has("trans_secret")) {
                 d.addProperty("trans_secret", random(32));
@@ -549,21 +549,21 @@ final class Store {
             return put(ok("uuid", str(d, "uuid")), "trans_secret", str(d, "trans_secret"));
         });
         CloudHost.Route bindRoute = r -> {
-            JsonObject d = devices.get(r.s("uuid"));
+            JsonObject d = devices.get(r.param("uuid"));
             return d == null ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
         };
         on("api/lock/v1/user_device", bindRoute);
         on("api/lock/v1/gatewayless_lock/user_lock", bindRoute);
         // the red-card bind reports "ok" once registered, before the user binding
         on("api/lock/v1/gatewayless_lock/register_state", r -> {
-            JsonObject d = devices.get(r.s("uuid"));
+            JsonObject d = devices.get(r.param("uuid"));
             if (d == null) {
                 return err(E_NO_DEVICE, "设备不存在");
             }
             if (!str(d, "master").isEmpty() && dev(r, "uuid") == null) {
                 return put(err(E_BOUND, "设备已被其他用户绑定"), "username", str(d, "master"));
             }
-            d.addProperty("state", r.s("state"));
+            d.addProperty("state", r.param("state"));
             return ok();
         });
         on("api/lock/v1/operations/register_finish", withDev((r, d) -> {
@@ -605,7 +605,7 @@ final class Store {
             on(alias[0], routes.get(alias[1]));
         }
         on("api/lock/v1/battery", withDev((r, d) -> {
-            d.addProperty("power", r.i("battery", 100));
+            d.addProperty("power", r.intParam("battery", 100));
             d.addProperty("power_refreshtime", System.currentTimeMillis());
             return ok();
         }));
@@ -616,12 +616,12 @@ final class Store {
         on("api/lock/v1/versions", versions);
         on("api/lock/v1/lock/versions", versions);
         on("api/lock/v1/his_open", withDev((r, d) -> {
-            d.addProperty("his_open", r.i("status", 0));
+            d.addProperty("his_open", r.intParam("status", 0));
             return ok();
         }));
         on("api/lock/v1/enable_ele_rsvlock", withDev((r, d) -> {
             JsonObject c = new JsonObject();
-            c.addProperty("status", r.i("status", 0));
+            c.addProperty("status", r.intParam("status", 0));
             d.add("rsvlock_config", c);
             return ok();
         }));
@@ -637,23 +637,23 @@ final class Store {
         on("api/lock/v1/tryout_status", withDev((r, d) -> ok("status", 0)));
         // a red-card lock is known by its cpuid and the activation code the maker issued with it
         on("api/lock/v1/activate", r -> {
-            JsonObject f = redCards.get(r.s("cpuid"));
-            if (f == null || !str(f, "activate_code").equals(r.s("activate_code"))) {
+            JsonObject f = redCards.get(r.param("cpuid"));
+            if (f == null || !str(f, "activate_code").equals(r.param("activate_code"))) {
                 return err(E_NO_DEVICE, "激活码无效");
             }
             f.addProperty("activated", 1);
             return ok();
         });
         on("api/lock/v1/activated_status", r -> {
-            JsonObject f = redCards.get(r.s("cpuid"));
-            return f == null || !str(f, "activate_code").equals(r.s("activate_code")) ? err(E_NO_DEVICE, "激活码无效")
+            JsonObject f = redCards.get(r.param("cpuid"));
+            return f == null || !str(f, "activate_code").equals(r.param("activate_code")) ? err(E_NO_DEVICE, "激活码无效")
                     : ok("status", f.get("activated").getAsInt());
         });
         on("api/lock/v1/passThrough", r -> ok("data", ""));
         // the lock's records, uploaded by the SDK; they become the family records of everyone on the lock
         CloudHost.Route begin = withDev((r, d) -> ok("time", d.has("history_time") ? d.get("history_time").getAsLong() : 0));
         CloudHost.Route history = withDev((r, d) -> {
-            JsonElement events = parse(r.s("events").isEmpty() ? r.s("history") : r.s("events"));
+            JsonElement events = parse(r.param("events").isEmpty() ? r.param("history") : r.param("events"));
             for (JsonElement e : events.isJsonArray() ? events.getAsJsonArray() : new JsonArray()) {
                 JsonObject detail = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
                 long time = detail.has("time") ? detail.get("time").getAsLong() : System.currentTimeMillis();
@@ -692,7 +692,7 @@ final class Store {
     /** appends the request's params (minus the general ones) as one item, with an id under idKey */
     JsonObject item(CloudHost.Req r, String idKey) {
         JsonObject o = new JsonObject();
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
             if (!GENERAL.contains(e.getKey())) {
                 String v = e.getValue();
                 o.add(e.getKey(), v.startsWith("{") || v.startsWith("[") ? parse(v) : new com.google.gson.JsonPrimitive(v));
@@ -734,7 +734,7 @@ final class Store {
     /** replaces the device's list with the JSON array in param field (the lock is the truth) */
     private CloudHost.Route sync(String kind, String field) {
         return withDev((r, d) -> {
-            JsonElement e = parse(r.s(field));
+            JsonElement e = parse(r.param(field));
             lists.put(str(d, "uuid") + "/" + kind, e.isJsonArray() ? e.getAsJsonArray() : new JsonArray());
             // the lock holds what it sends: a fingerprint is in use (fp_state 2), an add is done (operation_stage 3)
             for (JsonElement x : list(str(d, "uuid") + "/" + kind)) {
@@ -750,7 +750,7 @@ final class Store {
                     o.addProperty("name", "NFC门卡" + str(o, "id")); // a new card's name until it is renamed
                 }
             }
-            d.addProperty(kind + "_synchronize_time", r.s("time").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.s("time"));
+            d.addProperty(kind + "_synchronize_time", r.param("time").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.param("time"));
             return ok();
         });
     }
@@ -758,15 +758,15 @@ final class Store {
     /** updates fields of one item of a device's list */
     private CloudHost.Route update(String kind, String idKey, String... fields) {
         return withDev((r, d) -> {
-            JsonObject o = find(str(d, "uuid") + "/" + kind, idKey, r.s(idKey));
+            JsonObject o = find(str(d, "uuid") + "/" + kind, idKey, r.param(idKey));
             if (o == null) {
                 return err(E_PARAM, "记录不存在");
             }
             for (String f : fields) {
-                if (r.p.containsKey(f)) {
-                    o.addProperty(f, r.p.get(f));
+                if (r.params.containsKey(f)) {
+                    o.addProperty(f, r.params.get(f));
                     if (f.equals("nickname")) {
-                        o.addProperty("name", r.p.get(f)); // the items' beans read the name
+                        o.addProperty("name", r.params.get(f)); // the items' beans read the name
                     }
                 }
             }
@@ -775,7 +775,7 @@ final class Store {
     }
 
     private CloudHost.Route delete(String kind, String idKey) {
-        return withDev((r, d) -> remove(str(d, "uuid") + "/" + kind, idKey, r.s(idKey)) ? ok()
+        return withDev((r, d) -> remove(str(d, "uuid") + "/" + kind, idKey, r.param(idKey)) ? ok()
                 : err(E_PARAM, "记录不存在"));
     }
 
@@ -805,7 +805,7 @@ final class Store {
         }));
         // a password is added in two steps: add answers a service id, check (by that id) answers the password id
         on("api/lock/v1/pwd/operations/check", withDev((r, d) -> {
-            JsonObject o = find(str(d, "uuid") + "/pwd", "serviceid", r.s("serviceid"));
+            JsonObject o = find(str(d, "uuid") + "/pwd", "serviceid", r.param("serviceid"));
             return o == null ? err(E_PARAM, "密码不存在") : ok("passwordid", str(o, "passwordid"));
         }));
         on("api/lock/v1/pwd/operations/add", withDev((r, d) -> {
@@ -820,7 +820,7 @@ final class Store {
         }));
         on("api/lock/v1/pwd/operations/send_sms", withDev((r, d) -> ok()));
         on("api/lock/v1/pwd/operations/delete", withDev((r, d) -> {
-            remove(str(d, "uuid") + "/pwd", "passwordid", r.s("passwordid"));
+            remove(str(d, "uuid") + "/pwd", "passwordid", r.param("passwordid"));
             return ok("serviceid", random(8));
         }));
         on("api/lock/v1/pwd/operations/update", update("pwd", "passwordid", "password", "permission"));
@@ -851,8 +851,8 @@ final class Store {
             o.addProperty("url", file(f, ".amr"));
             o.addProperty("ctime", System.currentTimeMillis());
             JsonObject period = new JsonObject();
-            period.addProperty("begin", r.l("begin", 0));
-            period.addProperty("end", r.l("end", 0));
+            period.addProperty("begin", r.longParam("begin", 0));
+            period.addProperty("end", r.longParam("end", 0));
             o.add("validate_time", period);
             list(str(d, "uuid") + "/voice").add(o);
             voiceUploaded(d, o);
@@ -862,7 +862,7 @@ final class Store {
         // button keys (blekey): a device of their own, bound to the lock they open
         on("api/blekey/v1/register", r -> {
             // "uuid" is the lock the key is added to; the key is found by its sn
-            String lock = r.p.remove("uuid");
+            String lock = r.params.remove("uuid");
             JsonObject d = register(r, "blekey");
             d.addProperty("lock_uuid", lock == null ? "" : lock);
             String master = str(d, "master");
@@ -879,18 +879,18 @@ final class Store {
             return ok("uuid", str(d, "uuid"));
         });
         on("api/blekey/v1/register_finish", withDev("key_uuid", (r, d) -> {
-            d.addProperty("lock_uuid", r.s("lock_uuid"));
+            d.addProperty("lock_uuid", r.param("lock_uuid"));
             // the member the key is given to; the key's id on the lock: the lowest its other keys leave free, as the lock numbers it
-            d.addProperty("bind_userid", r.s("userid"));
+            d.addProperty("bind_userid", r.param("userid"));
             if (!d.has("id")) {
-                d.addProperty("id", freeKeyId(r.s("lock_uuid")));
+                d.addProperty("id", freeKeyId(r.param("lock_uuid")));
             }
             return ok();
         }));
         on("api/blekey/v1/bind_user", withDev("key_uuid", (r, d) -> {
-            d.addProperty("lock_uuid", r.s("lock_uuid"));
-            if (!r.s("userid").isEmpty()) {
-                d.addProperty("bind_userid", r.s("userid"));
+            d.addProperty("lock_uuid", r.param("lock_uuid"));
+            if (!r.param("userid").isEmpty()) {
+                d.addProperty("bind_userid", r.param("userid"));
             }
             return ok();
         }));
@@ -910,7 +910,7 @@ final class Store {
                     : put(put(ok("need_ota", 1), "version", KEY_FIRMWARE), "path", path);
         }));
         on("api/blekey/v1/ota_status", withDev((r, d) -> ok("status", 0)));
-        on("api/blekey/v1/ota_file", r -> files.get(r.s("path")));
+        on("api/blekey/v1/ota_file", r -> files.get(r.param("path")));
     }
 
     /** the button keys' firmware version the cloud offers */
@@ -995,7 +995,7 @@ final class Store {
 
     private CloudHost.Route authAccept(boolean accept) {
         return r -> {
-            Map<String, JsonObject> a = auths.get(r.s("uuid"));
+            Map<String, JsonObject> a = auths.get(r.param("uuid"));
             JsonObject m = a == null ? null : a.get(r.user.phone);
             if (m == null) {
                 return err(E_NO_DEVICE, "设备不存在");
@@ -1019,12 +1019,12 @@ final class Store {
             return ok("members", array(out));
         });
         on("api/v1/member", r -> {
-            String phone = r.s("phone");
+            String phone = r.param("phone");
             if (phone.equals(r.user.phone) || r.user.members.containsKey(phone)) {
                 return err(E_EXISTS, "该成员已存在");
             }
             JsonObject m = new JsonObject();
-            m.addProperty("nickname", r.s("nickname").isEmpty() ? phone : r.s("nickname"));
+            m.addProperty("nickname", r.param("nickname").isEmpty() ? phone : r.param("nickname"));
             String userid = phone;
             if (phone.isEmpty()) {
                 m.addProperty("phone", "");
@@ -1037,20 +1037,20 @@ final class Store {
             List<String> ids = new ArrayList<>(r.user.members.keySet());
             ids.add(r.user.phone);
             // has_device=1: only the persons who hold a right on one of the account's devices
-            ids.removeIf(id -> r.s("has_device").equals("1") && member(r.user, id).getAsJsonArray("devices").size() == 0);
+            ids.removeIf(id -> r.param("has_device").equals("1") && member(r.user, id).getAsJsonArray("devices").size() == 0);
             return ok("count", ids.size());
         });
         on("api/v1/member/nickname", r -> {
-            JsonObject m = r.user.members.get(r.s("userid"));
+            JsonObject m = r.user.members.get(r.param("userid"));
             if (m == null) {
                 return err(E_NO_USER, "成员不存在");
             }
-            m.addProperty("nickname", r.s("nickname"));
+            m.addProperty("nickname", r.param("nickname"));
             return ok();
         });
-        on("GET api/v1/member/avatar", r -> ok("is_edit", r.user.members.containsKey(r.s("userid")) ? 1 : 0));
+        on("GET api/v1/member/avatar", r -> ok("is_edit", r.user.members.containsKey(r.param("userid")) ? 1 : 0));
         on("api/v1/member/avatar", r -> {
-            JsonObject m = r.user.members.get(r.s("userid"));
+            JsonObject m = r.user.members.get(r.param("userid"));
             byte[] img = r.files.values().stream().findFirst().orElse(null);
             if (m == null || img == null) {
                 return err(E_PARAM, m == null ? "成员不存在" : "请选择图片");
@@ -1071,38 +1071,38 @@ final class Store {
                     st.add("permission", permission(d, e.getKey(), e.getValue()));
                     o.add("settings", st);
                 }
-                if (r.s("userid").isEmpty() || r.s("userid").equals(e.getKey())) {
+                if (r.param("userid").isEmpty() || r.param("userid").equals(e.getKey())) {
                     out.add(o);
                 }
             }
             return ok("members", array(out));
         }));
         on("api/lock/v1/auth/operations/add", withDev((r, d) -> {
-            String userid = r.s("userid");
+            String userid = r.param("userid");
             if (!userid.equals(r.user.phone) && !r.user.members.containsKey(userid)) {
                 return err(E_NO_USER, "成员不存在");
             }
             JsonObject m = authsOf(d).computeIfAbsent(userid, k -> new JsonObject());
             for (String k : new String[]{"fp_on", "pwd_on", "ble_on"}) {
                 // the app sends true/false
-                m.addProperty(k, r.s(k).equals("true") ? 1 : r.s(k).equals("false") ? 0 : r.i(k, m.has(k) ? m.get(k).getAsInt() : 0));
+                m.addProperty(k, r.param(k).equals("true") ? 1 : r.param(k).equals("false") ? 0 : r.intParam(k, m.has(k) ? m.get(k).getAsInt() : 0));
             }
             m.addProperty("role", userid.equals(str(d, "master")) ? 1 : 2);
             return ok();
         }));
         on("api/lock/v1/auth/operations/delete", withDev((r, d) -> {
-            String userid = r.s("userid");
+            String userid = r.param("userid");
             return userid.equals(str(d, "master")) ? err(E_PARAM, "不能删除管理员")
                     : authsOf(d).remove(userid) == null ? err(E_NO_USER, "成员不存在") : ok("status", 0);
         }));
         on("api/lock/v1/auth/operations/accept", authAccept(true));
         on("api/lock/v1/auth/operations/refuse", authAccept(false));
         on("api/lock/v1/auth/notify", withDev((r, d) -> {
-            JsonObject m = authsOf(d).get(r.s("userid"));
+            JsonObject m = authsOf(d).get(r.param("userid"));
             if (m == null) {
                 return err(E_NO_USER, "成员不存在");
             }
-            m.addProperty("notify_" + r.s("way"), r.i("is_on", 0));
+            m.addProperty("notify_" + r.param("way"), r.intParam("is_on", 0));
             return ok();
         }));
         on("api/v1/device/member", r -> {
@@ -1214,7 +1214,7 @@ final class Store {
             return ok("themes", themes);
         }));
         on("PUT api/v1/appapi/theme", withDev((r, d) -> {
-            int id = r.i("theme_id", -1);
+            int id = r.intParam("theme_id", -1);
             if (Arrays.stream(THEMES).noneMatch(t -> t == id)) {
                 return err(E_PARAM, "主题不存在");
             }
@@ -1357,7 +1357,7 @@ final class Store {
             // only a gateway the maker registered (its factory record) is known by its SN
             JsonObject d = null;
             for (JsonObject x : devices.values()) {
-                if (str(x, "device_type").equals("gateway") && !r.s("sn").isEmpty() && str(x, "sn").equalsIgnoreCase(r.s("sn"))) {
+                if (str(x, "device_type").equals("gateway") && !r.param("sn").isEmpty() && str(x, "sn").equalsIgnoreCase(r.param("sn"))) {
                     d = x;
                 }
             }
@@ -1369,7 +1369,7 @@ final class Store {
                     ? put(err(E_BOUND, "设备已被其他用户绑定"), "username", master) : put(ok("uuid", str(d, "uuid")), "status", 0);
         });
         on("api/gateway/v1/user_device", r -> {
-            JsonObject d = devices.get(r.s("uuid"));
+            JsonObject d = devices.get(r.param("uuid"));
             return d == null ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
         });
         on("api/gateway/v1/operations/register_finish", withDev((r, d) -> ok()));
@@ -1388,23 +1388,23 @@ final class Store {
             return put(ok("uuid", str(gw, "uuid")), "serviceid", serviceid);
         }));
         on("api/dds/v1/operations/register_check", r -> {
-            String uuid = joining.get(r.s("serviceid"));
+            String uuid = joining.get(r.param("serviceid"));
             if (uuid == null) {
                 return err(E_PARAM, "无效的请求");
             }
             return uuid.isEmpty() ? err(15104, "门磁尚未入网") : put(ok("uuid", uuid), "status", 1);
         });
         on("api/dds/v1/user_device", r -> {
-            JsonObject d = devices.get(r.s("uuid"));
-            return d == null || !joining.containsValue(r.s("uuid")) ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
+            JsonObject d = devices.get(r.param("uuid"));
+            return d == null || !joining.containsValue(r.param("uuid")) ? err(E_NO_DEVICE, "设备不存在") : bind(r, d);
         });
         on("api/dds/v1/operations/register_finish", withDev((r, d) -> {
-            if (!r.s("nickname").isEmpty()) {
-                d.addProperty("name", r.s("nickname"));
-                d.addProperty("nickname", r.s("nickname"));
-                d.getAsJsonObject("settings").addProperty("nickname", r.s("nickname"));
+            if (!r.param("nickname").isEmpty()) {
+                d.addProperty("name", r.param("nickname"));
+                d.addProperty("nickname", r.param("nickname"));
+                d.getAsJsonObject("settings").addProperty("nickname", r.param("nickname"));
             }
-            d.addProperty("dev_pos", r.i("pos", 1));
+            d.addProperty("dev_pos", r.intParam("pos", 1));
             return ok();
         }));
         on("api/dds/v1/info", withDev((r, d) -> ok("device", view(r.user, d))));
@@ -1412,7 +1412,7 @@ final class Store {
         on("api/dds/v1/at_home", setOnDev("at_home"));
         on("api/dds/v1/geo", withDev(this::home));
         on("api/dds/v1/remind_time", withDev((r, d) -> {
-            JsonElement periods = parse(r.s("remind_time"));
+            JsonElement periods = parse(r.param("remind_time"));
             if (!periods.isJsonArray()) {
                 return err(E_PARAM, "防护时段格式错误");
             }
@@ -1425,7 +1425,7 @@ final class Store {
         on("api/dds/v1/history", withDev((r, d) -> {
             JsonArray all = list(str(d, "uuid") + "/history");
             JsonArray page = new JsonArray();
-            for (int i = Math.max(0, r.i("offset", 0)); i < all.size() && page.size() < r.i("limit", 20); i++) {
+            for (int i = Math.max(0, r.intParam("offset", 0)); i < all.size() && page.size() < r.intParam("limit", 20); i++) {
                 page.add(all.get(all.size() - 1 - i));
             }
             return ok("events", page);
@@ -1440,13 +1440,13 @@ final class Store {
             return ok("members", array(out));
         }));
         on("api/dds/v1/auth/operations/add", withDev((r, d) -> {
-            if (!r.user.members.containsKey(r.s("userid"))) {
+            if (!r.user.members.containsKey(r.param("userid"))) {
                 return err(E_NO_USER, "成员不存在");
             }
-            authsOf(d).put(r.s("userid"), new JsonObject());
+            authsOf(d).put(r.param("userid"), new JsonObject());
             return ok();
         }));
-        on("api/dds/v1/auth/operations/delete", withDev((r, d) -> authsOf(d).remove(r.s("userid")) == null
+        on("api/dds/v1/auth/operations/delete", withDev((r, d) -> authsOf(d).remove(r.param("userid")) == null
                 ? err(E_NO_USER, "成员不存在") : ok("status", 0)));
         on("api/dds/v1/auth/operations/accept", authAccept(true));
         on("api/dds/v1/auth/operations/refuse", authAccept(false));
@@ -1606,11 +1606,11 @@ final class Store {
         });
         // the camera registers itself (ddm_device/v1/register) under the regist_id the app gave it over its hotspot
         on("api/ddm/v1/check_register", r -> {
-            if (!list(r.user.phone + "/regist_id").contains(new com.google.gson.JsonPrimitive(r.s("regist_id")))) {
+            if (!list(r.user.phone + "/regist_id").contains(new com.google.gson.JsonPrimitive(r.param("regist_id")))) {
                 return err(E_PARAM, "注册码无效");
             }
             for (JsonObject d : devices.values()) {
-                if (r.s("regist_id").equals(str(d, "regist_id"))) {
+                if (r.param("regist_id").equals(str(d, "regist_id"))) {
                     return !str(d, "master").isEmpty() && !str(d, "master").equals(r.user.phone)
                             ? put(err(15104, "设备已被其他用户绑定"), "username", str(d, "master")) : ok("uuid", str(d, "uuid"));
                 }
@@ -1619,21 +1619,21 @@ final class Store {
         });
         on("api/ddm/v1/check_set_wifi", routes.get("api/ddm/v1/check_register"));
         on("api/ddm/v1/register", r -> {
-            JsonObject d = devices.get(r.s("uuid"));
+            JsonObject d = devices.get(r.param("uuid"));
             if (d == null || !str(d, "device_type").equals("ddm")) {
                 return err(E_NO_DEVICE, "设备不存在");
             }
             boolean first = !d.has("master");
             return put(bind(r, d), "is_first_bind", first);
         });
-        on("api/ddm/v1/unbind_user_device", withDev((r, d) -> str(d, "master").equals(r.s("userid")) || r.s("userid").isEmpty()
-                ? unbind(d) : authsOf(d).remove(r.s("userid")) == null ? err(E_NO_USER, "成员不存在") : ok()));
+        on("api/ddm/v1/unbind_user_device", withDev((r, d) -> str(d, "master").equals(r.param("userid")) || r.param("userid").isEmpty()
+                ? unbind(d) : authsOf(d).remove(r.param("userid")) == null ? err(E_NO_USER, "成员不存在") : ok()));
         on("api/ddm/v1/user_device", withDev((r, d) -> {
-            authsOf(d).put(r.s("target_userid"), new JsonObject());
+            authsOf(d).put(r.param("target_userid"), new JsonObject());
             return ok();
         }));
         on("api/ddm/v1/multi_authorize_users", withDev((r, d) -> {
-            for (JsonElement e : parse(r.s("authorize_userids")).getAsJsonArray()) {
+            for (JsonElement e : parse(r.param("authorize_userids")).getAsJsonArray()) {
                 authsOf(d).put(e.getAsString(), new JsonObject());
             }
             return ok();
@@ -1659,8 +1659,8 @@ final class Store {
         on("api/ddm/v1/update_device_config", withDev((r, d) -> {
             JsonObject c = d.getAsJsonObject("hardware_config");
             for (String k : c.keySet().toArray(new String[0])) {
-                if (r.p.containsKey(k)) {
-                    c.addProperty(k, r.i(k, c.get(k).getAsInt()));
+                if (r.params.containsKey(k)) {
+                    c.addProperty(k, r.intParam(k, c.get(k).getAsInt()));
                 }
             }
             return ok();
@@ -1684,18 +1684,18 @@ final class Store {
         }));
         // the recordings the camera reported, newest first, within start_time..end_time (epoch ms), a page at a time
         on("api/ddm/v1/get_device_videos", withDev((r, d) -> {
-            List<JsonObject> in = videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE));
+            List<JsonObject> in = videos(d, r.longParam("start_time", 0), r.longParam("end_time", Long.MAX_VALUE));
             return videoPage(r, in);
         }));
         // video_time_sort_type 1: the recordings after start_time, oldest first (the clips that follow an opened one)
         on("api/ddm/v1/get_device_videos_sort", withDev((r, d) -> {
-            List<JsonObject> in = videos(d, r.l("start_time", 0) + 1, r.l("end_time", Long.MAX_VALUE));
+            List<JsonObject> in = videos(d, r.longParam("start_time", 0) + 1, r.longParam("end_time", Long.MAX_VALUE));
             java.util.Collections.reverse(in);
             return videoPage(r, in);
         }));
         on("api/ddm/v1/get_have_video_day", withDev((r, d) -> {
             Set<String> days = new java.util.TreeSet<>();
-            for (JsonObject v : videos(d, r.l("start_time", 0), r.l("end_time", Long.MAX_VALUE))) {
+            for (JsonObject v : videos(d, r.longParam("start_time", 0), r.longParam("end_time", Long.MAX_VALUE))) {
                 days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(v.get("video_time").getAsLong())));
             }
             JsonArray a = new JsonArray();
@@ -1705,7 +1705,7 @@ final class Store {
         // is_complete 1 not uploaded yet, 2 there (the video), 3 expired; is_update 1 the newest video, 2 an older one
         on("api/ddm/v1/check_vidoe_is_update", withDev((r, d) -> {
             List<JsonObject> all = videos(d, 0, Long.MAX_VALUE);
-            JsonObject v = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
+            JsonObject v = find(str(d, "uuid") + "/video", "video_time", r.param("video_time"));
             JsonObject o = put(ok("is_complete", v == null ? 1 : v.get("expried_time").getAsLong() < System.currentTimeMillis() ? 3 : 2),
                     "has_video", v == null ? 0 : 1);
             put(o, "is_update", v == null ? 0 : v == all.get(0) ? 1 : 2);
@@ -1713,13 +1713,13 @@ final class Store {
         }));
         on("api/ddm/v1/del_one_video", delete("video", "video_id"));
         on("api/ddm/v1/del_videos", withDev((r, d) -> {
-            for (JsonElement e : parse(r.s("video_ids")).getAsJsonArray()) {
+            for (JsonElement e : parse(r.param("video_ids")).getAsJsonArray()) {
                 remove(str(d, "uuid") + "/video", "video_id", e.getAsString());
             }
             return ok();
         }));
         on("api/ddm/v1/video_read", withDev((r, d) -> {
-            for (JsonElement e : parse(r.s("video_ids").isEmpty() ? "[\"" + r.s("video_id") + "\"]" : r.s("video_ids")).getAsJsonArray()) {
+            for (JsonElement e : parse(r.param("video_ids").isEmpty() ? "[\"" + r.param("video_id") + "\"]" : r.param("video_ids")).getAsJsonArray()) {
                 JsonObject v = find(str(d, "uuid") + "/video", "video_id", e.getAsString());
                 if (v != null) {
                     v.addProperty("is_read", "2");
@@ -1740,7 +1740,7 @@ final class Store {
         // faces: a person is named after a face the camera saw (face_key of a video); the cloud knows the person by that face
         on("api/ddm/v1/face/get_person_list", withDev((r, d) -> {
             JsonArray all = list(str(d, "uuid") + "/person");
-            int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+            int size = r.intParam("page_size", 20), from = Math.max(0, r.intParam("page_start", 1) - 1) * size;
             JsonArray page = new JsonArray();
             for (int i = from; i < Math.min(from + size, all.size()); i++) {
                 page.add(all.get(i));
@@ -1749,47 +1749,47 @@ final class Store {
         }));
         on("api/ddm/v1/face/person_count", withDev((r, d) -> ok("count", list(str(d, "uuid") + "/person").size())));
         on("api/ddm/v1/face/person_regist", withDev((r, d) -> {
-            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
-            if (seen == null || r.s("face_key").isEmpty() || r.s("person_name").trim().isEmpty()) {
-                return err(E_PARAM, r.s("person_name").trim().isEmpty() ? "请输入名称" : "没有这张人脸");
+            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.param("video_time"));
+            if (seen == null || r.param("face_key").isEmpty() || r.param("person_name").trim().isEmpty()) {
+                return err(E_PARAM, r.param("person_name").trim().isEmpty() ? "请输入名称" : "没有这张人脸");
             }
             JsonObject p = new JsonObject();
             p.addProperty("person_id", digits(6));
-            p.addProperty("person_name", r.s("person_name"));
-            p.addProperty("relation_id", r.i("relation_id", 0));
-            p.addProperty("relation_name", relation(r.i("relation_id", 0)));
-            p.addProperty("is_open_push", r.i("is_open_push", 1));
-            p.addProperty("bucket", r.s("bucket"));
-            p.addProperty("icon", r.s("face_key"));
+            p.addProperty("person_name", r.param("person_name"));
+            p.addProperty("relation_id", r.intParam("relation_id", 0));
+            p.addProperty("relation_name", relation(r.intParam("relation_id", 0)));
+            p.addProperty("is_open_push", r.intParam("is_open_push", 1));
+            p.addProperty("bucket", r.param("bucket"));
+            p.addProperty("icon", r.param("face_key"));
             list(str(d, "uuid") + "/person").add(p);
             faces.put(str(seen, "face_sig"), str(p, "person_id"));
             recognise(d);
             return ok("person_id", str(p, "person_id"));
         }));
         on("api/ddm/v1/face/add_person_face", withDev((r, d) -> {
-            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.s("video_time"));
-            if (seen == null || find(str(d, "uuid") + "/person", "person_id", r.s("person_id")) == null) {
+            JsonObject seen = find(str(d, "uuid") + "/video", "video_time", r.param("video_time"));
+            if (seen == null || find(str(d, "uuid") + "/person", "person_id", r.param("person_id")) == null) {
                 return err(E_PARAM, "记录不存在");
             }
-            faces.put(str(seen, "face_sig"), r.s("person_id"));
+            faces.put(str(seen, "face_sig"), r.param("person_id"));
             recognise(d);
             return ok();
         }));
         on("api/ddm/v1/face/edit_person", withDev((r, d) -> {
-            JsonObject p = find(str(d, "uuid") + "/person", "person_id", r.s("person_id"));
+            JsonObject p = find(str(d, "uuid") + "/person", "person_id", r.param("person_id"));
             if (p == null) {
                 return err(E_PARAM, "记录不存在");
             }
-            p.addProperty("person_name", r.s("person_name"));
-            p.addProperty("relation_id", r.i("relation_id", 0));
-            p.addProperty("relation_name", relation(r.i("relation_id", 0)));
-            p.addProperty("is_open_push", r.i("is_open_push", 1));
+            p.addProperty("person_name", r.param("person_name"));
+            p.addProperty("relation_id", r.intParam("relation_id", 0));
+            p.addProperty("relation_name", relation(r.intParam("relation_id", 0)));
+            p.addProperty("is_open_push", r.intParam("is_open_push", 1));
             recognise(d);
             return ok();
         }));
         on("api/ddm/v1/face/del_person", withDev((r, d) -> {
-            faces.values().removeIf(r.s("person_id")::equals);
-            return remove(str(d, "uuid") + "/person", "person_id", r.s("person_id")) ? ok() : err(E_PARAM, "记录不存在");
+            faces.values().removeIf(r.param("person_id")::equals);
+            return remove(str(d, "uuid") + "/person", "person_id", r.param("person_id")) ? ok() : err(E_PARAM, "记录不存在");
         }));
         on("api/ddm/v1/face/relation_list", r -> {
             JsonArray a = new JsonArray();
@@ -1811,7 +1811,7 @@ final class Store {
         free("ddm_device/v1/register", r -> {
             boolean issued = false;
             for (String k : lists.keySet()) {
-                issued |= k.endsWith("/regist_id") && lists.get(k).contains(new com.google.gson.JsonPrimitive(r.s("regist_id")));
+                issued |= k.endsWith("/regist_id") && lists.get(k).contains(new com.google.gson.JsonPrimitive(r.param("regist_id")));
             }
             if (!issued) {
                 return err(E_PARAM, "注册码无效");
@@ -1822,14 +1822,14 @@ final class Store {
                 hw.addProperty("uid", "DDMPP-" + digits(6) + "-" + random(5).toUpperCase());
             }
             for (String k : new String[]{"wifi_name", "device_ip"}) {
-                hw.addProperty(k, r.s(k));
+                hw.addProperty(k, r.param(k));
             }
-            hw.getAsJsonObject("versions").addProperty("show_version", r.s("show_version"));
+            hw.getAsJsonObject("versions").addProperty("show_version", r.param("show_version"));
             if (!d.has("hardware_config")) {
-                d.add("hardware_config", parse(r.s("hardware_config")));
+                d.add("hardware_config", parse(r.param("hardware_config")));
             }
-            d.addProperty("password", r.s("password"));
-            d.addProperty("power", r.i("power", 100));
+            d.addProperty("password", r.param("password"));
+            d.addProperty("power", r.intParam("power", 100));
             d.addProperty("onoff_line", 1);
             return put(ok("uuid", str(d, "uuid")), "uid", str(hw, "uid"));
         });
@@ -1852,31 +1852,31 @@ final class Store {
             v.addProperty("video_id", digits(8));
             v.addProperty("uuid", str(d, "uuid"));
             v.addProperty("video_type", "1");
-            v.addProperty("push_type", r.i("push_type", 0));
-            v.addProperty("video_title", r.s("video_title"));
-            v.addProperty("video_time", r.s("video_time"));
-            v.addProperty("video_date_time", r.s("video_date_time"));
+            v.addProperty("push_type", r.intParam("push_type", 0));
+            v.addProperty("video_title", r.param("video_title"));
+            v.addProperty("video_time", r.param("video_time"));
+            v.addProperty("video_date_time", r.param("video_date_time"));
             v.addProperty("is_read", "1"); // 1 not viewed, 2 viewed
-            v.addProperty("expried_time", String.valueOf(r.l("video_time", 0) + 3L * 24 * 3600 * 1000));
+            v.addProperty("expried_time", String.valueOf(r.longParam("video_time", 0) + 3L * 24 * 3600 * 1000));
             JsonObject oss = new JsonObject();
             for (String k : new String[]{"bucket", "region", "video_key", "pic_key", "face_key"}) {
-                oss.addProperty(k, r.s(k));
+                oss.addProperty(k, r.param(k));
             }
             v.add("oss_detail", oss);
-            v.addProperty("is_detect_face", r.s("face_sig").isEmpty() ? 0 : 3);
-            if (!r.s("face_sig").isEmpty()) {
-                v.addProperty("face_sig", r.s("face_sig"));
+            v.addProperty("is_detect_face", r.param("face_sig").isEmpty() ? 0 : 3);
+            if (!r.param("face_sig").isEmpty()) {
+                v.addProperty("face_sig", r.param("face_sig"));
             }
             list(str(d, "uuid") + "/video").add(v);
             recognise(d);
             JsonObject o = ok("video_id", str(v, "video_id"));
             if (d.getAsJsonObject("hardware_config").get("is_open_push").getAsInt() == 1) {
                 JsonObject detail = new JsonObject();
-                detail.addProperty("Time", r.s("video_time"));
-                detail.addProperty("video_time", r.s("video_time"));
+                detail.addProperty("Time", r.param("video_time"));
+                detail.addProperty("video_time", r.param("video_time"));
                 detail.addProperty("DeviceID", str(d, "uuid"));
-                detail.addProperty("bucket", r.s("bucket"));
-                detail.addProperty("pic_key", r.s("pic_key"));
+                detail.addProperty("bucket", r.param("bucket"));
+                detail.addProperty("pic_key", r.param("pic_key"));
                 push(str(d, "uuid"), str(d, "nickname"), str(v, "video_title"), detail);
             }
             return o;
@@ -1887,11 +1887,11 @@ final class Store {
             if (d == null) {
                 return err(E_NO_DEVICE, "设备不存在");
             }
-            d.addProperty("ota_status", r.s("status"));
-            if (!r.s("app_version").isEmpty()) {
+            d.addProperty("ota_status", r.param("status"));
+            if (!r.param("app_version").isEmpty()) {
                 JsonObject v = d.getAsJsonObject("hardware_info").getAsJsonObject("versions");
-                v.addProperty("app_version", r.s("app_version"));
-                v.addProperty("show_version", "V" + r.s("app_version"));
+                v.addProperty("app_version", r.param("app_version"));
+                v.addProperty("show_version", "V" + r.param("app_version"));
             }
             return ok();
         });
@@ -1908,7 +1908,7 @@ final class Store {
 
     /** page page_start (from 1) of page_size recordings */
     private JsonObject videoPage(CloudHost.Req r, List<JsonObject> in) {
-        int size = r.i("page_size", 20), from = Math.max(0, r.i("page_start", 1) - 1) * size;
+        int size = r.intParam("page_size", 20), from = Math.max(0, r.intParam("page_start", 1) - 1) * size;
         return ok("videos", array(in.subList(Math.min(from, in.size()), Math.min(from + size, in.size()))));
     }
 
@@ -1968,7 +1968,7 @@ final class Store {
     /** the camera of param sn, if the password is its own */
     JsonObject camera(CloudHost.Req r) {
         for (JsonObject d : devices.values()) {
-            if (str(d, "device_type").equals("ddm") && str(d, "sn").equals(r.s("sn")) && str(d, "password").equals(r.s("password"))) {
+            if (str(d, "device_type").equals("ddm") && str(d, "sn").equals(r.param("sn")) && str(d, "password").equals(r.param("password"))) {
                 return d;
             }
         }
@@ -1986,14 +1986,14 @@ final class Store {
                 }
             }
             all.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
-            int from = Math.min(all.size(), Math.max(0, r.i("offset", 0)));
-            return ok("records", array(all.subList(from, Math.min(all.size(), from + r.i("limit", 20)))));
+            int from = Math.min(all.size(), Math.max(0, r.intParam("offset", 0)));
+            return ok("records", array(all.subList(from, Math.min(all.size(), from + r.intParam("limit", 20)))));
         });
         on("api/v1/safety/family_status", r -> put(put(ok("list", list(r.user.phone + "/event")), "cnt", list(r.user.phone + "/event").size()),
                 "state_warn_list", new JsonArray()));
         on("api/v1/safety/operations/deal", r -> {
-            if (!r.s("list").isEmpty()) {
-                for (JsonElement e : parse(r.s("list")).getAsJsonArray()) {
+            if (!r.param("list").isEmpty()) {
+                for (JsonElement e : parse(r.param("list")).getAsJsonArray()) {
                     JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
                     JsonObject ev = o == null ? find(r.user.phone + "/event", "id", e.getAsString())
                             : event(r.user.phone, str(o, "uuid") + str(o, "time"), str(o, "warn_type"));
@@ -2003,7 +2003,7 @@ final class Store {
                 }
                 return ok();
             }
-            JsonObject ev = event(r.user.phone, r.s("uuid") + r.s("time"), r.s("warn_type"));
+            JsonObject ev = event(r.user.phone, r.param("uuid") + r.param("time"), r.param("warn_type"));
             if (ev != null) {
                 ev.addProperty("processed", 1);
             }
@@ -2069,18 +2069,18 @@ final class Store {
 
     /** keeps where the device's home is (geo) and its home network (inet: SSID and the router's MAC), as SensorInfo and LockInfo read them */
     private JsonObject home(CloudHost.Req r, JsonObject d) {
-        if (!r.s("lon").isEmpty()) {
+        if (!r.param("lon").isEmpty()) {
             JsonObject geo = new JsonObject();
-            geo.addProperty("lat", Double.parseDouble(r.s("lat")));
-            geo.addProperty("lon", Double.parseDouble(r.s("lon")));
-            geo.addProperty("radius", r.s("radius"));
-            geo.addProperty("address", r.s("address"));
+            geo.addProperty("lat", Double.parseDouble(r.param("lat")));
+            geo.addProperty("lon", Double.parseDouble(r.param("lon")));
+            geo.addProperty("radius", r.param("radius"));
+            geo.addProperty("address", r.param("address"));
             d.add("geo", geo);
         }
-        if (!r.s("mac").isEmpty()) {
+        if (!r.param("mac").isEmpty()) {
             JsonObject inet = new JsonObject();
-            inet.addProperty("ssid", r.s("ssid"));
-            inet.addProperty("mac", r.s("mac"));
+            inet.addProperty("ssid", r.param("ssid"));
+            inet.addProperty("mac", r.param("mac"));
             d.add("inet", inet);
         }
         return ok();
@@ -2126,7 +2126,7 @@ final class Store {
             JsonArray scenes = list(r.user.phone + "/scenarios");
             for (int i = 0; i < scenes.size(); i++) {
                 JsonObject old = scenes.get(i).getAsJsonObject();
-                if (str(old, "identifier").equals(r.s("identifier")) && str(old, "uuid").equals(r.s("uuid"))) {
+                if (str(old, "identifier").equals(r.param("identifier")) && str(old, "uuid").equals(r.param("uuid"))) {
                     JsonObject scene = item(r, null);
                     scene.addProperty("id", str(old, "id"));
                     scenes.set(i, scene);
@@ -2179,27 +2179,27 @@ final class Store {
         // a score of three stars or less on any scale asks for the questionnaire
         on("api/v1/device/rank", r -> {
             for (JsonObject d : devices.values()) {
-                if (!r.s("sn").isEmpty() && r.s("sn").equals(str(d, "sn")) && str(d, "master").equals(r.user.phone)) {
+                if (!r.param("sn").isEmpty() && r.param("sn").equals(str(d, "sn")) && str(d, "master").equals(r.user.phone)) {
                     JsonObject rank = new JsonObject();
                     boolean low = false;
                     for (String k : new String[]{"buying_experience", "delivery_installation", "use_perception"}) {
-                        double v = Double.parseDouble(r.s(k).isEmpty() ? "0" : r.s(k));
+                        double v = Double.parseDouble(r.param(k).isEmpty() ? "0" : r.param(k));
                         rank.addProperty(k, v);
                         low |= v <= 3;
                     }
                     d.add("rank", rank);
                     JsonObject o = ok("show_dialog", low);
-                    return low ? put(o, "url", CloudHost.baseUrl() + "files/questionnaire.html?sn=" + r.s("sn")) : o;
+                    return low ? put(o, "url", CloudHost.baseUrl() + "files/questionnaire.html?sn=" + r.param("sn")) : o;
                 }
             }
             return err(E_NO_DEVICE, "设备不存在");
         });
         on("api/v1/push_info", r -> {
-            if (!r.s("ali_deviceid").isEmpty()) {
-                aliPhones.put(r.s("ali_deviceid"), r.user.phone);
+            if (!r.param("ali_deviceid").isEmpty()) {
+                aliPhones.put(r.param("ali_deviceid"), r.user.phone);
             }
-            if (!r.s("pushchannelid").isEmpty()) {
-                baiduPhones.put(r.s("pushchannelid"), r.user.phone);
+            if (!r.param("pushchannelid").isEmpty()) {
+                baiduPhones.put(r.param("pushchannelid"), r.user.phone);
             }
             return ok();
         });
@@ -2215,7 +2215,7 @@ final class Store {
         // -Dcloud.app.version=X.Y.Z: the cloud offers that version to an app older than it, with its package
         free("app/v1/version_check", r -> {
             String offered = System.getProperty("cloud.app.version", "");
-            if (offered.isEmpty() || compareVersions(offered, r.s("app_version")) <= 0) {
+            if (offered.isEmpty() || compareVersions(offered, r.param("app_version")) <= 0) {
                 return ok("upgrade_type", 2);
             }
             String name = "loock-" + offered + ".apk";

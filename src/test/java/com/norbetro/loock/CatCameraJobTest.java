@@ -16,7 +16,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** The video doorbell (cat camera): adding it over its hotspot, its screen, settings, videos, members and faces. */
@@ -66,10 +65,6 @@ public class CatCameraJobTest extends JobTest {
         try (InputStream in = new URL(CloudHost.baseUrl() + pathAndQuery).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    static String q(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     @Test

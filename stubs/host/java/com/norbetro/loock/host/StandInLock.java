@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.security.AESUtil;
 import com.norbetro.ydbleapi.stack.BleCommand;
 import com.norbetro.ydbleapi.stack.BleMessage;
@@ -51,9 +52,9 @@ public final class StandInLock {
     /** firmware at which the app offers all a DSL-C05 (or DSL-C09) has: button keys, firmware update, one-time passwords */
     static final String APP_VERSION = "2.9.0.0";
 
-    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID READ = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID SERVICE = UUID.fromString(Constants.UART_UUID_STR);
+    private static final UUID WRITE = UUID.fromString(Constants.UART_TX_UUID_STR);
+    private static final UUID READ = UUID.fromString(Constants.UART_RX_UUID_STR);
     /** the SDK's sub-commands (tag 10 of an encrypted 145 frame) */
     private static final int SUB_LOCK_INFO = 2, SUB_SET_STATUS = 3, SUB_CHALLENGE = 4, SUB_ADD_FP = 5, SUB_ADD_NFC = 6,
             SUB_DOOR_DIRECTION = 7, SUB_CANCEL_NFC = 8, SUB_KEY = 9, SUB_HISTORY = 10, SUB_DELETE_NFC = 13, SUB_UTC = 20;
@@ -67,7 +68,7 @@ public final class StandInLock {
 
     /** what the lock holds */
     private static String sn;
-    private static String TRANS_SECRET;
+    private static String transSecret;
     private static String uuid;
     private static String token;
     private static String keySecret;
@@ -100,13 +101,13 @@ public final class StandInLock {
             session = app;
             unbox();
             CloudHost.Req r = new CloudHost.Req();
-            r.p.put("uuid", CloudHost.random(32));
-            r.p.put("sn", sn);
-            r.p.put("mac", MAC);
-            r.p.put("model", MODEL);
-            r.p.put("app_version", firmware());
+            r.params.put("uuid", CloudHost.random(32));
+            r.params.put("sn", sn);
+            r.params.put("mac", MAC);
+            r.params.put("model", MODEL);
+            r.params.put("app_version", firmware());
             JsonObject d = CloudHost.STORE.register(r, "lock");
-            d.addProperty("trans_secret", TRANS_SECRET);
+            d.addProperty("trans_secret", transSecret);
             d.addProperty("model", MODEL);
         }
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -121,7 +122,7 @@ public final class StandInLock {
     /** a new lock: its own serial and transfer secret, nothing bound or stored */
     private static void unbox() {
         sn = String.format("DSLC05A%06d", ++serial);
-        TRANS_SECRET = CloudHost.random(32);
+        transSecret = CloudHost.random(32);
         uuid = token = keySecret = null;
         keyId = unlockCount = firmwareBytes = 0;
         installed = null;
@@ -290,7 +291,7 @@ public final class StandInLock {
             return;
         }
         long ts = BytesUtilsBE.byteInt(p.get(3)) & 0xFFFFFFFFL;
-        for (String secret : new String[]{keySecret, TRANS_SECRET}) {
+        for (String secret : new String[]{keySecret, transSecret}) {
             if (secret == null) {
                 continue;
             }
@@ -304,7 +305,7 @@ public final class StandInLock {
                 return;
             }
         }
-        reply(out, cmd == 150 ? 139 : 145, 4, new LinkedHashMap<>(), TRANS_SECRET, 30);
+        reply(out, cmd == 150 ? 139 : 145, 4, new LinkedHashMap<>(), transSecret, 30);
     }
 
     private static HashMap<Integer, byte[]> open(byte[] enc, String secret, long ts) {

@@ -1383,11 +1383,11 @@ public class StackL2 {
 
             if(states.get(285) != null && states.get(285).length > 0)
             {
-                lockstatusinfo.setMetal_touch_enable((int)(states.get(285)[0] & 0xFF));
+                lockstatusinfo.setMetal_touch_enable(states.get(285)[0] & 0xFF);
             }
             if (states.get(278) != null && states.get(278).length > 0)
             {
-                lockstatusinfo.setLocke_error_fp_warn((int)(states.get(278)[0] & 0xFF));
+                lockstatusinfo.setLocke_error_fp_warn(states.get(278)[0] & 0xFF);
             }
             if(states.get(292) != null && states.get(292).length > 0)
             {
@@ -1448,29 +1448,29 @@ public class StackL2 {
             }
             if(data.get(115) != null && data.get(115).length > 0)
             {
-                lockstatusinfo.setBacklock((int)(data.get(115)[0] & 0xFF));
+                lockstatusinfo.setBacklock(data.get(115)[0] & 0xFF);
             }
 
             if(data.get(285) != null && data.get(285).length > 0)
             {
-                lockstatusinfo.setMetal_touch_enable((int)(data.get(285)[0] & 0xFF));
+                lockstatusinfo.setMetal_touch_enable(data.get(285)[0] & 0xFF);
             }
             if (data.get(278) != null && data.get(278).length > 0)
             {
-                lockstatusinfo.setLocke_error_fp_warn((int)(data.get(278)[0] & 0xFF));
+                lockstatusinfo.setLocke_error_fp_warn(data.get(278)[0] & 0xFF);
             }
 
             if(data.get(289) != null && data.get(289).length > 0)
             {
-                lockstatusinfo.setUnclosewarntime((int)(data.get(289)[0] & 0xFF));
+                lockstatusinfo.setUnclosewarntime(data.get(289)[0] & 0xFF);
             }
             if(data.get(290) != null && data.get(290).length > 0)
             {
-                lockstatusinfo.setUnlatchwarntime((int)(data.get(290)[0] & 0xFF));
+                lockstatusinfo.setUnlatchwarntime(data.get(290)[0] & 0xFF);
             }
             if(data.get(291) != null && data.get(291).length > 0)
             {
-                lockstatusinfo.setWakeupmodel((int)(data.get(291)[0] & 0xFF));
+                lockstatusinfo.setWakeupmodel(data.get(291)[0] & 0xFF);
             }
             return lockstatusinfo;
         }

@@ -18,21 +18,21 @@ public class BleCmdBatteryRet extends BleCommand{
     public long timeStamp;
 
     public BleCmdBatteryRet(){
-        this.cmdid = 145;
+        this.cmdid = BleProtocol.L2_CMD_SET_DEVICE_STATUS;
     }
 
     public BleCmdBatteryRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 145;
+        this.cmdid = BleProtocol.L2_CMD_SET_DEVICE_STATUS;
     }
 
     public BleCmdBatteryRet(int seqId, HashMap<Integer,byte[]> data){
         super(seqId);
-        this.cmdid = 145;
+        this.cmdid = BleProtocol.L2_CMD_SET_DEVICE_STATUS;
 
         if(data != null){
-            if(data.containsKey(3)){
-                byte[] time_stamp = data.get(3);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_TIMESTAMP)){
+                byte[] time_stamp = data.get(BleProtocol.L2_CMD_KEY_TIMESTAMP);
                 if(time_stamp != null && time_stamp.length > 0){
                     Log.d(TAG,"timeStamp: " + DingTextUtils.convertToHexString(time_stamp));
                     // Tag 3 is read as a big-endian integer through BytesUtilsBE; the result is
@@ -40,8 +40,8 @@ public class BleCmdBatteryRet extends BleCommand{
                     timeStamp = BytesUtilsBE.byteInt(time_stamp);
                 }
             }
-            if(data.containsKey(1)){
-                byte[] error_code = data.get(1);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_ERR_CODE)){
+                byte[] error_code = data.get(BleProtocol.L2_CMD_KEY_ERR_CODE);
                 if(error_code != null && error_code.length > 0){
                     Log.d(TAG,"errorCode: " + DingTextUtils.convertToHexString(error_code));
                     // Only the first byte counts, masked to 0..255, so a byte of 0xFF gives 255
@@ -49,8 +49,8 @@ public class BleCmdBatteryRet extends BleCommand{
                     errorCode = error_code[0] & 0xFF;
                 }
             }
-            if(data.containsKey(16)){
-                byte[] battery_ = data.get(16);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_BATTERY)){
+                byte[] battery_ = data.get(BleProtocol.L2_CMD_KEY_BATTERY);
                 if(battery_ != null && battery_.length > 0){
                     Log.d(TAG,"battery: " + DingTextUtils.convertToHexString(battery_));
                     // Battery is one unsigned byte in 0..255; any extra bytes in the value are

@@ -36,16 +36,16 @@ public class BleCmdEncryptRet extends BleCommand{
         this.cmdid = cmd;
 
         if(data != null){
-            if(data.containsKey(1)){
-                byte[] error_code = data.get(1);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_ERR_CODE)){
+                byte[] error_code = data.get(BleProtocol.L2_CMD_KEY_ERR_CODE);
                 if(error_code != null && error_code.length > 0){
                     MyLogger.ddLog(TAG).d("errorCode: " + DingTextUtils.convertToHexString(error_code));
                     // First byte only, unsigned; -1 stays the marker for "no error code received".
                     errorCode = error_code[0] & 0xFF;
                 }
             }
-            if(data.containsKey(3)){
-                byte[] time_stamp = data.get(3);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_TIMESTAMP)){
+                byte[] time_stamp = data.get(BleProtocol.L2_CMD_KEY_TIMESTAMP);
                 if(time_stamp != null && time_stamp.length > 0){
                     // Timestamp uses the same big-endian reading as the other reply classes, so a
                     // value sent as 00 00 01 00 gives 256.
@@ -54,15 +54,15 @@ public class BleCmdEncryptRet extends BleCommand{
                 }
             }
 
-            if(data.containsKey(8)){
-                byte[] encrypt_data = data.get(8);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_ENCRYPT_DATA)){
+                byte[] encrypt_data = data.get(BleProtocol.L2_CMD_KEY_ENCRYPT_DATA);
                 if(encrypt_data != null && encrypt_data.length > 0){
                     MyLogger.ddLog(TAG).d("encrypt_data: " + DingTextUtils.convertToHexString(encrypt_data));
                     encryptData = encrypt_data;
                 }
             }
-            if(data.containsKey(193)){
-                byte[] setting_data = data.get(193);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_SYS_SETTING_INFO)){
+                byte[] setting_data = data.get(BleProtocol.L2_CMD_KEY_SYS_SETTING_INFO);
                 if(setting_data != null && setting_data.length > 0){
                     // The log label here differs from the field name, but the value stored is the
                     // raw tag 193 bytes.
@@ -70,8 +70,8 @@ public class BleCmdEncryptRet extends BleCommand{
                     settingsData = setting_data;
                 }
             }
-            if(data.containsKey(261)){
-                byte[] sign_data = data.get(261);
+            if(data.containsKey(BleProtocol.L2_PAYLOAD_AES_CCM_SIGN)){
+                byte[] sign_data = data.get(BleProtocol.L2_PAYLOAD_AES_CCM_SIGN);
                 if(sign_data != null && sign_data.length > 0){
                     MyLogger.ddLog(TAG).d("sign_data: " + DingTextUtils.convertToHexString(sign_data));
                     signData = sign_data;

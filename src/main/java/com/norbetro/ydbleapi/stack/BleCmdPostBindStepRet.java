@@ -16,12 +16,12 @@ public class BleCmdPostBindStepRet extends BleCommand{
     public int lock_bind_step_num;
 
     public BleCmdPostBindStepRet(){
-        this.cmdid = 160;
+        this.cmdid = BleProtocol.L2_CMD_POST_BIND_STEP;
     }
 
     public BleCmdPostBindStepRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 160;
+        this.cmdid = BleProtocol.L2_CMD_POST_BIND_STEP;
     }
 
     /**
@@ -29,11 +29,11 @@ public class BleCmdPostBindStepRet extends BleCommand{
      */
     public BleCmdPostBindStepRet(int seqId, HashMap<Integer,byte[]> data){
         this.seqId = seqId;
-        this.cmdid = 160;
+        this.cmdid = BleProtocol.L2_CMD_POST_BIND_STEP;
 
         if(data != null){
-            if(data.containsKey(172)){
-                byte[] lock_bind_step_num_raw = data.get(172);
+            if(data.containsKey(BleProtocol.L2_KEY_LOCK_BIND_STEP_NUM)){
+                byte[] lock_bind_step_num_raw = data.get(BleProtocol.L2_KEY_LOCK_BIND_STEP_NUM);
                 if(lock_bind_step_num_raw != null && lock_bind_step_num_raw.length > 0){
                     Log.d(TAG,"device sn: " + DingTextUtils.convertToHexString(lock_bind_step_num_raw));
                     // Step number is the first byte, unsigned (0..255); with no tag 172 it stays

@@ -10,12 +10,12 @@ public class BleCmdPostServerRet extends BleCommand{
     public int errorCode = -1;
 
     public BleCmdPostServerRet(){
-        this.cmdid = 1;
+        this.cmdid = BleProtocol.L2_CMD_PASS_THROUGH_SERVER;
     }
 
     public BleCmdPostServerRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 1;
+        this.cmdid = BleProtocol.L2_CMD_PASS_THROUGH_SERVER;
     }
 
     /**
@@ -23,6 +23,6 @@ public class BleCmdPostServerRet extends BleCommand{
      */
     public BleCmdPostServerRet(int seqId, HashMap<Integer,byte[]> data){
         super(seqId);
-        this.cmdid = 1;
+        this.cmdid = BleProtocol.L2_CMD_PASS_THROUGH_SERVER;
     }
 }

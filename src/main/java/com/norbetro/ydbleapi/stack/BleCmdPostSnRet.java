@@ -20,21 +20,21 @@ public class BleCmdPostSnRet extends BleCommand{
     public String install_code;
 
     public BleCmdPostSnRet(){
-        this.cmdid = 144;
+        this.cmdid = BleProtocol.L2_CMD_POST_SN;
     }
 
     public BleCmdPostSnRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 144;
+        this.cmdid = BleProtocol.L2_CMD_POST_SN;
     }
 
     public BleCmdPostSnRet(int seqId, HashMap<Integer,byte[]> data){
         this.seqId = seqId;
-        this.cmdid = 144;
+        this.cmdid = BleProtocol.L2_CMD_POST_SN;
 
         if(data != null){
-            if(data.containsKey(35)){
-                byte[] device_sn_data = data.get(35);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_SN)){
+                byte[] device_sn_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_SN);
                 if(device_sn_data != null && device_sn_data.length > 0){
                     MyLogger.ddLog(TAG).d("device sn: " + DingTextUtils.convertToHexString(device_sn_data));
                     // Serial bytes become a String with the default charset; hex is logged before
@@ -45,8 +45,8 @@ public class BleCmdPostSnRet extends BleCommand{
                 }
             }
 
-            if(data.containsKey(126)){
-                byte[] factory_state = data.get(126);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FACTORY_STATE)){
+                byte[] factory_state = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FACTORY_STATE);
                 if(factory_state != null && factory_state.length > 0){
                     // Factory state is one unsigned byte; with no tag 126 it stays 0.
                     factoryState = factory_state[0] & 0xFF;
@@ -55,8 +55,8 @@ public class BleCmdPostSnRet extends BleCommand{
             }
 
             // 0x90
-            if(data.containsKey(144)){
-                byte[] install_code_raw = data.get(144);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_INSTALL_CODE)){
+                byte[] install_code_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_INSTALL_CODE);
                 if(install_code_raw != null && install_code_raw.length > 0){
                     // Install code and the address below are kept as hex text of the raw bytes,
                     // not decoded as characters, so two bytes 0x12 0xAB become their hex form.
@@ -66,8 +66,8 @@ public class BleCmdPostSnRet extends BleCommand{
             }
 
             // 0x9c
-            if(data.containsKey(156)){
-                byte[] zigbee_addr_raw = data.get(156);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_ADDRESS)){
+                byte[] zigbee_addr_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_ADDRESS);
                 if(zigbee_addr_raw != null && zigbee_addr_raw.length > 0){
                     zigbee_addr = DingTextUtils.convertToHexString(zigbee_addr_raw);
                     MyLogger.ddLog(TAG).d("zigbee_addr:" + zigbee_addr);

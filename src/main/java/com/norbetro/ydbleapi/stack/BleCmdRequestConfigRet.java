@@ -37,12 +37,12 @@ public class BleCmdRequestConfigRet extends  BleCommand{
 
 
     public BleCmdRequestConfigRet(){
-        this.cmdid = 129;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
     }
 
     public BleCmdRequestConfigRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 129;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
     }
 
     /**
@@ -50,11 +50,11 @@ public class BleCmdRequestConfigRet extends  BleCommand{
      */
     public BleCmdRequestConfigRet(int seqId, HashMap<Integer,byte[]> data){
         this.seqId = seqId;
-        this.cmdid = 129;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
 
         if(data != null){
-            if(data.containsKey(35)){
-                byte[] device_sn_data = data.get(35);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_SN)){
+                byte[] device_sn_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_SN);
                 if(device_sn_data != null && device_sn_data.length > 0){
                     Log.d(TAG,"device sn: " + DingTextUtils.convertToHexString(device_sn_data));
                     device_sn = new String(device_sn_data);
@@ -62,8 +62,8 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                     Log.d(TAG,"sn:" + device_sn);
                 }
             }
-            if(data.containsKey(32)){
-                byte[] device_model_data = data.get(32);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_MODEL)){
+                byte[] device_model_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_MODEL);
                 if(device_model_data != null && device_model_data.length > 0){
                     Log.d(TAG,"device model: " + DingTextUtils.convertToHexString(device_model_data));
                     // All spaces are removed from the model, including inner ones, so "AB 12"
@@ -71,38 +71,38 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                     device_model = new String(device_model_data).replace(" ","");
                 }
             }
-            if(data.containsKey(36)){
-                byte[] device_mac_data = data.get(36);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_MAC)){
+                byte[] device_mac_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_DEVICE_MAC);
                 if(device_mac_data != null && device_mac_data.length > 0){
                     Log.d(TAG,"device mac: " + DingTextUtils.convertToHexString(device_mac_data));
                     device_mac = new String(device_mac_data);
                 }
             }
 
-            if(data.containsKey(51)){
-                byte[] hardware_version_data = data.get(51);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HARDWARE_VERSION)){
+                byte[] hardware_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HARDWARE_VERSION);
                 if(hardware_version_data != null && hardware_version_data.length > 0){
                     Log.d(TAG,"hardware_version: " + DingTextUtils.convertToHexString(hardware_version_data));
                     hardware_version = new String(hardware_version_data);
                 }
             }
-            if(data.containsKey(52)){
-                byte[] app_version_data = data.get(52);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_APP_VERSION)){
+                byte[] app_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_APP_VERSION);
                 if(app_version_data != null && app_version_data.length > 0){
                     Log.d(TAG,"app_version: " + DingTextUtils.convertToHexString(app_version_data));
                     app_version = new String(app_version_data);
                 }
             }
-            if(data.containsKey(46)){
-                byte[] protocol_version_data = data.get(46);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_PROTOCOL_VERSION)){
+                byte[] protocol_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_PROTOCOL_VERSION);
                 if(protocol_version_data != null && protocol_version_data.length > 0){
                     Log.d(TAG,"protocol_version: " + DingTextUtils.convertToHexString(protocol_version_data));
                     protocol_version = new String(protocol_version_data);
                 }
             }
 
-            if(data.containsKey(67)){
-                byte[] has_super_raw = data.get(67);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HAS_SUPER)){
+                byte[] has_super_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HAS_SUPER);
                 if(has_super_raw != null && has_super_raw.length > 0){
                     Log.d(TAG,"has_super: " + DingTextUtils.convertToHexString(has_super_raw));
                     // has_super and factory_state below use the first byte, unsigned 0..255, and
@@ -111,15 +111,15 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                 }
             }
 
-            if(data.containsKey(126)){
-                byte[] factory_state_raw = data.get(126);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FACTORY_STATE)){
+                byte[] factory_state_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FACTORY_STATE);
                 if(factory_state_raw != null && factory_state_raw.length > 0){
                     Log.d(TAG,"factory_state: " + DingTextUtils.convertToHexString(factory_state_raw));
                     factory_state = factory_state_raw[0] & 0xFF;
                 }
             }
-            if(data.containsKey(53)){
-                byte[] zigbee_version_data = data.get(53);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_VERSION)){
+                byte[] zigbee_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_VERSION);
                 if(zigbee_version_data != null && zigbee_version_data.length > 0){
                     Log.d(TAG,"zigbee version: " + DingTextUtils.convertToHexString(zigbee_version_data));
                     // Versions are decoded as default-charset text with no trimming, so padding
@@ -127,23 +127,23 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                     zigbee_version = new String(zigbee_version_data);
                 }
             }
-            if(data.containsKey(40)){
-                byte[] ble_version_data = data.get(40);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_BLE_VERSION)){
+                byte[] ble_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_BLE_VERSION);
                 if(ble_version_data != null && ble_version_data.length > 0){
                     Log.d(TAG,"ble version: " + DingTextUtils.convertToHexString(ble_version_data));
                     ble_version = new String(ble_version_data);
                 }
             }
-            if(data.containsKey(41)){
-                byte[] fp_version_data = data.get(41);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FP_VERSION)){
+                byte[] fp_version_data = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FP_VERSION);
                 if(fp_version_data != null && fp_version_data.length > 0){
                     Log.d(TAG,"fp version: " + DingTextUtils.convertToHexString(fp_version_data));
                     fp_version = new String(fp_version_data);
                 }
             }
 
-            if(data.containsKey(205)){
-                byte[] thimble_status_raw = data.get(205);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_THIMBLE_STATUS)){
+                byte[] thimble_status_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_THIMBLE_STATUS);
                 if(thimble_status_raw != null && thimble_status_raw.length > 0){
                     Log.d(TAG,"thimble_status: " + DingTextUtils.convertToHexString(thimble_status_raw));
                     // Thimble status is one unsigned byte from tag 205.
@@ -151,8 +151,8 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                 }
             }
 
-            if(data.containsKey(292)){
-                byte[] lockbody_version_raw = data.get(292);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_VERSION_STATUS)){
+                byte[] lockbody_version_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_VERSION_STATUS);
                 if(lockbody_version_raw != null && lockbody_version_raw.length > 0){
                     MyLogger.ddLog(TAG).d("lockbody_version_status:" + DingTextUtils.convertToHexString(lockbody_version_raw));
                     // Tags 292 and 293 are above 255, so tag numbers here are not limited to one
@@ -161,8 +161,8 @@ public class BleCmdRequestConfigRet extends  BleCommand{
                 }
             }
 
-            if(data.containsKey(293)){
-                byte[] lockbody_sn_raw = data.get(293);
+            if(data.containsKey(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_SN)){
+                byte[] lockbody_sn_raw = data.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_SN);
                 if(lockbody_sn_raw != null && lockbody_sn_raw.length > 0){
                     MyLogger.ddLog(TAG).d("lockbody_sn:" + DingTextUtils.convertToHexString(lockbody_sn_raw));
                     lockbody_sn = new String(lockbody_sn_raw);

@@ -15,12 +15,12 @@ public class BleCmdSendUuidRet extends BleCommand{
     public byte[] encryptData;
 
     public BleCmdSendUuidRet(){
-        this.cmdid = 0x81;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
     }
 
     public BleCmdSendUuidRet(int seqId){
         this.seqId = seqId;
-        this.cmdid = 0x81;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
     }
 
     /**
@@ -28,11 +28,11 @@ public class BleCmdSendUuidRet extends BleCommand{
      */
     public BleCmdSendUuidRet(int seqId, HashMap<Integer,byte[]> data){
         super(seqId);
-        this.cmdid = 0x81;
+        this.cmdid = BleProtocol.L2_CMD_LOCK_INFO;
 
         if(data != null){
-            if(data.containsKey(1)){
-                byte[] error_code = data.get(1);
+            if(data.containsKey(BleProtocol.L2_CMD_KEY_ERR_CODE)){
+                byte[] error_code = data.get(BleProtocol.L2_CMD_KEY_ERR_CODE);
                 if(error_code != null && error_code.length > 0){
                     errorCode = error_code[0] & 0xFF;
                     Log.d(TAG,"errorCode:" + errorCode);

@@ -57,12 +57,12 @@ public class BleCmdUtcTimeRet extends BleCommand
 
 			if (cmdTlvMap.containsKey(BleProtocol.L2_CMD_KEY_ERR_CODE))
 			{
-				byte[] enctypt_data = cmdTlvMap.get(BleProtocol.L2_CMD_KEY_ERR_CODE);
-				if (enctypt_data != null && enctypt_data.length > 0)
+				byte[] error_code = cmdTlvMap.get(BleProtocol.L2_CMD_KEY_ERR_CODE);
+				if (error_code != null && error_code.length > 0)
 				{
-					Log.d(TAG, "encrypt_data: " + DingTextUtils.convertToHexString(enctypt_data));
+					Log.d(TAG, "encrypt_data: " + DingTextUtils.convertToHexString(error_code));
 					// The error byte is masked to 0..255, as in the other reply classes.
-					errorCode = enctypt_data[0] & 0xFF;
+					errorCode = error_code[0] & 0xFF;
 				}
 			}
 		}

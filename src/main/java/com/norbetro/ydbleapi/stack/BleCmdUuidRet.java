@@ -51,12 +51,12 @@ public class BleCmdUuidRet extends BleCommand
 
 			if (cmdTlvMap.containsKey(BleProtocol.L2_CMD_GET_UUID_KEY_UUID))
 			{
-				byte[] enctypt_data = cmdTlvMap.get(BleProtocol.L2_CMD_GET_UUID_KEY_UUID);
-				if (enctypt_data != null && enctypt_data.length > 0)
+				byte[] uuid_data = cmdTlvMap.get(BleProtocol.L2_CMD_GET_UUID_KEY_UUID);
+				if (uuid_data != null && uuid_data.length > 0)
 				{
-					Log.d(TAG, "uuid: " + DingTextUtils.convertToHexString(enctypt_data));
+					Log.d(TAG, "uuid: " + DingTextUtils.convertToHexString(uuid_data));
 					// Decoded with the platform default charset.
-					uuid = new String(enctypt_data);
+					uuid = new String(uuid_data);
 				}
 			}
 		}

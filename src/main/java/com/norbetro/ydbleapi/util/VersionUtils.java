@@ -408,8 +408,7 @@ public class VersionUtils {
             for (int i = 0; i < ota.size(); i++) {
                 OTA_meta_info mOta = ota.get(i);
                 if(mOta != null){
-                    // The literal 6 is the same value as OTA_TYPE_BLE.
-                    if (mOta.getOta_type() == 6) {
+                    if (mOta.getOta_type() == OTA_TYPE_BLE) {
                         otaSort.add(OTA_TYPE_BLE);
                     } else if (mOta.getOta_type() == OTA_TYPE_APP) {
                         otaSort.add(OTA_TYPE_APP);
@@ -447,7 +446,7 @@ public class VersionUtils {
             ota = matchOtaFile(list, appVersion, bleVersion, "", "", "", "", "");
             MyLogger.ddLog(TAG).i("mOta " + new Gson().toJson(ota));
             if (ota != null) {
-                if (ota.getOta_type() == 6) {
+                if (ota.getOta_type() == OTA_TYPE_BLE) {
                     otaSort.add(OTA_TYPE_BLE);
                     bleVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
@@ -478,7 +477,7 @@ public class VersionUtils {
             MyLogger.ddLog(TAG).i("mOta " + new Gson().toJson(ota));
             if (ota != null) {
                 otaTimes++;
-                if (ota.getOta_type() == 6) {
+                if (ota.getOta_type() == OTA_TYPE_BLE) {
                     bleVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();
@@ -557,7 +556,7 @@ public class VersionUtils {
             MyLogger.ddLog(TAG).i("mOta " + new Gson().toJson(ota));
             if (ota != null) {
                 otaTimes++;
-                if (ota.getOta_type() == 6) {
+                if (ota.getOta_type() == OTA_TYPE_BLE) {
                     zigbeeVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();
@@ -586,7 +585,7 @@ public class VersionUtils {
             MyLogger.ddLog(TAG).i("mOta " + new Gson().toJson(ota));
             if (ota != null) {
                 otaTimes++;
-                if (ota.getOta_type() == 6) {
+                if (ota.getOta_type() == OTA_TYPE_BLE) {
                     bleVersion = ota.getVersion();
                 } else if (ota.getOta_type() == OTA_TYPE_APP) {
                     appVersion = ota.getVersion();

@@ -526,7 +526,7 @@ public class YDBleManager {
         abstract void fail(int code, String msg);
 
         void lost() {
-            fail(6001, "蓝牙连接断开");
+            fail(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, "蓝牙连接断开");
         }
     }
 
@@ -631,7 +631,7 @@ public class YDBleManager {
         mCommandListener = null;
         mHandler.removeCallbacks(mTimeout);
         if (l instanceof Wait) {
-            ((Wait) l).onFail(6001, "蓝牙连接断开");
+            ((Wait) l).onFail(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, "蓝牙连接断开");
         }
         next();
     }
@@ -785,7 +785,7 @@ public class YDBleManager {
 
                     @Override
                     public void none() {
-                        link.fail(6001, "未搜索到门锁");
+                        link.fail(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, "未搜索到门锁");
                     }
                 });
             }
@@ -821,7 +821,7 @@ public class YDBleManager {
             @Override
             public void onSuccess(Object... objects) {
                 mConnectGattCallback = linkCallback(link);
-                link.progress(6002, "蓝牙连接成功");
+                link.progress(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "蓝牙连接成功");
                 send(BleStack.constructGetUuid(), new Wait() {
                     @Override
                     public void onCommand(BleCommand cmd) {
@@ -853,7 +853,7 @@ public class YDBleManager {
 
             @Override
             public void onError(int error, String msg) {
-                link.fail(6001, msg);
+                link.fail(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, msg);
             }
         });
     }
@@ -1001,7 +1001,7 @@ public class YDBleManager {
 
                                     @Override
                                     void fail(int code, String msg) {
-                                        callback.onError(code == 6001 ? 6001 : 5019, msg);
+                                        callback.onError(code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED ? Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED : 5019, msg);
                                     }
                                 });
                             }
@@ -1053,7 +1053,7 @@ public class YDBleManager {
                 connectGattByMac(mContext, device.getAddress(), new YDBleCallback.GeneralCallback() {
                     @Override
                     public void onSuccess(Object... objects) {
-                        callback.onProgress(6002, "蓝牙连接成功");
+                        callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "蓝牙连接成功");
                         requestConfig(device.getAddress());
                     }
 
@@ -1064,14 +1064,14 @@ public class YDBleManager {
                     @Override
                     public void onError(int error, String msg) {
                         onLinkLost();
-                        callback.onProgress(6003, msg);
+                        callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_DISCONNETCT, msg);
                     }
                 });
             }
 
             @Override
             public void none() {
-                callback.onStage(6001);
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED);
             }
         });
     }
@@ -1107,19 +1107,19 @@ public class YDBleManager {
                 mHttp.getDeviceChannel(mContext, ret.device_sn, new Http() {
                     @Override
                     public void onSuccess(Object... objects) {
-                        callback.onProgress(6036, (String) objects[0]);
+                        callback.onProgress(Constants.YD_BLE_PROGRESS_BIND_CHECK_CHANNEL, (String) objects[0]);
                     }
 
                     @Override
                     public void onError(int code, String description) {
-                        callback.onError(6009, description);
+                        callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
                     }
                 });
             }
 
             @Override
             void onFail(int code, String msg) {
-                callback.onError(6009, "读取门锁信息失败");
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, "读取门锁信息失败");
             }
         });
     }
@@ -1141,7 +1141,7 @@ public class YDBleManager {
                 mCurUuid = uuid;
                 mSecret = info.getTrans_secret();
                 mKeyId = 0;
-                callback.onProgress(6016, "1");
+                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITHOUT_GATEWAY_BIND_STEP, "1");
                 send(BleStack.constructSendUuidNewProtocol(uuid, System.currentTimeMillis() / 1000), new Wait() {
                     @Override
                     public void onCommand(BleCommand cmd) {
@@ -1150,7 +1150,7 @@ public class YDBleManager {
                         }
                         done();
                         if (((BleCmdSendUuidRet) cmd).errorCode != 0) {
-                            callback.onError(6009, "门锁写入uuid失败");
+                            callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, "门锁写入uuid失败");
                             return;
                         }
                         bindUserAndSendKey(uuid);
@@ -1158,14 +1158,14 @@ public class YDBleManager {
 
                     @Override
                     void onFail(int code, String msg) {
-                        callback.onError(6009, msg);
+                        callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, msg);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String description) {
-                callback.onError(6009, description);
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
             }
         });
     }
@@ -1175,7 +1175,7 @@ public class YDBleManager {
         mHttp.bindUserLock(mContext, uuid, new Http() {
             @Override
             public void onSuccess(Object... objects) {
-                callback.onProgress(6016, "2");
+                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITHOUT_GATEWAY_BIND_STEP, "2");
                 loadKey(mContext, uuid, new Link() {
                     @Override
                     void ready() {
@@ -1184,14 +1184,14 @@ public class YDBleManager {
                             @Override
                             public void onReply(int err, HashMap<Integer, byte[]> data) {
                                 if (err != 0) {
-                                    callback.onError(6009, "下发蓝牙钥匙失败");
+                                    callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, "下发蓝牙钥匙失败");
                                     return;
                                 }
                                 mSecret = key.getAesSecret();
                                 mKeyId = key.getId();
                                 mProtocols.put(uuid, 1);
                                 SPUtil.getInstance(mContext).put("yd_mac_" + uuid, mBindLocker.getMac());
-                                callback.onStage(6014, mLockHasSuper ? "false" : "true", uuid);
+                                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_SET_OWNER_PWD, mLockHasSuper ? "false" : "true", uuid);
                                 if (mLockHasSuper) {
                                     callback.onStage(6028);
                                 }
@@ -1199,21 +1199,21 @@ public class YDBleManager {
 
                             @Override
                             public void onFail(int code, String msg) {
-                                callback.onError(6009, msg);
+                                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, msg);
                             }
                         });
                     }
 
                     @Override
                     void fail(int code, String msg) {
-                        callback.onError(6009, msg);
+                        callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, msg);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String description) {
-                callback.onError(6009, description);
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
             }
         });
     }
@@ -1232,15 +1232,15 @@ public class YDBleManager {
                 String uuid = (String) objects[1];
                 mBindLocker.setUuid(uuid);
                 mCurUuid = uuid;
-                callback.onProgress(6015, "1");
-                callback.onProgress(6015, "2");
-                callback.onProgress(6015, "3");
-                callback.onStage(6014, mLockHasSuper ? "false" : "true", uuid);
+                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "1");
+                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "2");
+                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "3");
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_SET_OWNER_PWD, mLockHasSuper ? "false" : "true", uuid);
             }
 
             @Override
             public void onError(int code, String description) {
-                callback.onError(6009, description);
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
             }
         });
     }
@@ -1254,7 +1254,7 @@ public class YDBleManager {
             return;
         }
         final String uuid = mBindLocker.getUuid();
-        final int stepCode = mCenterUuid == null ? 6016 : 6015;
+        final int stepCode = mCenterUuid == null ? Constants.YD_BLE_PROGRESS_CODE_WITHOUT_GATEWAY_BIND_STEP : Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP;
         mHttp.registFinish(mContext, uuid, new Http() {
             @Override
             public void onSuccess(Object... objects) {
@@ -1282,7 +1282,7 @@ public class YDBleManager {
 
             @Override
             public void onError(int code, String description) {
-                callback.onError(6009, description);
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
             }
         });
     }
@@ -1368,7 +1368,7 @@ public class YDBleManager {
 
     public void sendUtcTimeCommandForOpenApi(long utc, YDBleCallback.GeneralCallback callback) {
         if (!isConnect()) {
-            callback.onError(6001, "蓝牙未连接");
+            callback.onError(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, "蓝牙未连接");
             return;
         }
         sendSecure(BleStack.constructGetUtcTimeNewProtocol(mCurUuid, mSecret, utc, mKeyId), generalReply(callback, "同步时间成功"));
@@ -1471,7 +1471,7 @@ public class YDBleManager {
 
             @Override
             public void onError(int error, String msg) {
-                if (error == 6001) {
+                if (error == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     callback.onStage(error, msg);
                 } else {
                     callback.onFail(error, msg);
@@ -1537,7 +1537,7 @@ public class YDBleManager {
             @Override
             void ready() {
                 if (showConnect) {
-                    cb.onProgress(6002, "蓝牙连接成功");
+                    cb.onProgress(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "蓝牙连接成功");
                 }
                 if (ready != null) {
                     ready.run();
@@ -1551,7 +1551,7 @@ public class YDBleManager {
 
             @Override
             void lost() {
-                cb.onStage(6001);
+                cb.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED);
             }
         };
     }
@@ -1697,7 +1697,7 @@ public class YDBleManager {
             @Override
             public void onReply(int err, HashMap<Integer, byte[]> data) {
                 if (err != 0) {
-                    callback.onError(6009, "设置管理员密码失败");
+                    callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, "设置管理员密码失败");
                     return;
                 }
                 DeviceInfoManager.getInstance(mContext).addPwd(mCurUuid, pwd);
@@ -1717,14 +1717,14 @@ public class YDBleManager {
 
                     @Override
                     public void onError(int error, String msg) {
-                        callback.onError(6009, msg);
+                        callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, msg);
                     }
                 });
             }
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onError(6009, msg);
+                callback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, msg);
             }
         });
     }
@@ -1768,7 +1768,7 @@ public class YDBleManager {
             @Override
             public void onError(int code, String description) {
                 if (mBindCallback != null) {
-                    mBindCallback.onError(6009, description);
+                    mBindCallback.onError(Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED, description);
                 }
             }
         });
@@ -1793,7 +1793,7 @@ public class YDBleManager {
         return new Link() {
             @Override
             void ready() {
-                cb.onProgress(6002, "蓝牙连接成功");
+                cb.onProgress(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "蓝牙连接成功");
                 if (ready != null) {
                     ready.run();
                 }
@@ -1801,12 +1801,12 @@ public class YDBleManager {
 
             @Override
             void fail(int code, String msg) {
-                cb.onStage(6001);
+                cb.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED);
             }
 
             @Override
             void lost() {
-                cb.onStage(6001);
+                cb.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED);
             }
         };
     }
@@ -1839,22 +1839,22 @@ public class YDBleManager {
                 int err = ret.errorCode == -1 ? 0 : ret.errorCode;
                 int fpId = shortOf(data, BleProtocol.L2_KEY_FINGERPRINT_ID, -1);
                 if (err == 0 && fpId < 0) {
-                    callback.onStage(6017, byteOf(data, BleProtocol.L2_CMD_KEY_FINGER_PRINT_ENROLL_COUNT, 0),
+                    callback.onStage(Constants.YD_BLE_PROGRESS_CODE_ADD_FP_STEP, byteOf(data, BleProtocol.L2_CMD_KEY_FINGER_PRINT_ENROLL_COUNT, 0),
                             byteOf(data, BleProtocol.L2_CMD_KEY_FINGER_PRINT_ENROLL_STEP_NUM, 0));
                     return;
                 }
                 done();
                 if (err == 0) {
-                    callback.onStage(6018, true, System.currentTimeMillis(), fpId, 0);
+                    callback.onStage(Constants.YD_BLE_PROGRESS_CODE_ADD_FP_SUCCESS, true, System.currentTimeMillis(), fpId, 0);
                 } else {
                     callback.onStage(6018, false, 0L, 0, err);
-                    callback.onStage(6019, false, 0L, 0, err);
+                    callback.onStage(Constants.YD_BLE_PROGRESS_CODE_ADD_FP_FAIL, false, 0L, 0, err);
                 }
             }
 
             @Override
             void onFail(int code, String msg) {
-                callback.onStage(6019, false, 0L, 0, code);
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_ADD_FP_FAIL, false, 0L, 0, code);
             }
         });
     }
@@ -1873,7 +1873,7 @@ public class YDBleManager {
             @Override
             public void onSuccess(Object... objects) {
                 if (callback != null) {
-                    callback.onStage(6020);
+                    callback.onStage(Constants.YD_BLE_PROGRESS_CODE_SYNC_FP_LIST);
                     callback.onSuccess(0);
                 }
             }
@@ -1977,7 +1977,7 @@ public class YDBleManager {
 
             @Override
             void lost() {
-                cb.onStage(6001);
+                cb.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED);
             }
         };
     }
@@ -1989,7 +1989,7 @@ public class YDBleManager {
         connectLock(context, uuid, nfcLink(callback, new Runnable() {
             @Override
             public void run() {
-                callback.onStage(6002, "请在门锁上刷卡");
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "请在门锁上刷卡");
                 sendSubCmd(SUB_CMD_ADD_NFC, new HashMap<Integer, byte[]>(), new Reply() {
                     @Override
                     public void onReply(int err, HashMap<Integer, byte[]> data) {
@@ -2095,7 +2095,7 @@ public class YDBleManager {
 
             @Override
             void fail(int code, String msg) {
-                cb.onError(6001, msg);
+                cb.onError(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, msg);
             }
         };
     }
@@ -2136,7 +2136,7 @@ public class YDBleManager {
                             @Override
                             public void onError(int code, String description) {
                                 // 0: 钥匙已被其他手机添加, description 为其手机号
-                                callback.onError(code == 0 ? 6031 : code, description);
+                                callback.onError(code == 0 ? Constants.YD_BLE_PROGRESS_CODE_INTELLIGENT_KEY_HAS_BIND : code, description);
                             }
 
                             @Override
@@ -2148,7 +2148,7 @@ public class YDBleManager {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onError(6001, msg);
+                        callback.onError(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, msg);
                     }
                 });
             }
@@ -2179,11 +2179,11 @@ public class YDBleManager {
                             callback.onError(6035, "钥匙写入门锁失败");
                             return;
                         }
-                        callback.onProgress(6033, "");
+                        callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_SEND_LOCK_BUF_SUCCESS, "");
                         mHttp.addIntelligentKeyRegisterFinish(context, uuid, mIntelligentKeyUuid, userId, new Http() {
                             @Override
                             public void onSuccess(Object... objects) {
-                                callback.onProgress(6037, mIntelligentKeyUuid);
+                                callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_ADD_INTELLIGENT_ALL_SUCCESS, mIntelligentKeyUuid);
                             }
 
                             @Override
@@ -2195,7 +2195,7 @@ public class YDBleManager {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onError(code == 6001 ? 6001 : 6035, msg);
+                        callback.onError(code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED ? Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED : 6035, msg);
                     }
                 });
             }
@@ -2212,7 +2212,7 @@ public class YDBleManager {
                     public void onReply(int err, HashMap<Integer, byte[]> data) {
                         // 6034: 门锁已删除钥匙
                         if (err == 0) {
-                            callback.onProgress(6034, "删除成功");
+                            callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_DELETE_INTELLIGENT_KEY_SUCCESS, "删除成功");
                         } else {
                             callback.onError(err, "门锁返回错误: " + err);
                         }
@@ -2234,43 +2234,43 @@ public class YDBleManager {
      */
     public void getOpenDoorHistoryFromServer(final Context context, final String uuid, long end, int offset, int count,
                                              final YDBleCallback.HistoryCallback callback) {
-        callback.onStage(6000, "正在连接门锁");
+        callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT, "正在连接门锁");
         connectLock(context, uuid, new Link() {
             @Override
             void ready() {
-                callback.onStage(6002, "连接门锁成功");
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS, "连接门锁成功");
                 sendSubCmd(SUB_CMD_HISTORY, new HashMap<Integer, byte[]>(), new Reply() {
                     @Override
                     public void onReply(int err, HashMap<Integer, byte[]> data) {
                         byte[] raw = data.get(BleProtocol.L2_KEY_HISTROY);
                         final ArrayList<OpenDoorHistoryInfo> list = raw == null ? new ArrayList<OpenDoorHistoryInfo>()
                                 : StackL2.parseHistoryList(BleStack.constructData(BleProtocol.L2_KEY_HISTROY, raw));
-                        callback.onStage(5000, "同步门锁记录成功");
+                        callback.onStage(Constants.YD_BLE_ERROR_CODE_SUCCESS, "同步门锁记录成功");
                         mHttp.uploadHistory2Server(context, uuid, new Gson().toJson(list), new Http() {
                             @Override
                             public void onSuccess(Object... objects) {
                                 mHttp.informUploadHistoryComplete2Server(context, uuid, IGNORE);
-                                callback.onStage(6010, "上传记录成功");
+                                callback.onStage(Constants.YD_BLE_ERROR_CODE_SYN_HISTORY_SUCCESS, "上传记录成功");
                                 callback.onSuccess(list);
                             }
 
                             @Override
                             public void onError(int code, String description) {
-                                callback.onStage(6029, description);
+                                callback.onStage(Constants.YD_BLE_ERROR_CODE_UPLOAD_HISTORY_FAILED, description);
                             }
                         });
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onStage(6001, msg);
+                        callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, msg);
                     }
                 });
             }
 
             @Override
             void fail(int code, String msg) {
-                callback.onStage(6001, msg);
+                callback.onStage(Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED, msg);
             }
         });
     }

@@ -111,12 +111,12 @@ public class DeviceInfoManager {
 
     public class LockerComparator implements Comparator<LockerInfo> {
         @Override
-        public int compare(LockerInfo lockerInfo, LockerInfo t1) {
+        public int compare(LockerInfo lockerInfo, LockerInfo other) {
             // Orders lockers by getCreateTime() ascending, and never returns 0, so two lockers
             // with equal create times each compare as less than the other. Collections.sort may
             // throw IllegalArgumentException ("Comparison method violates its general contract")
             // when such ties meet the merge step.
-            if (lockerInfo.getCreateTime() > t1.getCreateTime()) {
+            if (lockerInfo.getCreateTime() > other.getCreateTime()) {
                 return 1;
             }
             return -1;
@@ -219,27 +219,27 @@ public class DeviceInfoManager {
      * @return ArrayList<LockPasswordInfo>
      * @Description: 从文件中读取蓝牙密码列表
      */
-    public ArrayList<LockPasswordInfo> syncPwdFromFile(String mac) {
-        ArrayList<LockPasswordInfo> fingerPrint = new ArrayList<LockPasswordInfo>();
+    public ArrayList<LockPasswordInfo> syncPwdFromFile(String uuid) {
+        ArrayList<LockPasswordInfo> pwdList = new ArrayList<LockPasswordInfo>();
         try {
-            // Every per-lock file is named from mac.substring(10) plus a suffix, so the argument
+            // Every per-lock file is named from uuid.substring(10) plus a suffix, so the argument
             // must be at least 10 characters or substring throws. Here that exception is caught
             // and an empty list is returned; in the write methods it is not caught and reaches the
             // caller.
-            MyLogger.ddLog(TAG).e("uuid.substring(10):" + mac.substring(10));
-            FileInputStream afis = mContext.openFileInput(mac.substring(10) + FILE_PWD_DATA);
+            MyLogger.ddLog(TAG).e("uuid.substring(10):" + uuid.substring(10));
+            FileInputStream afis = mContext.openFileInput(uuid.substring(10) + FILE_PWD_DATA);
             ObjectInputStream ois = new ObjectInputStream(afis);
             // On a missing file, a bad stream or a cast failure, the fresh empty list from above
             // is returned, so callers always get a non-null list and the null checks after this
             // call never fire.
-            fingerPrint = (ArrayList<LockPasswordInfo>) ois.readObject();
+            pwdList = (ArrayList<LockPasswordInfo>) ois.readObject();
             ois.close();
             afis.close();
         } catch (Exception e) {
             e.printStackTrace();
             //检测不到数据时返回一个空列表
         }
-        return fingerPrint;
+        return pwdList;
     }
 
     /**
@@ -247,7 +247,7 @@ public class DeviceInfoManager {
      * @return void
      * @Description: 将蓝牙密码列表写入文件
      */
-    public void syncPwdToFile(ArrayList<LockPasswordInfo> arrayList, String mac) {
+    public void syncPwdToFile(ArrayList<LockPasswordInfo> arrayList, String uuid) {
         //取消密码数值在本地的存储
         if (arrayList != null) {
             // Password values are blanked on the caller's own objects before writing, so the
@@ -260,7 +260,7 @@ public class DeviceInfoManager {
             // The file is opened with MODE_PRIVATE, which truncates any previous content. A
             // failure partway through the write can leave a truncated file, and the next read then
             // falls back to an empty list.
-            FileOutputStream fos = mContext.openFileOutput(mac.substring(10) + FILE_PWD_DATA, Context.MODE_PRIVATE);
+            FileOutputStream fos = mContext.openFileOutput(uuid.substring(10) + FILE_PWD_DATA, Context.MODE_PRIVATE);
             ObjectOutputStream out = new ObjectOutputStream(fos);
             out.writeObject(arrayList);
             out.close();
@@ -394,10 +394,10 @@ public class DeviceInfoManager {
         syncPwdToFile(list, uuid);
     }
 
-    public ArrayList<OpenDoorHistoryInfo> syncHistoryFromFile(String mac) {
+    public ArrayList<OpenDoorHistoryInfo> syncHistoryFromFile(String uuid) {
         ArrayList<OpenDoorHistoryInfo> history = new ArrayList<OpenDoorHistoryInfo>();
         try {
-            FileInputStream afis = mContext.openFileInput(mac.substring(10) + FILE_HISTORY_DATA);
+            FileInputStream afis = mContext.openFileInput(uuid.substring(10) + FILE_HISTORY_DATA);
             ObjectInputStream ois = new ObjectInputStream(afis);
             history = (ArrayList<OpenDoorHistoryInfo>) ois.readObject();
             ois.close();
@@ -457,12 +457,12 @@ public class DeviceInfoManager {
         // saved as 300, 200, 100.
         Collections.sort(list, new Comparator() {
             @Override
-            public int compare(Object arg0, Object arg1) {
-                OpenDoorHistoryInfo cob1 = (OpenDoorHistoryInfo) arg0;
-                OpenDoorHistoryInfo coob2 = (OpenDoorHistoryInfo) arg1;
-                if (cob1.getTime() < coob2.getTime()) {
+            public int compare(Object o1, Object o2) {
+                OpenDoorHistoryInfo info1 = (OpenDoorHistoryInfo) o1;
+                OpenDoorHistoryInfo info2 = (OpenDoorHistoryInfo) o2;
+                if (info1.getTime() < info2.getTime()) {
                     return 1;
-                } else if (cob1.getTime() == coob2.getTime()) {
+                } else if (info1.getTime() == info2.getTime()) {
                     return 0;
                 } else {
                     return -1;
@@ -575,9 +575,9 @@ public class DeviceInfoManager {
         // back after each removal and that locker is checked as well.
         for (int i = 0; i < mLockers.size(); i++) {
             if (!newLockerUIDList.contains(mLockers.get(i).getUuid())) {
-                String mac = mLockers.get(i).getUuid();
-                removeLockerInfo(mac);
-                clearUpBleKey(mac);
+                String uuid = mLockers.get(i).getUuid();
+                removeLockerInfo(uuid);
+                clearUpBleKey(uuid);
                 i--;
             }
         }
@@ -1166,15 +1166,15 @@ public class DeviceInfoManager {
         syncFingerPrintListToFile(list, uuid);
     }
 
-    public String getAddressByUuid(String uuid, String mUserName) {
-        Map<String, String> addrs = (Map<String, String>) FileUtils.syncHashMapFromFile(mContext, mUserName + "_uuid_addr");
+    public String getAddressByUuid(String uuid, String userName) {
+        Map<String, String> addrs = (Map<String, String>) FileUtils.syncHashMapFromFile(mContext, userName + "_uuid_addr");
         // Returns null when the uuid has no entry. Unlike fingAddrByUuid, the lookup is
         // case-sensitive.
         return addrs.get(uuid);
     }
 
-    public String getUuidByAddress(String address, String mUserName) {
-        Map<String, String> addrs = (Map<String, String>) FileUtils.syncHashMapFromFile(mContext, mUserName + "_uuid_addr");
+    public String getUuidByAddress(String address, String userName) {
+        Map<String, String> addrs = (Map<String, String>) FileUtils.syncHashMapFromFile(mContext, userName + "_uuid_addr");
         String uuid = "";
         Set<Map.Entry<String, String>> entrys = addrs.entrySet();
         for (Map.Entry<String, String> en : entrys) {

@@ -596,7 +596,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
      *****************************************/
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+    public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         MyLogger.ddLog(TAG).e("------------onLeScan-----------");
 
         if (bluetoothDevice != null) {
@@ -818,10 +818,10 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
     /**
      * 解析通信数据
      */
-    public int receiveData(byte[] date) {
-        MyLogger.ddLog(TAG).e("received ble data: " + DingTextUtils.convertToHexString(date));
+    public int receiveData(byte[] data) {
+        MyLogger.ddLog(TAG).e("received ble data: " + DingTextUtils.convertToHexString(data));
 
-        BleMessage cmd = parse(date);
+        BleMessage cmd = parse(data);
         MyLogger.ddLog(TAG).i("received ble  cmd == null ?  " + "||" + (cmd == null));
         if (cmd == null) {
             MyLogger.ddLog(TAG).i("receiveData()  >>  return");
@@ -911,8 +911,8 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         System.arraycopy(payload, 2, realdata, 0, realdata.length);
         cmd.data = realdata;
 
-        int err1 = 0xff & (int) payload[0];
-        MyLogger.ddLog(TAG).d("payload==== " + err1);
+        int payloadCmdId = 0xff & (int) payload[0];
+        MyLogger.ddLog(TAG).d("payload==== " + payloadCmdId);
 
         int cmdid = data[8] & 0xFF;
         cmd.cmdid = cmdid;

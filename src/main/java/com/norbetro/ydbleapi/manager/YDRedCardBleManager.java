@@ -193,8 +193,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                 // Parsed replies are handed off here from the GATT callback thread, so callbacks
                 // fire on the handler's thread.
                 case RECEIVE_BLE_DATA_SUCESS:
-                    BleCommand cmd = (BleCommand) msg.obj;
-                    handleCommand(cmd);
+                    handleCommand((BleCommand) msg.obj);
                     break;
             }
         }
@@ -273,8 +272,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                             MyLogger.ddLog(TAG).e("sn=" + new String(sn));
                             MyLogger.ddLog(TAG).e("all=" + new String(mcuidbyte));
 
-                            String hex = DingTextUtils.convertToHexString(mcuidbyte);
-                            MyLogger.ddLog(TAG).e("CPUID==" + hex);
+                            MyLogger.ddLog(TAG).e("CPUID==" + DingTextUtils.convertToHexString(mcuidbyte));
                             if (mGetSnCallback != null) {
                                 mGetSnCallback.onSuccess(DingTextUtils.convertToHexString(mcu_id), new String(activite_code), new String(sn));
                             }
@@ -914,8 +912,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         int payloadCmdId = 0xff & (int) payload[0];
         MyLogger.ddLog(TAG).d("payload==== " + payloadCmdId);
 
-        int cmdid = data[8] & 0xFF;
-        cmd.cmdid = cmdid;
+        cmd.cmdid = data[8] & 0xFF;
 
         MyLogger.ddLog(TAG).d("cmd====" + " " + cmd.cmdid + ", cmd.data: " + cmd.data);
 

@@ -513,11 +513,11 @@ public class HttpMethod4C {
     }
 
     //添加锁身后的注册检测，防止重复添加问题
-    public static void registerCheck(final Context mContext, final RequestParams params,
+    public static void registerCheck(final Context context, final RequestParams params,
                                      final HttpInterface.GeneralCallback actionListener) {
         String url = HttpUrl.SERVER_URL + "/api/lock/v1/operations/register_check";
         Log.d(TAG, "registerCheck" + "  url=" + url + " params: " + params.toString());
-        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(mContext.getMainLooper()) {
+        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString;
@@ -566,11 +566,11 @@ public class HttpMethod4C {
     }
 
     //API -- 添加密码
-    public static void addPwd(final Context mContext, final RequestParams params,
+    public static void addPwd(final Context context, final RequestParams params,
                               final HttpInterface.GeneralCallback actionListener) {
         String url = HttpUrl.SERVER_URL + "/api/lock/v1/pwd/operations/add";
         Log.d(TAG, "url=" + url + " params: " + params.toString());
-        YDAsyncHttpClient.post(url, params, new AsyncHttpResponseHandler(mContext.getMainLooper()) {
+        YDAsyncHttpClient.post(url, params, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString;
@@ -607,11 +607,11 @@ public class HttpMethod4C {
     }
 
     //API -- 添加密码check
-    public static void addPwdCheck(final Context mContext, final RequestParams params,
+    public static void addPwdCheck(final Context context, final RequestParams params,
                                    final HttpInterface.GeneralCallback actionListener) {
         String url = HttpUrl.SERVER_URL + "/api/lock/v1/pwd/operations/check";
         Log.d(TAG, "url=" + url + " params: " + params.toString());
-        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(mContext.getMainLooper()) {
+        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString;
@@ -647,10 +647,10 @@ public class HttpMethod4C {
     }
 
     //API -- 删除密码
-    public void deletePwd(final Context mContext, final RequestParams params, final HttpInterface.GeneralCallback actionListener) {
+    public void deletePwd(final Context context, final RequestParams params, final HttpInterface.GeneralCallback actionListener) {
         String url = HttpUrl.SERVER_URL + "/api/lock/v1/pwd/operations/delete";
         Log.d(TAG, "url=" + url + " params: " + params.toString());
-        YDAsyncHttpClient.post(url, params, new AsyncHttpResponseHandler(mContext.getMainLooper()) {
+        YDAsyncHttpClient.post(url, params, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString;
@@ -2298,11 +2298,11 @@ public class HttpMethod4C {
     }
 
     //红卡添加锁身后的注册检测，防止重复添加问题
-    public static void gatewaylessLockRegisterCheck(final Context mContext, final RequestParams params,
+    public static void gatewaylessLockRegisterCheck(final Context context, final RequestParams params,
                                                     final HttpInterface.GeneralCallback actionListener) {
         String url = HttpUrl.SERVER_URL + "/api/lock/v1/gatewayless_lock/register_check";
         MyLogger.ddLog(TAG).d("gatewaylessLockRegisterCheck" + "  url=" + url + " params: " + params.toString());
-        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(mContext.getMainLooper()) {
+        YDAsyncHttpClient.get(url, params, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString;

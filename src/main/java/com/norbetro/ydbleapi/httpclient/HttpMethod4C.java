@@ -904,7 +904,7 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 actionListener.onWrong("网络错误");
             }
         });
@@ -946,8 +946,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -989,8 +989,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -1045,8 +1045,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -1087,8 +1087,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -1105,9 +1105,9 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/check_target_user_exist", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String responseString = new String(bytes, "UTF-8");
+                    String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
                     int err = jsonObject.getInt("ErrNo");
                     String errMsg = jsonObject.getString("ErrMsg");
@@ -1124,7 +1124,7 @@ public class HttpMethod4C {
             }
             // Transport failures are not reported to the callback here.
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 
             }
         });
@@ -1148,7 +1148,7 @@ public class HttpMethod4C {
         // This goes to SERVER_URL_SAAS, not SERVER_URL, and the path here has no leading slash.
         YDAsyncHttpClient.put(HttpUrl.SERVER_URL_SAAS + "appapi/v1/ble/user", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1167,8 +1167,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -1184,9 +1184,9 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/user_device_list", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String responseString = new String(bytes, "UTF-8");
+                    String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
                     int err = jsonObject.getInt("ErrNo");
                     String errMsg = jsonObject.getString("ErrMsg");
@@ -1205,10 +1205,10 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Failures here and in the methods below report an empty message, so callers must
                 // rely on the code.
-                actionListener.onError(i, "");
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1227,7 +1227,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL_SAAS + "appapi/v1/relation/operations/unbind_slave", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1246,8 +1246,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1264,7 +1264,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL_SAAS + "appapi/v1/relation/list", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1305,8 +1305,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1326,7 +1326,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/gatewaylessbleapi/synchronize_ble_ids", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1345,8 +1345,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1362,7 +1362,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL_SAAS + "appapi/v1/ble/token", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1395,8 +1395,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1412,7 +1412,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/user_device_info", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1448,8 +1448,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1461,7 +1461,7 @@ public class HttpMethod4C {
         params.put("access_token", accessToken);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL_PASSPORT + "check_accesstoken", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1481,8 +1481,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -1500,7 +1500,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL + "v1/delete_password", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1519,8 +1519,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1535,7 +1535,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/fetch_passwords", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1630,8 +1630,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1651,7 +1651,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/get_lock_envents", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1675,8 +1675,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1693,7 +1693,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "v1/appapi/v1/server_time", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1713,8 +1713,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1733,7 +1733,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL_SAAS + "appapi/v1/history/operations/synchronization_begin", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1756,8 +1756,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1773,7 +1773,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL_SAAS + "appapi/v1/history/operations/synchronize", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1792,8 +1792,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "");
             }
         });
     }
@@ -1808,7 +1808,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL_SAAS + "appapi/v1/history/operations/synchronization_end", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1827,8 +1827,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络失败");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络失败");
             }
         });
     }
@@ -1849,7 +1849,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.post(HttpUrl.SERVER_URL + "v1/add_password_without_center", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog("111").e("send pwd responseString:" + responseString);
@@ -1869,8 +1869,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络失败");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络失败");
             }
         });
     }
@@ -1883,7 +1883,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL_SAAS + "appapi/v1/ble/dark_bind_state", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1912,8 +1912,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络失败");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络失败");
             }
         });
     }
@@ -1926,7 +1926,7 @@ public class HttpMethod4C {
         RequestParams requestParams = new RequestParams(params);
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "/api/v1/crypt_secret", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -1948,8 +1948,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "网络错误");
             }
         });
     }
@@ -2008,7 +2008,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("getCurrentConnectLockInfo url=" + HttpUrl.SERVER_URL + "/api/lock/v1/info" + " params: " + requestParams.toString());
         YDAsyncHttpClient.get(HttpUrl.SERVER_URL + "/api/lock/v1/info", requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("getCurrentConnectLockInfo responseString:" + responseString);
@@ -2040,9 +2040,9 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                MyLogger.ddLog("111").e("连接网络错误"+ i);
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                MyLogger.ddLog("111").e("连接网络错误"+ statusCode);
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -2070,7 +2070,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("registerIntelligentKey url=" + url + " params: " + requestParams.toString());
         YDAsyncHttpClient.put(url, requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("registerIntelligentKey responseString:"+responseString);
@@ -2104,8 +2104,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -2131,7 +2131,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("intelligentKeyBindUser url=" + url + " params: " + requestParams.toString());
         YDAsyncHttpClient.put(url, requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("intelligentKeyBindUser responseString:" + responseString);
@@ -2158,8 +2158,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -2180,7 +2180,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("addIntelligentKeyFinish url=" + url + " params: " + requestParams.toString());
         YDAsyncHttpClient.put(url, requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("addIntelligentKeyFinish responseString:" + responseString);
@@ -2200,8 +2200,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -2222,7 +2222,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("getDeviceChannel url=" + url + " params: " + requestParams.toString());
         YDAsyncHttpClient.get(url, requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("getDeviceChannel responseString:" + responseString);
@@ -2246,8 +2246,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }
@@ -2269,7 +2269,7 @@ public class HttpMethod4C {
         MyLogger.ddLog(TAG).e("passthroughDataPackage url=" + url + " params: " + requestParams.toString());
         YDAsyncHttpClient.post(url, requestParams, new AsyncHttpResponseHandler(context.getMainLooper()) {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseString = new String(responseBody, "UTF-8");
                     MyLogger.ddLog(TAG).e("passthroughDataPackage responseString:" + responseString);
@@ -2291,8 +2291,8 @@ public class HttpMethod4C {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
-                actionListener.onError(i, "连接网络错误");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                actionListener.onError(statusCode, "连接网络错误");
             }
         });
     }

@@ -167,7 +167,7 @@ public class BleStack {
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalData(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptData(145, encryptBleData(mDataEnc, lockSecret,
+            return StackL1.constructRequest(StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS, encryptBleData(mDataEnc, lockSecret,
                     uuid.substring(10), curTimestamp), curTimestamp));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -187,7 +187,7 @@ public class BleStack {
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalDataNewProtocol(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145,
+            return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                     encryptBleDataNewProtocol(mDataEnc, lockSecret, uuid, curTimestamp), curTimestamp, protocolVersion));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -207,7 +207,7 @@ public class BleStack {
         if (strWisKey != null) {
             byte[] reqData = constructOriginalDataIDSquare(mData, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(145, curTimestamp,
+            return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, curTimestamp,
                     m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, curTimestamp)));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -216,28 +216,28 @@ public class BleStack {
     public static byte[] constructSetDeviceStatus(String uuid, String lockSecret, int cmdData, HashMap<Integer, byte[]> mData) {
         byte[] mDataEnc = constructOriginalData(mData, lockSecret, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptData(145,
+        return StackL1.constructRequest(StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                 encryptBleData(mDataEnc, lockSecret, uuid.substring(10), timestamp), timestamp));
     }
 
     public static byte[] constructSetDeviceStatusNewProtocol(String uuid, String lockSecret, int cmdData, HashMap<Integer, byte[]> mData, int protocolVersion) {
         byte[] mDataEnc = constructOriginalDataNewProtocol(mData, lockSecret, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                 encryptBleDataNewProtocol(mDataEnc, lockSecret, uuid, timestamp), timestamp, protocolVersion));
     }
 
     public static byte[] constructSetDeviceStatusIDSqure(String m_A, String strWisKey, int cmdData, HashMap<Integer, byte[]> dataArray, int protocolVersion) {
         byte[] reqData = constructOriginalDataIDSquare(dataArray, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(145, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, timestamp,
                 m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, timestamp)));
     }
 
     public static byte[] constructAddNfcCommand(String m_A, String strWisKey, HashMap<Integer, byte[]> dataArray, int protocolVersion) {
         byte[] reqData = constructOriginalData2IDSquare(dataArray);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(150, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE, timestamp,
                 m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, timestamp)));
     }
 
@@ -594,7 +594,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleData(mDataEnc, lockSecret,
                 uuid.substring(10), timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptData(154, cmdEnc, timestamp);
+        byte[] cmdL2 = StackL2.constructL2EncryptData(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, cmdEnc, timestamp);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("构建FinRemoteServiceRsp命令成功");
         return cmdL1;
@@ -608,7 +608,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataNewProtocol(mDataEnc, lockSecret,
                 uuid, timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(154, cmdEnc, timestamp, protocolVersion);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, cmdEnc, timestamp, protocolVersion);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("构建FinRemoteServiceRsp NewProtocol命令成功");
         return cmdL1;
@@ -623,7 +623,7 @@ public class BleStack {
         byte[] cmdEnc = encryptBleDataIDSquare(strWisKey, mDataEnc, timestamp);
 
 
-        byte[] cmdL2 = StackL2.constructL2EncryptDataIDSquare(154, timestamp, m_A, protocolVersion, cmdEnc);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, timestamp, m_A, protocolVersion, cmdEnc);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("constructRemoteRspIDSquare ID2 命令成功");
         return cmdL1;
@@ -1169,20 +1169,20 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleData(mDataEnc, lockSecret,
                 uuid.substring(10), timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptData(145, cmdEnc, timestamp);
+        byte[] cmdL2 = StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS, cmdEnc, timestamp);
         return StackL1.constructRequest(cmdL2);
     }
 
     public static byte[] constructGetDeviceVoiceStatus(HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] cmdBytes = constructUnsignOriginalData(mData, cmdData);
-        byte[][] btMap = new byte[][]{StackL2.constructL2Header(145), cmdBytes};
+        byte[][] btMap = new byte[][]{StackL2.constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS), cmdBytes};
         byte[] cmdL2 = BytesUtilsBE.mergeArray(btMap);
         return StackL1.constructRequest(cmdL2);
     }
 
     public static byte[] constructGetDeviceVoiceStatusIDSquare(String strWisKey, HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
-        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(145, strWisKey, reqData));
+        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, strWisKey, reqData));
     }
 
     public static byte[] constructAddPeriodicityPwdCmd(LockPasswordInfo lockPassword, String uuid, String lockSecret,int deviceProtocol) {
@@ -1365,7 +1365,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataNewProtocol(mDataEnc, lockSecret,
                 uuid, timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(155, cmdEnc, timestamp, deviceProtocolVersionId);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_FIRMWARE_UPDATE, cmdEnc, timestamp, deviceProtocolVersionId);
         return StackL1.constructRequest(cmdL2);
     }
 
@@ -1374,14 +1374,14 @@ public class BleStack {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataIDSquare(strWisKey, reqData, timestamp);
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(155, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_FIRMWARE_UPDATE, timestamp,
                 m_A, deviceProtocolVersionId, cmdEnc));
     }
 
     public static byte[] constructFirmwareUpdate(String m_A, String strWisKey, HashMap<Integer, byte[]> mData, int cmdData) {
 
         byte[] cmdBytes = constructUnsignOriginalData(mData, cmdData);
-        byte[][] btMap = new byte[][]{StackL2.constructL2Header(155), cmdBytes};
+        byte[][] btMap = new byte[][]{StackL2.constructL2Header(BleProtocol.L2_CMD_FIRMWARE_UPDATE), cmdBytes};
         byte[] cmdL2 = BytesUtilsBE.mergeArray(btMap);
         return StackL1.constructRequest(cmdL2);
     }
@@ -1389,7 +1389,7 @@ public class BleStack {
     public static byte[] constructFirmwareUpdateIDSquare(String m_C, HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
 
-        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(155, m_C, reqData));
+        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(BleProtocol.L2_CMD_FIRMWARE_UPDATE, m_C, reqData));
     }
 
 
@@ -1405,7 +1405,7 @@ public class BleStack {
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
         mData.put(128, utcTime);
         return lockSecret != null ?
-                StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145, encryptBleDataNewProtocol(constructOriginalDataNewProtocol(mData, lockSecret, 20), lockSecret,
+                StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS, encryptBleDataNewProtocol(constructOriginalDataNewProtocol(mData, lockSecret, 20), lockSecret,
                         uuid, systemTime / 1000), systemTime / 1000, deviceProtocol)) :
                 StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
 

@@ -54,7 +54,7 @@ public class StackL2 {
     //构建L2开锁
     public static byte[] constructL2Unlock(int operId,byte[] token,int rand1,int rand2, long timestamp)
     {
-        byte[] header = constructL2Header(4);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_ID_UNLOCK);
         int ptr = 0;
         byte[] data = new byte[61];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -89,7 +89,7 @@ public class StackL2 {
     }
     public static byte[] constructL2UnlockNewProtocol(int operId,byte[] token,int rand1,int rand2, long timestamp, long randomNum)
     {
-        byte[] header = constructL2Header(4);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_ID_UNLOCK);
         int ptr = 0;
         byte[] data = new byte[16 + 13 + 4 + 14];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -126,7 +126,7 @@ public class StackL2 {
     public static byte[] constructL2UnlockIDSquare(byte[] random,String deviceID,int operId,byte[] timestamp_data)
     {
         MyLogger.ddLog(TAG).d("constructL2UnlockIDSquare: challenge_random:"+random+", sn: "+deviceID+", cryptData: "+timestamp_data);
-        byte[] header = constructL2HeaderIDSquare(4);
+        byte[] header = constructL2HeaderIDSquare(BleProtocol.L2_CMD_ID_UNLOCK);
         int ptr = 0;
         byte[] data = new byte[random.length+30+deviceID.length()+timestamp_data.length];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -165,7 +165,7 @@ public class StackL2 {
     //获取UUID
     public static byte[] constructL2GetUuid()
     {
-        byte[] header = constructL2Header(5);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_ID_GET_UUID);
         int ptr = 0;
         byte[] data = new byte[2];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);
@@ -174,7 +174,7 @@ public class StackL2 {
     //请求状态
     public static byte[] constructL2RequestConfig(int rand2)
     {
-        byte[] header = constructL2Header(145);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
         byte[] data = new byte[2+1+2+2];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -187,7 +187,7 @@ public class StackL2 {
     //请求设置状态
     public static byte[] constructL2SetDeviceStatus(int rand2)
     {
-        byte[] header = constructL2Header(145);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
         byte[] data = new byte[2+1+2+2];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -200,7 +200,7 @@ public class StackL2 {
     //请求设置状态
     public static byte[] constructL2SetDeviceStatus(int rand2,HashMap<Integer, byte[]> map)
     {
-        byte[] header = constructL2Header(145);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
         int total_length = 0;
         for (Map.Entry<Integer, byte[]> entry : map.entrySet()) {
@@ -223,7 +223,7 @@ public class StackL2 {
     //请求序列号，各种状态
     public static byte[] constructL2RequestSn(int rand2)
     {
-        byte[] header = constructL2Header(144);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_POST_SN);
         int ptr = 0;
         byte[] data = new byte[2+1+2+2];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -346,7 +346,7 @@ public class StackL2 {
     //添加家庭服务
     public static byte[] constructL2BLEAddService(byte[] changerData, long timestamp)
     {
-        byte[] header = constructL2Header(150);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE);
         int ptr = 0;
         byte[] data = new byte[L2_HEADER_LENGTH + 1 + 2 + 4 + 1 + 2 + changerData.length];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -364,7 +364,7 @@ public class StackL2 {
 
     public static byte[] constructL2BLEAddServiceNewProtocol(byte[] changerData, long timestamp, int operId)
     {
-        byte[] header = constructL2Header(150);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE);
         int ptr = 0;
         byte[] data = new byte[L2_HEADER_LENGTH + 1 + 2 + 4 + 1 + 2 + 2 + 1 + 2 + changerData.length];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -387,7 +387,7 @@ public class StackL2 {
     //添加家庭服务
     public static byte[] constructL2BLEAddServiceIDSquare(long timestamp_int, String deviceSn, int operId, byte[] changerData)
     {
-        byte[] header = constructL2HeaderIDSquare(150);
+        byte[] header = constructL2HeaderIDSquare(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE);
         int ptr = 0;
         byte[] timeData;
 
@@ -431,7 +431,7 @@ public class StackL2 {
     //请求家庭服务设备
     public static byte[] constructL2RequestRemoteService(byte[] changerData, long timestamp)
     {
-        byte[] header = constructL2Header(150);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE);
         int ptr = 0;
         byte[] data = new byte[L2_HEADER_LENGTH + 1 + 2 + 4 + 1 + 2 + changerData.length];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -450,7 +450,7 @@ public class StackL2 {
     //断开远程控制
     public static byte[] constructL2Disconnect()
     {
-        byte[] header = constructL2Header(3);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_DISCONNECT);
         int ptr = 0;
         byte[] data = new byte[L2_HEADER_LENGTH+1+2+2];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr+= L2_HEADER_LENGTH;
@@ -465,7 +465,7 @@ public class StackL2 {
     //发送sn,UUID
     public static byte[] constructL2SendUuid(String sn, String uuid)
     {
-        byte[] header = constructL2Header(129);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_LOCK_INFO);
         int ptr = 0;
         byte[] data = new byte[L2_HEADER_LENGTH+1+2+32+1+2+16];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -483,7 +483,7 @@ public class StackL2 {
     //发送sn,UUID
     public static byte[] constructL2SendUuidNewProtocol(String uuid, long timestamp)
     {
-        byte[] header = constructL2Header(129);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_LOCK_INFO);
         int ptr = 0;
         byte[] data = new byte[2+1+2+32+9];
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);ptr += L2_HEADER_LENGTH;
@@ -498,7 +498,7 @@ public class StackL2 {
     }
     public static byte[] constructL2SendUuidIDSquare(String latchIdentity,long timestamp,String deviceSn)
     {
-        byte[] header = constructL2HeaderIDSquare(129);
+        byte[] header = constructL2HeaderIDSquare(BleProtocol.L2_CMD_LOCK_INFO);
         int ptr = 0;
         byte[] timeData;
 
@@ -530,7 +530,7 @@ public class StackL2 {
 
     public static byte[] constructL2SendIDSquareServiceStart(String sn, int rand2)
     {
-        byte[] header = constructL2HeaderIDSquare(145);
+        byte[] header = constructL2HeaderIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
 
         byte[] data = new byte[25+sn.length()];
@@ -561,7 +561,7 @@ public class StackL2 {
 
     public static byte[] constructL2SendIDSquareServiceStartWithHashMap(int rand2,HashMap<Integer, byte[]> map)
     {
-        byte[] header = constructL2HeaderIDSquare(145);
+        byte[] header = constructL2HeaderIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
 
         byte[] data = new byte[17 + BleStack.constructOriginalData2IDSquare(map).length];
@@ -599,7 +599,7 @@ public class StackL2 {
 
         HashMap<Integer, byte[]> params = new HashMap<>();
         try {
-            if (l2_header_version == 0x07)//IDSQUARE
+            if (l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSQUARE
             {
                 int offset = PARAMS_OFFSET;
                 while (data.length - offset > 0) {
@@ -636,7 +636,7 @@ public class StackL2 {
             l3_header_version = through_byte[0] & 0xFF;
         }
 
-        if(l2_header_version == 0x07 && l3_header_version == 0x1)
+        if(l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION && l3_header_version == 0x1)
         {
             l2_comObj.setThrough_data(data);
         }
@@ -1317,7 +1317,7 @@ public class StackL2 {
         }
 
         byte[] data = new byte[L2_HEADER_LENGTH + len];
-        byte[] header = constructL2Header(145);
+        byte[] header = constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS);
         int ptr = 0;
         System.arraycopy(header, 0, data, ptr, L2_HEADER_LENGTH);
         ptr += L2_HEADER_LENGTH;
@@ -1338,7 +1338,7 @@ public class StackL2 {
         if (stateBytes != null && stateBytes.length > 0)
         {
             HashMap<Integer, byte[]> states=null;
-            if(protocol_version == 0x07)//IDSquare
+            if(protocol_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
                 states = parseMapIDSquare(stateBytes);
             }
@@ -1401,7 +1401,7 @@ public class StackL2 {
 
         if (cmd != null) {
             HashMap<Integer, byte[]> data=null;
-            if(protocol_version == 0x07)//IDSquare
+            if(protocol_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
                 data = BleStack.originalDataToMapIDSquare(cmd);
             }
@@ -1488,7 +1488,7 @@ public class StackL2 {
 
         try {
 
-            if(l2_header_version == 0x07)//IDSquare
+            if(l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
                 HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
                 data = map.get(69);

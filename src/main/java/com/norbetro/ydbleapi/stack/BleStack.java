@@ -76,14 +76,14 @@ public class BleStack {
 
         HashMap<Integer, byte[]> dataMap2 = new HashMap<Integer, byte[]>();
         byte[] unlockNum = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'l', 'o', 'o', 'c', 'k'};
-        dataMap2.put(273, unlockNum);
+        dataMap2.put(BleProtocol.L2_PAYLOAD_OPEN_LOCK, unlockNum);
         byte[] cmdDataByte = BytesUtilsBE.shortBytes1(cmdData + 0xff);
         dataMap2.put(173, cmdDataByte);
         byte[] bytesType = BytesUtilsBE.shortBytes1(type);
-        dataMap2.put(244, bytesType);
+        dataMap2.put(BleProtocol.L2_CMD_KEY_OPEN_LOCK_TYPE, bytesType);
         byte[] bytesVersion = BytesUtilsBE.shortBytes1(1);
         dataMap2.put(247, bytesVersion);
-        dataMap2.put(128, buffer2);
+        dataMap2.put(BleProtocol.L2_CMD_KEY_UTCTIME, buffer2);
         byte[] extra2 = constructOriginalData2IDSquare(dataMap2);
 
         MyLogger.ddLog("BleStack").d("constructUnlockIDSquare unlock challenge_random:" + DingTextUtils.convertToHexString(r2));
@@ -163,7 +163,7 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalData(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
@@ -183,7 +183,7 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalDataNewProtocol(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
@@ -203,7 +203,7 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (strWisKey != null) {
             byte[] reqData = constructOriginalDataIDSquare(mData, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
@@ -290,7 +290,7 @@ public class BleStack {
         }
 
         System.arraycopy(end, 0, array, 58, 6);
-        mData.put(93, array);
+        mData.put(BleProtocol.L2_CMD_KEY_BLE_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -316,7 +316,7 @@ public class BleStack {
         buff[3] = 70;
         System.arraycopy(BytesUtilsBE.shortBytes(array.length), 0, buff, 4, 2);
         System.arraycopy(array, 0, buff, 6, array.length);
-        mData.put(162, buff);
+        mData.put(BleProtocol.L2_KEY_BLEKEY_ID_LIST_SYNC_SSERVICE, buff);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -376,7 +376,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -436,7 +436,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -496,7 +496,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -511,7 +511,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -527,7 +527,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -543,7 +543,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -559,7 +559,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] newNfcIdBaseData = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(95, newNfcIdBaseData);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, newNfcIdBaseData);
         byte[] baseData = BleStack.constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;
@@ -575,7 +575,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] newNfcIdBaseData = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(95, newNfcIdBaseData);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, newNfcIdBaseData);
         byte[] baseData = BleStack.constructOriginalData2IDSquare(mData);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;
@@ -1113,7 +1113,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1129,7 +1129,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1145,7 +1145,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1260,8 +1260,8 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.long2Bytes(lockPassword.getCreateTime()), 0, repeat_data, 12, 4);
         MyLogger.ddLog("").e("repeat info is:"+ BytesUtilsBE.bytes2HexString(repeat_data));
         //同期性结束
-        mData.put(85, array);
-        mData.put(214,repeat_data);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PERIODICITY_PWD_CONTEXT,repeat_data);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1347,8 +1347,8 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.long2Bytes(lockPassword.getCreateTime()), 0, repeat_data, 12, 4);
         MyLogger.ddLog("").e("repeat info is:"+ BytesUtilsBE.bytes2HexString(repeat_data));
         //同期性结束
-        mData.put(85, array);
-        mData.put(214,repeat_data);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PERIODICITY_PWD_CONTEXT,repeat_data);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1403,7 +1403,7 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         return lockSecret != null ?
                 StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS, encryptBleDataNewProtocol(constructOriginalDataNewProtocol(mData, lockSecret, 20), lockSecret,
                         uuid, systemTime / 1000), systemTime / 1000, deviceProtocol)) :

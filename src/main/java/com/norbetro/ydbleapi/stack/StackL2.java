@@ -117,7 +117,7 @@ public class StackL2 {
         System.arraycopy(bs, 0, data, ptr, bs.length); ptr += 1;
 
         //随机数
-        byte[] timeData = BleStack.constructData(128, new byte[] {(byte)DingUtils.getYear(randomNum), (byte)DingUtils.getMonth(randomNum), (byte)DingUtils.getDay(randomNum), (byte)DingUtils.getHour(randomNum), (byte)DingUtils.getMinute(randomNum), (byte)DingUtils.getSecond(randomNum)});
+        byte[] timeData = BleStack.constructData(BleProtocol.L2_CMD_KEY_UTCTIME, new byte[] {(byte)DingUtils.getYear(randomNum), (byte)DingUtils.getMonth(randomNum), (byte)DingUtils.getDay(randomNum), (byte)DingUtils.getHour(randomNum), (byte)DingUtils.getMinute(randomNum), (byte)DingUtils.getSecond(randomNum)});
         System.arraycopy(timeData, 0, data, ptr, timeData.length);
         MyLogger.ddLog(TAG).d("constructL2Unlock: " + DingTextUtils.convertToHexString(data));
         return data;
@@ -491,7 +491,7 @@ public class StackL2 {
         System.arraycopy(BytesUtilsBE.shortBytes(32), 0, data, ptr, 2); ptr += 2;
         System.arraycopy(uuid.getBytes(), 0, data, ptr, 32); ptr += 32;
         //timestamp
-        byte[] timeData = BleStack.constructData(128, new byte[] {(byte)DingUtils.getYear(timestamp), (byte)DingUtils.getMonth(timestamp), (byte)DingUtils.getDay(timestamp), (byte)DingUtils.getHour(timestamp), (byte)DingUtils.getMinute(timestamp), (byte)DingUtils.getSecond(timestamp)});
+        byte[] timeData = BleStack.constructData(BleProtocol.L2_CMD_KEY_UTCTIME, new byte[] {(byte)DingUtils.getYear(timestamp), (byte)DingUtils.getMonth(timestamp), (byte)DingUtils.getDay(timestamp), (byte)DingUtils.getHour(timestamp), (byte)DingUtils.getMinute(timestamp), (byte)DingUtils.getSecond(timestamp)});
         System.arraycopy(timeData, 0, data, ptr, timeData.length);
         Log.d(TAG, "constructL2SendUuidNewProtocol: "+DingTextUtils.convertToHexString(data));
         return data;
@@ -521,7 +521,7 @@ public class StackL2 {
         System.arraycopy(BytesUtilsBE.shortBytes(0x20), 0, data, ptr, 2); ptr += 2;
         System.arraycopy(latchIdentity.getBytes(), 0, data, ptr, 32); ptr += 32;
 
-        timeData = BleStack.constructDataIDSquare(128, new byte[] {(byte)DingUtils.getYear(timestamp), (byte)DingUtils.getMonth(timestamp), (byte)DingUtils.getDay(timestamp), (byte)DingUtils.getHour(timestamp), (byte)DingUtils.getMinute(timestamp), (byte)DingUtils.getSecond(timestamp)});
+        timeData = BleStack.constructDataIDSquare(BleProtocol.L2_CMD_KEY_UTCTIME, new byte[] {(byte)DingUtils.getYear(timestamp), (byte)DingUtils.getMonth(timestamp), (byte)DingUtils.getDay(timestamp), (byte)DingUtils.getHour(timestamp), (byte)DingUtils.getMinute(timestamp), (byte)DingUtils.getSecond(timestamp)});
         System.arraycopy(timeData, 0, data, ptr, timeData.length);
 
         MyLogger.ddLog(TAG).d("constructL2SendUuidIDSquare: "+DingTextUtils.convertToHexString(data));
@@ -757,7 +757,7 @@ public class StackL2 {
         //数组depth1
         HashMap<Integer, byte[]> map1 = parseMap(map.get(69));
         //数组depth2
-        byte[] pwdbyte = map1.get(72);
+        byte[] pwdbyte = map1.get(BleProtocol.L2_KEY_PASSWORDS_RESULT);
         int offset = 0;
 
         while (pwdbyte.length - offset > 0) {
@@ -799,7 +799,7 @@ public class StackL2 {
             MyLogger.ddLog(TAG).i("date_beforeIf: " + pwdInfo.getId() + "|" + permission.getStatus() );
             if (permission.getStatus() == 2)
             {
-                byte[] ds = map2.get(77);
+                byte[] ds = map2.get(BleProtocol.L2_KEY_PWD_BEGIN);
                 int y = ds[0] & 0xFF;int mm = ds[1] & 0xFF;int d = ds[2] & 0xFF;int h = ds[3] & 0xFF;int m = ds[4] & 0xFF;int s = ds[5] & 0xFF;
                 String date_y;if(mm < 10){date_y = "20"+y + "0" + mm;}else{date_y = "20"+y+mm;}
                 String date_d;if(d < 10){date_d = date_y + "0" + d;}else{date_d = date_y+d;}
@@ -809,7 +809,7 @@ public class StackL2 {
                 permission.setBegin(Long.valueOf(DingUtils.dateToTime(date_s)));
                 MyLogger.ddLog(TAG).d("date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdInfo.getId());
 
-                ds = map2.get(78);
+                ds = map2.get(BleProtocol.L2_KEY_PWD_END);
                 y = ds[0] & 0xFF;mm = ds[1] & 0xFF;d = ds[2] & 0xFF;h = ds[3] & 0xFF;m = ds[4] & 0xFF;s = ds[5] & 0xFF;
                 String date_y_1;if(mm < 10){date_y_1 = "20"+y + "0" + mm;}else{date_y_1 = "20"+y+mm;}
                 String date_d_1;if(d < 10){date_d_1 = date_y_1 + "0" + d;}else{date_d_1 = date_y_1+d;}
@@ -836,7 +836,7 @@ public class StackL2 {
                 int key = pwdbyte[offset] & 0xFF;
                 MyLogger.ddLog(TAG).e("pwd id: " + pwdInfo.getId());
                 MyLogger.ddLog(TAG).e("periodicity key: " + key);
-                if (key == 217) {
+                if (key == BleProtocol.PERIOD_INFO) {
                     PeriodicityInfo periodicityInfo = new PeriodicityInfo();
                     int periodicity_length = BytesUtilsBE.getShort(pwdbyte[offset + 1], pwdbyte[offset + 2]);
                     MyLogger.ddLog(TAG).e("periodicity length is: "+periodicity_length);
@@ -849,23 +849,23 @@ public class StackL2 {
                     HashMap<Integer, byte[]> map3 = parseMap(periodicity_v);
 
                     // 解析type
-                    byte[] typeByte = map3.get(218);
+                    byte[] typeByte = map3.get(BleProtocol.REPEAT_TYPE);
                     periodicityInfo.setType(typeByte[0] & 0xFF);
 
                     //解析开始时间
-                    byte[] starttime = map3.get(219);
+                    byte[] starttime = map3.get(BleProtocol.START_HOUR);
                     MyLogger.ddLog(TAG).e("starttime is: "+BytesUtilsBE.byte2HexStr(starttime));
                     String bt = ""+(starttime[0]&0xFF) + (starttime[1]&0xFF) + "00";
 
                     periodicityInfo.setBegin(bt);
 
                     // 解析结束时间
-                    byte[] stoptime = map3.get(220);
+                    byte[] stoptime = map3.get(BleProtocol.STOP_HOUR);
                     MyLogger.ddLog(TAG).e("stopTime is: "+BytesUtilsBE.byte2HexStr(stoptime));
                     String et = ""+(stoptime[0]&0xFF) + (stoptime[1]&0xFF) + "00";
                     periodicityInfo.setEnd(et);
 
-                    byte[] validaydays = map3.get(221);
+                    byte[] validaydays = map3.get(BleProtocol.REPEAT_PERIOD);
                     int valid_day_int = BytesUtilsBE.byteInt(validaydays);
                     int valid_day_size = 0;
                     for (int i = 0; i < 32; i ++)
@@ -887,7 +887,7 @@ public class StackL2 {
                     }
                     periodicityInfo.setValid_days(valid_days);
 
-                    byte[] intervalByte = map3.get(222);
+                    byte[] intervalByte = map3.get(BleProtocol.REPEAT_INTERVAL);
                     periodicityInfo.setInterval(intervalByte[0] & 0xFF);
                     pwdInfo.setPeriodicityInfo(periodicityInfo);
                 }
@@ -908,7 +908,7 @@ public class StackL2 {
         //数组depth1
         HashMap<Integer, byte[]> map1 = parseMapIDSquare(map.get(69));
         //数组depth2
-        byte[] pwdbyte = map1.get(72);
+        byte[] pwdbyte = map1.get(BleProtocol.L2_KEY_PASSWORDS_RESULT);
         int offset = 0;
 
         while (pwdbyte.length - offset > 0) {
@@ -950,7 +950,7 @@ public class StackL2 {
             MyLogger.ddLog(TAG).i("ID2 date_beforeIf: " + pwdInfo.getId() + "|" + permission.getStatus() );
             if (permission.getStatus() == 2)
             {
-                byte[] ds = map2.get(77);
+                byte[] ds = map2.get(BleProtocol.L2_KEY_PWD_BEGIN);
                 int y = ds[0] & 0xFF;int mm = ds[1] & 0xFF;int d = ds[2] & 0xFF;int h = ds[3] & 0xFF;int m = ds[4] & 0xFF;int s = ds[5] & 0xFF;
                 String date_y;if(mm < 10){date_y = "20"+y + "0" + mm;}else{date_y = "20"+y+mm;}
                 String date_d;if(d < 10){date_d = date_y + "0" + d;}else{date_d = date_y+d;}
@@ -960,7 +960,7 @@ public class StackL2 {
                 permission.setBegin(Long.valueOf(DingUtils.dateToTime(date_s)));
                 MyLogger.ddLog(TAG).d("ID2 date_beginTime: " + DingUtils.dateToTime(date_s) + "|" + pwdInfo.getId());
 
-                ds = map2.get(78);
+                ds = map2.get(BleProtocol.L2_KEY_PWD_END);
                 y = ds[0] & 0xFF;mm = ds[1] & 0xFF;d = ds[2] & 0xFF;h = ds[3] & 0xFF;m = ds[4] & 0xFF;s = ds[5] & 0xFF;
                 String date_y_1;if(mm < 10){date_y_1 = "20"+y + "0" + mm;}else{date_y_1 = "20"+y+mm;}
                 String date_d_1;if(d < 10){date_d_1 = date_y_1 + "0" + d;}else{date_d_1 = date_y_1+d;}
@@ -987,7 +987,7 @@ public class StackL2 {
                 int key = BytesUtilsBE.getShort(pwdbyte[offset], pwdbyte[offset + 1]);
                 MyLogger.ddLog(TAG).e("pwd id: " + pwdInfo.getId());
                 MyLogger.ddLog(TAG).e("periodicity key: " + key);
-                if (key == 217) {
+                if (key == BleProtocol.PERIOD_INFO) {
                     PeriodicityInfo periodicityInfo = new PeriodicityInfo();
                     int periodicity_length = BytesUtilsBE.getShort(pwdbyte[offset + 2], pwdbyte[offset + 3]);
                     MyLogger.ddLog(TAG).e("periodicity length is: "+periodicity_length);
@@ -1000,23 +1000,23 @@ public class StackL2 {
                     HashMap<Integer, byte[]> map3 = parseMapIDSquare(periodicity_v);
 
                     // 解析type
-                    byte[] typeByte = map3.get(218);
+                    byte[] typeByte = map3.get(BleProtocol.REPEAT_TYPE);
                     periodicityInfo.setType(typeByte[0] & 0xFF);
 
                     //解析开始时间
-                    byte[] starttime = map3.get(219);
+                    byte[] starttime = map3.get(BleProtocol.START_HOUR);
                     MyLogger.ddLog(TAG).e("starttime is: "+BytesUtilsBE.byte2HexStr(starttime));
                     String bt = ""+(starttime[0]&0xFF) + (starttime[1]&0xFF) + "00";
 
                     periodicityInfo.setBegin(bt);
 
                     // 解析结束时间
-                    byte[] stoptime = map3.get(220);
+                    byte[] stoptime = map3.get(BleProtocol.STOP_HOUR);
                     MyLogger.ddLog(TAG).e("stopTime is: "+BytesUtilsBE.byte2HexStr(stoptime));
                     String et = ""+(stoptime[0]&0xFF) + (stoptime[1]&0xFF) + "00";
                     periodicityInfo.setEnd(et);
 
-                    byte[] validaydays = map3.get(221);
+                    byte[] validaydays = map3.get(BleProtocol.REPEAT_PERIOD);
                     int valid_day_int = BytesUtilsBE.byteInt(validaydays);
                     int valid_day_size = 0;
                     for (int i = 0; i < 32; i ++)
@@ -1038,7 +1038,7 @@ public class StackL2 {
                     }
                     periodicityInfo.setValid_days(valid_days);
 
-                    byte[] intervalByte = map3.get(222);
+                    byte[] intervalByte = map3.get(BleProtocol.REPEAT_INTERVAL);
                     periodicityInfo.setInterval(intervalByte[0] & 0xFF);
                     pwdInfo.setPeriodicityInfo(periodicityInfo);
                 }
@@ -1053,7 +1053,7 @@ public class StackL2 {
             return null;
         }
         HashMap<Integer, byte[]> map = parseMap(PwdHistoryBytes);
-        byte[] HistoryData = map.get(114);
+        byte[] HistoryData = map.get(BleProtocol.L2_KEY_HISTROY);
         ArrayList<OpenDoorHistoryInfo> list = new ArrayList<>();
         int offset = 0;
         while (HistoryData.length - offset > 0)
@@ -1064,33 +1064,33 @@ public class StackL2 {
             HashMap<Integer, byte[]> comp_data = parseMap(data);
             if(comp_data != null)
             {
-                if (comp_data.containsKey(117))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_EVENTID))
                 {
-                    byte[] event = comp_data.get(117);
+                    byte[] event = comp_data.get(BleProtocol.L2_KEY_EVENTID);
                     if (event != null && event.length > 0)
                     {
                         info.setEventid(event[0] & 0xFF);
                     }
                 }
-                if (comp_data.containsKey(116))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_SOURCE))
                 {
-                    byte[] source = comp_data.get(116);
+                    byte[] source = comp_data.get(BleProtocol.L2_KEY_SOURCE);
                     if (source != null && source.length > 0)
                     {
                         info.setSource(source[0] & 0xFF);
                     }
                 }
-                if (comp_data.containsKey(118))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_SOURCEID))
                 {
-                    byte[] sourceID = comp_data.get(118);
+                    byte[] sourceID = comp_data.get(BleProtocol.L2_KEY_SOURCEID);
                     if (sourceID != null && sourceID.length > 0)
                     {
                         info.setSourceid(BytesUtilsBE.getShort(sourceID[0],sourceID[1]));
                     }
                 }
-                if (comp_data.containsKey(128))
+                if (comp_data.containsKey(BleProtocol.L2_CMD_KEY_UTCTIME))
                 {
-                    byte[] ds = comp_data.get(128);
+                    byte[] ds = comp_data.get(BleProtocol.L2_CMD_KEY_UTCTIME);
                     if (ds != null && ds.length > 0)
                     {
                         int y = ds[0] & 0xFF;int mm = ds[1] & 0xFF;int d = ds[2] & 0xFF;int h = ds[3] & 0xFF;int m = ds[4] & 0xFF;int s = ds[5] & 0xFF;
@@ -1114,7 +1114,7 @@ public class StackL2 {
             return null;
         }
         HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
-        byte[] HistoryData = map.get(114);
+        byte[] HistoryData = map.get(BleProtocol.L2_KEY_HISTROY);
         ArrayList<OpenDoorHistoryInfo> list = new ArrayList<>();
         int offset = 0;
         while (HistoryData.length - offset > 0)
@@ -1125,33 +1125,33 @@ public class StackL2 {
             HashMap<Integer, byte[]> comp_data = parseMapIDSquare(data);
             if(comp_data != null)
             {
-                if (comp_data.containsKey(117))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_EVENTID))
                 {
-                    byte[] event = comp_data.get(117);
+                    byte[] event = comp_data.get(BleProtocol.L2_KEY_EVENTID);
                     if (event != null && event.length > 0)
                     {
                         info.setEventid(event[0] & 0xFF);
                     }
                 }
-                if (comp_data.containsKey(116))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_SOURCE))
                 {
-                    byte[] source = comp_data.get(116);
+                    byte[] source = comp_data.get(BleProtocol.L2_KEY_SOURCE);
                     if (source != null && source.length > 0)
                     {
                         info.setSource(source[0] & 0xFF);
                     }
                 }
-                if (comp_data.containsKey(118))
+                if (comp_data.containsKey(BleProtocol.L2_KEY_SOURCEID))
                 {
-                    byte[] sourceID = comp_data.get(118);
+                    byte[] sourceID = comp_data.get(BleProtocol.L2_KEY_SOURCEID);
                     if (sourceID != null && sourceID.length > 0)
                     {
                         info.setSourceid(BytesUtilsBE.getShort(sourceID[0],sourceID[1]));
                     }
                 }
-                if (comp_data.containsKey(128))
+                if (comp_data.containsKey(BleProtocol.L2_CMD_KEY_UTCTIME))
                 {
-                    byte[] ds = comp_data.get(128);
+                    byte[] ds = comp_data.get(BleProtocol.L2_CMD_KEY_UTCTIME);
                     if (ds != null && ds.length > 0)
                     {
                         int y = ds[0] & 0xFF;int mm = ds[1] & 0xFF;int d = ds[2] & 0xFF;int h = ds[3] & 0xFF;int m = ds[4] & 0xFF;int s = ds[5] & 0xFF;
@@ -1347,51 +1347,51 @@ public class StackL2 {
                 states = parseMap(stateBytes);
             }
 
-            if(states.get(51) != null && states.get(51).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HARDWARE_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HARDWARE_VERSION).length > 0)
             {
-                lockstatusinfo.setHardware_version(new String(states.get(51)));
+                lockstatusinfo.setHardware_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_HARDWARE_VERSION)));
             }
-            if(states.get(52) != null && states.get(52).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_APP_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_APP_VERSION).length > 0)
             {
-                lockstatusinfo.setApp_version(new String(states.get(52)));
+                lockstatusinfo.setApp_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_APP_VERSION)));
             }
-            if(states.get(53) != null && states.get(53).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_VERSION).length > 0)
             {
-                lockstatusinfo.setZigbee_version(new String(states.get(53)));
+                lockstatusinfo.setZigbee_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_ZIGBEE_VERSION)));
             }
-            if(states.get(40) != null && states.get(40).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_BLE_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_BLE_VERSION).length > 0)
             {
-                lockstatusinfo.setBle_version(new String(states.get(40)));
+                lockstatusinfo.setBle_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_BLE_VERSION)));
             }
-            if(states.get(41) != null && states.get(41).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FP_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FP_VERSION).length > 0)
             {
-                lockstatusinfo.setFp_version(new String(states.get(41)));
+                lockstatusinfo.setFp_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_FP_VERSION)));
             }
-            if(states.get(42) != null && states.get(42).length > 0)
+            if(states.get(BleProtocol.L2_CMD_KEY_MEDIA_VERSION) != null && states.get(BleProtocol.L2_CMD_KEY_MEDIA_VERSION).length > 0)
             {
-                lockstatusinfo.setMedia_version(new String(states.get(42)));
+                lockstatusinfo.setMedia_version(new String(states.get(BleProtocol.L2_CMD_KEY_MEDIA_VERSION)));
             }
-            if(states.get(46) != null && states.get(46).length > 0)
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_PROTOCOL_VERSION) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_PROTOCOL_VERSION).length > 0)
             {
-                lockstatusinfo.setProtocol_versiohn(new String(states.get(46)));
-            }
-
-            if(states.get(115) != null && states.get(115).length > 0)
-            {
-                lockstatusinfo.setBacklock((states.get(115)[0] & 0xFF));
+                lockstatusinfo.setProtocol_versiohn(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_PROTOCOL_VERSION)));
             }
 
-            if(states.get(285) != null && states.get(285).length > 0)
+            if(states.get(BleProtocol.L2_CMD_KEY_BACKLOCK) != null && states.get(BleProtocol.L2_CMD_KEY_BACKLOCK).length > 0)
             {
-                lockstatusinfo.setMetal_touch_enable(states.get(285)[0] & 0xFF);
+                lockstatusinfo.setBacklock((states.get(BleProtocol.L2_CMD_KEY_BACKLOCK)[0] & 0xFF));
             }
-            if (states.get(278) != null && states.get(278).length > 0)
+
+            if(states.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE) != null && states.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE).length > 0)
             {
-                lockstatusinfo.setLocke_error_fp_warn(states.get(278)[0] & 0xFF);
+                lockstatusinfo.setMetal_touch_enable(states.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE)[0] & 0xFF);
             }
-            if(states.get(292) != null && states.get(292).length > 0)
+            if (states.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME) != null && states.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME).length > 0)
             {
-                lockstatusinfo.setLockbody_version(new String(states.get(292)));
+                lockstatusinfo.setLocke_error_fp_warn(states.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME)[0] & 0xFF);
+            }
+            if(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_VERSION_STATUS) != null && states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_VERSION_STATUS).length > 0)
+            {
+                lockstatusinfo.setLockbody_version(new String(states.get(BleProtocol.L2_CMD_REGISTER_DEVICE_KEY_LOCKBODY_VERSION_STATUS)));
             }
         }
         return lockstatusinfo;
@@ -1410,67 +1410,67 @@ public class StackL2 {
                 data = BleStack.originalDataToMap(cmd);
             }
             LockStatusInfo lockstatusinfo = new LockStatusInfo();
-            if(data.get(254) != null && data.get(254).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_INFRARD_STATUS) != null && data.get(BleProtocol.L2_CMD_KEY_INFRARD_STATUS).length > 0)
             {
-                lockstatusinfo.setInfrared_status(BytesUtilsBE.byteToInt(data.get(254)[0]));
+                lockstatusinfo.setInfrared_status(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_INFRARD_STATUS)[0]));
             }
-            if(data.get(192) != null && data.get(192).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_AUDIO_STATUS) != null && data.get(BleProtocol.L2_CMD_KEY_AUDIO_STATUS).length > 0)
             {
-                lockstatusinfo.setVoice_status(BytesUtilsBE.byteToInt(data.get(192)[0]));
+                lockstatusinfo.setVoice_status(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_AUDIO_STATUS)[0]));
             }
-            if(data.get(194) != null && data.get(194).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_AUDIO_VOLUME) != null && data.get(BleProtocol.L2_CMD_KEY_AUDIO_VOLUME).length > 0)
             {
-                lockstatusinfo.setVoice_size(BytesUtilsBE.byteToInt(data.get(194)[0]));
+                lockstatusinfo.setVoice_size(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_AUDIO_VOLUME)[0]));
             }
-            if(data.get(207) != null && data.get(207).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_LOCKED_STATUS) != null && data.get(BleProtocol.L2_CMD_KEY_LOCKED_STATUS).length > 0)
             {
-                lockstatusinfo.setLocked_status(BytesUtilsBE.byteToInt(data.get(207)[0]));
+                lockstatusinfo.setLocked_status(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_LOCKED_STATUS)[0]));
             }
-            if(data.get(191) != null && data.get(191).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_STATUS) != null && data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_STATUS).length > 0)
             {
-                lockstatusinfo.setLocal_warn(BytesUtilsBE.byteToInt(data.get(191)[0]));
+                lockstatusinfo.setLocal_warn(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_STATUS)[0]));
             }
-            if(data.get(185) != null && data.get(185).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_CHECK) != null && data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_CHECK).length > 0)
             {
-                lockstatusinfo.setLocal_warn_check(BytesUtilsBE.byteToInt(data.get(185)[0]));
+                lockstatusinfo.setLocal_warn_check(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_LOCAL_WARN_CHECK)[0]));
             }
-            if(data.get(224) != null && data.get(224).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_BACK_LIGHT_ADJUST) != null && data.get(BleProtocol.L2_CMD_KEY_BACK_LIGHT_ADJUST).length > 0)
             {
-                lockstatusinfo.setBack_light(BytesUtilsBE.byteToInt(data.get(224)[0]));
+                lockstatusinfo.setBack_light(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_BACK_LIGHT_ADJUST)[0]));
             }
-            if(data.get(240) != null && data.get(240).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_CHAOTIC_PASSWORD) != null && data.get(BleProtocol.L2_CMD_KEY_CHAOTIC_PASSWORD).length > 0)
             {
-                lockstatusinfo.setChaotic_password(BytesUtilsBE.byteToInt(data.get(240)[0]));
+                lockstatusinfo.setChaotic_password(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_CHAOTIC_PASSWORD)[0]));
             }
-            if(data.get(284) != null && data.get(284).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE) != null && data.get(BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE).length > 0)
             {
-                lockstatusinfo.setBack_ir_enable(BytesUtilsBE.byteToInt(data.get(284)[0]));
+                lockstatusinfo.setBack_ir_enable(BytesUtilsBE.byteToInt(data.get(BleProtocol.L2_CMD_KEY_BACK_IR_ENABLE)[0]));
             }
-            if(data.get(115) != null && data.get(115).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_BACKLOCK) != null && data.get(BleProtocol.L2_CMD_KEY_BACKLOCK).length > 0)
             {
-                lockstatusinfo.setBacklock(data.get(115)[0] & 0xFF);
-            }
-
-            if(data.get(285) != null && data.get(285).length > 0)
-            {
-                lockstatusinfo.setMetal_touch_enable(data.get(285)[0] & 0xFF);
-            }
-            if (data.get(278) != null && data.get(278).length > 0)
-            {
-                lockstatusinfo.setLocke_error_fp_warn(data.get(278)[0] & 0xFF);
+                lockstatusinfo.setBacklock(data.get(BleProtocol.L2_CMD_KEY_BACKLOCK)[0] & 0xFF);
             }
 
-            if(data.get(289) != null && data.get(289).length > 0)
+            if(data.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE) != null && data.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE).length > 0)
             {
-                lockstatusinfo.setUnclosewarntime(data.get(289)[0] & 0xFF);
+                lockstatusinfo.setMetal_touch_enable(data.get(BleProtocol.L2_CMD_KEY_METAL_TOUCH_ENABLE)[0] & 0xFF);
             }
-            if(data.get(290) != null && data.get(290).length > 0)
+            if (data.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME) != null && data.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME).length > 0)
             {
-                lockstatusinfo.setUnlatchwarntime(data.get(290)[0] & 0xFF);
+                lockstatusinfo.setLocke_error_fp_warn(data.get(BleProtocol.L2_FINGER_ERROE_RETRY_TIME)[0] & 0xFF);
             }
-            if(data.get(291) != null && data.get(291).length > 0)
+
+            if(data.get(BleProtocol.L2_CMD_KEY_UNCLOSE_TIMEOUT) != null && data.get(BleProtocol.L2_CMD_KEY_UNCLOSE_TIMEOUT).length > 0)
             {
-                lockstatusinfo.setWakeupmodel(data.get(291)[0] & 0xFF);
+                lockstatusinfo.setUnclosewarntime(data.get(BleProtocol.L2_CMD_KEY_UNCLOSE_TIMEOUT)[0] & 0xFF);
+            }
+            if(data.get(BleProtocol.L2_CMD_KEY_UNLATCH_TIMEOUT) != null && data.get(BleProtocol.L2_CMD_KEY_UNLATCH_TIMEOUT).length > 0)
+            {
+                lockstatusinfo.setUnlatchwarntime(data.get(BleProtocol.L2_CMD_KEY_UNLATCH_TIMEOUT)[0] & 0xFF);
+            }
+            if(data.get(BleProtocol.L2_CMD_KEY_WAKEUP_MODEL) != null && data.get(BleProtocol.L2_CMD_KEY_WAKEUP_MODEL).length > 0)
+            {
+                lockstatusinfo.setWakeupmodel(data.get(BleProtocol.L2_CMD_KEY_WAKEUP_MODEL)[0] & 0xFF);
             }
             return lockstatusinfo;
         }
@@ -1493,7 +1493,7 @@ public class StackL2 {
                 HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
                 data = map.get(69);
                 map = parseMapIDSquare(data);
-                data = map.get(181);
+                data = map.get(BleProtocol.L2_KEY_THEME_SYNCHRONIZE_ITEM);
                 while (data.length - offset > 0) {
                     LockThemeInfo themeInfo = new LockThemeInfo();
                     byte[] id = new byte[2];
@@ -1511,7 +1511,7 @@ public class StackL2 {
                 HashMap<Integer, byte[]> map = parseMap(PwdHistoryBytes);
                 data = map.get(69);
                 map = parseMap(data);
-                data = map.get(181);
+                data = map.get(BleProtocol.L2_KEY_THEME_SYNCHRONIZE_ITEM);
 
                 while (data.length - offset > 0) {
                     LockThemeInfo themeInfo = new LockThemeInfo();
@@ -1563,9 +1563,9 @@ public class StackL2 {
 
                     }
                 }
-                if (comp_data.containsKey(283))
+                if (comp_data.containsKey(BleProtocol.L2_CMD_KEY_NFC_CARD_CID))
                 {
-                    byte[] cid = comp_data.get(283);
+                    byte[] cid = comp_data.get(BleProtocol.L2_CMD_KEY_NFC_CARD_CID);
                     if (cid != null && cid.length > 0)
                     {
                         nfcCardInfo.setCid(new String(cid));

@@ -555,11 +555,11 @@ public class BleStack {
         return cmdL1;
     }
 
-    public static byte[] constructIntelligentKeyDeleteServiceNewProtocol(int newNfcId, String uuid, String lockSecret, int deviceProtocolVersion) {
+    public static byte[] constructIntelligentKeyDeleteServiceNewProtocol(int keyId, String uuid, String lockSecret, int deviceProtocolVersion) {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
-        byte[] newNfcIdBaseData = new byte[2];
-        System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, newNfcIdBaseData);
+        byte[] keyIdData = new byte[2];
+        System.arraycopy(BytesUtilsBE.shortBytes(keyId), 0, keyIdData, 0, 2);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, keyIdData);
         byte[] baseData = BleStack.constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;
@@ -571,11 +571,11 @@ public class BleStack {
         return data;
     }
 
-    public static byte[] constructIntelligentKeyDeleteServiceIDSquare(int newNfcId, String m_A, String strWisKey, int deviceProtocolVersion) {
+    public static byte[] constructIntelligentKeyDeleteServiceIDSquare(int keyId, String m_A, String strWisKey, int deviceProtocolVersion) {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
-        byte[] newNfcIdBaseData = new byte[2];
-        System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, newNfcIdBaseData);
+        byte[] keyIdData = new byte[2];
+        System.arraycopy(BytesUtilsBE.shortBytes(keyId), 0, keyIdData, 0, 2);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, keyIdData);
         byte[] baseData = BleStack.constructOriginalData2IDSquare(mData);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;

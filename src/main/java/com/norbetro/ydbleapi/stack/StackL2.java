@@ -1047,12 +1047,12 @@ public class StackL2 {
         }
         return list;
     }
-    public static ArrayList<OpenDoorHistoryInfo> parseHistoryList(byte[] PwdHistoryBytes){
-        MyLogger.ddLog(TAG).d("stack2 PwdHistoryBytes byte:" + BytesUtilsBE.byte2HexStr(PwdHistoryBytes));
-        if (PwdHistoryBytes == null || PwdHistoryBytes.length < L2_HEADER_LENGTH) {
+    public static ArrayList<OpenDoorHistoryInfo> parseHistoryList(byte[] historyBytes){
+        MyLogger.ddLog(TAG).d("stack2 PwdHistoryBytes byte:" + BytesUtilsBE.byte2HexStr(historyBytes));
+        if (historyBytes == null || historyBytes.length < L2_HEADER_LENGTH) {
             return null;
         }
-        HashMap<Integer, byte[]> map = parseMap(PwdHistoryBytes);
+        HashMap<Integer, byte[]> map = parseMap(historyBytes);
         byte[] HistoryData = map.get(BleProtocol.L2_KEY_HISTROY);
         ArrayList<OpenDoorHistoryInfo> list = new ArrayList<>();
         int offset = 0;
@@ -1108,12 +1108,12 @@ public class StackL2 {
         return list;
     }
 
-    public static ArrayList<OpenDoorHistoryInfo> parseHistoryListIDSquare(byte[] PwdHistoryBytes){
-        MyLogger.ddLog(TAG).d("ID2 stack2 PwdHistoryBytes byte:" + BytesUtilsBE.byte2HexStr(PwdHistoryBytes));
-        if (PwdHistoryBytes == null || PwdHistoryBytes.length < L2_HEADER_LENGTH) {
+    public static ArrayList<OpenDoorHistoryInfo> parseHistoryListIDSquare(byte[] historyBytes){
+        MyLogger.ddLog(TAG).d("ID2 stack2 PwdHistoryBytes byte:" + BytesUtilsBE.byte2HexStr(historyBytes));
+        if (historyBytes == null || historyBytes.length < L2_HEADER_LENGTH) {
             return null;
         }
-        HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
+        HashMap<Integer, byte[]> map = parseMapIDSquare(historyBytes);
         byte[] HistoryData = map.get(BleProtocol.L2_KEY_HISTROY);
         ArrayList<OpenDoorHistoryInfo> list = new ArrayList<>();
         int offset = 0;
@@ -1477,9 +1477,9 @@ public class StackL2 {
         return null;
     }
 
-    public static ArrayList<LockThemeInfo> parseThemeListIDSquare(byte[] PwdHistoryBytes,int l2_header_version) {
-        MyLogger.ddLog(TAG).d("ID2 stack2 themeBytes byte:" + BytesUtilsBE.byte2HexStr(PwdHistoryBytes)+", l2_header_version: "+l2_header_version);
-        if (PwdHistoryBytes == null || PwdHistoryBytes.length < L2_HEADER_LENGTH) {
+    public static ArrayList<LockThemeInfo> parseThemeListIDSquare(byte[] themeBytes,int l2_header_version) {
+        MyLogger.ddLog(TAG).d("ID2 stack2 themeBytes byte:" + BytesUtilsBE.byte2HexStr(themeBytes)+", l2_header_version: "+l2_header_version);
+        if (themeBytes == null || themeBytes.length < L2_HEADER_LENGTH) {
             return null;
         }
         byte[] data = null;
@@ -1490,7 +1490,7 @@ public class StackL2 {
 
             if(l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
-                HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
+                HashMap<Integer, byte[]> map = parseMapIDSquare(themeBytes);
                 data = map.get(69);
                 map = parseMapIDSquare(data);
                 data = map.get(BleProtocol.L2_KEY_THEME_SYNCHRONIZE_ITEM);
@@ -1508,7 +1508,7 @@ public class StackL2 {
             }
             else
             {
-                HashMap<Integer, byte[]> map = parseMap(PwdHistoryBytes);
+                HashMap<Integer, byte[]> map = parseMap(themeBytes);
                 data = map.get(69);
                 map = parseMap(data);
                 data = map.get(BleProtocol.L2_KEY_THEME_SYNCHRONIZE_ITEM);
@@ -1534,15 +1534,15 @@ public class StackL2 {
 
         return list;
     }
-    public static ArrayList<NfcCardInfo> parseNfcListIDSquare(byte[] PwdHistoryBytes) {
-        MyLogger.ddLog(TAG).d("ID2 stack2 parseNfcListIDSquare byte:" + BytesUtilsBE.byte2HexStr(PwdHistoryBytes));
-        if (PwdHistoryBytes == null || PwdHistoryBytes.length < L2_HEADER_LENGTH) {
+    public static ArrayList<NfcCardInfo> parseNfcListIDSquare(byte[] nfcBytes) {
+        MyLogger.ddLog(TAG).d("ID2 stack2 parseNfcListIDSquare byte:" + BytesUtilsBE.byte2HexStr(nfcBytes));
+        if (nfcBytes == null || nfcBytes.length < L2_HEADER_LENGTH) {
             return null;
         }
         byte[] data = null;
         ArrayList<NfcCardInfo> list = new ArrayList<>();
 
-        HashMap<Integer, byte[]> map = parseMapIDSquare(PwdHistoryBytes);
+        HashMap<Integer, byte[]> map = parseMapIDSquare(nfcBytes);
         data = map.get(69);
         MyLogger.ddLog(TAG).d("ID2 stack2 parseNfcListIDSquare setData:" + BytesUtilsBE.byte2HexStr(data));
         int offset = 0;

@@ -1270,20 +1270,20 @@ public class StackL2 {
 
 
         //解密
-        byte[] DecryptDataString = new byte[0];
+        byte[] decrypted = new byte[0];
 
         try {
             byte [] data = new byte[data1.length+NONCE.length];
             System.arraycopy(data1,0,data,0,data1.length);
             System.arraycopy(NONCE,0,data,data1.length,NONCE.length);
-            DecryptDataString = AESUtil.decryptAESCCM(AESKey.substring(16).getBytes(), data, sessionVerificationFriendsData1);
+            decrypted = AESUtil.decryptAESCCM(AESKey.substring(16).getBytes(), data, sessionVerificationFriendsData1);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         HashMap<Integer, byte[]> params = new HashMap<>();
-        MyLogger.ddLog(TAG).d("StackL2 decryptDataIDSquare  decryptData:"+ DecryptDataString+", decryptDataString:"+ BytesUtilsBE.bytes2HexString(DecryptDataString));
-        params.putAll(BleStack.originalDataToMapIDSquare(DecryptDataString));
+        MyLogger.ddLog(TAG).d("StackL2 decryptDataIDSquare  decryptData:"+ decrypted+", decryptDataString:"+ BytesUtilsBE.bytes2HexString(decrypted));
+        params.putAll(BleStack.originalDataToMapIDSquare(decrypted));
 
         return params;
     }

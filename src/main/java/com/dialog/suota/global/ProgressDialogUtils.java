@@ -2,6 +2,7 @@ package com.dialog.suota.global;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +39,7 @@ public class ProgressDialogUtils {
     ProgressDialog dialog = new ProgressDialog(context, R.style.IntelligentKeyPrepareDialog);
 
     Window window = dialog.getWindow();
-    window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     // The layout is put on the window after show(), so it replaces the content ProgressDialog
     // installs when first shown.

@@ -62,8 +62,8 @@ public class SignalBar extends View {
     	int barWidth = getWidth()/(numberofbars);
     	int barHeight = getHeight()/(numberofbars);
     	
-    	int mTextColor = getResources().getColor(R.color.signal_bar_colour);
-    	int mHiddenTextColor = getResources().getColor(R.color.signal_bar_non_active_colour);	
+    	int activeColor = getResources().getColor(R.color.signal_bar_colour);
+    	int inactiveColor = getResources().getColor(R.color.signal_bar_non_active_colour);	
   
     	// When unavailable is set, nothing is drawn and the view stays blank.
     	if(!unavailable) {
@@ -71,25 +71,25 @@ public class SignalBar extends View {
     		mPaint.setStyle(Paint.Style.FILL);
     		// Each bar reaches the right edge, so the next, taller bar paints over all but its own
     		// column. The drawing order must stay left to right.
-    		mPaint.setColor(first ? mTextColor : mHiddenTextColor);
+    		mPaint.setColor(first ? activeColor : inactiveColor);
 	        canvas.drawRect(barWidth,barHeight*(4),x,y,mPaint);
 	        mPaint.setStyle(Paint.Style.STROKE);
 	        mPaint.setColor(Color.WHITE);
 	        canvas.drawRect(barWidth,barHeight*(4),x,y,mPaint);
 	    	mPaint.setStyle(Paint.Style.FILL);
-	    	mPaint.setColor(second ? mTextColor : mHiddenTextColor);
+	    	mPaint.setColor(second ? activeColor : inactiveColor);
 	        canvas.drawRect(barWidth*2,barHeight*(3),x,y,mPaint);
 	        mPaint.setStyle(Paint.Style.STROKE);
 	        mPaint.setColor(Color.WHITE);
 	        canvas.drawRect(barWidth*2,barHeight*(3),x,y,mPaint);
 	    	mPaint.setStyle(Paint.Style.FILL);
-	    	mPaint.setColor(third ? mTextColor : mHiddenTextColor);
+	    	mPaint.setColor(third ? activeColor : inactiveColor);
 	        canvas.drawRect(barWidth*3,barHeight*2,x,y,mPaint);
 	        mPaint.setStyle(Paint.Style.STROKE);
 	        mPaint.setColor(Color.WHITE);
 	        canvas.drawRect(barWidth*3,barHeight*2,x,y,mPaint);
 	    	mPaint.setStyle(Paint.Style.FILL);
-	    	mPaint.setColor(last ? mTextColor : mHiddenTextColor);
+	    	mPaint.setColor(last ? activeColor : inactiveColor);
 	        canvas.drawRect(barWidth*4,barHeight,x,y,mPaint);
 	        mPaint.setStyle(Paint.Style.STROKE);
 	        mPaint.setColor(Color.WHITE);

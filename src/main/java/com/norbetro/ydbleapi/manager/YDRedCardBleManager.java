@@ -22,6 +22,7 @@ import com.norbetro.ydbleapi.stack.BleMessage;
 import com.norbetro.ydbleapi.stack.BleStack;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.CRC16;
+import com.norbetro.ydbleapi.stack.StackL1;
 import com.norbetro.ydbleapi.util.DingTextUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
@@ -859,12 +860,12 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
 
         MyLogger.ddLog(TAG).d("StackL1 BleMessage data: " + DingTextUtils.convertToHexString(data));
         // Fewer than 8 bytes cannot hold the header.
-        if (data == null || data.length < 8) {
+        if (data == null || data.length < StackL1.L1_HEADER_LENGTH) {
             return null;
         }
         int magic = data[0] & 0xFF;
 
-        if (magic != 0xAB) {
+        if (magic != StackL1.L1_MAGIC_NUMBER) {
             MyLogger.ddLog(TAG).w("StackL1 parseMsg magic error: " + magic);
             return null;
         }
@@ -877,7 +878,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         // 13 buffered bytes.
         int payloadLen = BytesUtilsBE.getShort(data[2], data[3]);
         MyLogger.ddLog(TAG).d("payloadLen=" + payloadLen);
-        int left = data.length - (payloadLen + 8);
+        int left = data.length - (payloadLen + StackL1.L1_HEADER_LENGTH);
         // A negative left means the frame has not fully arrived yet, so null is returned and the
         // caller keeps buffering. A payloadLen below 2 is rejected because the first two payload
         // bytes are stripped below, and realdata would get a negative size.
@@ -888,7 +889,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         }
 
         byte[] payload = new byte[payloadLen];
-        System.arraycopy(data, 8, payload, 0, payloadLen);
+        System.arraycopy(data, StackL1.L1_HEADER_LENGTH, payload, 0, payloadLen);
 
         // The CRC covers only the payload bytes, not the 8-byte header.
         int crcIn = BytesUtilsBE.getShort(data[4], data[5]);

@@ -648,13 +648,13 @@ public class BleStack {
         // on CRC error, drop the leading 0xAB and any other non-0xAB bytes, then retry
         while (cmdL1 != null && cmdL1.errorCode == 3) {
             MyLogger.ddLog("BleStack").d("BleStack ERROR_CODE_CRC_ERROR");
-            byte[] ABTemp = new byte[]{(byte) 0xAB};
+            byte[] ABTemp = new byte[]{(byte) StackL1.L1_MAGIC_NUMBER};
             mBuffer = DingUtils.byteSub(mBuffer, ABTemp);
 
             for (byte b : mBuffer
             ) {
                 int cur = (int) b & 0xFF;
-                if (cur != 0xAB) {
+                if (cur != StackL1.L1_MAGIC_NUMBER) {
                     ABTemp[0] = b;
                     mBuffer = DingUtils.byteSub(mBuffer, ABTemp);
                 }

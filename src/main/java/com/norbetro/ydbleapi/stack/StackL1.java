@@ -40,7 +40,7 @@ public class StackL1 {
         // takes the next number. It is not synchronized.
         seqId++;
 
-        System.arraycopy(payload, 0, data, 8, payload.length);
+        System.arraycopy(payload, 0, data, PAYLOAD_OFFSET, payload.length);
         return data;
     }
 
@@ -144,7 +144,7 @@ public class StackL1 {
         System.arraycopy(seqBytes, 0, data, 6, 2);
         seqId++;
 
-        System.arraycopy(payload, 0, data, 8, payload.length);
+        System.arraycopy(payload, 0, data, PAYLOAD_OFFSET, payload.length);
 
         MyLogger.ddLog(TAG).d("constructL2RequestConfig_redcard-l1: " +
                 DingTextUtils.convertToHexString(data));

@@ -1331,14 +1331,14 @@ public class StackL2 {
         return data;
     }
 
-    public static LockStatusInfo getLockStatusInfo(HashMap<Integer, byte[]> data,int protocol_version)
+    public static LockStatusInfo getLockStatusInfo(HashMap<Integer, byte[]> data,int l2_header_version)
     {
         byte[] stateBytes = data.get(47);
         LockStatusInfo lockstatusinfo = new LockStatusInfo();
         if (stateBytes != null && stateBytes.length > 0)
         {
             HashMap<Integer, byte[]> states=null;
-            if(protocol_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
+            if(l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
                 states = parseMapIDSquare(stateBytes);
             }
@@ -1397,11 +1397,11 @@ public class StackL2 {
         return lockstatusinfo;
     }
 
-    public static LockStatusInfo getLockStatusInfo(byte[] cmd,int protocol_version) {
+    public static LockStatusInfo getLockStatusInfo(byte[] cmd,int l2_header_version) {
 
         if (cmd != null) {
             HashMap<Integer, byte[]> data=null;
-            if(protocol_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
+            if(l2_header_version == BleProtocol.L2_HEADER_ID2_VERSION)//IDSquare
             {
                 data = BleStack.originalDataToMapIDSquare(cmd);
             }

@@ -22,6 +22,7 @@ import com.norbetro.ydbleapi.stack.BleMessage;
 import com.norbetro.ydbleapi.stack.BleStack;
 import com.norbetro.ydbleapi.stack.BytesUtilsBE;
 import com.norbetro.ydbleapi.stack.CRC16;
+import com.norbetro.ydbleapi.stack.StackL1;
 import com.norbetro.ydbleapi.util.DingTextUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
@@ -193,8 +194,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                 // Parsed replies are handed off here from the GATT callback thread, so callbacks
                 // fire on the handler's thread.
                 case RECEIVE_BLE_DATA_SUCESS:
-                    BleCommand cmd = (BleCommand) msg.obj;
-                    handleCommand(cmd);
+                    handleCommand((BleCommand) msg.obj);
                     break;
             }
         }
@@ -273,8 +273,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                             MyLogger.ddLog(TAG).e("sn=" + new String(sn));
                             MyLogger.ddLog(TAG).e("all=" + new String(mcuidbyte));
 
-                            String hex = DingTextUtils.convertToHexString(mcuidbyte);
-                            MyLogger.ddLog(TAG).e("CPUID==" + hex);
+                            MyLogger.ddLog(TAG).e("CPUID==" + DingTextUtils.convertToHexString(mcuidbyte));
                             if (mGetSnCallback != null) {
                                 mGetSnCallback.onSuccess(DingTextUtils.convertToHexString(mcu_id), new String(activite_code), new String(sn));
                             }
@@ -596,7 +595,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
      *****************************************/
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+    public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         MyLogger.ddLog(TAG).e("------------onLeScan-----------");
 
         if (bluetoothDevice != null) {
@@ -818,10 +817,10 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
     /**
      * 解析通信数据
      */
-    public int receiveData(byte[] date) {
-        MyLogger.ddLog(TAG).e("received ble data: " + DingTextUtils.convertToHexString(date));
+    public int receiveData(byte[] data) {
+        MyLogger.ddLog(TAG).e("received ble data: " + DingTextUtils.convertToHexString(data));
 
-        BleMessage cmd = parse(date);
+        BleMessage cmd = parse(data);
         MyLogger.ddLog(TAG).i("received ble  cmd == null ?  " + "||" + (cmd == null));
         if (cmd == null) {
             MyLogger.ddLog(TAG).i("receiveData()  >>  return");
@@ -861,12 +860,12 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
 
         MyLogger.ddLog(TAG).d("StackL1 BleMessage data: " + DingTextUtils.convertToHexString(data));
         // Fewer than 8 bytes cannot hold the header.
-        if (data == null || data.length < 8) {
+        if (data == null || data.length < StackL1.L1_HEADER_LENGTH) {
             return null;
         }
         int magic = data[0] & 0xFF;
 
-        if (magic != 0xAB) {
+        if (magic != StackL1.L1_MAGIC_NUMBER) {
             MyLogger.ddLog(TAG).w("StackL1 parseMsg magic error: " + magic);
             return null;
         }
@@ -879,7 +878,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         // 13 buffered bytes.
         int payloadLen = BytesUtilsBE.getShort(data[2], data[3]);
         MyLogger.ddLog(TAG).d("payloadLen=" + payloadLen);
-        int left = data.length - (payloadLen + 8);
+        int left = data.length - (payloadLen + StackL1.L1_HEADER_LENGTH);
         // A negative left means the frame has not fully arrived yet, so null is returned and the
         // caller keeps buffering. A payloadLen below 2 is rejected because the first two payload
         // bytes are stripped below, and realdata would get a negative size.
@@ -890,7 +889,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         }
 
         byte[] payload = new byte[payloadLen];
-        System.arraycopy(data, 8, payload, 0, payloadLen);
+        System.arraycopy(data, StackL1.L1_HEADER_LENGTH, payload, 0, payloadLen);
 
         // The CRC covers only the payload bytes, not the 8-byte header.
         int crcIn = BytesUtilsBE.getShort(data[4], data[5]);
@@ -911,11 +910,10 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
         System.arraycopy(payload, 2, realdata, 0, realdata.length);
         cmd.data = realdata;
 
-        int err1 = 0xff & (int) payload[0];
-        MyLogger.ddLog(TAG).d("payload==== " + err1);
+        int payloadCmdId = 0xff & (int) payload[0];
+        MyLogger.ddLog(TAG).d("payload==== " + payloadCmdId);
 
-        int cmdid = data[8] & 0xFF;
-        cmd.cmdid = cmdid;
+        cmd.cmdid = data[8] & 0xFF;
 
         MyLogger.ddLog(TAG).d("cmd====" + " " + cmd.cmdid + ", cmd.data: " + cmd.data);
 

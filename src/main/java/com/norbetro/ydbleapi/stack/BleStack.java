@@ -76,14 +76,14 @@ public class BleStack {
 
         HashMap<Integer, byte[]> dataMap2 = new HashMap<Integer, byte[]>();
         byte[] unlockNum = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'l', 'o', 'o', 'c', 'k'};
-        dataMap2.put(273, unlockNum);
+        dataMap2.put(BleProtocol.L2_PAYLOAD_OPEN_LOCK, unlockNum);
         byte[] cmdDataByte = BytesUtilsBE.shortBytes1(cmdData + 0xff);
         dataMap2.put(173, cmdDataByte);
         byte[] bytesType = BytesUtilsBE.shortBytes1(type);
-        dataMap2.put(244, bytesType);
+        dataMap2.put(BleProtocol.L2_CMD_KEY_OPEN_LOCK_TYPE, bytesType);
         byte[] bytesVersion = BytesUtilsBE.shortBytes1(1);
         dataMap2.put(247, bytesVersion);
-        dataMap2.put(128, buffer2);
+        dataMap2.put(BleProtocol.L2_CMD_KEY_UTCTIME, buffer2);
         byte[] extra2 = constructOriginalData2IDSquare(dataMap2);
 
         MyLogger.ddLog("BleStack").d("constructUnlockIDSquare unlock challenge_random:" + DingTextUtils.convertToHexString(r2));
@@ -163,11 +163,11 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalData(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptData(145, encryptBleData(mDataEnc, lockSecret,
+            return StackL1.constructRequest(StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS, encryptBleData(mDataEnc, lockSecret,
                     uuid.substring(10), curTimestamp), curTimestamp));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -183,11 +183,11 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (lockSecret != null) {
             byte[] mDataEnc = constructOriginalDataNewProtocol(mData, lockSecret, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145,
+            return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                     encryptBleDataNewProtocol(mDataEnc, lockSecret, uuid, curTimestamp), curTimestamp, protocolVersion));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -203,11 +203,11 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         if (strWisKey != null) {
             byte[] reqData = constructOriginalDataIDSquare(mData, 20);
             long curTimestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-            return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(145, curTimestamp,
+            return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, curTimestamp,
                     m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, curTimestamp)));
         }
         return StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
@@ -216,28 +216,28 @@ public class BleStack {
     public static byte[] constructSetDeviceStatus(String uuid, String lockSecret, int cmdData, HashMap<Integer, byte[]> mData) {
         byte[] mDataEnc = constructOriginalData(mData, lockSecret, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptData(145,
+        return StackL1.constructRequest(StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                 encryptBleData(mDataEnc, lockSecret, uuid.substring(10), timestamp), timestamp));
     }
 
     public static byte[] constructSetDeviceStatusNewProtocol(String uuid, String lockSecret, int cmdData, HashMap<Integer, byte[]> mData, int protocolVersion) {
         byte[] mDataEnc = constructOriginalDataNewProtocol(mData, lockSecret, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS,
                 encryptBleDataNewProtocol(mDataEnc, lockSecret, uuid, timestamp), timestamp, protocolVersion));
     }
 
     public static byte[] constructSetDeviceStatusIDSqure(String m_A, String strWisKey, int cmdData, HashMap<Integer, byte[]> dataArray, int protocolVersion) {
         byte[] reqData = constructOriginalDataIDSquare(dataArray, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(145, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, timestamp,
                 m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, timestamp)));
     }
 
     public static byte[] constructAddNfcCommand(String m_A, String strWisKey, HashMap<Integer, byte[]> dataArray, int protocolVersion) {
         byte[] reqData = constructOriginalData2IDSquare(dataArray);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(150, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_REQUEST_REMOTE_SERVICE, timestamp,
                 m_A, protocolVersion, encryptBleDataIDSquare(strWisKey, reqData, timestamp)));
     }
 
@@ -290,7 +290,7 @@ public class BleStack {
         }
 
         System.arraycopy(end, 0, array, 58, 6);
-        mData.put(93, array);
+        mData.put(BleProtocol.L2_CMD_KEY_BLE_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -316,7 +316,7 @@ public class BleStack {
         buff[3] = 70;
         System.arraycopy(BytesUtilsBE.shortBytes(array.length), 0, buff, 4, 2);
         System.arraycopy(array, 0, buff, 6, array.length);
-        mData.put(162, buff);
+        mData.put(BleProtocol.L2_KEY_BLEKEY_ID_LIST_SYNC_SSERVICE, buff);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -376,7 +376,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -436,7 +436,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -496,7 +496,7 @@ public class BleStack {
             endTime[5] = (byte) DingUtils.getSecond(timestamp);
         }
         System.arraycopy(endTime, 0, array, 16, 6);
-        mData.put(85, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -511,7 +511,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -527,7 +527,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -543,7 +543,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] lockpwdIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(lockpwdId), 0, lockpwdIdOrignal, 0, 2);
-        mData.put(86, lockpwdIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_DELETE_SERVICE, lockpwdIdOrignal);
         byte[] mDataEnc = BleStack.constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -555,11 +555,11 @@ public class BleStack {
         return cmdL1;
     }
 
-    public static byte[] constructIntelligentKeyDeleteServiceNewProtocol(int newNfcId, String uuid, String lockSecret, int deviceProtocolVersion) {
+    public static byte[] constructIntelligentKeyDeleteServiceNewProtocol(int keyId, String uuid, String lockSecret, int deviceProtocolVersion) {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
-        byte[] newNfcIdBaseData = new byte[2];
-        System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(95, newNfcIdBaseData);
+        byte[] keyIdData = new byte[2];
+        System.arraycopy(BytesUtilsBE.shortBytes(keyId), 0, keyIdData, 0, 2);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, keyIdData);
         byte[] baseData = BleStack.constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;
@@ -571,11 +571,11 @@ public class BleStack {
         return data;
     }
 
-    public static byte[] constructIntelligentKeyDeleteServiceIDSquare(int newNfcId, String m_A, String strWisKey, int deviceProtocolVersion) {
+    public static byte[] constructIntelligentKeyDeleteServiceIDSquare(int keyId, String m_A, String strWisKey, int deviceProtocolVersion) {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
-        byte[] newNfcIdBaseData = new byte[2];
-        System.arraycopy(BytesUtilsBE.shortBytes(newNfcId), 0, newNfcIdBaseData, 0, 2);
-        mData.put(95, newNfcIdBaseData);
+        byte[] keyIdData = new byte[2];
+        System.arraycopy(BytesUtilsBE.shortBytes(keyId), 0, keyIdData, 0, 2);
+        mData.put(BleProtocol.L2_CMD_KEY_INTELLIGENT_KEY_DELETE_SERVICE, keyIdData);
         byte[] baseData = BleStack.constructOriginalData2IDSquare(mData);
         Calendar mCalendar = Calendar.getInstance();
         long timeStamp = mCalendar.getTimeInMillis() / 1000;
@@ -594,7 +594,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleData(mDataEnc, lockSecret,
                 uuid.substring(10), timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptData(154, cmdEnc, timestamp);
+        byte[] cmdL2 = StackL2.constructL2EncryptData(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, cmdEnc, timestamp);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("构建FinRemoteServiceRsp命令成功");
         return cmdL1;
@@ -608,7 +608,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataNewProtocol(mDataEnc, lockSecret,
                 uuid, timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(154, cmdEnc, timestamp, protocolVersion);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, cmdEnc, timestamp, protocolVersion);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("构建FinRemoteServiceRsp NewProtocol命令成功");
         return cmdL1;
@@ -623,7 +623,7 @@ public class BleStack {
         byte[] cmdEnc = encryptBleDataIDSquare(strWisKey, mDataEnc, timestamp);
 
 
-        byte[] cmdL2 = StackL2.constructL2EncryptDataIDSquare(154, timestamp, m_A, protocolVersion, cmdEnc);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_FIN_REMOTE_SERVICE_RSP, timestamp, m_A, protocolVersion, cmdEnc);
         byte[] cmdL1 = StackL1.constructRequest(cmdL2);
         MyLogger.ddLog("BleStack").d("constructRemoteRspIDSquare ID2 命令成功");
         return cmdL1;
@@ -648,13 +648,13 @@ public class BleStack {
         // on CRC error, drop the leading 0xAB and any other non-0xAB bytes, then retry
         while (cmdL1 != null && cmdL1.errorCode == 3) {
             MyLogger.ddLog("BleStack").d("BleStack ERROR_CODE_CRC_ERROR");
-            byte[] ABTemp = new byte[]{(byte) 0xAB};
+            byte[] ABTemp = new byte[]{(byte) StackL1.L1_MAGIC_NUMBER};
             mBuffer = DingUtils.byteSub(mBuffer, ABTemp);
 
             for (byte b : mBuffer
             ) {
                 int cur = (int) b & 0xFF;
-                if (cur != 0xAB) {
+                if (cur != StackL1.L1_MAGIC_NUMBER) {
                     ABTemp[0] = b;
                     mBuffer = DingUtils.byteSub(mBuffer, ABTemp);
                 }
@@ -1113,7 +1113,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1129,7 +1129,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1145,7 +1145,7 @@ public class BleStack {
         HashMap<Integer, byte[]> mData = new HashMap<Integer, byte[]>();
         byte[] fingerPrintIdOrignal = new byte[2];
         System.arraycopy(BytesUtilsBE.shortBytes(fingerPrintId), 0, fingerPrintIdOrignal, 0, 2);
-        mData.put(81, fingerPrintIdOrignal);
+        mData.put(BleProtocol.L2_CMD_KEY_FINGER_PRINT_DELETE_SERVICE, fingerPrintIdOrignal);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1169,20 +1169,20 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleData(mDataEnc, lockSecret,
                 uuid.substring(10), timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptData(145, cmdEnc, timestamp);
+        byte[] cmdL2 = StackL2.constructL2EncryptData(BleProtocol.L2_CMD_SET_DEVICE_STATUS, cmdEnc, timestamp);
         return StackL1.constructRequest(cmdL2);
     }
 
     public static byte[] constructGetDeviceVoiceStatus(HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] cmdBytes = constructUnsignOriginalData(mData, cmdData);
-        byte[][] btMap = new byte[][]{StackL2.constructL2Header(145), cmdBytes};
+        byte[][] btMap = new byte[][]{StackL2.constructL2Header(BleProtocol.L2_CMD_SET_DEVICE_STATUS), cmdBytes};
         byte[] cmdL2 = BytesUtilsBE.mergeArray(btMap);
         return StackL1.constructRequest(cmdL2);
     }
 
     public static byte[] constructGetDeviceVoiceStatusIDSquare(String strWisKey, HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
-        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(145, strWisKey, reqData));
+        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(BleProtocol.L2_CMD_SET_DEVICE_STATUS, strWisKey, reqData));
     }
 
     public static byte[] constructAddPeriodicityPwdCmd(LockPasswordInfo lockPassword, String uuid, String lockSecret,int deviceProtocol) {
@@ -1260,8 +1260,8 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.long2Bytes(lockPassword.getCreateTime()), 0, repeat_data, 12, 4);
         MyLogger.ddLog("").e("repeat info is:"+ BytesUtilsBE.bytes2HexString(repeat_data));
         //同期性结束
-        mData.put(85, array);
-        mData.put(214,repeat_data);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PERIODICITY_PWD_CONTEXT,repeat_data);
         byte[] mDataEnc = constructOriginalData2NewProtocol(mData, lockSecret);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1347,8 +1347,8 @@ public class BleStack {
         System.arraycopy(BytesUtilsBE.long2Bytes(lockPassword.getCreateTime()), 0, repeat_data, 12, 4);
         MyLogger.ddLog("").e("repeat info is:"+ BytesUtilsBE.bytes2HexString(repeat_data));
         //同期性结束
-        mData.put(85, array);
-        mData.put(214,repeat_data);
+        mData.put(BleProtocol.L2_CMD_KEY_PASSWORD_ADD_SERVICE, array);
+        mData.put(BleProtocol.L2_CMD_KEY_PERIODICITY_PWD_CONTEXT,repeat_data);
         byte[] mDataEnc = constructOriginalData2IDSquare(mData);
         Calendar curTime = Calendar.getInstance();
         long timestamp = curTime.getTimeInMillis() / 1000;
@@ -1365,7 +1365,7 @@ public class BleStack {
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataNewProtocol(mDataEnc, lockSecret,
                 uuid, timestamp);
-        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(155, cmdEnc, timestamp, deviceProtocolVersionId);
+        byte[] cmdL2 = StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_FIRMWARE_UPDATE, cmdEnc, timestamp, deviceProtocolVersionId);
         return StackL1.constructRequest(cmdL2);
     }
 
@@ -1374,14 +1374,14 @@ public class BleStack {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
         long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
         byte[] cmdEnc = encryptBleDataIDSquare(strWisKey, reqData, timestamp);
-        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(155, timestamp,
+        return StackL1.constructRequest(StackL2.constructL2EncryptDataIDSquare(BleProtocol.L2_CMD_FIRMWARE_UPDATE, timestamp,
                 m_A, deviceProtocolVersionId, cmdEnc));
     }
 
     public static byte[] constructFirmwareUpdate(String m_A, String strWisKey, HashMap<Integer, byte[]> mData, int cmdData) {
 
         byte[] cmdBytes = constructUnsignOriginalData(mData, cmdData);
-        byte[][] btMap = new byte[][]{StackL2.constructL2Header(155), cmdBytes};
+        byte[][] btMap = new byte[][]{StackL2.constructL2Header(BleProtocol.L2_CMD_FIRMWARE_UPDATE), cmdBytes};
         byte[] cmdL2 = BytesUtilsBE.mergeArray(btMap);
         return StackL1.constructRequest(cmdL2);
     }
@@ -1389,7 +1389,7 @@ public class BleStack {
     public static byte[] constructFirmwareUpdateIDSquare(String m_C, HashMap<Integer, byte[]> mData, int cmdData) {
         byte[] reqData = constructOriginalDataIDSquare(mData, cmdData);
 
-        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(155, m_C, reqData));
+        return StackL1.constructRequest(StackL2.constructL2UnencryptDataIDSquare(BleProtocol.L2_CMD_FIRMWARE_UPDATE, m_C, reqData));
     }
 
 
@@ -1403,9 +1403,9 @@ public class BleStack {
         utcTime[3] = (byte) DingUtils.getHour(timestamp);
         utcTime[4] = (byte) DingUtils.getMinute(timestamp);
         utcTime[5] = (byte) DingUtils.getSecond(timestamp);
-        mData.put(128, utcTime);
+        mData.put(BleProtocol.L2_CMD_KEY_UTCTIME, utcTime);
         return lockSecret != null ?
-                StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(145, encryptBleDataNewProtocol(constructOriginalDataNewProtocol(mData, lockSecret, 20), lockSecret,
+                StackL1.constructRequest(StackL2.constructL2EncryptDataNewProtocol(BleProtocol.L2_CMD_SET_DEVICE_STATUS, encryptBleDataNewProtocol(constructOriginalDataNewProtocol(mData, lockSecret, 20), lockSecret,
                         uuid, systemTime / 1000), systemTime / 1000, deviceProtocol)) :
                 StackL1.constructRequest(constructUnsignOriginalData(mData, 20));
 

@@ -252,19 +252,19 @@ public class DeviceInfoManager {
     /**
      * 检测锁是否有修改
      *
-     * @param lockers2
+     * @param newLockers
      * @return
      */
-    private synchronized boolean isLockerDataChanged(ArrayList<LockInfo> lockers2) {
+    private synchronized boolean isLockerDataChanged(ArrayList<LockInfo> newLockers) {
         // getmLockers() reloads from disk, so the comparison is against the saved state, not
         // unsaved in-memory edits.
         ArrayList<LockInfo> lockersTemp = getmLockers();
         // A size mismatch means changed. With equal sizes, every incoming lock must match a stored
         // one on uuid, nickname and role; other field changes are not detected.
-        if (lockers2.size() != lockersTemp.size()) {
+        if (newLockers.size() != lockersTemp.size()) {
             return true;
         } else {
-            for (LockInfo info : lockers2) {
+            for (LockInfo info : newLockers) {
                 if (!findLockerInfo(info)) {
                     return true;
                 }
@@ -321,17 +321,17 @@ public class DeviceInfoManager {
     public synchronized void replaceSensorList(ArrayList<SensorInfo> sensorInfos) {
         MyLogger.ddLog(TAG).e("sensorInfos size before:" + sensorInfos.size());
         for (SensorInfo sensorInfo : sensorInfos) {
-            for (SensorInfo sensorInfo2 : mSensors) {
+            for (SensorInfo storedInfo : mSensors) {
                 // Copies locally held fields onto the incoming objects before they become the
                 // list, so a server list without hardware, geo or inet data keeps the values
                 // already stored. at_home is only carried over when the stored value is non-zero.
-                if (sensorInfo.getUuid().equalsIgnoreCase(sensorInfo2.getUuid())) {
-                    if (sensorInfo2.getAt_home() != 0) {
-                        sensorInfo.setAt_home(sensorInfo2.getAt_home());
+                if (sensorInfo.getUuid().equalsIgnoreCase(storedInfo.getUuid())) {
+                    if (storedInfo.getAt_home() != 0) {
+                        sensorInfo.setAt_home(storedInfo.getAt_home());
                     }
-                    sensorInfo.setHardware_info(sensorInfo2.getHardware_info());
-                    sensorInfo.setGeo(sensorInfo2.getGeo());
-                    sensorInfo.setInet(sensorInfo2.getInet());
+                    sensorInfo.setHardware_info(storedInfo.getHardware_info());
+                    sensorInfo.setGeo(storedInfo.getGeo());
+                    sensorInfo.setInet(storedInfo.getInet());
                     break;
                 }
             }
@@ -397,10 +397,10 @@ public class DeviceInfoManager {
             return;
         }
 
-        SensorInfo sensorInfo2 = null;
+        SensorInfo lastSensor = null;
         boolean isContainChild = false;
         for (int i = 0; i < mSensors.size(); i++) {
-            sensorInfo2 = mSensors.get(i);
+            lastSensor = mSensors.get(i);
             // Only fields still null or 0 in the stored entry are filled from info, so a value
             // that is truly 0 cannot be told apart from unset and is always overwritten. Hardware
             // info, inet and geo are the reverse: any non-null value in info wins.
@@ -507,9 +507,9 @@ public class DeviceInfoManager {
             }
         }
 
-        // sensorInfo2 holds the last list element looked at, not necessarily the matched one.
-        if (sensorInfo2 != null) {
-            Log.d(TAG, "Lqi refresh time:" + sensorInfo2.getCtime());
+        // lastSensor holds the last list element looked at, not necessarily the matched one.
+        if (lastSensor != null) {
+            Log.d(TAG, "Lqi refresh time:" + lastSensor.getCtime());
         }
         // A sensor not yet in the list is appended through addSensorInfo, which already saves; the
         // file is then written a second time below.
@@ -579,16 +579,16 @@ public class DeviceInfoManager {
     public synchronized void replaceCatCameraList(ArrayList<CatCameraInfo> catCameraInfos) {
         MyLogger.ddLog(TAG).e("catCameraInfos size before:" + catCameraInfos.size());
         for (CatCameraInfo catCameraInfo : catCameraInfos) {
-            for (CatCameraInfo catCameraInfo2 : mDoorMirrors) {
+            for (CatCameraInfo storedInfo : mDoorMirrors) {
                 // Same carry-over rule as replaceSensorList: local at_home (if non-zero), hardware
                 // info, geo and inet are kept for a matching uuid.
-                if (catCameraInfo.getUuid().equalsIgnoreCase(catCameraInfo2.getUuid())) {
-                    if (catCameraInfo2.getAt_home() != 0) {
-                        catCameraInfo.setAt_home(catCameraInfo2.getAt_home());
+                if (catCameraInfo.getUuid().equalsIgnoreCase(storedInfo.getUuid())) {
+                    if (storedInfo.getAt_home() != 0) {
+                        catCameraInfo.setAt_home(storedInfo.getAt_home());
                     }
-                    catCameraInfo.setHardware_info(catCameraInfo2.getHardware_info());
-                    catCameraInfo.setGeo(catCameraInfo2.getGeo());
-                    catCameraInfo.setInet(catCameraInfo2.getInet());
+                    catCameraInfo.setHardware_info(storedInfo.getHardware_info());
+                    catCameraInfo.setGeo(storedInfo.getGeo());
+                    catCameraInfo.setInet(storedInfo.getInet());
                     break;
                 }
             }
@@ -619,16 +619,16 @@ public class DeviceInfoManager {
      * @return
      */
     private synchronized boolean syncDevicesFromFile() {
-        ArrayList<LockInfo> lockers2 = new ArrayList<LockInfo>();
+        ArrayList<LockInfo> savedLockers = new ArrayList<LockInfo>();
         try {
             FileInputStream fis = mContext.openFileInput(FILE_LOCKER_DATA);
             ObjectInputStream is = new ObjectInputStream(fis);
             // A missing file or a stream that fails to deserialize leaves the in-memory list
             // untouched, because clear() runs only after readObject() succeeds; the exception is
             // swallowed silently.
-            lockers2 = (ArrayList<LockInfo>) is.readObject();
+            savedLockers = (ArrayList<LockInfo>) is.readObject();
             mLockers.clear();
-            mLockers.addAll(lockers2);
+            mLockers.addAll(savedLockers);
             Log.d(TAG, "取出门锁信息到" + mLockers.size());
             is.close();
             fis.close();
@@ -636,26 +636,26 @@ public class DeviceInfoManager {
         }
 
         // 读网关信息
-        ArrayList<CenterInfo> centers2 = new ArrayList<CenterInfo>();
+        ArrayList<CenterInfo> savedCenters = new ArrayList<CenterInfo>();
         try {
             FileInputStream fis = mContext.openFileInput(FILE_CENTER_DATA);
             ObjectInputStream is = new ObjectInputStream(fis);
-            centers2 = (ArrayList<CenterInfo>) is.readObject();
+            savedCenters = (ArrayList<CenterInfo>) is.readObject();
             mCenters.clear();
-            mCenters.addAll(centers2);
+            mCenters.addAll(savedCenters);
             is.close();
             fis.close();
         } catch (Exception e) {
         }
 
         // 读传感器信息
-        ArrayList<SensorInfo> sensors2 = new ArrayList<SensorInfo>();
+        ArrayList<SensorInfo> savedSensors = new ArrayList<SensorInfo>();
         try {
             FileInputStream fis = mContext.openFileInput(FILE_SENSOR_DATA);
             ObjectInputStream is = new ObjectInputStream(fis);
-            sensors2 = (ArrayList<SensorInfo>) is.readObject();
+            savedSensors = (ArrayList<SensorInfo>) is.readObject();
             mSensors.clear();
-            mSensors.addAll(sensors2);
+            mSensors.addAll(savedSensors);
             is.close();
             fis.close();
         } catch (Exception e) {

@@ -206,11 +206,11 @@ public class LbsManager {
                             info.setAt_home(2);
                             // Rounded distance, e.g. 87 m becomes "80" and 456 m becomes "400";
                             // this string is not used afterwards.
-                            String inter = "";
+                            String roundedDistance = "";
                             if (dis <= 100) {
-                                inter += (((int) dis / 10) * 10);
+                                roundedDistance += (((int) dis / 10) * 10);
                             } else if (dis <= 1000) {
-                                inter += (((int) dis / 100) * 100);
+                                roundedDistance += (((int) dis / 100) * 100);
                             }
 
                             mLeaveHomeCheckCnt = 0;

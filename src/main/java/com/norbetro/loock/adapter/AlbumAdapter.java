@@ -124,13 +124,13 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (containDates(position)) {
-            DateViewHolder holder1 = (DateViewHolder) holder;
+            DateViewHolder dateHolder = (DateViewHolder) holder;
             // Header positions are keys in dateMap, so this lookup finds the date for that row.
-            holder1.tv_date.setText(dateMap.get(position));
+            dateHolder.tv_date.setText(dateMap.get(position));
         } else {
-            VideoViewHolder holder1 = (VideoViewHolder) holder;
-            holder1.tv_time_length.setText(mData.get(getIndexOfSur(position)).getVideo_time());
-            ImageLoader.getInstance().displayImage(mData.get(getIndexOfSur(position)).getPic_url(), holder1.iv_sur);
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            videoHolder.tv_time_length.setText(mData.get(getIndexOfSur(position)).getVideo_time());
+            ImageLoader.getInstance().displayImage(mData.get(getIndexOfSur(position)).getPic_url(), videoHolder.iv_sur);
         }
 
     }

@@ -264,12 +264,12 @@ public class CatCameraHistoryAdapter extends RecyclerView.Adapter {
     public void countDate() {
         dateMap.clear();
         for (int i = 1; i < mData.size(); i++) {
-            CalendarDate d_cur = DateUtils.getCalendarDate(
+            CalendarDate prevDate = DateUtils.getCalendarDate(
                     Long.parseLong(mData.get(i - 1).getVideo_time()));
-            CalendarDate d_pre = DateUtils.getCalendarDate(
+            CalendarDate curDate = DateUtils.getCalendarDate(
                     Long.parseLong(mData.get(i).getVideo_time()));
-            if (!d_cur.getDateFormat("yyyy年MM月dd日").equals(d_pre.getDateFormat("yyyy年MM月dd日"))) {
-                dateMap.put(dateMap.size() + i, d_pre);
+            if (!prevDate.getDateFormat("yyyy年MM月dd日").equals(curDate.getDateFormat("yyyy年MM月dd日"))) {
+                dateMap.put(dateMap.size() + i, curDate);
             }
         }
     }
@@ -455,8 +455,8 @@ public class CatCameraHistoryAdapter extends RecyclerView.Adapter {
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         if (bitmap != null) {
                                             //调整大小并取消锯齿
-                                            Bitmap bitmap1 = FileUtils.compressImg(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-                                            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap1);
+                                            Bitmap scaledBitmap = FileUtils.compressImg(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                                            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), scaledBitmap);
                                             roundedBitmapDrawable.setAntiAlias(true);
                                             //调整四角弧度
                                             roundedBitmapDrawable.setCornerRadius(10f);

@@ -14,7 +14,6 @@ import com.norbetro.loock.R;
 import com.norbetro.loock.common.LinkageStatic;
 import com.norbetro.loock.customview.ToggleButton;
 import com.norbetro.loock.model.linkageModel.Info;
-import com.norbetro.loock.model.linkageModel.RulesAndActions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,37 +64,37 @@ public class LinkageAutoExecuteAdapter extends RecyclerView.Adapter<LinkageAutoE
             }
             // Every Info is expected to have at least one rule and one action. get(0) throws on an
             // empty list.
-            if (((RulesAndActions)((Info) list.get(position)).getRules().get(0)).getIdentifier().equals("general.notify.schedule")){
+            if (((Info) list.get(position)).getRules().get(0).getIdentifier().equals("general.notify.schedule")){
                 holder.imageView1.setImageResource(R.mipmap.linkage_time_big_icon);
             }else {
-                holder.imageView1.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getRules().get(0)).getModel()));
+                holder.imageView1.setImageResource(LinkageStatic.getImgByModel(((Info) list.get(position)).getRules().get(0).getModel()));
             }
             // The "general.action.push" action gets the phone-message icon. Other actions get an
             // icon chosen by their model.
-            if (((RulesAndActions)((Info) list.get(position)).getActions().get(0)).getIdentifier().equals("general.action.push")){
+            if (((Info) list.get(position)).getActions().get(0).getIdentifier().equals("general.action.push")){
                 holder.imageView2.setImageResource(R.mipmap.linkage_phone_message);
             }else {
-                holder.imageView2.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(0)).getModel()));
+                holder.imageView2.setImageResource(LinkageStatic.getImgByModel(((Info) list.get(position)).getActions().get(0).getModel()));
             }
             // Up to three actions get icons, and a fourth or later action shows the dot marker.
             // Icons and dot not needed for this Info are hidden, so a recycled holder does not keep
             // them from its previous item.
             if (((Info) list.get(position)).getActions().size()>1){
                 holder.imageView3.setVisibility(View.VISIBLE);
-                if (((RulesAndActions)((Info) list.get(position)).getActions().get(1)).getIdentifier().equals("general.action.push")){
+                if (((Info) list.get(position)).getActions().get(1).getIdentifier().equals("general.action.push")){
                     holder.imageView3.setImageResource(R.mipmap.linkage_phone_message);
                 }else {
-                    holder.imageView3.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(1)).getModel()));
+                    holder.imageView3.setImageResource(LinkageStatic.getImgByModel(((Info) list.get(position)).getActions().get(1).getModel()));
                 }
             }else {
                 holder.imageView3.setVisibility(View.GONE);
             }
             if (((Info) list.get(position)).getActions().size()>2){
                 holder.imageView4.setVisibility(View.VISIBLE);
-                if (((RulesAndActions)((Info) list.get(position)).getActions().get(2)).getIdentifier().equals("general.action.push")){
+                if (((Info) list.get(position)).getActions().get(2).getIdentifier().equals("general.action.push")){
                     holder.imageView4.setImageResource(R.mipmap.linkage_phone_message);
                 }else {
-                    holder.imageView4.setImageResource(LinkageStatic.getImgByModel(((RulesAndActions)((Info) list.get(position)).getActions().get(2)).getModel()));
+                    holder.imageView4.setImageResource(LinkageStatic.getImgByModel(((Info) list.get(position)).getActions().get(2).getModel()));
                 }
             }else {
                 holder.imageView4.setVisibility(View.GONE);

@@ -762,9 +762,7 @@ public class DeviceInfoManager {
             return;
         }
 
-        LockerComparator comparable = new LockerComparator();
-
-        Collections.sort(mLockers, comparable);
+        Collections.sort(mLockers, new LockerComparator());
     }
 
     /**

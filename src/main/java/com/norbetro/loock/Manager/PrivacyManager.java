@@ -253,8 +253,7 @@ public class PrivacyManager {
     public boolean getMark(Context context, final String type, final String sn, final String subtype) {
         String scret = "";
         scret = paramsToMark(type, "", sn, subtype, "");
-        boolean status = (boolean)SPUtil.getInstance(context).get(scret, false);
-        return status;
+        return (boolean)SPUtil.getInstance(context).get(scret, false);
     }
 
     //无返回回调，本地记为已同意并通知网关
@@ -385,8 +384,7 @@ public class PrivacyManager {
                     buffer.insert(index, "&nbsp&nbsp&nbsp&nbsp");
                     content = buffer.toString();
                 } else {
-                    String cameraContent = permissionContent(context, context.getString(R.string.camera_pp_content));
-                    return cameraContent;
+                    return permissionContent(context, context.getString(R.string.camera_pp_content));
                 }
                 break;
             case "30":
@@ -400,8 +398,7 @@ public class PrivacyManager {
                     buffer.insert(index, "&nbsp&nbsp&nbsp&nbsp");
                     content = buffer.toString();
                 } else {
-                    String sensorContent = permissionContent(context, context.getString(R.string.sensor_pp_content));
-                    return sensorContent;
+                    return permissionContent(context, context.getString(R.string.sensor_pp_content));
                 }
                 break;
             case "10":

@@ -112,11 +112,9 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == DATE_TYPE) {
-            DateViewHolder holder = new DateViewHolder(inflater.inflate(R.layout.album_item_date, null));
-            viewHolder = holder;
+            viewHolder = new DateViewHolder(inflater.inflate(R.layout.album_item_date, null));
         } else if (viewType == VIDEO_TYPE) {
-            VideoViewHolder holder = new VideoViewHolder(inflater.inflate(R.layout.album_item_sur, null));
-            viewHolder = holder;
+            viewHolder = new VideoViewHolder(inflater.inflate(R.layout.album_item_sur, null));
         }
         return viewHolder;
     }

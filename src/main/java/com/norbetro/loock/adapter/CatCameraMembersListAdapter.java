@@ -78,8 +78,7 @@ public class CatCameraMembersListAdapter extends RecyclerView.Adapter<CatCameraM
         // Inflated without a parent, so the root layout params from the item XML are not applied
         // against the RecyclerView.
         View v = inflater.inflate(R.layout.cat_camera_members_list_item, null);
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
 
 
     }

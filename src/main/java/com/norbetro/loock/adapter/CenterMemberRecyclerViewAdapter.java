@@ -62,8 +62,7 @@ public class CenterMemberRecyclerViewAdapter extends RecyclerView.Adapter<Center
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.center_device_member_item, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

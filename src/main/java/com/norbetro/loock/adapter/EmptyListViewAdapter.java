@@ -45,8 +45,7 @@ public class EmptyListViewAdapter extends RecyclerView.Adapter<EmptyListViewAdap
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_list_item_layout, parent, false);
-        VH vh = new VH(rootView);
-        return vh;
+        return new VH(rootView);
     }
 
     /**

@@ -78,8 +78,7 @@ public class LinkageGeneralAdapter extends RecyclerView.Adapter<LinkageGeneralAd
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.linkage_general_item,  parent, false);
-        LinkageGeneralAdapter.myViewHolder holder = new LinkageGeneralAdapter.myViewHolder(view);
-        return holder;
+        return new LinkageGeneralAdapter.myViewHolder(view);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class LinkageHandExecuteAdapter extends RecyclerView.Adapter<LinkageHandE
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.linkage_hand_execute_item, parent, false);
-        LinkageHandExecuteAdapter.myViewHolder holder = new LinkageHandExecuteAdapter.myViewHolder(view);
-        return holder;
+        return new LinkageHandExecuteAdapter.myViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class LinkageIfChildchildAdapter extends RecyclerView.Adapter<LinkageIfCh
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.linkage_if_childchild_item,  parent, false);
-        myViewHolder holder = new myViewHolder(view);
-        return holder;
+        return new myViewHolder(view);
     }
 
     @Override

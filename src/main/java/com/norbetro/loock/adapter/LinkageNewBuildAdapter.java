@@ -53,8 +53,7 @@ public class LinkageNewBuildAdapter extends RecyclerView.Adapter<LinkageNewBuild
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.linkage_new_build_item,  parent, false);
-        LinkageNewBuildAdapter.myViewHolder holder = new LinkageNewBuildAdapter.myViewHolder(view);
-        return holder;
+        return new LinkageNewBuildAdapter.myViewHolder(view);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class LockMemberRecyclerViewAdapter extends RecyclerView.Adapter<LockMemb
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.member_item, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

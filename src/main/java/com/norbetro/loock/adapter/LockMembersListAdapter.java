@@ -60,8 +60,7 @@ public class LockMembersListAdapter extends RecyclerView.Adapter<LockMembersList
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.lock_members_list_item, null);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -112,15 +112,15 @@ public class HttpMethods {
                     }
                 } catch (Exception e) {
                     MyLogger.ddLog(TAG).e(url + " parse error: " + e);
-                    envelope.setErrorNo(1001);
-                    envelope.setErrorMsg(DingError.getErrorMsg(1001));
+                    envelope.setErrorNo(DingError.ERROR_JSON);
+                    envelope.setErrorMsg(DingError.getErrorMsg(DingError.ERROR_JSON));
                 }
                 if (cb == null) {
                     return;
                 }
                 if (result != null) {
                     cb.onSuccess(result);
-                } else if (envelope.ok || mode == ERROR || envelope.getErrorNo() == 1000 || envelope.getErrorNo() == 1001) {
+                } else if (envelope.ok || mode == ERROR || envelope.getErrorNo() == DingError.ERROR_EMPTY_RESPONSE || envelope.getErrorNo() == DingError.ERROR_JSON) {
                     cb.onError(envelope.getErrorNo(), envelope.getErrorMsg());
                 } else {
                     cb.onWrong(envelope.getErrorNo(), envelope.getErrorMsg());

@@ -24,8 +24,8 @@ public abstract class BaseParser<T> {
         boolean result = false;
         try {
             if (TextUtils.isEmpty(json)) {
-                mErrorNo = 1000;
-                mErrorMsg = DingError.getErrorMsg(1000);
+                mErrorNo = DingError.ERROR_EMPTY_RESPONSE;
+                mErrorMsg = DingError.getErrorMsg(DingError.ERROR_EMPTY_RESPONSE);
                 return false;
             }
 
@@ -38,8 +38,8 @@ public abstract class BaseParser<T> {
             result = (mErrorNo == 0) ? true : false;
         } catch (JSONException e) {
             e.printStackTrace();
-            mErrorNo = 1001;
-            mErrorMsg = DingError.getErrorMsg(1001);
+            mErrorNo = DingError.ERROR_JSON;
+            mErrorMsg = DingError.getErrorMsg(DingError.ERROR_JSON);
         }
         return result;
     }

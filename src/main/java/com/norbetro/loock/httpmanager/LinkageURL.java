@@ -279,15 +279,15 @@ public class LinkageURL {
             this.value = value;
         }
     }
-    public static String toURLEncoded(String paramString) {
-        if ((paramString == null) || (paramString.equals(""))) {
+    public static String toURLEncoded(String text) {
+        if ((text == null) || (text.equals(""))) {
             return "";
         }
         try {
             String str = URLEncoder.encode(new String(
-                    paramString.getBytes()), "UTF-8");
+                    text.getBytes()), "UTF-8");
             return str;
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
             return "";
         }

@@ -94,7 +94,7 @@ public class ElasticSwitch extends View {
      * Index of the slot where a drag started (0, 1 or 2), or -1 when the press was not on the
      * switch.
      */
-    private int mIsTapOnSwitch = -1;  // 0 1 2
+    private int mPressedSlot = -1;  // 0 1 2
     private int mScrollDirection = 0;
     private PointF mTargetPointF = null;
     private boolean mHasInitOneMove = false;
@@ -522,11 +522,11 @@ public class ElasticSwitch extends View {
                     ElasticBall judgeLoopForDown = mCircles.get(mOriginalPos);
                     PointF downX = new PointF(mDown.x, mDown.y);
                     if (judgePointOnBall(downX, judgeLoopForDown)) {
-                        mIsTapOnSwitch = mOriginalPos;
+                        mPressedSlot = mOriginalPos;
                     }
 
                     // 轮询找到 确定的 click 方向
-                    if (mIsTapOnSwitch == -1) {
+                    if (mPressedSlot == -1) {
                         for (int i = 0; i < mCircles.size(); i++) {
                             ElasticBall loop = mCircles.get(i);
                             PointF downPos = new PointF(mDown.x, mDown.y);
@@ -541,7 +541,7 @@ public class ElasticSwitch extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchOuter && mIsTapOnSwitch != -1) {
+                if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchOuter && mPressedSlot != -1) {
 
                     // The direction and target are fixed once per gesture, after the finger moves
                     // more than 10 px horizontally. Later moves only change how far the ball is
@@ -550,11 +550,11 @@ public class ElasticSwitch extends View {
                         //判断方向
                         if (event.getX() < mDown.x - 10) { //向左滑动
                             //边界不能左滑
-                            if (mIsTapOnSwitch != 0) { // left move is available
+                            if (mPressedSlot != 0) { // left move is available
                                 mScrollDirection = DIRECTION_LEFT;
-                                mTargetPointF = new PointF(mCircles.get(mIsTapOnSwitch - 1).x, mCircles.get(mIsTapOnSwitch - 1).y);
+                                mTargetPointF = new PointF(mCircles.get(mPressedSlot - 1).x, mCircles.get(mPressedSlot - 1).y);
                                 mElasticCircle.setEndPoint(mTargetPointF);
-                                mTargetPosForMove = mIsTapOnSwitch - 1;
+                                mTargetPosForMove = mPressedSlot - 1;
 
 
                                 mSwitchListener.prepareMoveTo(mOriginalPos, mTargetPosForMove);
@@ -563,11 +563,11 @@ public class ElasticSwitch extends View {
                             }
 
                         } else if (event.getX() > mDown.x + 10) { // 向右滑动
-                            if (mIsTapOnSwitch != 2) { // 右边界不能右滑
+                            if (mPressedSlot != 2) { // 右边界不能右滑
                                 mScrollDirection = DIRECTION_RIGHT;
-                                mTargetPointF = new PointF(mCircles.get(mIsTapOnSwitch + 1).x, mCircles.get(mIsTapOnSwitch + 1).y);
+                                mTargetPointF = new PointF(mCircles.get(mPressedSlot + 1).x, mCircles.get(mPressedSlot + 1).y);
                                 mElasticCircle.setEndPoint(mTargetPointF);
-                                mTargetPosForMove = mIsTapOnSwitch + 1;
+                                mTargetPosForMove = mPressedSlot + 1;
 
                                 mSwitchListener.prepareMoveTo(mOriginalPos, mTargetPosForMove);
 
@@ -576,19 +576,19 @@ public class ElasticSwitch extends View {
                         }
                     }
 
-                    if (mHasInitOneMove && mIsTapOnSwitch != -1) {
+                    if (mHasInitOneMove && mPressedSlot != -1) {
                         mIsElastic = true;
 
                         float distance;
                         float total;
                         float per = 0f;
                         if (mScrollDirection == DIRECTION_LEFT) {
-                            distance = mCircles.get(mIsTapOnSwitch).x - event.getX();
-                            total = mCircles.get(mIsTapOnSwitch).x - mCircles.get(mIsTapOnSwitch - 1).x;
+                            distance = mCircles.get(mPressedSlot).x - event.getX();
+                            total = mCircles.get(mPressedSlot).x - mCircles.get(mPressedSlot - 1).x;
                             per = distance / total;
                         } else if (mScrollDirection == DIRECTION_RIGHT) {
-                            distance = event.getX() - mCircles.get(mIsTapOnSwitch).x;
-                            total = mCircles.get(mIsTapOnSwitch + 1).x - mCircles.get(mIsTapOnSwitch).x;
+                            distance = event.getX() - mCircles.get(mPressedSlot).x;
+                            total = mCircles.get(mPressedSlot + 1).x - mCircles.get(mPressedSlot).x;
                             per = distance / total;
                         }
 
@@ -637,7 +637,7 @@ public class ElasticSwitch extends View {
                                     mElasticCircle.setDuration(800);
                                 }else if (Math.abs(mOriginalPos - mTargetPosForClick) == 2){
                                     mTargetPosForClick = -1;
-                                    mIsTapOnSwitch = -1;
+                                    mPressedSlot = -1;
                                     mTargetPosForMove = -1;
                                     mIsElastic = false;
                                     return super.onTouchEvent(event);
@@ -682,8 +682,8 @@ public class ElasticSwitch extends View {
                         }
                     } else {
                         // 甩动判定效果
-                        if (mIsTapOnSwitch != -1) {
-                            mIsTapOnSwitch = -1;
+                        if (mPressedSlot != -1) {
+                            mPressedSlot = -1;
                             mHasInitOneMove = false;
 
                             if (mTargetPosForMove == 0) {
@@ -710,7 +710,7 @@ public class ElasticSwitch extends View {
                         }
                     }
                     mTargetPosForClick = -1;
-                    mIsTapOnSwitch = -1;
+                    mPressedSlot = -1;
                     mTargetPosForMove = -1;
                 } else if (mRealConnectionStatus == REAL_STATUS_CONNECT_FAIL && mUIConnectionStatus == UI_STATUS_CONNECT_FAIL) {
                     // Releases are reported with -1/-1 in the failed state and -2/-2 in the
@@ -727,7 +727,7 @@ public class ElasticSwitch extends View {
                     backAnim();
                 }
                 mTargetPosForClick = -1;
-                mIsTapOnSwitch = -1;
+                mPressedSlot = -1;
                 mTargetPosForMove = -1;
                 break;
             default:
@@ -813,7 +813,7 @@ public class ElasticSwitch extends View {
                     // fresh.
                     mIsElastic = false;
                     mTargetPosForClick = -1;
-                    mIsTapOnSwitch = -1;
+                    mPressedSlot = -1;
                     mTargetPosForMove = -1;
                 }
 

@@ -356,7 +356,7 @@ public class ElasticSwitch extends View {
         // Resumes the looping animations that were cancelled when the view was detached.
         if (mUIConnectionStatus == UI_STATUS_CONNECTING && mAnimatorSet == null) {
             mAnimatorSet = new AnimatorSet();
-            mAnimatorSet.play(getScaleAnim(-1, false));
+            mAnimatorSet.play(getScaleAnim(ValueAnimator.INFINITE, false));
             mAnimatorSet.start();
         } else if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchInner && !isArrowRunning) {
             stopArrowAnim();
@@ -689,17 +689,17 @@ public class ElasticSwitch extends View {
                             if (mTargetPosForMove == 0) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0}, 400, -1, -1);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 255}, 400, 0, "反锁中...");
-                                // 3 is ORDER_TEXT_AFTER_ICON: the ball moves with the icon fade,
-                                // and the text follows.
-                                mOrder = 3;
+                                // ORDER_TEXT_AFTER_ICON: the ball moves with the icon fade, and
+                                // the text follows.
+                                mOrder = ORDER_TEXT_AFTER_ICON;
                             } else if (mTargetPosForMove == 1) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0, 255}, 800, 10, R.mipmap.icon_key_white);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 0}, 800, 0, "");
-                                mOrder = 2;
+                                mOrder = ORDER_TEXT_WITH_ICON;
                             } else if (mTargetPosForMove == 2) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0}, 400, -1, -1);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 255}, 400, 0, "开锁中...");
-                                mOrder = 3;
+                                mOrder = ORDER_TEXT_AFTER_ICON;
                             }
                             // 继续执行动画
 
@@ -754,7 +754,8 @@ public class ElasticSwitch extends View {
 
             mAnimatorSet = new AnimatorSet();
             // mOrder decides how the text and icon fades are chained, and the ball animation is
-            // tied to one of them. Drags set it to 2 or 3 only.
+            // tied to one of them. Drags set it to ORDER_TEXT_WITH_ICON or ORDER_TEXT_AFTER_ICON
+            // only.
             if (mOrder == ORDER_TEXT_BEFORE_ICON) {
                 mAnimatorSet.play(mAnimatorText).before(mAnimatorIcon);
                 mAnimatorSet.play(animator).with(mAnimatorText);
@@ -973,7 +974,7 @@ public class ElasticSwitch extends View {
     }
 
     public ValueAnimator getIconAlphaAnim(final ImgIcon imgIcon, int[] values, int duration, final int changePoint, final int res) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 1,
+        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, ValueAnimator.RESTART,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1151,7 +1152,7 @@ public class ElasticSwitch extends View {
         ValueAnimator mAnimatorA = getElasticTextAlphaAnim(new int[]{255, 0, 255}, TIME_TEXT, 5, "已连接");
 
         // 内圆收缩到默认半径
-        ValueAnimator mAnimatorB = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator mAnimatorB = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1383,7 +1384,7 @@ public class ElasticSwitch extends View {
         // smoothly.
         ValueAnimator elasticIconA = getElasticIconAlphaAnim(new int[]{mElasticIcon.alpha, 0}, TIME_ICON, -1, -1);
         ValueAnimator elasticTextA = getElasticTextAlphaAnim(new int[]{mElasticTextAlpha, 0}, TIME_TEXT, -1, "");
-        ValueAnimator g = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX + 20}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator g = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX + 20}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1391,7 +1392,7 @@ public class ElasticSwitch extends View {
             }
         });
 
-        ValueAnimator h = AnimUtil.getValueAnimatorOfFloat(new float[]{CONNECTING_RADIUS_MAX + 20, CONNECTING_RADIUS_MAX + 10}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator h = AnimUtil.getValueAnimatorOfFloat(new float[]{CONNECTING_RADIUS_MAX + 20, CONNECTING_RADIUS_MAX + 10}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1399,7 +1400,7 @@ public class ElasticSwitch extends View {
             }
         });
 
-        ValueAnimator j = AnimUtil.getValueAnimatorOfFloat(new float[]{mOutterCircle.radius, CONNECTING_RADIUS_MAX + 20}, TIME_SCALE * 2 / 5, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator j = AnimUtil.getValueAnimatorOfFloat(new float[]{mOutterCircle.radius, CONNECTING_RADIUS_MAX + 20}, TIME_SCALE * 2 / 5, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mOutterCircle.radius = (float) valueAnimator.getAnimatedValue();
@@ -1467,8 +1468,8 @@ public class ElasticSwitch extends View {
         ValueAnimator b = getElasticTextAlphaAnim(new int[]{0, 255}, TIME_TEXT, 0, "连接中");
 
         // 缩放
-        ValueAnimator c = getScaleAnim(-1, true);
-        ValueAnimator d = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_SCALE / 2, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator c = getScaleAnim(ValueAnimator.INFINITE, true);
+        ValueAnimator d = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_SCALE / 2, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1502,7 +1503,7 @@ public class ElasticSwitch extends View {
         //图标 0xff-->0x00
         ValueAnimator d = getElasticIconAlphaAnim(new int[]{mElasticIcon.alpha, 0}, 1000, -1, -1);
         // 内圆 缩放动画
-        ValueAnimator g = getScaleAnim(-1, false);
+        ValueAnimator g = getScaleAnim(ValueAnimator.INFINITE, false);
         mAnimatorSet = new AnimatorSet();
         mAnimatorSet.play(c).with(b);
         mAnimatorSet.play(c).with(a);
@@ -1520,7 +1521,7 @@ public class ElasticSwitch extends View {
         mCanTouchInner = false;
         // 文字闪烁
         ValueAnimator a = getElasticTextAlphaAnim(new int[]{255, 0, 255}, 300, 0, mElasticWillText);
-        ValueAnimator b = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX}, TIME_SCALE / 2, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator b = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX}, TIME_SCALE / 2, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();

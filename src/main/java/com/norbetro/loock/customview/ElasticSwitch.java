@@ -956,7 +956,7 @@ public class ElasticSwitch extends View {
      * -1 for changePoint means the resource is never swapped.
      */
     public ValueAnimator getElasticIconAlphaAnim(int[] values, int duration, final int changePoint, final int res) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 4,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 4,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -970,11 +970,10 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getIconAlphaAnim(final ImgIcon imgIcon, int[] values, int duration, final int changePoint, final int res) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, ValueAnimator.RESTART,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, ValueAnimator.RESTART,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -985,11 +984,10 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getElasticTextAlphaAnim(int[] values, int duration, final int changePoint, final String text) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, 0, 4,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, 0, 4,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1003,7 +1001,6 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getStaticTranslateAnim(float start, float end, int duration, final ElasticBall ball) {

@@ -284,9 +284,8 @@ public class LinkageURL {
             return "";
         }
         try {
-            String str = URLEncoder.encode(new String(
+            return URLEncoder.encode(new String(
                     text.getBytes()), "UTF-8");
-            return str;
         } catch (Exception e) {
 
             return "";

@@ -52,14 +52,14 @@ public class YdOss {
                 generalParam.put("sign", HttpManager.getSign(url, 1, generalParam));
 
                 //获取到参数
-                String getuuid = generalParam.toString();
+                String paramText = generalParam.toString();
                 // The params are serialized as "k=v&k=v" and split back into form fields.
-                String[] split = getuuid.split("&");
+                String[] pairs = paramText.split("&");
                 //添加到请求体
                 FormBody.Builder builder = new FormBody.Builder();
-                for (String param : split) {
-                    String[] split1 = param.split("=");
-                    builder.add(split1[0], split1[1]);
+                for (String param : pairs) {
+                    String[] pair = param.split("=");
+                    builder.add(pair[0], pair[1]);
                 }
                 FormBody body = builder.build();
 

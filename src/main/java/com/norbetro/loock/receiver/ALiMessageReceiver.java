@@ -152,7 +152,7 @@ public class ALiMessageReceiver extends MessageReceiver {
 
             String finalPic_key = pic_key;
 
-            String finalTitle1 = title;
+            String finalTitle = title;
             String finalDescription = description;
 
             String finalVideo_time = video_time;
@@ -167,7 +167,7 @@ public class ALiMessageReceiver extends MessageReceiver {
                     // case.
                     String img_url = OssServiceManager.getInstance(context, finalDeviceid).getUrl(finalDeviceid, finalBucket, finalPic_key);
                     MyLogger.ddLog("MPS:AgooMessageReceiver").e("get img_url:" + img_url);
-                    DingNotifyUtils.createNotification(context, finalTitle1, finalDescription, img_url, finalVideo_time, finalDeviceid);
+                    DingNotifyUtils.createNotification(context, finalTitle, finalDescription, img_url, finalVideo_time, finalDeviceid);
                 }
 
                 @Override

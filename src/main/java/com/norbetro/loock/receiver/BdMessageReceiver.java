@@ -152,7 +152,7 @@ public class BdMessageReceiver extends PushMessageReceiver {
         // receiver can run when the in-memory value has not been set yet.
         String loginInfo = (String) SPUtil.getInstance(context).get("loginInfo", "");
         GlobalParam.mUserInfo = GlobalParam.mGson.fromJson(loginInfo, UserInfoBean.class);
-        String messageString = null;
+        String time = null;
         String title = null;
         String description = null;
         String bucket = null;
@@ -188,7 +188,7 @@ public class BdMessageReceiver extends PushMessageReceiver {
                     }
 
                     if (dest.has("Time")) {
-                        messageString = dest.getString("Time");
+                        time = dest.getString("Time");
                     }
                     if (dest.has("video_time")) {
                         video_time = dest.getString("video_time");
@@ -213,12 +213,12 @@ public class BdMessageReceiver extends PushMessageReceiver {
                 e.printStackTrace();
             }
         }
-        MyLogger.ddLog(TAG).e("time:" + messageString + "bucket:" + bucket + "video_time:" + video_time + "deviceid：" + deviceid);
-        Log.e(TAG, "time:" + messageString + "bucket:" + bucket + "video_time:" + video_time + "deviceid：" + deviceid);
+        MyLogger.ddLog(TAG).e("time:" + time + "bucket:" + bucket + "video_time:" + video_time + "deviceid：" + deviceid);
+        Log.e(TAG, "time:" + time + "bucket:" + bucket + "video_time:" + video_time + "deviceid：" + deviceid);
 
         // The ack is sent only when both the Time and the DeviceID were present.
-        if (messageString != null && deviceid != null) {
-            pushAck(context, messageString, deviceid);
+        if (time != null && deviceid != null) {
+            pushAck(context, time, deviceid);
         }
 
         Log.e(TAG, "BdMessageReceiver onMessage" + " bucket:" + bucket + ", pic_key:" + objectKey + ", title:" + title + ", description:" + description);
@@ -396,11 +396,11 @@ public class BdMessageReceiver extends PushMessageReceiver {
     }
 
     private void sendNotification(Context context, String title, String description) {
-        Intent situp = new Intent(context, NotificationReceiver.class);
-        situp.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent receiverIntent = new Intent(context, NotificationReceiver.class);
+        receiverIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
         // PendingIntent, and the latest one replaces the extras of the earlier ones.
-        PendingIntent mClickIntent = PendingIntent.getBroadcast(context, 0, situp, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mClickIntent = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title)

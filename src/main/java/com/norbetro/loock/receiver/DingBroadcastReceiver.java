@@ -99,11 +99,11 @@ public class DingBroadcastReceiver extends BroadcastReceiver {
         List<SensorInfo> needModifyList = new ArrayList<>();
         boolean isWifiOpen = mWifiManager.isWifiAvailable();
         List<ScanResult> scanList = mWifiManager.getSanList();
-        ArrayList<SensorInfo> mSensors = mDataManager.getmSensors();
+        ArrayList<SensorInfo> sensors = mDataManager.getmSensors();
         // The class lock serialises updates from different receiver instances to the shared sensor
         // list before it is written back.
         synchronized (DingBroadcastReceiver.class) {
-            for (SensorInfo sensorInfo : mSensors) {
+            for (SensorInfo sensorInfo : sensors) {
                 if (!isWifiOpen || scanList == null)
                     continue;
                 boolean atHome = false;
@@ -124,7 +124,7 @@ public class DingBroadcastReceiver extends BroadcastReceiver {
                     needModifyList.add(sensorInfo);
                 }
             }
-            mDataManager.replaceSensorList(mSensors);
+            mDataManager.replaceSensorList(sensors);
         }
         // The network reports are sent outside the lock.
         handleAtHomeChange(context, needModifyList);

@@ -38,9 +38,9 @@ public class NotificationReceiver extends BroadcastReceiver {
             // With no stored login info, the user goes to the startup screen instead of the camera
             // pages.
             if (TextUtils.isEmpty(loginInfo)) {
-                Intent intent1 = new Intent(context, StartupActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent startupIntent = new Intent(context, StartupActivity.class);
+                startupIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(startupIntent);
             } else {
                 RequestParams generalParam = HttpManager.getGeneralParam(context, "/api/ddm/v1/check_vidoe_is_update");
                 generalParam.put("video_time", video_time);
@@ -55,18 +55,18 @@ public class NotificationReceiver extends BroadcastReceiver {
                         if (is_update == 1) {
                             Intent mainIntent = new Intent(context, MainActivity.class);
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Intent intent1 = new Intent(context, CatCameraDetailActivity.class);
-                            intent1.putExtra("uuid", uuid);
+                            Intent detailIntent = new Intent(context, CatCameraDetailActivity.class);
+                            detailIntent.putExtra("uuid", uuid);
                             // Starting MainActivity first puts it under the camera page in the
                             // back stack, so Back returns to the main screen.
-                            Intent[] intents = {mainIntent, intent1};
+                            Intent[] intents = {mainIntent, detailIntent};
                             context.startActivities(intents);
                         } else if (is_update == 2) {
                             Intent mainIntent = new Intent(context, MainActivity.class);
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Intent intent1 = new Intent(context, CatCameraAlbumActivity.class);
-                            intent1.putExtra("uuid", uuid);
-                            Intent[] intents = {mainIntent, intent1};
+                            Intent albumIntent = new Intent(context, CatCameraAlbumActivity.class);
+                            albumIntent.putExtra("uuid", uuid);
+                            Intent[] intents = {mainIntent, albumIntent};
                             context.startActivities(intents);
                         }
                     }
@@ -76,9 +76,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                         // On failure the detail page opens as a fallback.
                         Intent mainIntent = new Intent(context, MainActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Intent intent1 = new Intent(context, CatCameraDetailActivity.class);
-                        intent1.putExtra("uuid", uuid);
-                        Intent[] intents = {mainIntent, intent1};
+                        Intent detailIntent = new Intent(context, CatCameraDetailActivity.class);
+                        detailIntent.putExtra("uuid", uuid);
+                        Intent[] intents = {mainIntent, detailIntent};
                         context.startActivities(intents);
                     }
 
@@ -86,9 +86,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     public void onError(int errorCode, String errorMsg) {
                         Intent mainIntent = new Intent(context, MainActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Intent intent1 = new Intent(context, CatCameraDetailActivity.class);
-                        intent1.putExtra("uuid", uuid);
-                        Intent[] intents = {mainIntent, intent1};
+                        Intent detailIntent = new Intent(context, CatCameraDetailActivity.class);
+                        detailIntent.putExtra("uuid", uuid);
+                        Intent[] intents = {mainIntent, detailIntent};
                         context.startActivities(intents);
                     }
                 });

@@ -47,72 +47,72 @@ public class CloudVideoDao {
 
 
 
-    public void add(VideoInfo e) {
+    public void add(VideoInfo video) {
         try {
-            if (getVideoInfo(e.getVideo_id()) == null) {
-                videoDao.create(e);
+            if (getVideoInfo(video.getVideo_id()) == null) {
+                videoDao.create(video);
                 MyLogger.ddLog(TAG).i("addNoExist VideoInfo: success");
                 if (mIORMSQLiteOnChangeListener != null) {
-                    mIORMSQLiteOnChangeListener.onChange(e.getVideo_id(), "add");
+                    mIORMSQLiteOnChangeListener.onChange(video.getVideo_id(), "add");
                 }
             }
-        } catch (SQLException e1) {
+        } catch (SQLException e) {
             MyLogger.ddLog(TAG).i("addNoExist VideoInfo: exception");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public void addList(List<VideoInfo> e,String uuid) {
+    public void addList(List<VideoInfo> videos,String uuid) {
         // only add videos not yet stored under this uuid
         List<VideoInfo> videoInfos = queryForAll(uuid);
-        for (int i = 0; i < e.size(); i++) {
+        for (int i = 0; i < videos.size(); i++) {
             boolean exists = false;
             for (int j = 0; j < videoInfos.size(); j++) {
-                if(videoInfos.get(j).getVideo_id().equals(e.get(i).getVideo_id())){
+                if(videoInfos.get(j).getVideo_id().equals(videos.get(i).getVideo_id())){
                     exists = true;
                     break;
                 }
             }
             if (!exists) {
                 try {
-                    videoDao.create(e.get(i));
-                } catch (SQLException e1) {
-                    e1.printStackTrace();
+                    videoDao.create(videos.get(i));
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
         }
     }
 
-    public void update(VideoInfo e) {
+    public void update(VideoInfo video) {
         try {
-            videoDao.update(e);
+            videoDao.update(video);
             if (mIORMSQLiteOnChangeListener != null) {
-                mIORMSQLiteOnChangeListener.onChange(e.getVideo_id(), "update");
+                mIORMSQLiteOnChangeListener.onChange(video.getVideo_id(), "update");
             }
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
-    public void delete(String e) {
+    public void delete(String videoId) {
         try {
-            VideoInfo videoInfo = getVideoInfo(e);
+            VideoInfo videoInfo = getVideoInfo(videoId);
             if (videoInfo != null) {
                 videoDao.delete(videoInfo);
                 MyLogger.ddLog(TAG).i("delete VideoInfo :success");
                 if (mIORMSQLiteOnChangeListener != null) {
-                    mIORMSQLiteOnChangeListener.onChange(e, "delete");
+                    mIORMSQLiteOnChangeListener.onChange(videoId, "delete");
                 }
 
 
             } else {
-                MyLogger.ddLog(TAG).i("delete VideoInfo: no exist" + e);
+                MyLogger.ddLog(TAG).i("delete VideoInfo: no exist" + videoId);
             }
 
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             MyLogger.ddLog(TAG).i("delete VideoInfo :exception");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -22,36 +22,36 @@ public class WifiDao {
 		}
 	}
 
-	public void add(WifiInfo e) {
+	public void add(WifiInfo wifiInfo) {
 		try {
-			wifiDao.create(e);
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+			wifiDao.create(wifiInfo);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
-	public void delete(WifiInfo e) {
+	public void delete(WifiInfo wifiInfo) {
 		try {
-			wifiDao.delete(e);
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+			wifiDao.delete(wifiInfo);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
-	public void update(WifiInfo e) {
+	public void update(WifiInfo wifiInfo) {
 		try {
-			wifiDao.update(e);
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+			wifiDao.update(wifiInfo);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
-	public WifiInfo queryForId(int e) {
+	public WifiInfo queryForId(int id) {
 		WifiInfo wifiInfo = null;
 		try {
-			wifiInfo = wifiDao.queryForId(e);
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+			wifiInfo = wifiDao.queryForId(id);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 		return wifiInfo;
 

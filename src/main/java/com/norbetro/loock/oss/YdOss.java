@@ -83,8 +83,7 @@ public class YdOss {
                             //更新endpoint变量，使其后续请求都是用此值
                             HttpUrl.END_POINT = "https://" + endpoint;
 
-                            OSSFederationToken ossToken = new OSSFederationToken(AccessKeyId, AccessKeySecret, SecurityToken, Expiration);
-                            return ossToken;
+                            return new OSSFederationToken(AccessKeyId, AccessKeySecret, SecurityToken, Expiration);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

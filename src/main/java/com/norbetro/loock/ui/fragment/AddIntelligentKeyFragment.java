@@ -1,5 +1,6 @@
 package com.norbetro.loock.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class AddIntelligentKeyFragment extends DialogFragment {
         };
         view.findViewById(R.id.iv_close).setOnClickListener(dismiss);
         view.findViewById(R.id.btn_ok).setOnClickListener(dismiss);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
     }

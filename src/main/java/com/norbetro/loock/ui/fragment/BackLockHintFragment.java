@@ -1,5 +1,6 @@
 package com.norbetro.loock.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class BackLockHintFragment extends DialogFragment {
             }
         });
         //透明背景
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //去头部
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Window tweaks are applied here, before the dialog is shown. The title feature must be

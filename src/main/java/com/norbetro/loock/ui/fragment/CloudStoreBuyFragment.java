@@ -1,6 +1,7 @@
 package com.norbetro.loock.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class CloudStoreBuyFragment extends DialogFragment {
         // A transparent window background and no title leave only the layout's own artwork
         // visible. requestWindowFeature must run before the dialog's content is shown, which holds
         // while still inside onCreateView.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
     }

@@ -343,11 +343,11 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file1 = new File(path, name + ".jpg");
-                    if (!file1.exists()) {
-                        file1.createNewFile();
+                    File picFile = new File(path, name + ".jpg");
+                    if (!picFile.exists()) {
+                        picFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(file1);
+                    FileOutputStream fos = new FileOutputStream(picFile);
                     byte[] buf = new byte[1024];
                     int ch = -1;
                     while ((ch = is.read(buf)) != -1) {

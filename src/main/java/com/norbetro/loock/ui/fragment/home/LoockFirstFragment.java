@@ -304,13 +304,13 @@ public class LoockFirstFragment extends SupportFragment {
 
 
     private void isShowPolicies(){
-        // The dialog is shown whenever upload is anything but "false", or when the stored
+        // The dialog is shown whenever result is anything but "false", or when the stored
         // privacy_policies flag is still true. That flag defaults to true, so the dialog also
         // appears before the user has ever answered.
         PrivacyManager.getInstance().checkAppPrivacy(getContext(), "01", "", "not_update", GlobalParam.mUserInfo.getPhone(), new PrivacyManager.Callback() {
             @Override
-            public void onResult(String upload, PPInfo ppInfo) {
-                if (!TextUtils.equals(upload, "false") || (Boolean) SPUtil.getInstance(getContext()).get("privacy_policies", true)) {
+            public void onResult(String result, PPInfo ppInfo) {
+                if (!TextUtils.equals(result, "false") || (Boolean) SPUtil.getInstance(getContext()).get("privacy_policies", true)) {
                     showPrivacyPolicies(ppInfo);
                 }
             }

@@ -302,13 +302,13 @@ public class LoockSecondFragment extends SupportFragment {
     private void showPrivacyPolicies(final PPInfo ppInfo) {
         // Prevents stacking a second dialog when refreshes repeat while one is open.
         if (mPrivacyDialog != null && mPrivacyDialog.isShowing()) return;
-        String key = (String) SPUtil.getInstance(getActivity()).get("clause_common", "");
+        String lastClause = (String) SPUtil.getInstance(getActivity()).get("clause_common", "");
         // The title is worked out here, but the dialog below uses a fixed title instead.
         String title = null;
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(lastClause)) {
             title = getString(R.string.representation_warranties);
         } else {
-            title = key;
+            title = lastClause;
         }
         mPrivacyDialog = new DialogUtils(getActivity());
         mPrivacyDialog.setTitle("声明与条款");

@@ -379,10 +379,10 @@ public class MySettingFragment extends SupportFragment {
         });
 
         //人员数量
-        RequestParams params2 = HttpManager.getGeneralParam(getContext(), HttpUrl.METHOD_GET_PERSONS);
-        // Unlike the first request, params2 is not null-checked before put is called on it.
-        params2.put("has_device", 1);
-        HttpMethods.getPersonNum(params2, new HttpInterface.GeneralCallback() {
+        RequestParams personParams = HttpManager.getGeneralParam(getContext(), HttpUrl.METHOD_GET_PERSONS);
+        // Unlike the first request, personParams is not null-checked before put is called on it.
+        personParams.put("has_device", 1);
+        HttpMethods.getPersonNum(personParams, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objects) {
                 Log.d("tagPer", ((int) objects[0]) + "");
@@ -501,12 +501,12 @@ public class MySettingFragment extends SupportFragment {
                 break;
 
             case R.id.sv_mysetting_report:
-                Intent intent0 = new Intent(getActivity(), FamilyRecordActivity.class);
+                Intent reportIntent = new Intent(getActivity(), FamilyRecordActivity.class);
                 // The lists are passed as Serializable extras, so their element types must be
                 // serializable. An empty list is sent when the members have not loaded yet.
-                intent0.putExtra("memberlist", (Serializable) mMemberList);
-                intent0.putExtra("recordlist", (Serializable) mRecordList);
-                startActivity(intent0);
+                reportIntent.putExtra("memberlist", (Serializable) mMemberList);
+                reportIntent.putExtra("recordlist", (Serializable) mRecordList);
+                startActivity(reportIntent);
                 break;
             case R.id.sv_mysetting_suggestion:
 

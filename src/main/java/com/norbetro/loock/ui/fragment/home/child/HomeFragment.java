@@ -457,11 +457,11 @@ public class HomeFragment extends SupportFragment {
                         }
 
                         // Camera events show the video time rather than the record time.
-                        Date date1 = new Date(video_time);
-                        String newtime1 = mSdf.format(date1);
+                        Date videoDate = new Date(video_time);
+                        String videoTimeText = mSdf.format(videoDate);
 
                         helper.setText(R.id.tv_event_or_user, desc);
-                        helper.setText(R.id.tv_event_or_user_time, newtime1.substring(5));
+                        helper.setText(R.id.tv_event_or_user_time, videoTimeText.substring(5));
                         helper.setText(R.id.tv_event_desc, DingUtils.getLimitLengthName(getCatCameraDeviceName(item.getUuid())));
 
                         helper.getView(R.id.civ_event_icon).setOnClickListener(new View.OnClickListener() {
@@ -798,7 +798,7 @@ public class HomeFragment extends SupportFragment {
                 ArrayList<SensorInfo> sensorInfos = (ArrayList<SensorInfo>) result[3];
                 ArrayList<CatCameraInfo> cameraInfos = (ArrayList<CatCameraInfo>) result[4];
 
-                ArrayList<CenterInfo> arrayList = (ArrayList<CenterInfo>) result[1];
+                ArrayList<CenterInfo> centerInfos = (ArrayList<CenterInfo>) result[1];
                 for (int j = 0; j < mLockInfo.size(); j++) {
                     for (int i = 0; i < mStates.size(); i++) {
                         if (mLockInfo.get(j).getUuid().equalsIgnoreCase(mStates.get(i).getUuid())) {
@@ -832,14 +832,14 @@ public class HomeFragment extends SupportFragment {
                         mHasMasterEquipment = true;
                     }
                 }
-                for (int j = 0; j < arrayList.size(); j++) {
+                for (int j = 0; j < centerInfos.size(); j++) {
                     for (int i = 0; i < mStates.size(); i++) {
-                        if (arrayList.get(j).getUuid().equalsIgnoreCase(mStates.get(i).getUuid())) {
-                            arrayList.get(j).setOnoff_line(mStates.get(i).getOnoff_line());
+                        if (centerInfos.get(j).getUuid().equalsIgnoreCase(mStates.get(i).getUuid())) {
+                            centerInfos.get(j).setOnoff_line(mStates.get(i).getOnoff_line());
 
                         }
                     }
-                    if (arrayList.get(j).getRole() == 1) {  //表示有主控设备
+                    if (centerInfos.get(j).getRole() == 1) {  //表示有主控设备
                         mHasMasterEquipment = true;
                     }
                 }
@@ -860,7 +860,7 @@ public class HomeFragment extends SupportFragment {
                 }
 
                 DeviceInfoManager.getInstance(getActivity()).replaceLockList(mLockInfo);
-                DeviceInfoManager.getInstance(getActivity()).replaceCenterList(arrayList);
+                DeviceInfoManager.getInstance(getActivity()).replaceCenterList(centerInfos);
                 DeviceInfoManager.getInstance(getActivity()).replaceSensorList(sensorInfos);
                 DeviceInfoManager.getInstance(getActivity()).replaceCatCameraList(cameraInfos);
 
@@ -888,10 +888,10 @@ public class HomeFragment extends SupportFragment {
                     mDeviceList.add(item);
                 }
 
-                for (int i = 0; i < arrayList.size(); i++) {  //最后迭加中心设备  用来排序
+                for (int i = 0; i < centerInfos.size(); i++) {  //最后迭加中心设备  用来排序
                     DeviceBaseInfo item = new DeviceBaseInfo();
                     item.setDeviceType("101");
-                    item.setDeviceObj(arrayList.get(i));
+                    item.setDeviceObj(centerInfos.get(i));
                     mDeviceList.add(item);
                 }
 
@@ -2113,10 +2113,10 @@ public class HomeFragment extends SupportFragment {
                 // does.
                 if (type == "40") {
                     // 猫眼不涉及位置信息，去掉对应段落
-                    int offset1 = ppInfo.dlgContent.indexOf("• 位置信息");
-                    int offset2 = ppInfo.dlgContent.indexOf("连接附近的设备");
-                    if (offset1 != -1 && offset2 != -1) {
-                        ppInfo.dlgContent = ppInfo.dlgContent.substring(0, offset1) + ppInfo.dlgContent.substring(offset2 + 7);
+                    int start = ppInfo.dlgContent.indexOf("• 位置信息");
+                    int end = ppInfo.dlgContent.indexOf("连接附近的设备");
+                    if (start != -1 && end != -1) {
+                        ppInfo.dlgContent = ppInfo.dlgContent.substring(0, start) + ppInfo.dlgContent.substring(end + 7);
                     }
                 }
                 // Here a null permissions array reaches checkPermission directly, unlike the

@@ -778,17 +778,17 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
     private void showMoreWindow(View view) {
         if (mMoreWindow == null) {
             //初始化底部弹窗
-            int height1 = -1;
+            int statusBarHeight = -1;
             // The status bar height comes from the system "status_bar_height" dimen. It stays -1
             // if the resource is missing.
-            int titleBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            if (titleBarHeightId > 0) {
+            int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (statusBarHeightId > 0) {
                 //>0说明有效，获取状态栏高度
-                height1 = getResources().getDimensionPixelSize(titleBarHeightId);
+                statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
             }
             // The popup is created once and offset by the status bar, the title and the add bar
             // heights.
-            mMoreWindow = new MoreWindow(getActivity(), height1 +
+            mMoreWindow = new MoreWindow(getActivity(), statusBarHeight +
                     tv_list_fragment_title.getHeight()
                     + view_list_fragment_add_device.getHeight());
             mMoreWindow.init();

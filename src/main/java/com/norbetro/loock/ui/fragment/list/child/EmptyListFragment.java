@@ -85,12 +85,12 @@ public class EmptyListFragment extends SupportFragment {
         mRefreshLayout.setColorSchemeResources(R.color.loock_yellow);
         // Three placeholder objects, so the adapter renders three rows; only the count matters,
         // not the contents.
-        List<Object> mListString = new ArrayList<>();
-        mListString.add(new Object());
-        mListString.add(new Object());
-        mListString.add(new Object());
+        List<Object> placeholders = new ArrayList<>();
+        placeholders.add(new Object());
+        placeholders.add(new Object());
+        placeholders.add(new Object());
 
-        mEmptyListViewAdapter = new EmptyListViewAdapter(getActivity(), mListString);
+        mEmptyListViewAdapter = new EmptyListViewAdapter(getActivity(), placeholders);
         // _mActivity is the host activity held by SupportFragment, so the layout manager works
         // without a null check on getActivity().
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(_mActivity);

@@ -106,8 +106,7 @@ public class AlbumFragment extends Fragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i("onRefreshBegin", "here");
-                int page = 1;
-                getVideos(page);
+                getVideos(1);
             }
         });
     }

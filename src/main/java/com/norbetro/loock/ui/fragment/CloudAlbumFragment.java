@@ -141,8 +141,7 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                             video.setIs_read("5");
                             cloudVideoDao.update(video);
                         } else {
-                            VideoInfo videoAdd = videossDB.get(i);
-                            cloudVideoDao.add(videoAdd);
+                            cloudVideoDao.add(videossDB.get(i));
                         }
                     }
                 }

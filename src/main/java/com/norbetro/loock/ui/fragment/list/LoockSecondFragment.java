@@ -55,8 +55,7 @@ public class LoockSecondFragment extends SupportFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.loock_fragment_second, container, false);
-        return view;
+        return inflater.inflate(R.layout.loock_fragment_second, container, false);
     }
 
     @Override

@@ -787,8 +787,7 @@ public class HomeFragment extends SupportFragment {
         if (requestParams == null) {
             return;
         }
-        long create_time1 = (System.currentTimeMillis());
-        requestParams.put("timestamp", create_time1);
+        requestParams.put("timestamp", System.currentTimeMillis());
 
         GlobalParam.gHttpMethod.getUserDeviceList(getActivity(), requestParams, new HttpInterface.GeneralCallback() {
             @Override
@@ -987,8 +986,7 @@ public class HomeFragment extends SupportFragment {
         if (requestParams == null) {
             return;
         }
-        long create_time1 = (System.currentTimeMillis());
-        requestParams.put("timestamp", create_time1);
+        requestParams.put("timestamp", System.currentTimeMillis());
         requestParams.put("offset", 0);
         requestParams.put("limit", 10);
 
@@ -1049,8 +1047,7 @@ public class HomeFragment extends SupportFragment {
         if (requestParams == null) {
             return;
         }
-        long create_time1 = (System.currentTimeMillis());
-        requestParams.put("timestamp", create_time1);
+        requestParams.put("timestamp", System.currentTimeMillis());
         requestParams.put("detail", 1);
 
         GlobalParam.gHttpMethod.getMembers(getActivity(), requestParams, new HttpInterface.GeneralCallback() {
@@ -1138,8 +1135,7 @@ public class HomeFragment extends SupportFragment {
                 if (requestParams == null) {
                     return;
                 }
-                long create_time1 = (System.currentTimeMillis());
-                requestParams.put("timestamp", create_time1);
+                requestParams.put("timestamp", System.currentTimeMillis());
                 requestParams.put("offset", 0);
                 requestParams.put("new_version", 1);
 
@@ -1936,8 +1932,7 @@ public class HomeFragment extends SupportFragment {
             newList.addAll(lockList);
             newList.addAll(cameraVideoList);
             newList.addAll(cameraPersonList);
-            FamilyRecordInfoComparator comparator = new FamilyRecordInfoComparator();
-            Collections.sort(newList, comparator);
+            Collections.sort(newList, new FamilyRecordInfoComparator());
         }
         return newList;
     }

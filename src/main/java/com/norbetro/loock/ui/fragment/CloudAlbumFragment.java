@@ -435,7 +435,7 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                 case UI_REFRESH_FROM_DB_UPDATE:
                     for (int i = 0; i < mData.size(); i++) {
                         VideoInfo videoInfo = mData.get(i);
-                        if (mData.get(i).getVideo_id().equals((String) msg.obj)) {
+                        if (mData.get(i).getVideo_id().equals(msg.obj)) {
                             VideoInfo video = cloudVideoDao.getVideoInfo(videoInfo.getVideo_id());
                             if (video != null) {
                                 videoInfo.setIs_read(video.getIs_read());

@@ -66,8 +66,8 @@ public class DingNotifyUtils {
             }
         }else{
             MyLogger.ddLog("showNormalNotify").i("NotificationReceiver the app process is dead");
-            PackageManager localPackageManager = context.getPackageManager();
-            Intent intent = localPackageManager.getLaunchIntentForPackage("com.norbetro.loock");
+            PackageManager packageManager = context.getPackageManager();
+            Intent intent = packageManager.getLaunchIntentForPackage("com.norbetro.loock");
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
             pintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }

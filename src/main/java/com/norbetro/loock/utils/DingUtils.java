@@ -397,8 +397,8 @@ public class DingUtils {
         format = new SimpleDateFormat("yy年MM月dd日HH:00", Locale.getDefault());
         // pTime is in seconds here and in the getters below, hence the * 1000. Only the two-digit
         // year is returned, e.g. 24 rather than 2024.
-        String format1 = format.format(pTime * 1000);
-        return Integer.valueOf(format1.substring(0, 2));
+        String formatted = format.format(pTime * 1000);
+        return Integer.valueOf(formatted.substring(0, 2));
     }
 
     public static int getMonth(long pTime) {
@@ -730,14 +730,14 @@ public class DingUtils {
             MyLogger.ddLog(TAG).i("LoginActivity is foreground >> return ");
             return;
         }
-        ToastCommon createToastConfig = ToastCommon.createToastConfig();
+        ToastCommon toastCommon = ToastCommon.createToastConfig();
         // Activities are finished and push, device and login data cleared before the login screen
         // starts, so nothing left open still sees the old session.
         AppManager.getAppManager().finishAllActivity();
         PushUtils.stopPush(mContext);//关闭推送服务
         DeviceInfoManager.getInstance(mContext).clear();
         SPUtil.getInstance(mContext).remove("loginInfo");
-        createToastConfig.ToastShow(mContext, R.drawable.toast_style, -1, msg);
+        toastCommon.ToastShow(mContext, R.drawable.toast_style, -1, msg);
         Intent mIntent = new Intent(mContext, LoginActivity.class);
         // CLEAR_TASK with NEW_TASK makes the login screen the only activity in its task.
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -858,8 +858,8 @@ public class DingUtils {
                         }
                         file.createNewFile();
                     }
-                    URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    URL pictureUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) pictureUrl.openConnection();
                     conn.setRequestMethod("GET");
                     // Only the read is limited to 10 seconds; the connect step has no timeout set
                     // here.
@@ -1006,14 +1006,14 @@ public class DingUtils {
         if (context == null) {
             return;
         }
-        ToastCommon createToastConfig = ToastCommon.createToastConfig();
+        ToastCommon toastCommon = ToastCommon.createToastConfig();
         // These two codes get fixed messages; every other code shows errorMsg as given.
         if (code == 17001) {
-            createToastConfig.ToastShow(context, R.drawable.toast_style_red, -1, "手机时间错误，请校正");
+            toastCommon.ToastShow(context, R.drawable.toast_style_red, -1, "手机时间错误，请校正");
         } else if (code == 15307) {
-            createToastConfig.ToastShow(context,R.drawable.toast_style_red,-1,"设备固件正在升级，无法修改");
+            toastCommon.ToastShow(context,R.drawable.toast_style_red,-1,"设备固件正在升级，无法修改");
         } else {
-            createToastConfig.ToastShow(context, R.drawable.toast_style_red, -1, errorMsg);
+            toastCommon.ToastShow(context, R.drawable.toast_style_red, -1, errorMsg);
         }
     }
 
@@ -1590,22 +1590,22 @@ public class DingUtils {
         }
         // Starts true so that any model not listed below ends up as false after the negation at
         // the return.
-        boolean isS = true;
+        boolean supported = true;
         if (TextUtils.equals(lockInfo.getModel(), "DSL-C05")){
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "2.3.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "2.3.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "DSL-C07A")){
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.3.2.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.3.2.0") >= 0;
         } else if (TextUtils.equals(lockInfo.getModel(), "DSL-C09")) {//亚马逊金属触摸屏智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.4.8.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.4.8.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "TFPL801")){//雪佛兰智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "PFPL802")){//机械锁F4
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "PFPL803")){//机械锁P3
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }
         // Negated: true means the firmware is below the required version for its model.
-        return !isS;
+        return !supported;
     }
 
     /**
@@ -1729,19 +1729,19 @@ public class DingUtils {
         if (lockInfo == null || lockInfo.getHardwareInfo() == null || lockInfo.getHardwareInfo().getVersions() == null){
             return false;
         }
-        boolean isS = false;
+        boolean supported = false;
         if (TextUtils.equals(lockInfo.getModel(), "DSL-C09")) {//亚马逊金属触摸屏智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.6.2.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.6.2.0") >= 0;
         } else if (TextUtils.equals(lockInfo.getModel(), "TFPL801")){//雪佛兰智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "PFPL802")){//机械锁F4
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "PFPL803")){//机械锁P3
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         } else if (TextUtils.equals(lockInfo.getModel(), "PFPL905")){//电子锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }
-        return isS;
+        return supported;
     }
 
     /**
@@ -1771,15 +1771,15 @@ public class DingUtils {
         if (lockInfo == null || lockInfo.getHardwareInfo() == null){
             return false;
         }
-        boolean isS = false;
+        boolean supported = false;
         if (TextUtils.equals(lockInfo.getModel(), "PFPL803")){//机械锁P3
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "DSL-C09")) {//亚马逊金属触摸屏智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.6.6.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.6.6.0") >= 0;
         } else if (TextUtils.equals(lockInfo.getModel(), "PFPL905")){//电子锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }
-        return isS;
+        return supported;
     }
 
     /**
@@ -1791,15 +1791,15 @@ public class DingUtils {
         if (lockInfo == null || lockInfo.getHardwareInfo() == null){
             return false;
         }
-        boolean isS = false;
+        boolean supported = false;
         if (TextUtils.equals(lockInfo.getModel(), "PFPL803")){//机械锁P3
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }else if (TextUtils.equals(lockInfo.getModel(), "DSL-C09")) {//亚马逊金属触摸屏智锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "2.6.6.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "2.6.6.0") >= 0;
         } else if (TextUtils.equals(lockInfo.getModel(), "PFPL905")){//电子锁
-            isS = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
+            supported = DingUtils.compareVersion(lockInfo.getHardwareInfo().getVersions().getApp_version(), "1.0.0.0") >= 0;
         }
-        return isS;
+        return supported;
     }
 
     /**

@@ -187,8 +187,8 @@ public class HttpRequestUtils
      * Fetches the agreement and policy URLs for one type and caches them under that type's keys;
      * errors leave earlier values in place.
      */
-    public static void getCommonPrivacyStatus(Context context, String type, String sn, String mode){
-        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("type: "+type+", sn: "+sn+", model: "+mode);
+    public static void getCommonPrivacyStatus(Context context, String type, String sn, String model){
+        com.norbetro.loock.utils.MyLogger.ddLog(TAG).d("type: "+type+", sn: "+sn+", model: "+model);
         RequestParams httpParams = new RequestParams();
         String phone = GlobalParam.mUserInfo.getPhone();
         if (!TextUtils.isEmpty(phone)) {
@@ -199,8 +199,8 @@ public class HttpRequestUtils
             httpParams.put("sn", sn);
         }
 
-        if(!TextUtils.isEmpty(mode)){
-            httpParams.put("model", mode);
+        if(!TextUtils.isEmpty(model)){
+            httpParams.put("model", model);
         }
         httpParams.put("type",type);
         httpParams.put("os","Android");
@@ -222,25 +222,25 @@ public class HttpRequestUtils
                     // For type "10" the three keys carry the model as suffix, which enterHtmlPage
                     // later reads back using its sn argument; both sides must use the same value
                     // or the lookup falls back to the default URL.
-                    SPUtil.getInstance(context).put("clause_pwd"+mode, (String) result[0]);
-                    SPUtil.getInstance(context).put("apasswork_lock"+mode, (String) result[1]);
-                    SPUtil.getInstance(context).put("ppasswork_lock"+mode, (String) result[2]);
+                    SPUtil.getInstance(context).put("clause_pwd"+model, (String) result[0]);
+                    SPUtil.getInstance(context).put("apasswork_lock"+model, (String) result[1]);
+                    SPUtil.getInstance(context).put("ppasswork_lock"+model, (String) result[2]);
                 }else if(TextUtils.equals(type,"11")){
-                    SPUtil.getInstance(context).put("clause_fp"+mode, (String) result[0]);
-                    SPUtil.getInstance(context).put("afingerprint_lock"+mode, (String) result[1]);
-                    SPUtil.getInstance(context).put("pfingerprint_lock"+mode, (String) result[2]);
+                    SPUtil.getInstance(context).put("clause_fp"+model, (String) result[0]);
+                    SPUtil.getInstance(context).put("afingerprint_lock"+model, (String) result[1]);
+                    SPUtil.getInstance(context).put("pfingerprint_lock"+model, (String) result[2]);
                 }else if(TextUtils.equals(type,"40")){
-                    SPUtil.getInstance(context).put("clause_cc"+mode, (String) result[0]);
-                    SPUtil.getInstance(context).put("acat_camera"+mode, (String) result[1]);
-                    SPUtil.getInstance(context).put("pcat_camera"+mode, (String) result[2]);
+                    SPUtil.getInstance(context).put("clause_cc"+model, (String) result[0]);
+                    SPUtil.getInstance(context).put("acat_camera"+model, (String) result[1]);
+                    SPUtil.getInstance(context).put("pcat_camera"+model, (String) result[2]);
                 }else if(TextUtils.equals(type,"30")){
-                    SPUtil.getInstance(context).put("clause_ss"+mode, (String) result[0]);
-                    SPUtil.getInstance(context).put("asensor"+mode, (String) result[1]);
-                    SPUtil.getInstance(context).put("psensor"+mode, (String) result[2]);
+                    SPUtil.getInstance(context).put("clause_ss"+model, (String) result[0]);
+                    SPUtil.getInstance(context).put("asensor"+model, (String) result[1]);
+                    SPUtil.getInstance(context).put("psensor"+model, (String) result[2]);
                 }else if(TextUtils.equals(type,"20")){
-                    SPUtil.getInstance(context).put("clause_gy"+mode, (String) result[0]);
-                    SPUtil.getInstance(context).put("agateway"+mode, (String) result[1]);
-                    SPUtil.getInstance(context).put("pgateway"+mode, (String) result[2]);
+                    SPUtil.getInstance(context).put("clause_gy"+model, (String) result[0]);
+                    SPUtil.getInstance(context).put("agateway"+model, (String) result[1]);
+                    SPUtil.getInstance(context).put("pgateway"+model, (String) result[2]);
                 }
 
                 // The cast to boolean unboxes result[3], so a null or non-Boolean value there
@@ -281,7 +281,7 @@ public class HttpRequestUtils
 
     /**
      * pp selects the page: 1 the user agreement, 2 the privacy policy, any other value opens the
-     * activity without a URL. The key suffix is sn, which has to match the mode suffix written by
+     * activity without a URL. The key suffix is sn, which has to match the model suffix written by
      * getCommonPrivacyStatus.
      */
     public static void enterHtmlPage(Context context, int pp, String type,String sn) {

@@ -84,7 +84,7 @@ public class DingNotifyUtils {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         //点击通知跳转的activity
-        PendingIntent pintent = PendingIntent.getActivity(context, 0, toWhere, 0x10000000);
+        PendingIntent pintent = PendingIntent.getActivity(context, 0, toWhere, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notify = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -864,7 +864,7 @@ public class DingUtils {
                     // Only the read is limited to 10 seconds; the connect step has no timeout set
                     // here.
                     conn.setReadTimeout(10000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
 

@@ -414,32 +414,28 @@ public class DingUtils {
         Date date = new Date(pTime * 1000);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int day = cal.get(Calendar.DATE);
-        return day;
+        return cal.get(Calendar.DATE);
     }
 
     public static int getHour(long pTime) {
         Date date = new Date(pTime * 1000);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinute(long pTime) {
         Date date = new Date(pTime * 1000);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int minute = cal.get(Calendar.MINUTE);
-        return minute;
+        return cal.get(Calendar.MINUTE);
     }
 
     public static int getSecond(long pTime) {
         Date date = new Date(pTime * 1000);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int second = cal.get(Calendar.SECOND);
-        return second;
+        return cal.get(Calendar.SECOND);
     }
 
 
@@ -916,12 +912,11 @@ public class DingUtils {
      */
     public static Bitmap generateBitmap(String content,int width,int height){
         QRCodeWriter writer = new QRCodeWriter();
-        String contents = content;
         Map<EncodeHintType,String> map = new HashMap<EncodeHintType,String>();
         //设置内容编码
         map.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {
-            BitMatrix martix = writer.encode(contents, BarcodeFormat.QR_CODE, width, height,map);
+            BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE, width, height,map);
 
             //生成像素数组
             int[] pixels = new int[width*height];
@@ -938,8 +933,7 @@ public class DingUtils {
                     }
                 }
             }
-            Bitmap bitmap  = Bitmap.createBitmap(pixels, 0, width, width, height,Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height,Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -1081,8 +1075,7 @@ public class DingUtils {
      */
     public static boolean isShowBackLockingMechanical(LockInfo lockInfo){
         // No null check here, so lockInfo must not be null.
-        boolean isBackLocking = TextUtils.equals(lockInfo.getModel(), "PFPL802");
-        return isBackLocking;
+        return TextUtils.equals(lockInfo.getModel(), "PFPL802");
     }
 
     /**

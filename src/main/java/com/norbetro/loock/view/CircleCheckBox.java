@@ -71,12 +71,10 @@ public class CircleCheckBox extends View {
 
     private void initAttributeSet(Context context,AttributeSet attrs){
         TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.CircleCheckBox);
-        // Reads by index: 0 is the inner border, 1 is the center circle, 2 is the outer border.
-        // The indices must follow the attribute order in the CircleCheckBox styleable. Defaults
-        // are in pixels (15, 10, 20).
-        inBorder=ta.getDimension(0,15);
-        outBorder=ta.getDimension(2,20);
-        inCircle=ta.getDimension(1,10);
+        // Defaults are in pixels (15, 10, 20).
+        inBorder=ta.getDimension(R.styleable.CircleCheckBox_inBorder,15);
+        outBorder=ta.getDimension(R.styleable.CircleCheckBox_outBorder,20);
+        inCircle=ta.getDimension(R.styleable.CircleCheckBox_inCircle,10);
     }
 
 

@@ -42,11 +42,9 @@ public class ListItemView extends LinearLayout {
 
     public void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemView);
-        // The styleable indices are read by position, so title is 1, subtitle is 0 and value is 2;
-        // reordering the attrs breaks this mapping.
-        titleStr = typedArray.getString(1);
-        subtitleStr = typedArray.getString(0);
-        valueStr = typedArray.getString(2);
+        titleStr = typedArray.getString(R.styleable.ListItemView_listitem_title);
+        subtitleStr = typedArray.getString(R.styleable.ListItemView_listitem_subtitle);
+        valueStr = typedArray.getString(R.styleable.ListItemView_listitem_value);
         tv_title.setText(titleStr);
         tv_subtitle.setText(subtitleStr);
         tv_value.setText(valueStr);

@@ -38,11 +38,11 @@ public class SettingView extends RelativeLayout {
 		super(context, attrs, defStyleAttr);
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
 		// 解析自定义命名空间全部内容
-		mItemTitle = array.getString(4);
-		mDescription = array.getString(0);
-		mShowBottomLine = array.getBoolean(2, true);
-		mShowHotPicture = array.getBoolean(3, true);
-		mDescriptionColor = array.getString(1);
+		mItemTitle = array.getString(R.styleable.SettingView_itemTitle);
+		mDescription = array.getString(R.styleable.SettingView_description);
+		mShowBottomLine = array.getBoolean(R.styleable.SettingView_showBottomLine, true);
+		mShowHotPicture = array.getBoolean(R.styleable.SettingView_showHotPicture, true);
+		mDescriptionColor = array.getString(R.styleable.SettingView_descriptionColor);
 		initView();
 	}
 

@@ -323,7 +323,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                 //猫咪摄像头
                 PrivacyManager.getInstance().checkAppPrivacy(mContext, "40", "", "LSC-C01", "", new PrivacyManager.Callback() {
                     @Override
-                    public void onResult(String policyType, PPInfo ppInfo) {
+                    public void onResult(String result, PPInfo ppInfo) {
                         showPrivacyPoliciesNew(R.id.rl_device_type_sensor,ppInfo);
                     }
 
@@ -338,7 +338,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                 //猫眼
                 PrivacyManager.getInstance().checkAppPrivacy(mContext, "30", "", "DDS-02", "", new PrivacyManager.Callback() {
                     @Override
-                    public void onResult(String policyType, PPInfo ppInfo) {
+                    public void onResult(String result, PPInfo ppInfo) {
                         showPrivacyPoliciesNew(R.id.rl_device_type_peephole,ppInfo);
                     }
 
@@ -386,12 +386,12 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
      */
     @Override
     public void showAsDropDown(View anchor) {
-        int dm_height = NavigationBarUtils.getNavigationBarHeightIfRoom(mContext);
+        int navigationBarHeight = NavigationBarUtils.getNavigationBarHeightIfRoom(mContext);
         //自适应设置popupwindow高度 = 屏幕高度-ToolBar高度-底部导航栏高度
 
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) anchor.getContext()).getWindowManager().getDefaultDisplay().getRealMetrics(dm);//获取屏幕真实尺寸
-        this.setHeight(dm.heightPixels - titleHeight - dm_height);
+        this.setHeight(dm.heightPixels - titleHeight - navigationBarHeight);
         super.showAsDropDown(anchor);
     }
 
@@ -591,7 +591,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         // leads to the lock type list.
         PrivacyManager.getInstance().checkAppPrivacy(mContext, "11", "", "", "", new PrivacyManager.Callback() {
             @Override
-            public void onResult(String policyType, PPInfo ppInfo) {
+            public void onResult(String result, PPInfo ppInfo) {
                 showPrivacyPolicies(ppInfo);
             }
 

@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
  * Hour and minute picker popup; the minute picker holds twelve slots of 5 minutes each.
  */
 public class TimePickerPopup implements View.OnClickListener, NumberPickerView.OnValueChangeListenerInScrolling {
-    private PopupWindow pp;
+    private PopupWindow popup;
     private Context mContext;
     private NumberPickerView picker_hour, picker_minute;
     private TextView tv_confirm, tv_cancel, tv_title_pp;
@@ -65,8 +65,8 @@ public class TimePickerPopup implements View.OnClickListener, NumberPickerView.O
         picker_minute = (NumberPickerView) view.findViewById(R.id.picker_minute);
 
         initTime();
-        pp = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-        pp.setContentView(view);
+        popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        popup.setContentView(view);
 
         tv_title_pp = (TextView) view.findViewById(R.id.tv_title_pp);
         GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -89,10 +89,10 @@ public class TimePickerPopup implements View.OnClickListener, NumberPickerView.O
         setData(picker_minute, 0, 11, mM / 5);
     }
 
-    private void setData(NumberPickerView NumberPickerView, int min, int max, int value) {
-        NumberPickerView.setMinValue(min);
-        NumberPickerView.setMaxValue(max);
-        NumberPickerView.setValue(value);
+    private void setData(NumberPickerView picker, int min, int max, int value) {
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setValue(value);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class TimePickerPopup implements View.OnClickListener, NumberPickerView.O
      * gravity, xoff and yoff are ignored; the popup is always centred.
      */
     public void show(View rootview, int gravity, int xoff, int yoff) {
-        if (pp == null) {
+        if (popup == null) {
             initPopup();
         }
-        pp.showAtLocation(rootview, Gravity.CENTER, 0, 0);
+        popup.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
     public void dismiss() {
-        pp.dismiss();
+        popup.dismiss();
     }
 
 

@@ -119,21 +119,21 @@ public class VoiceMessageDatePicker extends LinearLayout {
         setData(picker_year, 0, 1, 0);
         setData(picker_month, (Integer.parseInt(currentYMD[1]) - 1), 11, Integer.parseInt(currentYMD[1]) - 1);
 
-        int tempMonth = whichMonth(Integer.parseInt(currentYMD[1]) - 1);
-        int tempDay;
+        int monthType = whichMonth(Integer.parseInt(currentYMD[1]) - 1);
+        int lastDayIndex;
         // Same day ranges as initPicker_MONTH: index 30 for long months, 27 for February, 29 for
         // the rest.
-        if (tempMonth == 1) {
-            tempDay = 30;
+        if (monthType == 1) {
+            lastDayIndex = 30;
         } else {
-            if (tempMonth == 3) {
-                tempDay = 27;
+            if (monthType == 3) {
+                lastDayIndex = 27;
             } else {
-                tempDay = 29;
+                lastDayIndex = 29;
             }
         }
 
-        setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), tempDay, Integer.parseInt(currentYMD[2]) - 1);
+        setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), lastDayIndex, Integer.parseInt(currentYMD[2]) - 1);
 
         picker_date.setOnValueChangeListenerInScrolling(new NumberPickerView.OnValueChangeListenerInScrolling() {
             @Override
@@ -167,13 +167,13 @@ public class VoiceMessageDatePicker extends LinearLayout {
                     picker_date.setMinValue(0);
                 }
 
-                int tempMonth = whichMonth(picker_month.getValue());
-                if (tempMonth == 1) {
+                int monthType = whichMonth(picker_month.getValue());
+                if (monthType == 1) {
                     picker_date.setMaxValue(30);
                 } else {
                     // Here the codes are tested in the order 1, 2 and then the rest, so February
                     // falls into the last branch and gets 27.
-                    if (tempMonth == 2) {
+                    if (monthType == 2) {
                         picker_date.setMaxValue(29);
                     } else {
                         picker_date.setMaxValue(27);
@@ -193,7 +193,7 @@ public class VoiceMessageDatePicker extends LinearLayout {
             @Override
             public void onValueChangeInScrolling(NumberPickerView picker, int oldVal, int newVal) {
 
-                int tempMonth = whichMonth(picker_month.getValue());
+                int monthType = whichMonth(picker_month.getValue());
                 // The earliest selectable day is today only when the current year and the current
                 // month are both selected.
                 if ((picker_year.getValue() == 0) && (picker_month.getValue() == Integer.parseInt(currentYMD[1]) - 1)) {
@@ -203,11 +203,11 @@ public class VoiceMessageDatePicker extends LinearLayout {
                 }
                 // There is no final else: whichMonth only returns 1, 2 or 3, so every case is
                 // covered.
-                if (tempMonth == 1) {
+                if (monthType == 1) {
                     picker_date.setMaxValue(30);
-                } else if (tempMonth == 2) {
+                } else if (monthType == 2) {
                     picker_date.setMaxValue(29);
-                } else if (tempMonth == 3) {
+                } else if (monthType == 3) {
                     picker_date.setMaxValue(27);
                 }
 
@@ -264,21 +264,21 @@ public class VoiceMessageDatePicker extends LinearLayout {
         //月份可选当前月和下一个月
         setData(picker_month, (Integer.parseInt(currentYMD[1]) - 1), Integer.parseInt(currentYMD[1]), Integer.parseInt(currentYMD[1]) - 1);
 
-        int tempMonth = whichMonth(Integer.parseInt(currentYMD[1]) - 1);
-        int tempDay;
+        int monthType = whichMonth(Integer.parseInt(currentYMD[1]) - 1);
+        int lastDayIndex;
         // These are maximum day indexes. 30 shows "31日" for long months, 27 shows "28日" for
         // February, and 29 shows "30日" otherwise. In a leap year February goes to 28, "29日".
-        if (tempMonth == 1) {
-            tempDay = 30;
+        if (monthType == 1) {
+            lastDayIndex = 30;
         } else {
-            if (tempMonth == 3) {
-                tempDay = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
+            if (monthType == 3) {
+                lastDayIndex = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
             } else {
-                tempDay = 29;
+                lastDayIndex = 29;
             }
         }
 
-        setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), tempDay, Integer.parseInt(currentYMD[2]) - 1);
+        setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), lastDayIndex, Integer.parseInt(currentYMD[2]) - 1);
 
         picker_date.setOnValueChangeListenerInScrolling(new NumberPickerView.OnValueChangeListenerInScrolling() {
             @Override
@@ -332,24 +332,24 @@ public class VoiceMessageDatePicker extends LinearLayout {
                         picker_year.smoothScrollToValue(0, 1);
                     }
                 }
-                int tempMonth = whichMonth(picker_month.getValue());
+                int monthType = whichMonth(picker_month.getValue());
 
-                int tempDay;
+                int lastDayIndex;
 
                 if (picker_month.getValue() == Integer.parseInt(currentYMD[1]) - 1) {
-                    if (tempMonth == 1) {
-                        tempDay = 30;
+                    if (monthType == 1) {
+                        lastDayIndex = 30;
                     } else {
-                        if (tempMonth == 3) {
-                            tempDay = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
+                        if (monthType == 3) {
+                            lastDayIndex = new GregorianCalendar().isLeapYear(Integer.parseInt(currentYMD[0])) ? 28 : 27;
                         } else {
-                            tempDay = 29;
+                            lastDayIndex = 29;
                         }
                     }
 
                     // For the current month the days run from today up to the last day of that
                     // month.
-                    setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), tempDay, Integer.parseInt(currentYMD[2]) - 1);
+                    setData(picker_date, (Integer.parseInt(currentYMD[2]) - 1), lastDayIndex, Integer.parseInt(currentYMD[2]) - 1);
 
                 } else {
                     picker_date.setMinValue(0);
@@ -395,7 +395,7 @@ public class VoiceMessageDatePicker extends LinearLayout {
     public interface IVoiceMessageDatePickerListener {
         void setCurDate(String date);
 
-        void pickerScrolling(String toString);
+        void pickerScrolling(String date);
     }
 
 

@@ -142,7 +142,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
 
-        overlay = FastBlur.doBlur(overlay, (int) radius, true);
+        overlay = FastBlur.doBlur(overlay, radius, true);
 
         Log.i(TAG, "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;

@@ -11,6 +11,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.PPInfo;
 import com.norbetro.loock.model.SensorInfo;
@@ -291,17 +292,17 @@ public class PrivacyManager {
             // Device types other than these leave sn empty, and every key contains "", so such a
             // device clears all remaining candidates and nothing is deleted.
             switch (deviceType) {
-                case "102":
+                case DeviceType.DEVICE_TYPE_LOCKER:
                     LockInfo lockInfo = (LockInfo)deviceBaseInfo.getDeviceObj();
                     sn = lockInfo.getSn();
                     String model = lockInfo.getModel();
                     break;
-                case "103":
+                case DeviceType.DEVICE_TYPE_SENSOR:
                     SensorInfo sensorInfo = (SensorInfo)deviceBaseInfo.getDeviceObj();
                     sn = sensorInfo.getSn();
                     String model2 = sensorInfo.getModel();
                     break;
-                case "104":
+                case DeviceType.DEVICE_TYPE_CAT_CAMERA:
                     CatCameraInfo catCameraInfo = (CatCameraInfo) deviceBaseInfo.getDeviceObj();
                     sn = catCameraInfo.getSn();
                     String model3 = catCameraInfo.getModel();

@@ -13,6 +13,7 @@ import com.norbetro.loock.R;
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.customview.CircleImageView;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 
@@ -73,7 +74,7 @@ public class CenterMemberRecyclerViewAdapter extends RecyclerView.Adapter<Center
 
         DeviceBaseInfo deviceBaseInfo = authList.get(position);
         // getDeviceObj is cast by type code, so the code and the object's class have to agree.
-        if(TextUtils.equals(deviceBaseInfo.getDeviceType(), "102"))
+        if(TextUtils.equals(deviceBaseInfo.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER))
         {
             LockInfo lock = (LockInfo) deviceBaseInfo.getDeviceObj();
             // An on/off-line value of 1 selects the online icon.
@@ -102,7 +103,7 @@ public class CenterMemberRecyclerViewAdapter extends RecyclerView.Adapter<Center
                 viewHolder.tv_name.setText(nickName);
 
             }
-        }else if(TextUtils.equals(deviceBaseInfo.getDeviceType(), "103")) {
+        }else if(TextUtils.equals(deviceBaseInfo.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
 
             SensorInfo sensor = (SensorInfo) deviceBaseInfo.getDeviceObj();
             if (sensor != null && sensor.getOnoff_line() == 1) {

@@ -25,6 +25,7 @@ import com.norbetro.loock.listener.OnItemClickListener;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.utils.DingUtils;
@@ -112,7 +113,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.VH
 		}
 		if (mDeviceInfos != null && !mDeviceInfos.isEmpty()) {
 			for (DeviceBaseInfo info : mDeviceInfos) {
-				if (info.getDeviceType().equals("102")) {
+				if (info.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {
 					break;
 				}
 			}
@@ -155,7 +156,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.VH
 		if (deviceInfo != null) {
 
 			holder.tvBindTime.setVisibility(View.INVISIBLE);
-			if ( TextUtils.equals(deviceInfo.getDeviceType(), "102")) {
+			if ( TextUtils.equals(deviceInfo.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER)) {
 				//锁设备
 				final LockInfo lockInfo = (LockInfo) deviceInfo.getDeviceObj();
 				holder.tvSafe.setVisibility(View.VISIBLE);
@@ -413,7 +414,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.VH
 
 									}
 								});
-			} else if (TextUtils.equals(deviceInfo.getDeviceType(), "101")){
+			} else if (TextUtils.equals(deviceInfo.getDeviceType(), DeviceType.DEVICE_TYPE_CENTER)){
 				//中心设备
 				CenterInfo centerInfo = (CenterInfo) deviceInfo.getDeviceObj();
 				holder.tvSafe.setVisibility(View.VISIBLE);
@@ -437,7 +438,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.VH
 
 
 			}
-			else if (TextUtils.equals(deviceInfo.getDeviceType(), "103")){
+			else if (TextUtils.equals(deviceInfo.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)){
 				//传感器
 				SensorInfo sensorInfo = (SensorInfo) deviceInfo.getDeviceObj();
 				holder.tvSafe.setVisibility(View.VISIBLE);
@@ -478,7 +479,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.VH
 				long bindTime = (newTime - sensorInfo.getTime()) / (60 * 60 * 1000 * 24) + 1;
 				holder.tvBindTime.setText("守护中：第" + bindTime + "天");
 			}
-			else if (TextUtils.equals(deviceInfo.getDeviceType(), "104")){
+			else if (TextUtils.equals(deviceInfo.getDeviceType(), DeviceType.DEVICE_TYPE_CAT_CAMERA)){
 				//猫眼
 				CatCameraInfo mirrorInfo = (CatCameraInfo) deviceInfo.getDeviceObj();
 				holder.tvSafe.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.norbetro.loock.R;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.utils.DensityUtils;
@@ -120,7 +121,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                     // Device types are compared as strings: "102" lock, "101" center, "103"
                     // sensor, "104" cat camera. Other types leave the icon and text from the
                     // previous bind.
-                    if (mData.get(position ).getDeviceType().equals("102")) {
+                    if (mData.get(position ).getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {
                         // Lock
                         holder.imageView.setImageResource(R.mipmap.icon_lock);
                         String name = ((LockInfo)mData.get(position).getDeviceObj()).getSettings().getNickname();
@@ -140,7 +141,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         } else {
                             holder.textView.setText(name);
                         }
-                    } else if (mData.get(position ).getDeviceType().equals("101")) {
+                    } else if (mData.get(position ).getDeviceType().equals(DeviceType.DEVICE_TYPE_CENTER)) {
                         // Center
                         holder.imageView.setImageResource(R.mipmap.icon_center_offline);
                         // When the center has no settings, the text is not set, so a recycled
@@ -160,7 +161,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                                 holder.textView.setText(name);
                             }
                         }
-                    } else if (mData.get(position ).getDeviceType().equals("103")) {
+                    } else if (mData.get(position ).getDeviceType().equals(DeviceType.DEVICE_TYPE_SENSOR)) {
                         // Sensor
                         holder.imageView.setImageResource(R.mipmap.icon_sensor);
                         // Sensors fall back to the nickname on the info object when settings are
@@ -183,7 +184,7 @@ public class DeviceRecyclerViewAdapter extends RecyclerView.Adapter<DeviceRecycl
                         } else {
                             holder.textView.setText(name);
                         }
-                    } else if (mData.get(position ).getDeviceType().equals("104")) {
+                    } else if (mData.get(position ).getDeviceType().equals(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                         // cat
                         holder.imageView.setImageResource(R.mipmap.icon_door_mirror);
                         if (((CatCameraInfo)mData.get(position).getDeviceObj()).getSettings() != null) {

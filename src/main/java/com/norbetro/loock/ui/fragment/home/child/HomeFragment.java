@@ -54,6 +54,7 @@ import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DDMDevice;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.DeviceStates;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.FamilyRecordInfo;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.MemberInfo;
@@ -591,7 +592,7 @@ public class HomeFragment extends SupportFragment {
         if (lockList != null && lockList.size() > 0) {
             for (int i = 0; i < lockList.size(); i++) {
                 DeviceBaseInfo item = new DeviceBaseInfo();
-                item.setDeviceType("102");
+                item.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                 item.setDeviceObj(lockList.get(i));
                 mDeviceList.add(item);
             }
@@ -599,7 +600,7 @@ public class HomeFragment extends SupportFragment {
         if (sensorList != null && sensorList.size() > 0) {
             for (int i = 0; i < sensorList.size(); i++) {
                 DeviceBaseInfo item = new DeviceBaseInfo();
-                item.setDeviceType("103");
+                item.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                 item.setDeviceObj(sensorList.get(i));
                 mDeviceList.add(item);
             }
@@ -607,7 +608,7 @@ public class HomeFragment extends SupportFragment {
         if (cameraList != null && cameraList.size() > 0) {
             for (int i = 0; i < cameraList.size(); i++) {
                 DeviceBaseInfo item = new DeviceBaseInfo();
-                item.setDeviceType("104");
+                item.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                 item.setDeviceObj(cameraList.get(i));
                 mDeviceList.add(item);
             }
@@ -616,7 +617,7 @@ public class HomeFragment extends SupportFragment {
         if (centerList != null && centerList.size() > 0) {
             for (int i = 0; i < centerList.size(); i++) {
                 DeviceBaseInfo item = new DeviceBaseInfo();
-                item.setDeviceType("101");
+                item.setDeviceType(DeviceType.DEVICE_TYPE_CENTER);
                 item.setDeviceObj(centerList.get(i));
                 mDeviceList.add(item);
             }
@@ -688,19 +689,19 @@ public class HomeFragment extends SupportFragment {
     public void showDeviceRecycler() {
         List<DeviceBaseInfo> mDevices = new ArrayList<>();
         for (int i = 0; i < mDeviceList.size(); i++) {
-            if (mDeviceList.get(i).getDeviceType().equals("102")) {
+            if (mDeviceList.get(i).getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {
                 if (((LockInfo) mDeviceList.get(i).getDeviceObj()).getAccepted() == 2) {
                     mDevices.add(mDeviceList.get(i));
                 }
-            } else if (mDeviceList.get(i).getDeviceType().equals("101")) {
+            } else if (mDeviceList.get(i).getDeviceType().equals(DeviceType.DEVICE_TYPE_CENTER)) {
                 if (((CenterInfo) mDeviceList.get(i).getDeviceObj()).getAccepted() == 2) {
                     mDevices.add(mDeviceList.get(i));
                 }
-            } else if (mDeviceList.get(i).getDeviceType().equals("103")) {
+            } else if (mDeviceList.get(i).getDeviceType().equals(DeviceType.DEVICE_TYPE_SENSOR)) {
                 if (((SensorInfo) mDeviceList.get(i).getDeviceObj()).getAccepted() == 2) {
                     mDevices.add(mDeviceList.get(i));
                 }
-            } else if (mDeviceList.get(i).getDeviceType().equals("104")) {
+            } else if (mDeviceList.get(i).getDeviceType().equals(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                 if (((CatCameraInfo) mDeviceList.get(i).getDeviceObj()).getAccepted() == 2) {
                     mDevices.add(mDeviceList.get(i));
                 }
@@ -721,7 +722,7 @@ public class HomeFragment extends SupportFragment {
 
             @Override
             public void onClickDevice(DeviceBaseInfo device) {
-                if (device.getDeviceType().equals("102")) {
+                if (device.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {
                     // Locks need Bluetooth LE and an enabled location service before their detail
                     // screen opens; the phone's location is saved first.
                     if (!getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -751,11 +752,11 @@ public class HomeFragment extends SupportFragment {
                             lockObject.getModel(), lockObject.getSn(), intent,
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION});
 
-                } else if (device.getDeviceType().equals("101")) {
+                } else if (device.getDeviceType().equals(DeviceType.DEVICE_TYPE_CENTER)) {
                     Intent intent = new Intent(getActivity(), CenterDetailActivity.class);
                     intent.putExtra("uuid", ((CenterInfo) device.getDeviceObj()).getUuid());
                     startActivity(intent);
-                } else if (device.getDeviceType().equals("103")) {
+                } else if (device.getDeviceType().equals(DeviceType.DEVICE_TYPE_SENSOR)) {
                     Intent intent = new Intent(getActivity(), SensorDetailActivity.class);
                     Bundle bun = new Bundle();
                     intent.putExtra("uuid", ((SensorInfo) device.getDeviceObj()).getUuid());
@@ -765,7 +766,7 @@ public class HomeFragment extends SupportFragment {
                     // as soon as the privacy terms are settled.
                     checkPPDlg("30", ((SensorInfo) device.getDeviceObj()).getModel(),
                             ((SensorInfo) device.getDeviceObj()).getSn(), intent, null);
-                } else if (device.getDeviceType().equals("104")) {
+                } else if (device.getDeviceType().equals(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                     Intent intent = new Intent(getActivity(), CatCameraDetailActivity.class);
                     intent.putExtra("uuid", ((CatCameraInfo) device.getDeviceObj()).getUuid());
                     checkPPDlg("40", ((CatCameraInfo) device.getDeviceObj()).getModel(),
@@ -869,27 +870,27 @@ public class HomeFragment extends SupportFragment {
 
                 for (int i = 0; i < mLockInfo.size(); i++) {
                     DeviceBaseInfo item = new DeviceBaseInfo();
-                    item.setDeviceType("102");
+                    item.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                     item.setDeviceObj(mLockInfo.get(i));
                     mDeviceList.add(item);
                 }
                 for (int i = 0; i < sensorInfos.size(); i++) {
                     DeviceBaseInfo item = new DeviceBaseInfo();
-                    item.setDeviceType("103");
+                    item.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                     item.setDeviceObj(sensorInfos.get(i));
                     mDeviceList.add(item);
                 }
 
                 for (int i = 0; i < cameraInfos.size(); i++) {
                     DeviceBaseInfo item = new DeviceBaseInfo();
-                    item.setDeviceType("104");
+                    item.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                     item.setDeviceObj(cameraInfos.get(i));
                     mDeviceList.add(item);
                 }
 
                 for (int i = 0; i < centerInfos.size(); i++) {  //最后迭加中心设备  用来排序
                     DeviceBaseInfo item = new DeviceBaseInfo();
-                    item.setDeviceType("101");
+                    item.setDeviceType(DeviceType.DEVICE_TYPE_CENTER);
                     item.setDeviceObj(centerInfos.get(i));
                     mDeviceList.add(item);
                 }
@@ -948,24 +949,24 @@ public class HomeFragment extends SupportFragment {
             long o2_time = 0L;
             // Returning before o2 is looked at means center-versus-anything always reports o1 as
             // greater.
-            if (TextUtils.equals(o1.getDeviceType(), "101")) {
+            if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_CENTER)) {
                 return 1;
             }
-            if (TextUtils.equals(o1.getDeviceType(), "102")) {
+            if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER)) {
                 o1_time = ((LockInfo) o1.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o1.getDeviceType(), "103")) {
+            } else if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
                 o1_time = ((SensorInfo) o1.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o1.getDeviceType(), "104")) {
+            } else if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                 o1_time = ((CatCameraInfo) o1.getDeviceObj()).getTime();
             }
-            if (TextUtils.equals(o2.getDeviceType(), "101")) {
+            if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_CENTER)) {
                 return 1;
             }
-            if (TextUtils.equals(o2.getDeviceType(), "102")) {
+            if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER)) {
                 o2_time = ((LockInfo) o2.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o2.getDeviceType(), "103")) {
+            } else if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
                 o2_time = ((SensorInfo) o2.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o2.getDeviceType(), "104")) {
+            } else if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                 o2_time = ((CatCameraInfo) o2.getDeviceObj()).getTime();
             }
             if (o1_time > o2_time) {

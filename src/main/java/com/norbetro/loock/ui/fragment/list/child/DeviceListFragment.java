@@ -44,6 +44,7 @@ import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DDMDevice;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.DeviceStates;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.PPInfo;
 import com.norbetro.loock.model.SensorInfo;
@@ -160,7 +161,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
             // Only entries whose accepted value equals 2 are shown. The refresh path filters on
             // the same value, so the cached list and the refreshed list show the same set.
             if (lockInfo.getAccepted() == 2) {
-                deviceBaseInfo.setDeviceType("102");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                 deviceBaseInfo.setDeviceObj(lockInfo);
                 deviceBaseInfos.add(deviceBaseInfo);
             }
@@ -169,7 +170,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
         for (SensorInfo sensorInfo : sensorInfos) {
             DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
             if (sensorInfo.getAccepted() == 2) {
-                deviceBaseInfo.setDeviceType("103");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                 deviceBaseInfo.setDeviceObj(sensorInfo);
                 deviceBaseInfos.add(deviceBaseInfo);
             }
@@ -179,7 +180,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
         for (CatCameraInfo camera : catCameraInfos) {
             DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
             if (camera.getAccepted() == 2) {
-                deviceBaseInfo.setDeviceType("104");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                 // Cameras start in state 3 and are never shown with a cached online flag. Their
                 // real state is set later in getDeviceInfo once the P2P probe finishes.
                 camera.setOnoff_line(3L);
@@ -192,7 +193,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
         for (CenterInfo centerInfo : centerInfos) {
             DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
             if (centerInfo.getAccepted() == 2) {
-                deviceBaseInfo.setDeviceType("101");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CENTER);
                 deviceBaseInfo.setDeviceObj(centerInfo);
                 deviceBaseInfos.add(deviceBaseInfo);
             }
@@ -225,10 +226,10 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                 LockInfo lockInfo = null;
                 CatCameraInfo catCameraInfo = null;
                 CenterInfo centerInfo = null;
-                if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("103")) {
+                if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_SENSOR)) {
                     sensorInfo = (SensorInfo) deviceBaseInfos.get(position).getDeviceObj();
                     MyLogger.ddLog(TAG).e("position:" + position + "deviceBaseInfo uuid:" + ((SensorInfo) deviceBaseInfos.get(position).getDeviceObj()).getUuid());
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("102")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_LOCKER)) {
                     // Locks need BLE. Without it the click stops here with a toast and no detail
                     // screen opens.
                     if (!getActivity().getPackageManager().hasSystemFeature(
@@ -242,11 +243,11 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                     SPUtil.getInstance(getContext()).put("user_position", userLocation);
                     lockInfo = (LockInfo) deviceBaseInfos.get(position).getDeviceObj();
                     MyLogger.ddLog(TAG).e("position:" + position + "deviceBaseInfo uuid:" + ((LockInfo) deviceBaseInfos.get(position).getDeviceObj()).getUuid());
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("104")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                     catCameraInfo = (CatCameraInfo) deviceBaseInfos.get(position).getDeviceObj();
                     MyLogger.ddLog(TAG).e("position:" + position + "deviceBaseInfo uuid:" +
                             ((CatCameraInfo) deviceBaseInfos.get(position).getDeviceObj()).getUuid());
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("101")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CENTER)) {
                     centerInfo = (CenterInfo) deviceBaseInfos.get(position).getDeviceObj();
                     MyLogger.ddLog(TAG).e("position:" + position + "deviceBaseInfo uuid:" +
                             ((CenterInfo) deviceBaseInfos.get(position).getDeviceObj()).getUuid());
@@ -267,7 +268,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                                 getActivity(),
                                 holder.TvName,
                                 "aaa");
-                if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("103")) {
+                if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_SENSOR)) {
                     intent = new Intent(getActivity(), SensorDetailActivity.class);
                     intent.putExtra("uuid", ((SensorInfo) deviceBaseInfo.getDeviceObj()).getUuid());
                     intent.putExtra("device_id", sensorInfo.getUuid());
@@ -276,7 +277,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                     type = "30";
                     model = ((SensorInfo) deviceBaseInfo.getDeviceObj()).getModel();
                     sn = ((SensorInfo) deviceBaseInfo.getDeviceObj()).getSn();
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("102")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_LOCKER)) {
                     // Model "TFPL911" opens a different lock detail screen. Every other model uses
                     // LockDetailActivity.
                     if (lockInfo.getModel().equals("TFPL911")) {
@@ -302,14 +303,14 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                     b.putSerializable("deviceobj", (Serializable) deviceBaseInfos.get(position));
                     intent.putExtras(b);
                     intent.putExtra("device_id", lockInfo.getUuid());
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("104")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                     model = ((CatCameraInfo) deviceBaseInfo.getDeviceObj()).getModel();
                     sn = ((CatCameraInfo) deviceBaseInfo.getDeviceObj()).getSn();
                     intent = new Intent(getActivity(), CatCameraDetailActivity.class);
                     intent.putExtra("uuid", ((CatCameraInfo) deviceBaseInfo.getDeviceObj()).getUuid());
                     intent.putExtra("device_id", catCameraInfo.getUuid());
                     type = "40";
-                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase("101")) {
+                } else if (deviceBaseInfo.getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CENTER)) {
                     intent = new Intent(getActivity(), CenterDetailActivity.class);
                     intent.putExtra("uuid", ((CenterInfo) deviceBaseInfo.getDeviceObj()).getUuid());
                     intent.putExtra("device_id", centerInfo.getUuid());
@@ -461,24 +462,24 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
             long time1 = 0;
             long time2 = 0;
             // A center on either side makes compare return 1 without reading any time.
-            if (TextUtils.equals(o1.getDeviceType(), "101")) {
+            if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_CENTER)) {
                 return 1;
             }
-            if (TextUtils.equals(o1.getDeviceType(), "102")) {
+            if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER)) {
                 time1 = ((LockInfo) o1.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o1.getDeviceType(), "103")) {
+            } else if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
                 time1 = ((SensorInfo) o1.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o1.getDeviceType(), "104")) {
+            } else if (TextUtils.equals(o1.getDeviceType(), DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                 time1 = ((CatCameraInfo) o1.getDeviceObj()).getTime();
             }
-            if (TextUtils.equals(o2.getDeviceType(), "101")) {
+            if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_CENTER)) {
                 return 1;
             }
-            if (TextUtils.equals(o2.getDeviceType(), "102")) {
+            if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_LOCKER)) {
                 time2 = ((LockInfo) o2.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o2.getDeviceType(), "103")) {
+            } else if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
                 time2 = ((SensorInfo) o2.getDeviceObj()).getTime();
-            } else if (TextUtils.equals(o2.getDeviceType(), "104")) {
+            } else if (TextUtils.equals(o2.getDeviceType(), DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                 time2 = ((CatCameraInfo) o2.getDeviceObj()).getTime();
             }
             if (time1 > time2) {
@@ -693,26 +694,26 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                 }
                 for (int i = 0; i < locks.size(); i++) {
                     DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                    deviceBaseInfo.setDeviceType("102");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                     deviceBaseInfo.setDeviceObj(locks.get(i));
                     deviceBaseInfos.add(deviceBaseInfo);
                 }
                 for (int i = 0; i < sensors.size(); i++) {
                     DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                    deviceBaseInfo.setDeviceType("103");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                     deviceBaseInfo.setDeviceObj(sensors.get(i));
                     deviceBaseInfos.add(deviceBaseInfo);
                 }
                 for (int i = 0; i < cameras.size(); i++) {
                     DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                    deviceBaseInfo.setDeviceType("104");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                     cameras.get(i).setOnoff_line(3L);
                     deviceBaseInfo.setDeviceObj(cameras.get(i));
                     deviceBaseInfos.add(deviceBaseInfo);
                 }
                 for (int i = 0; i < centers.size(); i++) {
                     DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                    deviceBaseInfo.setDeviceType("101");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CENTER);
                     deviceBaseInfo.setDeviceObj(centers.get(i));
                     deviceBaseInfos.add(deviceBaseInfo);
                 }
@@ -723,16 +724,16 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
 
                 final ArrayList<DeviceBaseInfo> fitlerList = new ArrayList<>();
                 for (int i = 0; i < deviceBaseInfos.size(); i++) {
-                    if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase("102")) {
+                    if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_LOCKER)) {
                         if (((LockInfo) deviceBaseInfos.get(i).getDeviceObj()).getAccepted() == 2)
                             fitlerList.add(deviceBaseInfos.get(i));
-                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase("101")) {
+                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CENTER)) {
                         if (((CenterInfo) deviceBaseInfos.get(i).getDeviceObj()).getAccepted() == 2)
                             fitlerList.add(deviceBaseInfos.get(i));
-                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase("103")) {
+                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_SENSOR)) {
                         if (((SensorInfo) deviceBaseInfos.get(i).getDeviceObj()).getAccepted() == 2)
                             fitlerList.add(deviceBaseInfos.get(i));
-                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase("104")) {
+                    } else if (deviceBaseInfos.get(i).getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                         if (((CatCameraInfo) deviceBaseInfos.get(i).getDeviceObj()).getAccepted() == 2)
                             fitlerList.add(deviceBaseInfos.get(i));
                     }
@@ -755,7 +756,7 @@ public class DeviceListFragment extends SupportFragment implements SwipeRefreshL
                 // Each shown camera gets its own online probe. Each probe result pushes the whole
                 // list to the adapter again.
                 for (int i = 0; i < fitlerList.size(); i++) {
-                    if (fitlerList.get(i).getDeviceType().equalsIgnoreCase("104")) {
+                    if (fitlerList.get(i).getDeviceType().equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
                         getDeviceInfo(fitlerList, i);
                     }
                 }

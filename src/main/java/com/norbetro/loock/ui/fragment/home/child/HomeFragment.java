@@ -816,7 +816,7 @@ public class HomeFragment extends SupportFragment {
                             mLockInfo.get(j).setParent(mStates.get(i).getParent());
                         }
                     }
-                    if (mLockInfo.get(j).getRole() == 1) {  //表示有主控设备
+                    if (mLockInfo.get(j).getRole() == DeviceInfoManager.ROLE_MASTER) {  //表示有主控设备
                         mHasMasterEquipment = true;
                     }
                 }
@@ -828,7 +828,7 @@ public class HomeFragment extends SupportFragment {
                             sensorInfos.get(j).setParent(mStates.get(i).getParent());
                         }
                     }
-                    if (sensorInfos.get(j).getRole() == 1) {  //表示有主控设备
+                    if (sensorInfos.get(j).getRole() == DeviceInfoManager.ROLE_MASTER) {  //表示有主控设备
                         mHasMasterEquipment = true;
                     }
                 }
@@ -839,7 +839,7 @@ public class HomeFragment extends SupportFragment {
 
                         }
                     }
-                    if (centerInfos.get(j).getRole() == 1) {  //表示有主控设备
+                    if (centerInfos.get(j).getRole() == DeviceInfoManager.ROLE_MASTER) {  //表示有主控设备
                         mHasMasterEquipment = true;
                     }
                 }
@@ -854,7 +854,7 @@ public class HomeFragment extends SupportFragment {
                             }
                         }
                     }
-                    if (cameraInfos.get(j).getRole() == 1) {  //表示有主控设备
+                    if (cameraInfos.get(j).getRole() == DeviceInfoManager.ROLE_MASTER) {  //表示有主控设备
                         mHasMasterEquipment = true;
                     }
                 }

@@ -17,7 +17,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private final Camera mCamera;
     private final Camera.PreviewCallback mPreviewCallback;
     private final Camera.AutoFocusCallback mAutoFocusCallback;
-    private boolean mIsRelease;
+    private boolean mPreviewing;
 
     public CameraPreview(Context context, Camera camera, Camera.PreviewCallback previewCb, Camera.AutoFocusCallback autoFocusCb) {
         super(context);
@@ -29,7 +29,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /** true while the camera may be used (previewing), false once it is stopped or released. */
     public void setmIsRelease(boolean usable) {
-        mIsRelease = usable;
+        mPreviewing = usable;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (mCamera == null || !mIsRelease || holder.getSurface() == null) {
+        if (mCamera == null || !mPreviewing || holder.getSurface() == null) {
             return;
         }
         try {
@@ -51,7 +51,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void startPreview(SurfaceHolder holder) {
-        if (mCamera == null || !mIsRelease) {
+        if (mCamera == null || !mPreviewing) {
             return;
         }
         try {

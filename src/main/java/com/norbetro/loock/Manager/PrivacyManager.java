@@ -11,6 +11,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.PPInfo;
 import com.norbetro.loock.model.SensorInfo;
@@ -253,8 +254,7 @@ public class PrivacyManager {
     public boolean getMark(Context context, final String type, final String sn, final String subtype) {
         String scret = "";
         scret = paramsToMark(type, "", sn, subtype, "");
-        boolean status = (boolean)SPUtil.getInstance(context).get(scret, false);
-        return status;
+        return (boolean)SPUtil.getInstance(context).get(scret, false);
     }
 
     //无返回回调，本地记为已同意并通知网关
@@ -292,17 +292,17 @@ public class PrivacyManager {
             // Device types other than these leave sn empty, and every key contains "", so such a
             // device clears all remaining candidates and nothing is deleted.
             switch (deviceType) {
-                case "102":
+                case DeviceType.DEVICE_TYPE_LOCKER:
                     LockInfo lockInfo = (LockInfo)deviceBaseInfo.getDeviceObj();
                     sn = lockInfo.getSn();
                     String model = lockInfo.getModel();
                     break;
-                case "103":
+                case DeviceType.DEVICE_TYPE_SENSOR:
                     SensorInfo sensorInfo = (SensorInfo)deviceBaseInfo.getDeviceObj();
                     sn = sensorInfo.getSn();
                     String model2 = sensorInfo.getModel();
                     break;
-                case "104":
+                case DeviceType.DEVICE_TYPE_CAT_CAMERA:
                     CatCameraInfo catCameraInfo = (CatCameraInfo) deviceBaseInfo.getDeviceObj();
                     sn = catCameraInfo.getSn();
                     String model3 = catCameraInfo.getModel();
@@ -385,8 +385,7 @@ public class PrivacyManager {
                     buffer.insert(index, "&nbsp&nbsp&nbsp&nbsp");
                     content = buffer.toString();
                 } else {
-                    String cameraContent = permissionContent(context, context.getString(R.string.camera_pp_content));
-                    return cameraContent;
+                    return permissionContent(context, context.getString(R.string.camera_pp_content));
                 }
                 break;
             case "30":
@@ -400,8 +399,7 @@ public class PrivacyManager {
                     buffer.insert(index, "&nbsp&nbsp&nbsp&nbsp");
                     content = buffer.toString();
                 } else {
-                    String sensorContent = permissionContent(context, context.getString(R.string.sensor_pp_content));
-                    return sensorContent;
+                    return permissionContent(context, context.getString(R.string.sensor_pp_content));
                 }
                 break;
             case "10":

@@ -94,7 +94,7 @@ public class ElasticSwitch extends View {
      * Index of the slot where a drag started (0, 1 or 2), or -1 when the press was not on the
      * switch.
      */
-    private int mIsTapOnSwitch = -1;  // 0 1 2
+    private int mPressedSlot = -1;  // 0 1 2
     private int mScrollDirection = 0;
     private PointF mTargetPointF = null;
     private boolean mHasInitOneMove = false;
@@ -356,7 +356,7 @@ public class ElasticSwitch extends View {
         // Resumes the looping animations that were cancelled when the view was detached.
         if (mUIConnectionStatus == UI_STATUS_CONNECTING && mAnimatorSet == null) {
             mAnimatorSet = new AnimatorSet();
-            mAnimatorSet.play(getScaleAnim(-1, false));
+            mAnimatorSet.play(getScaleAnim(ValueAnimator.INFINITE, false));
             mAnimatorSet.start();
         } else if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchInner && !isArrowRunning) {
             stopArrowAnim();
@@ -522,11 +522,11 @@ public class ElasticSwitch extends View {
                     ElasticBall judgeLoopForDown = mCircles.get(mOriginalPos);
                     PointF downX = new PointF(mDown.x, mDown.y);
                     if (judgePointOnBall(downX, judgeLoopForDown)) {
-                        mIsTapOnSwitch = mOriginalPos;
+                        mPressedSlot = mOriginalPos;
                     }
 
                     // 轮询找到 确定的 click 方向
-                    if (mIsTapOnSwitch == -1) {
+                    if (mPressedSlot == -1) {
                         for (int i = 0; i < mCircles.size(); i++) {
                             ElasticBall loop = mCircles.get(i);
                             PointF downPos = new PointF(mDown.x, mDown.y);
@@ -541,7 +541,7 @@ public class ElasticSwitch extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchOuter && mIsTapOnSwitch != -1) {
+                if (mRealConnectionStatus == REAL_STATUS_CONNECTED && mUIConnectionStatus == UI_STATUS_CONNECTED && mCanTouchOuter && mPressedSlot != -1) {
 
                     // The direction and target are fixed once per gesture, after the finger moves
                     // more than 10 px horizontally. Later moves only change how far the ball is
@@ -550,11 +550,11 @@ public class ElasticSwitch extends View {
                         //判断方向
                         if (event.getX() < mDown.x - 10) { //向左滑动
                             //边界不能左滑
-                            if (mIsTapOnSwitch != 0) { // left move is available
+                            if (mPressedSlot != 0) { // left move is available
                                 mScrollDirection = DIRECTION_LEFT;
-                                mTargetPointF = new PointF(mCircles.get(mIsTapOnSwitch - 1).x, mCircles.get(mIsTapOnSwitch - 1).y);
+                                mTargetPointF = new PointF(mCircles.get(mPressedSlot - 1).x, mCircles.get(mPressedSlot - 1).y);
                                 mElasticCircle.setEndPoint(mTargetPointF);
-                                mTargetPosForMove = mIsTapOnSwitch - 1;
+                                mTargetPosForMove = mPressedSlot - 1;
 
 
                                 mSwitchListener.prepareMoveTo(mOriginalPos, mTargetPosForMove);
@@ -563,11 +563,11 @@ public class ElasticSwitch extends View {
                             }
 
                         } else if (event.getX() > mDown.x + 10) { // 向右滑动
-                            if (mIsTapOnSwitch != 2) { // 右边界不能右滑
+                            if (mPressedSlot != 2) { // 右边界不能右滑
                                 mScrollDirection = DIRECTION_RIGHT;
-                                mTargetPointF = new PointF(mCircles.get(mIsTapOnSwitch + 1).x, mCircles.get(mIsTapOnSwitch + 1).y);
+                                mTargetPointF = new PointF(mCircles.get(mPressedSlot + 1).x, mCircles.get(mPressedSlot + 1).y);
                                 mElasticCircle.setEndPoint(mTargetPointF);
-                                mTargetPosForMove = mIsTapOnSwitch + 1;
+                                mTargetPosForMove = mPressedSlot + 1;
 
                                 mSwitchListener.prepareMoveTo(mOriginalPos, mTargetPosForMove);
 
@@ -576,19 +576,19 @@ public class ElasticSwitch extends View {
                         }
                     }
 
-                    if (mHasInitOneMove && mIsTapOnSwitch != -1) {
+                    if (mHasInitOneMove && mPressedSlot != -1) {
                         mIsElastic = true;
 
                         float distance;
                         float total;
                         float per = 0f;
                         if (mScrollDirection == DIRECTION_LEFT) {
-                            distance = mCircles.get(mIsTapOnSwitch).x - event.getX();
-                            total = mCircles.get(mIsTapOnSwitch).x - mCircles.get(mIsTapOnSwitch - 1).x;
+                            distance = mCircles.get(mPressedSlot).x - event.getX();
+                            total = mCircles.get(mPressedSlot).x - mCircles.get(mPressedSlot - 1).x;
                             per = distance / total;
                         } else if (mScrollDirection == DIRECTION_RIGHT) {
-                            distance = event.getX() - mCircles.get(mIsTapOnSwitch).x;
-                            total = mCircles.get(mIsTapOnSwitch + 1).x - mCircles.get(mIsTapOnSwitch).x;
+                            distance = event.getX() - mCircles.get(mPressedSlot).x;
+                            total = mCircles.get(mPressedSlot + 1).x - mCircles.get(mPressedSlot).x;
                             per = distance / total;
                         }
 
@@ -637,7 +637,7 @@ public class ElasticSwitch extends View {
                                     mElasticCircle.setDuration(800);
                                 }else if (Math.abs(mOriginalPos - mTargetPosForClick) == 2){
                                     mTargetPosForClick = -1;
-                                    mIsTapOnSwitch = -1;
+                                    mPressedSlot = -1;
                                     mTargetPosForMove = -1;
                                     mIsElastic = false;
                                     return super.onTouchEvent(event);
@@ -682,24 +682,24 @@ public class ElasticSwitch extends View {
                         }
                     } else {
                         // 甩动判定效果
-                        if (mIsTapOnSwitch != -1) {
-                            mIsTapOnSwitch = -1;
+                        if (mPressedSlot != -1) {
+                            mPressedSlot = -1;
                             mHasInitOneMove = false;
 
                             if (mTargetPosForMove == 0) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0}, 400, -1, -1);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 255}, 400, 0, "反锁中...");
-                                // 3 is ORDER_TEXT_AFTER_ICON: the ball moves with the icon fade,
-                                // and the text follows.
-                                mOrder = 3;
+                                // ORDER_TEXT_AFTER_ICON: the ball moves with the icon fade, and
+                                // the text follows.
+                                mOrder = ORDER_TEXT_AFTER_ICON;
                             } else if (mTargetPosForMove == 1) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0, 255}, 800, 10, R.mipmap.icon_key_white);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 0}, 800, 0, "");
-                                mOrder = 2;
+                                mOrder = ORDER_TEXT_WITH_ICON;
                             } else if (mTargetPosForMove == 2) {
                                 mAnimatorIcon = getElasticIconAlphaAnim(new int[]{255, 0}, 400, -1, -1);
                                 mAnimatorText = getElasticTextAlphaAnim(new int[]{0, 255}, 400, 0, "开锁中...");
-                                mOrder = 3;
+                                mOrder = ORDER_TEXT_AFTER_ICON;
                             }
                             // 继续执行动画
 
@@ -710,7 +710,7 @@ public class ElasticSwitch extends View {
                         }
                     }
                     mTargetPosForClick = -1;
-                    mIsTapOnSwitch = -1;
+                    mPressedSlot = -1;
                     mTargetPosForMove = -1;
                 } else if (mRealConnectionStatus == REAL_STATUS_CONNECT_FAIL && mUIConnectionStatus == UI_STATUS_CONNECT_FAIL) {
                     // Releases are reported with -1/-1 in the failed state and -2/-2 in the
@@ -727,7 +727,7 @@ public class ElasticSwitch extends View {
                     backAnim();
                 }
                 mTargetPosForClick = -1;
-                mIsTapOnSwitch = -1;
+                mPressedSlot = -1;
                 mTargetPosForMove = -1;
                 break;
             default:
@@ -754,7 +754,8 @@ public class ElasticSwitch extends View {
 
             mAnimatorSet = new AnimatorSet();
             // mOrder decides how the text and icon fades are chained, and the ball animation is
-            // tied to one of them. Drags set it to 2 or 3 only.
+            // tied to one of them. Drags set it to ORDER_TEXT_WITH_ICON or ORDER_TEXT_AFTER_ICON
+            // only.
             if (mOrder == ORDER_TEXT_BEFORE_ICON) {
                 mAnimatorSet.play(mAnimatorText).before(mAnimatorIcon);
                 mAnimatorSet.play(animator).with(mAnimatorText);
@@ -813,7 +814,7 @@ public class ElasticSwitch extends View {
                     // fresh.
                     mIsElastic = false;
                     mTargetPosForClick = -1;
-                    mIsTapOnSwitch = -1;
+                    mPressedSlot = -1;
                     mTargetPosForMove = -1;
                 }
 
@@ -955,7 +956,7 @@ public class ElasticSwitch extends View {
      * -1 for changePoint means the resource is never swapped.
      */
     public ValueAnimator getElasticIconAlphaAnim(int[] values, int duration, final int changePoint, final int res) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 4,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 4,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -969,11 +970,10 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getIconAlphaAnim(final ImgIcon imgIcon, int[] values, int duration, final int changePoint, final int res) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, 1,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, -1, ValueAnimator.RESTART,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -984,11 +984,10 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getElasticTextAlphaAnim(int[] values, int duration, final int changePoint, final String text) {
-        ValueAnimator animator = AnimUtil.getValueAnimatorOfInt(values, duration, 0, 0, 4,
+        return AnimUtil.getValueAnimatorOfInt(values, duration, 0, 0, 4,
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1002,7 +1001,6 @@ public class ElasticSwitch extends View {
                         invalidate();
                     }
                 });
-        return animator;
     }
 
     public ValueAnimator getStaticTranslateAnim(float start, float end, int duration, final ElasticBall ball) {
@@ -1151,7 +1149,7 @@ public class ElasticSwitch extends View {
         ValueAnimator mAnimatorA = getElasticTextAlphaAnim(new int[]{255, 0, 255}, TIME_TEXT, 5, "已连接");
 
         // 内圆收缩到默认半径
-        ValueAnimator mAnimatorB = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator mAnimatorB = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1383,7 +1381,7 @@ public class ElasticSwitch extends View {
         // smoothly.
         ValueAnimator elasticIconA = getElasticIconAlphaAnim(new int[]{mElasticIcon.alpha, 0}, TIME_ICON, -1, -1);
         ValueAnimator elasticTextA = getElasticTextAlphaAnim(new int[]{mElasticTextAlpha, 0}, TIME_TEXT, -1, "");
-        ValueAnimator g = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX + 20}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator g = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX + 20}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1391,7 +1389,7 @@ public class ElasticSwitch extends View {
             }
         });
 
-        ValueAnimator h = AnimUtil.getValueAnimatorOfFloat(new float[]{CONNECTING_RADIUS_MAX + 20, CONNECTING_RADIUS_MAX + 10}, TIME_TEXT, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator h = AnimUtil.getValueAnimatorOfFloat(new float[]{CONNECTING_RADIUS_MAX + 20, CONNECTING_RADIUS_MAX + 10}, TIME_TEXT, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1399,7 +1397,7 @@ public class ElasticSwitch extends View {
             }
         });
 
-        ValueAnimator j = AnimUtil.getValueAnimatorOfFloat(new float[]{mOutterCircle.radius, CONNECTING_RADIUS_MAX + 20}, TIME_SCALE * 2 / 5, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator j = AnimUtil.getValueAnimatorOfFloat(new float[]{mOutterCircle.radius, CONNECTING_RADIUS_MAX + 20}, TIME_SCALE * 2 / 5, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mOutterCircle.radius = (float) valueAnimator.getAnimatedValue();
@@ -1467,8 +1465,8 @@ public class ElasticSwitch extends View {
         ValueAnimator b = getElasticTextAlphaAnim(new int[]{0, 255}, TIME_TEXT, 0, "连接中");
 
         // 缩放
-        ValueAnimator c = getScaleAnim(-1, true);
-        ValueAnimator d = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_SCALE / 2, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator c = getScaleAnim(ValueAnimator.INFINITE, true);
+        ValueAnimator d = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, DEFAULT_RADIUS}, TIME_SCALE / 2, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();
@@ -1502,7 +1500,7 @@ public class ElasticSwitch extends View {
         //图标 0xff-->0x00
         ValueAnimator d = getElasticIconAlphaAnim(new int[]{mElasticIcon.alpha, 0}, 1000, -1, -1);
         // 内圆 缩放动画
-        ValueAnimator g = getScaleAnim(-1, false);
+        ValueAnimator g = getScaleAnim(ValueAnimator.INFINITE, false);
         mAnimatorSet = new AnimatorSet();
         mAnimatorSet.play(c).with(b);
         mAnimatorSet.play(c).with(a);
@@ -1520,7 +1518,7 @@ public class ElasticSwitch extends View {
         mCanTouchInner = false;
         // 文字闪烁
         ValueAnimator a = getElasticTextAlphaAnim(new int[]{255, 0, 255}, 300, 0, mElasticWillText);
-        ValueAnimator b = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX}, TIME_SCALE / 2, 0, -1, 2, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator b = AnimUtil.getValueAnimatorOfFloat(new float[]{mInnerCircleRadius, CONNECTING_RADIUS_MAX}, TIME_SCALE / 2, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mInnerCircleRadius = (float) valueAnimator.getAnimatedValue();

@@ -66,8 +66,8 @@ public class DingNotifyUtils {
             }
         }else{
             MyLogger.ddLog("showNormalNotify").i("NotificationReceiver the app process is dead");
-            PackageManager localPackageManager = context.getPackageManager();
-            Intent intent = localPackageManager.getLaunchIntentForPackage("com.norbetro.loock");
+            PackageManager packageManager = context.getPackageManager();
+            Intent intent = packageManager.getLaunchIntentForPackage("com.norbetro.loock");
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
             pintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -84,7 +84,7 @@ public class DingNotifyUtils {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         //点击通知跳转的activity
-        PendingIntent pintent = PendingIntent.getActivity(context, 0, toWhere, 0x10000000);
+        PendingIntent pintent = PendingIntent.getActivity(context, 0, toWhere, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notify = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)

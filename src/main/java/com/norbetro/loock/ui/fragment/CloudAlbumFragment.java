@@ -141,8 +141,7 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                             video.setIs_read("5");
                             cloudVideoDao.update(video);
                         } else {
-                            VideoInfo videoAdd = videossDB.get(i);
-                            cloudVideoDao.add(videoAdd);
+                            cloudVideoDao.add(videossDB.get(i));
                         }
                     }
                 }
@@ -343,11 +342,11 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file1 = new File(path, name + ".jpg");
-                    if (!file1.exists()) {
-                        file1.createNewFile();
+                    File picFile = new File(path, name + ".jpg");
+                    if (!picFile.exists()) {
+                        picFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(file1);
+                    FileOutputStream fos = new FileOutputStream(picFile);
                     byte[] buf = new byte[1024];
                     int ch = -1;
                     while ((ch = is.read(buf)) != -1) {
@@ -436,7 +435,7 @@ public class CloudAlbumFragment extends Fragment implements CloudAlbumAdapter.IC
                 case UI_REFRESH_FROM_DB_UPDATE:
                     for (int i = 0; i < mData.size(); i++) {
                         VideoInfo videoInfo = mData.get(i);
-                        if (mData.get(i).getVideo_id().equals((String) msg.obj)) {
+                        if (mData.get(i).getVideo_id().equals(msg.obj)) {
                             VideoInfo video = cloudVideoDao.getVideoInfo(videoInfo.getVideo_id());
                             if (video != null) {
                                 videoInfo.setIs_read(video.getIs_read());

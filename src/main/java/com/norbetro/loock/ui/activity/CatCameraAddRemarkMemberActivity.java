@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -247,9 +248,9 @@ public class CatCameraAddRemarkMemberActivity extends BaseActivity {
             });
 
             mPopupWindow = new PopupWindow(this);
-            // -1 is MATCH_PARENT, so the popup covers the screen and any touch on it dismisses it.
-            mPopupWindow.setHeight(-1);
-            mPopupWindow.setWidth(-1);
+            // The popup covers the screen, so any touch on it dismisses it.
+            mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             // A background drawable is set so that outside touches and back presses can dismiss
             // the popup.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());

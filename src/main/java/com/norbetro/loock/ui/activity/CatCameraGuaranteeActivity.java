@@ -91,11 +91,10 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
             public void onError(int errorCode, String message) {
                 DingUtils.showErrorAndWrongToastCommon(CatCameraGuaranteeActivity.this, errorCode, message);
                 // For 15305 the warranty details are hidden and the "no warranty" panel is shown;
-                // any other code only shows the toast. The value 8 is View.GONE and 0 is
-                // View.VISIBLE.
+                // any other code only shows the toast.
                 if (errorCode == 15305) {
-                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(8);
-                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(0);
+                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(View.GONE);
+                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -105,8 +104,8 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
                 // Handled exactly as in onError so both failure paths lead to the same screen
                 // state.
                 if (errorCode == 15305) {
-                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(8);
-                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(0);
+                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(View.GONE);
+                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -1194,9 +1194,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         if (mScreenWidth != 0) {
             // The portrait video height is width / 1.8. For example, 1080px gives 600px, with a
             // fallback of 200dp when the width is unknown.
-            p = new LinearLayout.LayoutParams(-1, (int) (mScreenWidth / 1.8));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth / 1.8));
         } else {
-            p = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 200f));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 200f));
         }
         fl_video_container.setLayoutParams(p);
     }
@@ -1541,9 +1541,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
         LinearLayout.LayoutParams p;
         if (mScreenWidth != 0) {
-            p = new LinearLayout.LayoutParams(-1, (int) (mScreenWidth / 1.8));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth / 1.8));
         } else {
-            p = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 200f));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 200f));
         }
         fl_video_container.setLayoutParams(p);
         mOrientation = 0;
@@ -1570,7 +1570,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         rl_face_distinguish.setVisibility(View.GONE);
         // The orientation is requested before the container is set to fill the screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         fl_video_container.setLayoutParams(p);
         mOrientation = 1;
         isBarShowing = true;

@@ -734,10 +734,10 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
                 if (list.size() < 20) {
                     mCatCameraHistoryAdapter.setReachBottom(true);
                 }
-                // If the pull layout is already in state 1003, the UI refresh is posted here
+                // If the pull layout is already in the success state, the UI refresh is posted here
                 // directly. Otherwise it comes from onRequestSuccess after requestSuccess() below,
                 // so the refresh may run twice.
-                if(pullToRefresh.getRequestState()==1003){
+                if(pullToRefresh.getRequestState()==CustomPtrFrameLayout.REQUEST_SUCCESS){
                     mUIHandler.sendEmptyMessage(UI_REFRESH_FROM_SERVER);
                 }
                 pullToRefresh.requestSuccess();

@@ -157,7 +157,7 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
         dialogUtils.setContentListener(new DialogUtils.ContentListener() {
             @Override
             public void onContentClicked() {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + CatCameraGuaranteeActivity.this.getResources().getString(R.string.client_service_phone)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + CatCameraGuaranteeActivity.this.getResources().getString(R.string.client_service_phone)));
                 CatCameraGuaranteeActivity.this.startActivity(intent);
             }
         });

@@ -2773,7 +2773,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             utils.setOkListener(new DialogUtils.OKListener() {
                 @Override
                 public void onOKClicked() {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.parse("package:" + getPackageName());
                     intent.setData(uri);
                     startActivity(intent);

@@ -336,7 +336,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                     // last known total is kept, so the seekbars never get a max of 0 over a valid
                     // value.
                     if (mVV.getDuration() > 0) {
-                        total = (int) mVV.getDuration();
+                        total = mVV.getDuration();
                     }
                     com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("REFRESH_UI_VIDEO_TIME seekbar set total:" + mVV.getDuration());
                     iv_video_logo.setVisibility(View.GONE);
@@ -1717,7 +1717,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
         if (mVV.getDuration() > 0) {
             com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
-            total = (int) mVV.getDuration();
+            total = mVV.getDuration();
         }
 
         //使seekbar也有了拖动功能
@@ -1752,7 +1752,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         mVV.setVideoPath(mVideoSource);
                         com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA total--- : " + mVV.getDuration() + "--" + mVideoSource);
                         if (mVV.getDuration() > 0) {
-                            total = (int) mVV.getDuration();
+                            total = mVV.getDuration();
                         }
                         com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("mVideoSource : " + mVideoSource);
                         mVV.start();
@@ -2709,7 +2709,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         return;
                     }
                     changeX = (int) childAt.getX();
-                    childWidth = (int) (childAt.getWidth() / 2);
+                    childWidth = childAt.getWidth() / 2;
                     MyLogger.ddLog(TAG).e("soomtoCenter--getChildCount=" + customrecyclerView.getChildCount());
 
                     MyLogger.ddLog(TAG).e("soomtoCenter-changeX=" + changeX + "-width-" + width + "-childWidth=" + childWidth);

@@ -129,8 +129,7 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         long lcc_time = new Long(time).longValue();
-        String date = formatter.format(new Date(lcc_time));
-        return date;
+        return formatter.format(new Date(lcc_time));
     }
 
     private String getDay(String time) {

@@ -322,8 +322,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                     }
                     break;
                 case UI_EVENT_HIDE_NOTIFICATION:
-                    View view1 = (View) msg.obj;
-                    hideNotificationBar(view1);
+                    hideNotificationBar((View) msg.obj);
                     break;
                 case UI_EVENT_PLAY_BTN_HIDE:
                     hideAnimPlayBtn();
@@ -2185,8 +2184,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         float scaleW = (float) reqWidth / w;
         float scaleH = (float) reqHeight / h;
         matrix.postScale(scaleW, scaleH);
-        Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, (int) w, (int) h, matrix, true);
-        return newBm;
+        return Bitmap.createBitmap(bm, 0, 0, (int) w, (int) h, matrix, true);
     }
 
     private String buildTransaction(final String type) {

@@ -651,14 +651,13 @@ public class ConfigWifiActivity extends BaseActivity {
     {
         if (ssid == null)
             return;
-        String password = pwd;
         byte[] data = TcpClient.constructAPHead(180, catCameraType, 0);
         // An SSID with no saved configuration still maps to 1, so this check never returns in
         // practice; only the -1 from getWifiSecurity's own default would stop it.
         int secuType = getWifiSecurity(ssid);    //网络认证方式的获取
         if (secuType == -1)
             return;
-        byte[] info = client.constructInfo(180, 3, ssid, password, registID);
+        byte[] info = client.constructInfo(180, 3, ssid, pwd, registID);
         final byte[] result = BytesUtilsBE.mergeArray(data, info);
         MyLogger.ddLog("ConfigWifiActivity").e("registID of constructInfo:" + registID);
         MyLogger.ddLog("ConfigWifiActivity").e("SSID of constructInfo:" + ssid);

@@ -195,8 +195,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                             }
 
                             @Override
-                            public void onError(int o, String msg) {
-                                DingUtils.showErrorAndWrongToastCommon(CameraActivity.this, o, msg);
+                            public void onError(int code, String msg) {
+                                DingUtils.showErrorAndWrongToastCommon(CameraActivity.this, code, msg);
                             }
 
                             @Override
@@ -487,17 +487,17 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // that does not match the pattern is shown unchanged.
             String masterPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             final String content = getString(R.string.center_has_bind, masterPhone);
-            DialogUtils dialogUtils1 = new DialogUtils(CameraActivity.this);
-            dialogUtils1.setTitle(getString(R.string.title_hint));
-            dialogUtils1.setContent(content);
-            dialogUtils1.setOkBtnText(getString(R.string.ok));
-            dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+            DialogUtils dialogUtils = new DialogUtils(CameraActivity.this);
+            dialogUtils.setTitle(getString(R.string.title_hint));
+            dialogUtils.setContent(content);
+            dialogUtils.setOkBtnText(getString(R.string.ok));
+            dialogUtils.setOkListener(new DialogUtils.OKListener() {
                 @Override
                 public void onOKClicked() {
                     finish();
                 }
             });
-            dialogUtils1.show();
+            dialogUtils.show();
         }
     }
 
@@ -532,12 +532,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         }
 
                         @Override
-                        public void onError(int o, String msg) {
+                        public void onError(int code, String msg) {
 
                         }
 
                         @Override
-                        public void onWrong(int o, String msg) {
+                        public void onWrong(int code, String msg) {
 
                         }
                     });
@@ -563,12 +563,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     protected void showSensorBindCenterSuccess(final String uuid) {
-        DialogUtils dialogUtils1 = new DialogUtils(CameraActivity.this);
-        dialogUtils1.setTitle(getString(R.string.title_hint));
-        dialogUtils1.setContent("网关添加成功");
-        dialogUtils1.setOkBtnText("继续添加门磁");
-        dialogUtils1.setCancelBtnText("返回");
-        dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils dialogUtils = new DialogUtils(CameraActivity.this);
+        dialogUtils.setTitle(getString(R.string.title_hint));
+        dialogUtils.setContent("网关添加成功");
+        dialogUtils.setOkBtnText("继续添加门磁");
+        dialogUtils.setCancelBtnText("返回");
+        dialogUtils.setOkListener(new DialogUtils.OKListener() {
             @Override
             public void onOKClicked() {
                 Intent intent = new Intent(CameraActivity.this, AddLockStep2Activity.class);
@@ -578,7 +578,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 finish();
             }
         });
-        dialogUtils1.show();
+        dialogUtils.show();
     }
 
     /**

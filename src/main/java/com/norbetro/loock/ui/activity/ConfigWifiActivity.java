@@ -190,9 +190,9 @@ public class ConfigWifiActivity extends BaseActivity {
                     // The error page is opened only while this activity is in the foreground, so a
                     // late error does not pull the user back from another screen.
                     if (DingUtils.activityIsForeground(ConfigWifiActivity.this, "com.norbetro.loock.ui.activity.ConfigWifiActivity")) {
-                        Intent intent1 = new Intent();
-                        intent1.setClass(mContext, CatCameraBindErrorActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, CatCameraBindErrorActivity.class);
+                        startActivity(intent);
                     }
                     break;
                 case MSG_REQUEST_ERROR:
@@ -396,18 +396,18 @@ public class ConfigWifiActivity extends BaseActivity {
                 edit_wifi_pwd = (EditText) mRoot.findViewById(R.id.edit_wifi_pwd);
                 edit_wifi_pwd.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
-                        String num = arg0.toString();
+                    public void afterTextChanged(Editable s) {
+                        String pwd = s.toString();
                         // 密码少于8位时禁用下一步按钮
-                        if (TextUtils.isEmpty(num) || num.length() < 8) {
+                        if (TextUtils.isEmpty(pwd) || pwd.length() < 8) {
                             btn_next_step.setClickable(false);
                             btn_next_step.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_button_style_grey));
                             btn_next_step.setTextColor(Color.parseColor("#e8e8e8"));
@@ -455,7 +455,7 @@ public class ConfigWifiActivity extends BaseActivity {
                 iv_hide.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // isShow starts as "展示", which matches neither branch label, so the first
                         // tap takes the else branch and reveals the password.
                         if (isShow.equals("显示")) {
@@ -688,7 +688,7 @@ public class ConfigWifiActivity extends BaseActivity {
         lv_wifilist.setDivider(null);
         lv_wifilist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
                 mCurScanResult = list.get(position);
 
@@ -1043,11 +1043,11 @@ public class ConfigWifiActivity extends BaseActivity {
     public int getWifiSecurity(String ssid) {
         int type = -1;
         List<WifiConfiguration> configList = mWifiAdmin.getConfiguration();
-        for (WifiConfiguration cong : configList) {
+        for (WifiConfiguration config : configList) {
             // Saved configurations store SSIDs in quotes, so the plain name is wrapped in quotes
             // before the case-insensitive comparison.
-            if (cong.SSID.equalsIgnoreCase("\"" + ssid + "\"")) {
-                type = mWifiAdmin.getSecurity(cong);
+            if (config.SSID.equalsIgnoreCase("\"" + ssid + "\"")) {
+                type = mWifiAdmin.getSecurity(config);
             }
         }
         switch (type) {
@@ -1332,29 +1332,29 @@ public class ConfigWifiActivity extends BaseActivity {
                 ArrayList<DeviceBaseInfo> catCameraDeviceBaseObject = new ArrayList<DeviceBaseInfo>();
                 catCameraDeviceBaseObject.clear();
                 for (int i = 0; i < catCameraInfos.size(); i++) {
-                    DeviceBaseInfo deviceBaseInfo1 = new DeviceBaseInfo();
-                    deviceBaseInfo1.setDeviceType("104");
-                    deviceBaseInfo1.setDeviceObj(catCameraInfos.get(i));
-                    catCameraDeviceBaseObject.add(deviceBaseInfo1);
+                    DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
+                    deviceBaseInfo.setDeviceType("104");
+                    deviceBaseInfo.setDeviceObj(catCameraInfos.get(i));
+                    catCameraDeviceBaseObject.add(deviceBaseInfo);
                 }
                 DeviceInfoManager.getInstance(mContext).replaceCatCameraList(catCameraInfos);
                 for (int i = 0; i < catCameraDeviceBaseObject.size(); i++) {
                     if (uuid.equals(((CatCameraInfo) catCameraDeviceBaseObject.get(i).getDeviceObj()).getUuid())) {
                         PrivacyManager.getInstance().markDown(ConfigWifiActivity.this, "40", ((CatCameraInfo) catCameraDeviceBaseObject.get(i).getDeviceObj()).getSn(), ((CatCameraInfo) catCameraDeviceBaseObject.get(i).getDeviceObj()).getModel(), true, "");
-                        Intent intent1 = new Intent(mContext, MainActivity.class);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        Intent intent2 = new Intent(mContext, CatCameraDetailActivity.class);
-                        intent2.putExtra("is_first_bind", mIsFirstBind);
+                        Intent mainIntent = new Intent(mContext, MainActivity.class);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent detailIntent = new Intent(mContext, CatCameraDetailActivity.class);
+                        detailIntent.putExtra("is_first_bind", mIsFirstBind);
                         if (mBindCatCameraType == 0) {
-                            intent2.putExtra("is_bind_enter", true);
+                            detailIntent.putExtra("is_bind_enter", true);
                         }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("uuid", ((CatCameraInfo) catCameraDeviceBaseObject.get(i).getDeviceObj()).getUuid());
-                        intent2.putExtras(bundle);
+                        detailIntent.putExtras(bundle);
                         // MainActivity clears the task and the detail page is stacked on top of
                         // it, so going back from the details lands on the main screen.
-                        Intent[] intents = {intent1, intent2};
+                        Intent[] intents = {mainIntent, detailIntent};
                         startActivities(intents);
                         break;
                     }

@@ -141,7 +141,7 @@ public class ContactActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onInitFailed(int arg0) {
+                    public void onInitFailed(int code) {
                         LoockApplication.isKFSDK = false;
                     }
 

@@ -711,8 +711,8 @@ public class CatCameraLocalSettingActivity extends BaseActivity {
             public void onSuccess(Object... objects) {
                 // The first callback argument is expected to be the device object. All local
                 // fields are then overwritten with the server's config.
-                DDMDevice obj = (DDMDevice) objects[0];
-                mHardwareConfigInfo = obj.getHardware_config();
+                DDMDevice ddmDevice = (DDMDevice) objects[0];
+                mHardwareConfigInfo = ddmDevice.getHardware_config();
                 mPushAppTime = mHardwareConfigInfo.getApp_push_time();
                 mIsOpenPush = mHardwareConfigInfo.getIs_open_push();//是否开启app推送 1-开启  2-关闭
                 mOpenGesturesRecognition = mHardwareConfigInfo.getOpen_gestures_recognition();//是否开启手势识别 1-开启 2-关闭
@@ -722,14 +722,14 @@ public class CatCameraLocalSettingActivity extends BaseActivity {
                 mBobySensitivity = mHardwareConfigInfo.getPir_sensitivity();//人体监测灵敏度 1-高 2-中 3-低
                 mOpenNearLight = mHardwareConfigInfo.getIs_open_near_light();//是否开启自动常亮 1-开启 2-关闭
 
-                VersionInfo mDoorMirrorVersionInfo = obj.getHardware_info().getVersions();
+                VersionInfo versionInfo = ddmDevice.getHardware_info().getVersions();
                 // If no version info comes back, the middle-sensitivity and auto-light flags keep
                 // their earlier values and the auto-light row is not refreshed.
-                if (mDoorMirrorVersionInfo != null) {
-                    mIsShowCatCameraMiddleSensitivity = DingUtils.isShowCatCameraMiddleSensitivity(mDoorMirrorVersionInfo.getCc3200_version(), mDoorMirrorVersionInfo.getKernel_3518e_version());
+                if (versionInfo != null) {
+                    mIsShowCatCameraMiddleSensitivity = DingUtils.isShowCatCameraMiddleSensitivity(versionInfo.getCc3200_version(), versionInfo.getKernel_3518e_version());
                     // This replaces the value worked out from the serial number in onCreate with
                     // one based on the MCU version.
-                    mIsShowAutoLight = DingUtils.isShowCatCameraAutoLight(mDoorMirrorVersionInfo.getMcu_version());
+                    mIsShowAutoLight = DingUtils.isShowCatCameraAutoLight(versionInfo.getMcu_version());
                     mUIhHandler.sendEmptyMessage(UI_MSG_UPDATE_AUTO_LIGHT);
                 }
                 // The redraw goes through the handler so the views are updated on the main thread.

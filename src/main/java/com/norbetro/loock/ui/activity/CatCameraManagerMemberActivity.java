@@ -106,9 +106,9 @@ public class CatCameraManagerMemberActivity extends BaseActivity {
                 }
             }
         });
-        LinearLayoutManager mNormalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        llCatCameraMembers.setLayoutManager(mNormalLayoutManager);
+        llCatCameraMembers.setLayoutManager(layoutManager);
         llCatCameraMembers.setAdapter(mCatCameraMembersListAdapter);
     }
 

@@ -204,20 +204,20 @@ public class CatCameraResetRemarkMemberActivity extends BaseActivity {
      * other value appends it.
      */
     private void initData(final int num, final int type) {
-        RequestParams mParameters = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/get_person_list");
+        RequestParams params = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/get_person_list");
         // A null parameter set means the request can't be built, so nothing is sent and no refresh
         // state changes.
-        if(mParameters == null) {
+        if(params == null) {
 
             return;
         }
 
-        mParameters.put("uuid", mVideoInfo.getUuid());
-        mParameters.put("userid", GlobalParam.mUserInfo.getPhone());
-        mParameters.put("page_start", num);
-        mParameters.put("page_size", PAGE_COUNT);
+        params.put("uuid", mVideoInfo.getUuid());
+        params.put("userid", GlobalParam.mUserInfo.getPhone());
+        params.put("page_start", num);
+        params.put("page_size", PAGE_COUNT);
 
-        GlobalParam.gHttpMethod.getCameramembers(mParameters, new HttpInterface.GeneralCallback() {
+        GlobalParam.gHttpMethod.getCameramembers(params, new HttpInterface.GeneralCallback() {
 
             // 成功
             @SuppressWarnings("unchecked")
@@ -272,20 +272,20 @@ public class CatCameraResetRemarkMemberActivity extends BaseActivity {
      * i is an index into mMemberList, which is already corrected for the header row.
      */
     public void addPersonFace(final int i) {
-        RequestParams mParameters = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/add_person_face");
-        if (mParameters == null) {
+        RequestParams params = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/add_person_face");
+        if (params == null) {
             return;
         }
 
-        mParameters.put("uuid", mVideoInfo.getUuid());
-        mParameters.put("userid", GlobalParam.mUserInfo.getPhone());
-        mParameters.put("person_id", mMemberList.get(i).getPerson_id());
-        mParameters.put("face_key", mVideoInfo.getOss_detail().getFace_key());
+        params.put("uuid", mVideoInfo.getUuid());
+        params.put("userid", GlobalParam.mUserInfo.getPhone());
+        params.put("person_id", mMemberList.get(i).getPerson_id());
+        params.put("face_key", mVideoInfo.getOss_detail().getFace_key());
         // Sends the video's time with the face key so the server can tie the face to this
         // recording.
-        mParameters.put("video_time", mVideoInfo.getVideo_time());
+        params.put("video_time", mVideoInfo.getVideo_time());
 
-        GlobalParam.gHttpMethod.addPersonFace(mParameters, new HttpInterface.GeneralCallback() {
+        GlobalParam.gHttpMethod.addPersonFace(params, new HttpInterface.GeneralCallback() {
 
             // 成功
             @Override
@@ -311,12 +311,12 @@ public class CatCameraResetRemarkMemberActivity extends BaseActivity {
     }
 
     private void addPerson() {
-        RequestParams mParameters = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/person_count");
-        if(mParameters == null) {
+        RequestParams params = HttpManager.getGeneralParam(mContext, "/api/ddm/v1/face/person_count");
+        if(params == null) {
             return;
         }
-        mParameters.put("uuid", mVideoInfo.getUuid());
-        GlobalParam.gHttpMethod.getCameraPersonNum(mParameters, new HttpInterface.GeneralCallback() {
+        params.put("uuid", mVideoInfo.getUuid());
+        GlobalParam.gHttpMethod.getCameraPersonNum(params, new HttpInterface.GeneralCallback() {
 
             // 成功
             @Override

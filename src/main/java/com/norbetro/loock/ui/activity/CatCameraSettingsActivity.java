@@ -293,8 +293,8 @@ public class CatCameraSettingsActivity extends BaseActivity {
 
     //请求服务器解绑猫眼，成功后通知设备同步，清除本地记录并返回主页面
     private void unbindDoorMirror() {
-        String mPhone = GlobalParam.mUserInfo.getPhone();
-        GlobalParam.gHttpMethod.unBindDoorMirror(this, mPhone, mUuid, new HttpInterface.GeneralCallback() {
+        String phone = GlobalParam.mUserInfo.getPhone();
+        GlobalParam.gHttpMethod.unBindDoorMirror(this, phone, mUuid, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... params) {
                mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "设备已删除");

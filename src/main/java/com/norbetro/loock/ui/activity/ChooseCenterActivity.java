@@ -335,13 +335,13 @@ public class ChooseCenterActivity extends BaseActivity implements View.OnClickLi
                 mDeviceInfoManager.replaceSensorList(sensorList);
 
                 //清除已删除密钥
-                ArrayList<String> mUuIds = new ArrayList<>();
+                ArrayList<String> lockUuids = new ArrayList<>();
                 for (int i = 0; i < lockList.size(); i++) {
-                    mUuIds.add(lockList.get(i).getUuid());
+                    lockUuids.add(lockList.get(i).getUuid());
                 }
                 ArrayList<BleKeyInfo> keyList = mBleDeviceInfoManager.getmBleKeyList();
                 for (int j = 0; j < keyList.size(); j++) {
-                    if (!mUuIds.contains(keyList.get(j).getUuid())) {
+                    if (!lockUuids.contains(keyList.get(j).getUuid())) {
                         String del = keyList.get(j).getUuid();
                         mBleDeviceInfoManager.clearUpBleKey(del);
                         MyLogger.ddLog(TAG).e("清除blekey:" + del);

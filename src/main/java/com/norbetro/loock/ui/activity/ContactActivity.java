@@ -155,9 +155,9 @@ public class ContactActivity extends BaseActivity {
         thread.start();
     }
 
-    private void startChatActivity(String mPeerId){
+    private void startChatActivity(String peerId){
         Intent chatIntent = new Intent(ContactActivity.this, ChatActivity.class);
-        chatIntent.putExtra("PeerId", mPeerId);
+        chatIntent.putExtra("PeerId", peerId);
         startActivity(chatIntent);
     }
 

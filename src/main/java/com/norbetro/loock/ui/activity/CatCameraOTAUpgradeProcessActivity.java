@@ -46,7 +46,7 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
     private static final int OTA_FINISH = 2;
     private static final int OTA_TIME_OUT = 3;
 
-    private int mIsUpgradeOTA = 0;
+    private int mOTAStatus = 0;
     private String mUuid;
     private ToastCommon mToastCommon;
     private int mUpgradePercent = 0;
@@ -127,18 +127,18 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
 
             switch (msg.what) {
                 case UPDATE_TV_UPGRADE:
-                    if (mIsUpgradeOTA == 1) {
+                    if (mOTAStatus == 1) {
                         // Status 1 or 2 only counts as a finished upgrade once status 3
                         // (upgrading) has been seen; otherwise the page keeps waiting for the
                         // timeout.
                         if (everOTA) {
                             sendEmptyMessage(OTA_FINISH);
                         }
-                    } else if (mIsUpgradeOTA == 2) {
+                    } else if (mOTAStatus == 2) {
                         if (everOTA) {
                             sendEmptyMessage(OTA_FINISH);
                         }
-                    } else if (mIsUpgradeOTA == 3) {
+                    } else if (mOTAStatus == 3) {
                         everOTA = true;
                         mUpgradePercent = mUpgradePercent + 1;
                         // The progress display never reaches 100% while the upgrade is running;
@@ -150,7 +150,7 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
                             circle_cat_camera_ota_upgrade_process.setCurPercentSync(99);
                             tv_cat_camera_ota_upgrade_process.setText("99%");
                         }
-                    } else if (mIsUpgradeOTA == 4) {
+                    } else if (mOTAStatus == 4) {
                         mToastCommon.ToastShow(CatCameraOTAUpgradeProcessActivity.this, R.drawable.toast_style_red, -1, "升级失败");
                         setResult(RESULT_OK);
                         CatCameraOTAUpgradeProcessActivity.this.finish();
@@ -203,9 +203,9 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
             public void onSuccess(Object... objects) {
                 // objects[1] holds the status code as a string: 1 latest, 2 upgradable, 3
                 // upgrading, 4 failed. A non-numeric value throws NumberFormatException here.
-                mIsUpgradeOTA = Integer.parseInt((String) objects[1]);
-                Log.i("Cat_OTA", mIsUpgradeOTA + "");
-                switch (mIsUpgradeOTA) {
+                mOTAStatus = Integer.parseInt((String) objects[1]);
+                Log.i("Cat_OTA", mOTAStatus + "");
+                switch (mOTAStatus) {
                     case 1:
                         Log.i("Cat_OTA", "最新");
                         MyLogger.ddLog(TAG).i("最新");
@@ -223,13 +223,13 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
                         MyLogger.ddLog(TAG).i("升级失败");
                         break;
                     default:
-                        Log.i("Cat_OTA", "其他" + mIsUpgradeOTA);
+                        Log.i("Cat_OTA", "其他" + mOTAStatus);
                         MyLogger.ddLog(TAG).i("升级失败");
                         break;
                 }
             }
 
-            // Errors leave mIsUpgradeOTA unchanged; the next CHECK_OTA_STATUS poll 10 seconds
+            // Errors leave mOTAStatus unchanged; the next CHECK_OTA_STATUS poll 10 seconds
             // later retries.
             @Override
             public void onError(int errorCode, String msg) {

@@ -88,7 +88,7 @@ public class CatCameraSettingsActivity extends BaseActivity {
     /**
      * Starts at 1, so the screen reads as up to date until checkOTA answers.
      */
-    private int mIsUpgradeOTA = 1;
+    private int mOTAStatus = 1;
     private DDMDevice mDdmDevice;
     private String mVideoPath;
     private int mRole;
@@ -115,12 +115,12 @@ public class CatCameraSettingsActivity extends BaseActivity {
                 case UI_MSG_UPDATE_TV_UPGRADE:
                     // Status 1 means up to date, 2 or 4 means an upgrade is available, and 3 means
                     // an upgrade is in progress. Any other value leaves the label unchanged.
-                    if (mIsUpgradeOTA == 1) {
+                    if (mOTAStatus == 1) {
                         tv_upgrade.setText("已是最新版本");
-                    } else if (mIsUpgradeOTA == 2 ||
-                            mIsUpgradeOTA == 4) {
+                    } else if (mOTAStatus == 2 ||
+                            mOTAStatus == 4) {
                         tv_upgrade.setText("可升级");
-                    } else if (mIsUpgradeOTA == 3) {
+                    } else if (mOTAStatus == 3) {
                         tv_upgrade.setText("正在升级");
                     }
                     break;
@@ -401,7 +401,7 @@ public class CatCameraSettingsActivity extends BaseActivity {
             public void onSuccess(Object... params) {
                 // params[1] must be a numeric string. Anything else throws NumberFormatException
                 // in this callback. Errors leave the last known status in place.
-                mIsUpgradeOTA = Integer.parseInt((String) params[1]);//ota返回结果
+                mOTAStatus = Integer.parseInt((String) params[1]);//ota返回结果
                 // The label change goes through the handler so it runs on the main thread.
                 mHandler.sendEmptyMessage(UI_MSG_UPDATE_TV_UPGRADE);
             }
@@ -427,14 +427,14 @@ public class CatCameraSettingsActivity extends BaseActivity {
         intent.putExtra("ota_current_version", mCatCameraOTAVersion);
         // Passes the raw status code from checkOTA (1, 2, 3 or 4) for the upgrade screen to
         // interpret.
-        intent.putExtra("ota_upgrade_status", mIsUpgradeOTA);
+        intent.putExtra("ota_upgrade_status", mOTAStatus);
         startActivity(intent);
     }
 
     private void showOTAVersionDialog() {
         final DialogUtils dialog = new DialogUtils(this);
         // The title is set only for status 1. Any other status shows the dialog without a title.
-        if (mIsUpgradeOTA == 1)
+        if (mOTAStatus == 1)
             dialog.setTitle("当前已是最新版本");
         dialog.setTitleTextSize(16);
         dialog.setOkBtnText("确定");

@@ -50,7 +50,7 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
     private String mUuid;
     private ToastCommon mToastCommon;
     private int mUpgradePercent = 0;
-    private String tv_new_version = "";
+    private String mNewVersion = "";
     private String lastOtaVersion = "";
     private boolean everOTA = false;//是否进入过升级中状态
 
@@ -64,7 +64,7 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
         ButterKnife.bind(this);
         mToastCommon = ToastCommon.createToastConfig();
         mUuid = getIntent().getStringExtra("uuid");
-        tv_new_version = getIntent().getStringExtra("tv_new_version");
+        mNewVersion = getIntent().getStringExtra("tv_new_version");
 
         titlebar.setAction(new CustomTitlebar.TitleBarOnClickListener() {
             @Override

@@ -933,8 +933,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             Toast.makeText(mContext, "SD卡不可用", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strformat = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-        File file = new File(strformat + localPath);
+        String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+        File file = new File(picturesPath + localPath);
         if (!file.exists()) {
             file.mkdirs();// 创建文件夹
         }

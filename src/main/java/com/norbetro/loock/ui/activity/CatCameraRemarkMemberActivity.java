@@ -100,14 +100,14 @@ public class CatCameraRemarkMemberActivity extends BaseActivity {
         });
 
 
-        initPtr();
+        initDivider();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler_members.setLayoutManager(layoutManager);
         mGroupAdapter = new GroupAdapter();
         recycler_members.setAdapter(mGroupAdapter);
     }
 
-    public void initPtr() {
+    public void initDivider() {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.camera_member_line));
         recycler_members.addItemDecoration(dividerItemDecoration);

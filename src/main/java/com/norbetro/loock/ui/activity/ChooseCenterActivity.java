@@ -399,7 +399,7 @@ public class ChooseCenterActivity extends BaseActivity implements View.OnClickLi
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.center_list_item, null);
                 holder = new ViewHolder();
-                holder.mLockText = (android.widget.TextView) convertView
+                holder.mCenterNameText = (android.widget.TextView) convertView
                         .findViewById(R.id.tv_center_name_text);
                 convertView.setTag(holder);
             } else {
@@ -408,13 +408,13 @@ public class ChooseCenterActivity extends BaseActivity implements View.OnClickLi
             CenterInfo centerInfo = mCenterInfos.get(position);
             // Assumes every center has settings. A null getSettings() would throw while drawing
             // the row.
-            holder.mLockText.setText(centerInfo.getSettings().getNickname());
+            holder.mCenterNameText.setText(centerInfo.getSettings().getNickname());
             return convertView;
         }
 
         class ViewHolder {
-            private ImageView mLockImage;
-            private android.widget.TextView mLockText;
+            private ImageView mCenterImage;
+            private android.widget.TextView mCenterNameText;
 
         }
     }

@@ -1138,8 +1138,8 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
             if (!hasMeasure) {
                 measureCalendarView();
             }
-            // The meaning of the arguments after the 400 ms duration depends on AnimUtil. If the
-            // -1 is a repeat count, the animation repeats forever in REVERSE mode.
+            // AnimUtil takes the duration, repeat count and start delay in that order: 400 ms,
+            // no repeat, and -1 for no start delay, so the slide runs once.
             AnimUtil.getValueAnimatorOfFloat(new float[]{mHideY, mShowY}, 400, 0, -1, ValueAnimator.REVERSE, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {

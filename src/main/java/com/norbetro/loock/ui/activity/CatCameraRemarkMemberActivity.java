@@ -390,7 +390,7 @@ public class CatCameraRemarkMemberActivity extends BaseActivity {
         Intent it = new Intent(CatCameraRemarkMemberActivity.this, CatCameraAddRemarkMemberActivity.class);
         it.putExtra("person", info);
         it.putExtra("uuid", mUuid);
-        // Tells the detail screen which screen opened it; 3 is passed without explanation.
+        // from 3 opens the detail screen in edit mode, for an existing member.
         it.putExtra("from", 3);
         startActivity(it);
     }

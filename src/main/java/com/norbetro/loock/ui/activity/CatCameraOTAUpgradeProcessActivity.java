@@ -193,8 +193,7 @@ public class CatCameraOTAUpgradeProcessActivity extends BaseActivity {
     };
 
     private void checkOTA() {
-        String url = "/api/ddm/v1/check_ota";
-        RequestParams params = HttpManager.getGeneralParam(this, url);
+        RequestParams params = HttpManager.getGeneralParam(this, "/api/ddm/v1/check_ota");
         params.put("uuid", mUuid);
 
         HttpInterface.GeneralCallback generalCallback = new HttpInterface.GeneralCallback() {

@@ -91,11 +91,10 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
             public void onError(int errorCode, String message) {
                 DingUtils.showErrorAndWrongToastCommon(CatCameraGuaranteeActivity.this, errorCode, message);
                 // For 15305 the warranty details are hidden and the "no warranty" panel is shown;
-                // any other code only shows the toast. The value 8 is View.GONE and 0 is
-                // View.VISIBLE.
+                // any other code only shows the toast.
                 if (errorCode == 15305) {
-                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(8);
-                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(0);
+                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(View.GONE);
+                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -105,8 +104,8 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
                 // Handled exactly as in onError so both failure paths lead to the same screen
                 // state.
                 if (errorCode == 15305) {
-                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(8);
-                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(0);
+                    CatCameraGuaranteeActivity.this.sl_quality_guarantee.setVisibility(View.GONE);
+                    CatCameraGuaranteeActivity.this.ll_not_quality_guarantee.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -130,8 +129,7 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         long lcc_time = new Long(time).longValue();
-        String date = formatter.format(new Date(lcc_time));
-        return date;
+        return formatter.format(new Date(lcc_time));
     }
 
     private String getDay(String time) {
@@ -158,7 +156,7 @@ public class CatCameraGuaranteeActivity extends BaseActivity {
         dialogUtils.setContentListener(new DialogUtils.ContentListener() {
             @Override
             public void onContentClicked() {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + CatCameraGuaranteeActivity.this.getResources().getString(R.string.client_service_phone)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + CatCameraGuaranteeActivity.this.getResources().getString(R.string.client_service_phone)));
                 CatCameraGuaranteeActivity.this.startActivity(intent);
             }
         });

@@ -322,8 +322,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                     }
                     break;
                 case UI_EVENT_HIDE_NOTIFICATION:
-                    View view1 = (View) msg.obj;
-                    hideNotificationBar(view1);
+                    hideNotificationBar((View) msg.obj);
                     break;
                 case UI_EVENT_PLAY_BTN_HIDE:
                     hideAnimPlayBtn();
@@ -336,7 +335,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                     // last known total is kept, so the seekbars never get a max of 0 over a valid
                     // value.
                     if (mVV.getDuration() > 0) {
-                        total = (int) mVV.getDuration();
+                        total = mVV.getDuration();
                     }
                     com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("REFRESH_UI_VIDEO_TIME seekbar set total:" + mVV.getDuration());
                     iv_video_logo.setVisibility(View.GONE);
@@ -934,8 +933,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             Toast.makeText(mContext, "SD卡不可用", Toast.LENGTH_SHORT).show();
             return;
         }
-        String strformat = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-        File file = new File(strformat + localPath);
+        String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+        File file = new File(picturesPath + localPath);
         if (!file.exists()) {
             file.mkdirs();// 创建文件夹
         }
@@ -1194,9 +1193,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         if (mScreenWidth != 0) {
             // The portrait video height is width / 1.8. For example, 1080px gives 600px, with a
             // fallback of 200dp when the width is unknown.
-            p = new LinearLayout.LayoutParams(-1, (int) (mScreenWidth / 1.8));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth / 1.8));
         } else {
-            p = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 200f));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 200f));
         }
         fl_video_container.setLayoutParams(p);
     }
@@ -1541,9 +1540,9 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
         LinearLayout.LayoutParams p;
         if (mScreenWidth != 0) {
-            p = new LinearLayout.LayoutParams(-1, (int) (mScreenWidth / 1.8));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (mScreenWidth / 1.8));
         } else {
-            p = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(mContext, 200f));
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 200f));
         }
         fl_video_container.setLayoutParams(p);
         mOrientation = 0;
@@ -1570,7 +1569,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         rl_face_distinguish.setVisibility(View.GONE);
         // The orientation is requested before the container is set to fill the screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         fl_video_container.setLayoutParams(p);
         mOrientation = 1;
         isBarShowing = true;
@@ -1717,7 +1716,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
         if (mVV.getDuration() > 0) {
             com.norbetro.loock.utils.MyLogger.ddLog(TAG).i("customBVideoView.getDuration" + mVV.getDuration());
-            total = (int) mVV.getDuration();
+            total = mVV.getDuration();
         }
 
         //使seekbar也有了拖动功能
@@ -1752,7 +1751,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         mVV.setVideoPath(mVideoSource);
                         com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("AAA total--- : " + mVV.getDuration() + "--" + mVideoSource);
                         if (mVV.getDuration() > 0) {
-                            total = (int) mVV.getDuration();
+                            total = mVV.getDuration();
                         }
                         com.norbetro.loock.utils.MyLogger.ddLog(TAG).e("mVideoSource : " + mVideoSource);
                         mVV.start();
@@ -2185,8 +2184,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         float scaleW = (float) reqWidth / w;
         float scaleH = (float) reqHeight / h;
         matrix.postScale(scaleW, scaleH);
-        Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, (int) w, (int) h, matrix, true);
-        return newBm;
+        return Bitmap.createBitmap(bm, 0, 0, (int) w, (int) h, matrix, true);
     }
 
     private String buildTransaction(final String type) {
@@ -2709,7 +2707,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
                         return;
                     }
                     changeX = (int) childAt.getX();
-                    childWidth = (int) (childAt.getWidth() / 2);
+                    childWidth = childAt.getWidth() / 2;
                     MyLogger.ddLog(TAG).e("soomtoCenter--getChildCount=" + customrecyclerView.getChildCount());
 
                     MyLogger.ddLog(TAG).e("soomtoCenter-changeX=" + changeX + "-width-" + width + "-childWidth=" + childWidth);
@@ -2773,7 +2771,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             utils.setOkListener(new DialogUtils.OKListener() {
                 @Override
                 public void onOKClicked() {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.parse("package:" + getPackageName());
                     intent.setData(uri);
                     startActivity(intent);

@@ -100,14 +100,14 @@ public class CatCameraRemarkMemberActivity extends BaseActivity {
         });
 
 
-        initPtr();
+        initDivider();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler_members.setLayoutManager(layoutManager);
         mGroupAdapter = new GroupAdapter();
         recycler_members.setAdapter(mGroupAdapter);
     }
 
-    public void initPtr() {
+    public void initDivider() {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.camera_member_line));
         recycler_members.addItemDecoration(dividerItemDecoration);
@@ -390,7 +390,7 @@ public class CatCameraRemarkMemberActivity extends BaseActivity {
         Intent it = new Intent(CatCameraRemarkMemberActivity.this, CatCameraAddRemarkMemberActivity.class);
         it.putExtra("person", info);
         it.putExtra("uuid", mUuid);
-        // Tells the detail screen which screen opened it; 3 is passed without explanation.
+        // from 3 opens the detail screen in edit mode, for an existing member.
         it.putExtra("from", 3);
         startActivity(it);
     }

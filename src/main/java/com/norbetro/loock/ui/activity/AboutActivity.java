@@ -143,15 +143,15 @@ public class AboutActivity extends BaseActivity {
                     if (mProgress <= 40){
                         // 0-40
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }else if (mProgress > 40 && mProgress <= 80){
                         // 40%-80%
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 250);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 250);
                     }else if (mProgress > 80 && mProgress <= 100){
                         // 80%-100%
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }else {
                         // 网络断开，展示断网界面
                         mPbMysettingProgressbar.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class AboutActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     webView.loadUrl(s);
                     return true;
                 }
@@ -487,7 +487,7 @@ public class AboutActivity extends BaseActivity {
                         // 断网重新加载的处理线程
                         mProgress = 0;
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }
 
                 }

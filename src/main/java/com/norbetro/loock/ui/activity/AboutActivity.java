@@ -450,16 +450,16 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                MyLogger.ddLog(TAG).w("shouldOverrideUrlLoading url: " + s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                MyLogger.ddLog(TAG).w("shouldOverrideUrlLoading url: " + url);
                 // tel:链接交给系统拨号界面处理
-                if (s.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(s));
+                if (url.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                     return true;
                 }
                 return false;
@@ -719,8 +719,8 @@ public class AboutActivity extends BaseActivity {
             };
 
             // 在子线程中执行支付
-            Thread restRThread = new Thread(payCallback);
-            restRThread.start();
+            Thread payThread = new Thread(payCallback);
+            payThread.start();
 
         }
 

@@ -61,7 +61,7 @@ public class AddDefendTimeActivity extends BaseActivity
 	private Remind_time mRemind_time_new;
 
 	private List<Remind_time> mRemind_timeList;
-	private int time = -1;
+	private int mWhichTime = -1;
 	private Geo mGeo;	// 地理
 	private Inet mInet;	// 网络（wifi）
 	private int position;  //当前编辑的是第几次
@@ -282,16 +282,16 @@ public class AddDefendTimeActivity extends BaseActivity
 			showSettingTime(1);
 			break;
 			case R.id.rl_gps_msg:
-			Intent intent4 = new Intent(this, SetLocationActivity.class);
-			intent4.putExtra("extra_uuid", mUuid); //uuid
-			intent4.putExtra("needSetWifi", false); //是否是设置inet
-			startActivityForResult(intent4, 1000);
+			Intent locationIntent = new Intent(this, SetLocationActivity.class);
+			locationIntent.putExtra("extra_uuid", mUuid); //uuid
+			locationIntent.putExtra("needSetWifi", false); //是否是设置inet
+			startActivityForResult(locationIntent, 1000);
 			
 			break;
 			case R.id.rl_wifi_msg:
-			Intent intent5 = new Intent(this, SelectSensorWifiActivity.class);
-			intent5.putExtra("extra_uuid", mUuid);
-			startActivityForResult(intent5, 1000);
+			Intent wifiIntent = new Intent(this, SelectSensorWifiActivity.class);
+			wifiIntent.putExtra("extra_uuid", mUuid);
+			startActivityForResult(wifiIntent, 1000);
 			break;
 		case R.id.save_btn:
 			if (!checkTimeOverlap(mRemind_time_new)) {
@@ -305,15 +305,15 @@ public class AddDefendTimeActivity extends BaseActivity
 	
 	/**
 	 * whichTime 0 edits the start time and any other value edits the end time. The choice is kept
-	 * in time so that onClickConfirm knows which field to write.
+	 * in mWhichTime so that onClickConfirm knows which field to write.
 	 */
 	public void showSettingTime(int whichTime) {
 		// Records which end is being picked before the popup opens.
-		time = whichTime;
+		mWhichTime = whichTime;
 		if (tpp == null) {
 			tpp = new TimePickerPopup(this);
 		}
-		if (time == 0) {
+		if (mWhichTime == 0) {
 			tpp.setTime(mRemind_time_new.getBegin_h(), mRemind_time_new.getBegin_m());
 		} else {
 			tpp.setTime(mRemind_time_new.getEnd_h(), mRemind_time_new.getEnd_m());
@@ -325,7 +325,7 @@ public class AddDefendTimeActivity extends BaseActivity
 	
 	@Override
 	public void onClickConfirm() {
-		if(time == 0){
+		if(mWhichTime == 0){
 			tv_start_time.setText(tpp.getTime());
 			mRemind_time_new.setBegin_h(tpp.getHour());
 			mRemind_time_new.setBegin_m(tpp.getMinute());

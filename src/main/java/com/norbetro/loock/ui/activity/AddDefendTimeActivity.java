@@ -357,8 +357,7 @@ public class AddDefendTimeActivity extends BaseActivity
 				mRemind_timeList.add(mRemind_time_new);
 				requestRemindTime(mRemind_timeList, 2);
 			} else {
-				boolean check = checkTimeOverlap(mRemind_time_new);
-				if (!check) {
+				if (!checkTimeOverlap(mRemind_time_new)) {
 					addDefendTime();
 				}
 			}

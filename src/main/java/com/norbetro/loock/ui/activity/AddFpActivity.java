@@ -204,8 +204,8 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                             int unusedArg = (int) args[0];
                             int index = (int) args[1];
                             MyLogger.ddLog(TAG).e("---YD_BLE_PROGRESS_CODE_ADD_FP_STEP--" + index);
-                            Message message1 = new Message();
-                            message1.what = UI_MSG_SHOW_STEP;
+                            Message stepMessage = new Message();
+                            stepMessage.what = UI_MSG_SHOW_STEP;
                             // Locks that take 8 presses report steps 1..8, but the animation table
                             // has 12 steps, three per finger region. From step 4 on, each press is
                             // moved to the first press of the next region, and the last press
@@ -231,8 +231,8 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                                         break;
                                 }
                             }
-                            message1.arg1 = index;
-                            mUIHandler.sendMessage(message1);
+                            stepMessage.arg1 = index;
+                            mUIHandler.sendMessage(stepMessage);
                         }
                         break;
                     case 6023://签名错误
@@ -367,15 +367,15 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     GlobalParam.mCurUserRole = 0;
                 }
-                Intent intent2 = new Intent(mContext, MemberDetailActivity.class);
+                Intent memberDetailIntent = new Intent(mContext, MemberDetailActivity.class);
                 // CLEAR_TOP returns to an existing member detail screen instead of stacking a new
                 // one, which removes the add and name screens above it.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("uuid", uuid);
-                intent2.putExtra("parent", mParent);
-                intent2.putExtra("userid", mUserId);
-                startActivity(intent2);
+                memberDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                memberDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                memberDetailIntent.putExtra("uuid", uuid);
+                memberDetailIntent.putExtra("parent", mParent);
+                memberDetailIntent.putExtra("userid", mUserId);
+                startActivity(memberDetailIntent);
                 finish();
             }
         } else {
@@ -805,32 +805,32 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                     // The dialog is shown only when this screen is in front. If it is not, the
                     // failure is not reported.
                     if (DingUtils.activityIsForeground(AddFpActivity.this, "com.norbetro.loock.ui.activity.AddFpActivity")) {
-                        DialogUtils dialogUtils2 = new DialogUtils(AddFpActivity.this);
-                        dialogUtils2.setTitle(getString(R.string.hint_add_fingerprint_fail));
-                        dialogUtils2.setContent(errorMsg);
-                        dialogUtils2.setOkBtnText(getString(R.string.ok));
-                        dialogUtils2.setOkListener(new DialogUtils.OKListener() {
+                        DialogUtils addFailDialog = new DialogUtils(AddFpActivity.this);
+                        addFailDialog.setTitle(getString(R.string.hint_add_fingerprint_fail));
+                        addFailDialog.setContent(errorMsg);
+                        addFailDialog.setOkBtnText(getString(R.string.ok));
+                        addFailDialog.setOkListener(new DialogUtils.OKListener() {
                             @Override
                             public void onOKClicked() {
                                 finish();
                             }
                         });
-                        dialogUtils2.show();
+                        addFailDialog.show();
                     }
                     break;
                 case UI_MSG_TRANSKEY_ERROR:
-                    DialogUtils dialogUtils3 = new DialogUtils(AddFpActivity.this);
-                    dialogUtils3.setTitle(getString(R.string.title_hint));
-                    dialogUtils3.setContent("签名错误");
+                    DialogUtils signErrorDialog = new DialogUtils(AddFpActivity.this);
+                    signErrorDialog.setTitle(getString(R.string.title_hint));
+                    signErrorDialog.setContent("签名错误");
 
-                    dialogUtils3.setOkBtnText(getString(R.string.ok));
-                    dialogUtils3.setOkListener(new DialogUtils.OKListener() {
+                    signErrorDialog.setOkBtnText(getString(R.string.ok));
+                    signErrorDialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             finish();
                         }
                     });
-                    dialogUtils3.show();
+                    signErrorDialog.show();
                     break;
                 case UI_MSG_ADD_FP_AFTER_SYNC_LIST_FAIL:
 
@@ -839,17 +839,17 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                     if (isFinishing()) {
                         return;
                     }
-                    DialogUtils dialogUtils1 = new DialogUtils(AddFpActivity.this);
-                    dialogUtils1.setTitle(getString(R.string.add_fp_after_sync_fp_list_fail));
-                    dialogUtils1.setTitleTextSize(16);
-                    dialogUtils1.setOkBtnText(getString(R.string.ok));
-                    dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+                    DialogUtils syncFailDialog = new DialogUtils(AddFpActivity.this);
+                    syncFailDialog.setTitle(getString(R.string.add_fp_after_sync_fp_list_fail));
+                    syncFailDialog.setTitleTextSize(16);
+                    syncFailDialog.setOkBtnText(getString(R.string.ok));
+                    syncFailDialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             finish();
                         }
                     });
-                    dialogUtils1.show();
+                    syncFailDialog.show();
                     break;
             }
         }
@@ -1001,7 +1001,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onWrong(int code, String s1) {
+            public void onWrong(int code, String error) {
 
             }
         });

@@ -214,12 +214,12 @@ public class AddDeviceMemberActivity extends BaseActivity{
         startActivity(intent);
     }
 
-    private void saveAuthorization(final int i){
+    private void saveAuthorization(final int position){
         // The request params are built for METHOD_GET_DEVICE_INFO but sent through
         // addMember4Device.
         RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_DEVICE_INFO);
         params.put("uuid", mUuid);
-        params.put("userid", mDataList.get(i).getUserid());
+        params.put("userid", mDataList.get(position).getUserid());
         // Grants fingerprint, password and Bluetooth unlocking all at once; there is no per-type
         // choice on this screen.
         params.put("fp_on", true);

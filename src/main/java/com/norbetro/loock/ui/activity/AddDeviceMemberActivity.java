@@ -163,8 +163,7 @@ public class AddDeviceMemberActivity extends BaseActivity{
             public void onSuccess(Object... returnValue) {
                 // The reply is cast to List<MemberInfo> without a check; a different payload type
                 // fails here at runtime.
-                List<MemberInfo> data = (List<MemberInfo>)returnValue[0];
-                mDataList = data;
+                mDataList = (List<MemberInfo>)returnValue[0];
                 List<MemberInfo> filterList = new ArrayList<>();
                 // On an empty or null reply the adapter is not updated, so rows already shown stay
                 // on screen, while mDataList is already the new value.

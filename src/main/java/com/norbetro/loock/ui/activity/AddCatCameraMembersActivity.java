@@ -220,7 +220,7 @@ public class AddCatCameraMembersActivity extends BaseActivity {
 		GlobalParam.gHttpMethod.addMultiDoorMirrorMemberToDevice(this, requestParams, new HttpInterface.GeneralCallback() {
 			@Override
 			public void onSuccess(Object... result) {
-				// RESULT_OK here is -1, passed as the toast's duration argument.
+				// RESULT_OK here is -1, passed as the toast's icon argument, where -1 means no icon.
 				mToastCommon.ToastShow(AddCatCameraMembersActivity.this, R.drawable.toast_style, RESULT_OK, "添加猫眼成员成功");
 				finish();
 			}

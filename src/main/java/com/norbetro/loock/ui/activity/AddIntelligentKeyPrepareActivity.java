@@ -265,10 +265,10 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 	private void addIntelligentKey() {
 		mYDBleManager.addIntelligentKey(AddIntelligentKeyPrepareActivity.this, mUuid, new YDBleCallback.BindLockCallback() {
 			@Override
-			public void onProgress(int i, String s) {
+			public void onProgress(int progress, String message) {
 				// Only progress code 6032 advances to the lock stage; other progress codes are
 				// ignored.
-				if(i == 6032) {
+				if(progress == 6032) {
 					mUIHandler.sendEmptyMessage(MSG_ADD_KEY_BUF_SUCCESS);
 				}
 			}
@@ -279,16 +279,16 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int errorCode, String s) {
+			public void onError(int errorCode, String msg) {
 				switch(errorCode) {
 					case 6001:
 						mUIHandler.sendEmptyMessage(MSG_CONNECT_INTELLIGENT_KEY_FAIL);
 						break;
 
-					case 6031:					/** 钥匙已被其他手机添加，s是绑定手机号*/
+					case 6031:					/** 钥匙已被其他手机添加，msg是绑定手机号*/
 						// Masks the middle four of eleven digits, e.g. 13812345678 becomes
 						// 138****5678; a string that does not match is kept unchanged.
-						mHasBindPhone = s.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
+						mHasBindPhone = msg.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
 						mUIHandler.sendEmptyMessage(MSG_INTELLIGENT_KEY_HAS_BIND);
 						break;
 
@@ -321,8 +321,8 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 		// GlobalParam.mUserInfo must already be set, since its phone is read here.
 		mYDBleManager.addIntelligentKeySendLockBufToLock(AddIntelligentKeyPrepareActivity.this, mUuid, GlobalParam.mUserInfo.getPhone(), mUserId, new YDBleCallback.BindLockCallback() {
 			@Override
-			public void onProgress(int i, String s) {
-				switch(i) {
+			public void onProgress(int progress, String message) {
+				switch(progress) {
 					// 6037 marks the end of the whole flow; 6033 only records that the key was
 					// written to the lock.
 					case 6037:
@@ -350,7 +350,7 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(int errorCode, String s) {
+			public void onError(int errorCode, String msg) {
 				switch (errorCode) {
 					case 6001:
 						mUIHandler.sendEmptyMessage(MSG_ADD_LOCK_BUF_CONNECT_FAIL);
@@ -441,8 +441,8 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int kec, KeyEvent e) {
-		switch (kec) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				switch (mRootViewType) {
 					case VIEW_TYPE_ADD_TO_KEY:
@@ -465,6 +465,6 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 				break;
 		}
 
-		return super.onKeyDown(kec, e);
+		return super.onKeyDown(keyCode, event);
 	}
 }

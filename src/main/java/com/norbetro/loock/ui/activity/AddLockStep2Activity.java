@@ -169,8 +169,8 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 case UI_EVENT_UPDATE_STEP:
                     break;
                 case UI_EVENT_UPDATE_WITH_GATEWAY_BIND_STEP:
-                    int step1 = (int) msg.obj;
-                    switch (step1) {
+                    int gatewayStep = (int) msg.obj;
+                    switch (gatewayStep) {
                         case 1:
                             mCirclePercentView.setPercent(25);
                             mTvProcess.setText(R.string.bind_lock_process2);
@@ -343,15 +343,15 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                     //message中包含了左右开门状态还有是否需要设置密码
 
                     //返回数据格式为 开门状态#是否需要输入密码
-                    String mString = (String) msg.obj;
+                    String payload = (String) msg.obj;
 
                     // The payload has the form "<door status>#<need password>", for example
                     // "2#true" for a right-opening door that needs the password. Any other shape
                     // leaves the previous values untouched. A null payload would throw here.
-                    String[] tempString = mString.split("#");
-                    if ((tempString != null) && (tempString.length==2)){
-                        mOpenDoorStatus = tempString[0];
-                        needInputPwd = tempString[1];
+                    String[] parts = payload.split("#");
+                    if ((parts != null) && (parts.length==2)){
+                        mOpenDoorStatus = parts[0];
+                        needInputPwd = parts[1];
                     }
 
                     // The direction screen is shown even when parsing failed. In that case no
@@ -375,10 +375,10 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                     // callback drives the flow.
                     if (needInputPwd != null && needInputPwd.equalsIgnoreCase("true")){
                         if (mUIHandler != null){
-                            Message msgX = new Message();
-                            msgX.what = UI_EVENT_RESETVIEW;
-                            msgX.obj = needInputPwd;
-                            mUIHandler.sendMessage(msgX);
+                            Message resetMessage = new Message();
+                            resetMessage.what = UI_EVENT_RESETVIEW;
+                            resetMessage.obj = needInputPwd;
+                            mUIHandler.sendMessage(resetMessage);
                             MyLogger.ddLog(TAG).e("F4----Jumpto\u539f\u6765\u6d41\u7a0b------");
                         }
                     }
@@ -524,28 +524,28 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             // throw NumberFormatException.
                             int pwdTimes = Integer.parseInt(message);
                             if (pwdTimes == 3) {
-                                final DialogUtils dialogUtils1 = new DialogUtils(AddLockStep2Activity.this);
-                                dialogUtils1.setTitle(getString(R.string.title_hint));
-                                dialogUtils1.setContent(getString(R.string.input_pwd_error_hint));
-                                dialogUtils1.setOkBtnText(getString(R.string.rebind));
-                                dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+                                final DialogUtils rebindDialog = new DialogUtils(AddLockStep2Activity.this);
+                                rebindDialog.setTitle(getString(R.string.title_hint));
+                                rebindDialog.setContent(getString(R.string.input_pwd_error_hint));
+                                rebindDialog.setOkBtnText(getString(R.string.rebind));
+                                rebindDialog.setOkListener(new DialogUtils.OKListener() {
                                     @Override
                                     public void onOKClicked() {
                                         finish();
                                     }
                                 });
-                                dialogUtils1.show();
+                                rebindDialog.show();
                             } else {
-                                final DialogUtils dialogUtils2 = new DialogUtils(AddLockStep2Activity.this);
-                                dialogUtils2.setTitle(getString(R.string.title_hint));
-                                dialogUtils2.setContent(getString(R.string.input_pwd_again_hint));
-                                dialogUtils2.setOkBtnText(getString(R.string.retry));
-                                dialogUtils2.setOkListener(new DialogUtils.OKListener() {
+                                final DialogUtils retryDialog = new DialogUtils(AddLockStep2Activity.this);
+                                retryDialog.setTitle(getString(R.string.title_hint));
+                                retryDialog.setContent(getString(R.string.input_pwd_again_hint));
+                                retryDialog.setOkBtnText(getString(R.string.retry));
+                                retryDialog.setOkListener(new DialogUtils.OKListener() {
                                     @Override
                                     public void onOKClicked() {
                                     }
                                 });
-                                dialogUtils2.show();
+                                retryDialog.show();
                             }
                             break;
                         case 6013:
@@ -583,19 +583,19 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             // has happened yet. The step message is queued after the reset, so it
                             // lands on the freshly inflated circle.
                             if (mUIHandler != null && !hasResetView) {
-                                Message messageInput1 = new Message();
-                                messageInput1.what = UI_EVENT_RESETVIEW;
-                                messageInput1.obj = message;
-                                mUIHandler.sendMessage(messageInput1);
+                                Message messageInput = new Message();
+                                messageInput.what = UI_EVENT_RESETVIEW;
+                                messageInput.obj = message;
+                                mUIHandler.sendMessage(messageInput);
                                 Log.d(TAG, "\u8fdb\u5165\u7ed1\u5b9a\u6d41\u7a0b");
                             }
-                            Message messageBind1 = new Message();
-                            messageBind1.what = UI_EVENT_UPDATE_WITH_GATEWAY_BIND_STEP;
+                            Message messageBind = new Message();
+                            messageBind.what = UI_EVENT_UPDATE_WITH_GATEWAY_BIND_STEP;
                             // The gateway step is parsed as an integer from 1 to 4. Other numbers
                             // update nothing in the handler, and non-numeric text throws here.
-                            messageBind1.obj = Integer.parseInt(message);
+                            messageBind.obj = Integer.parseInt(message);
                             if (mUIHandler != null)
-                                mUIHandler.sendMessage(messageBind1);
+                                mUIHandler.sendMessage(messageBind);
                             break;
                         case 6036:
                             // Only the "scdx" value asks the user to agree before registration
@@ -632,10 +632,10 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             //显示设置左右开关门
                             MyLogger.ddLog(TAG).e("----F4----\u663e\u793a\u5de6\u53f3\u5f00\u95e8\u8bbe\u7f6e\u754c\u9762");
                             if (mUIHandler != null) {
-                                Message messageInput6039 = new Message();
-                                messageInput6039.what = UI_EVENT_OPEN_DOOR_DIRECTION;
-                                messageInput6039.obj = message;
-                                mUIHandler.sendMessage(messageInput6039);
+                                Message directionMessage = new Message();
+                                directionMessage.what = UI_EVENT_OPEN_DOOR_DIRECTION;
+                                directionMessage.obj = message;
+                                mUIHandler.sendMessage(directionMessage);
                             }
 
                             break;
@@ -775,29 +775,29 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             int pwdTimes = Integer.parseInt(message);
 
                             if (pwdTimes == 3) {
-                                final DialogUtils dialogUtils1 = new DialogUtils(AddLockStep2Activity.this);
-                                dialogUtils1.setTitle(getString(R.string.title_hint));
-                                dialogUtils1.setContent(getString(R.string.input_pwd_error_hint));
-                                dialogUtils1.setOkBtnText(getString(R.string.rebind));
-                                dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+                                final DialogUtils rebindDialog = new DialogUtils(AddLockStep2Activity.this);
+                                rebindDialog.setTitle(getString(R.string.title_hint));
+                                rebindDialog.setContent(getString(R.string.input_pwd_error_hint));
+                                rebindDialog.setOkBtnText(getString(R.string.rebind));
+                                rebindDialog.setOkListener(new DialogUtils.OKListener() {
                                     @Override
                                     public void onOKClicked() {
                                         finish();
                                     }
                                 });
-                                dialogUtils1.show();
+                                rebindDialog.show();
                             } else {
-                                final DialogUtils dialogUtils2 = new DialogUtils(AddLockStep2Activity.this);
-                                dialogUtils2.setTitle(getString(R.string.title_hint));
-                                dialogUtils2.setContent(getString(R.string.input_pwd_again_hint));
-                                dialogUtils2.setOkBtnText(getString(R.string.retry));
-                                dialogUtils2.setOkListener(new DialogUtils.OKListener() {
+                                final DialogUtils retryDialog = new DialogUtils(AddLockStep2Activity.this);
+                                retryDialog.setTitle(getString(R.string.title_hint));
+                                retryDialog.setContent(getString(R.string.input_pwd_again_hint));
+                                retryDialog.setOkBtnText(getString(R.string.retry));
+                                retryDialog.setOkListener(new DialogUtils.OKListener() {
                                     @Override
                                     public void onOKClicked() {
 
                                     }
                                 });
-                                dialogUtils2.show();
+                                retryDialog.show();
                             }
                             break;
                         case 6013:
@@ -817,11 +817,11 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
 
                             } else {
                                 MyLogger.ddLog(TAG).e("---F4---pwd pass-----2");
-                                Message messageInput6013 = new Message();
-                                messageInput6013.what = UI_EVENT_UPDATE_WITHOUT_GATEWAY_BIND_STEP;
-                                messageInput6013.obj = 1;
+                                Message stepMessage = new Message();
+                                stepMessage.what = UI_EVENT_UPDATE_WITHOUT_GATEWAY_BIND_STEP;
+                                stepMessage.obj = 1;
                                 if (mUIHandler != null) {
-                                    mUIHandler.sendMessage(messageInput6013);
+                                    mUIHandler.sendMessage(stepMessage);
                                 }
                             }
                             break;
@@ -854,10 +854,10 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                         case 6039:
                             //显示设置左右开关门
                             if (mUIHandler != null) {
-                                Message messageInput6039 = new Message();
-                                messageInput6039.what = UI_EVENT_OPEN_DOOR_DIRECTION;
-                                messageInput6039.obj = message;
-                                mUIHandler.sendMessage(messageInput6039);
+                                Message directionMessage = new Message();
+                                directionMessage.what = UI_EVENT_OPEN_DOOR_DIRECTION;
+                                directionMessage.obj = message;
+                                mUIHandler.sendMessage(directionMessage);
                             }
 
                             break;
@@ -943,10 +943,10 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 // to add a gateway first. Either way this screen closes.
                                 if (mDeviceInfoManager.getCenterCount() > 0) {
 
-                                    Intent intent1 = new Intent(AddLockStep2Activity.this, ChooseCenterActivity.class);
-                                    intent1.putExtra("bind_locker_type", mBindLockType);
-                                    intent1.putExtra("jump_from", ChooseCenterActivity.JUMP_FROM_ADD_LOCK);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(AddLockStep2Activity.this, ChooseCenterActivity.class);
+                                    intent.putExtra("bind_locker_type", mBindLockType);
+                                    intent.putExtra("jump_from", ChooseCenterActivity.JUMP_FROM_ADD_LOCK);
+                                    startActivity(intent);
 
                                 } else {
                                     Intent intent = new Intent(AddLockStep2Activity.this, AddCenterStep1Activity.class);
@@ -1394,27 +1394,27 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                         // the lock detail page. In both cases MainActivity is started in a new
                         // task underneath, so back returns to the main screen.
                         if (((LockInfo) mDeviceList.get(i).getDeviceObj()).getModel().equalsIgnoreCase("DSL-C09") || ((LockInfo) mDeviceList.get(i).getDeviceObj()).getModel().equalsIgnoreCase("PFPL905")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent mainIntent = new Intent(mContext, MainActivity.class);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            Intent intent2 = new Intent(mContext, ActivityAddLockEnd.class);
-                            Bundle mBundle1 = new Bundle();
-                            mBundle1.putSerializable("deviceobj", (Serializable) mDeviceList.get(i));
-                            mBundle1.putString("model", ((LockInfo) mDeviceList.get(i).getDeviceObj()).getModel());
-                            intent2.putExtras(mBundle1);
-
-                            Intent[] intents = {intent1, intent2};
-                            startActivities(intents);
-                        } else {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            Intent intent2 = new Intent(mContext, LockDetailActivity.class);
+                            Intent addLockEndIntent = new Intent(mContext, ActivityAddLockEnd.class);
                             Bundle mBundle = new Bundle();
                             mBundle.putSerializable("deviceobj", (Serializable) mDeviceList.get(i));
-                            intent2.putExtras(mBundle);
+                            mBundle.putString("model", ((LockInfo) mDeviceList.get(i).getDeviceObj()).getModel());
+                            addLockEndIntent.putExtras(mBundle);
 
-                            Intent[] intents = {intent1, intent2};
+                            Intent[] intents = {mainIntent, addLockEndIntent};
+                            startActivities(intents);
+                        } else {
+                            Intent mainIntent = new Intent(mContext, MainActivity.class);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                            Intent lockDetailIntent = new Intent(mContext, LockDetailActivity.class);
+                            Bundle mBundle = new Bundle();
+                            mBundle.putSerializable("deviceobj", (Serializable) mDeviceList.get(i));
+                            lockDetailIntent.putExtras(mBundle);
+
+                            Intent[] intents = {mainIntent, lockDetailIntent};
                             startActivities(intents);
                         }
 

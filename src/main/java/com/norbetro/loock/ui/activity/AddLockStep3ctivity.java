@@ -86,7 +86,7 @@ public class AddLockStep3ctivity extends BaseActivity implements View.OnClickLis
                             mToastCommon.ToastShow(AddLockStep3ctivity.this, R.drawable.toast_style, -1, "请设置门锁名称");
                         }else {
                             Intent intent = new Intent(AddLockStep3ctivity.this, AddLockStep2Activity.class);
-                            intent.putExtra("back_from", 1);
+                            intent.putExtra("back_from", AddLockStep2Activity.JUMP_FROM_SET_NAME);
                             startActivity(intent);
                         }
                         break;

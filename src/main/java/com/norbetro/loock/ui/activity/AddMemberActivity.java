@@ -124,23 +124,23 @@ public class AddMemberActivity extends BaseActivity {
     }
 
     private void initView() {
-        if (mOpenType == 3) {
+        if (mOpenType == LockDetailActivity.OPEN_TYPE_BLE) {
             titlebar.setTilte("添加手机开锁");
             tv_phone_open_lock_detail.setVisibility(View.VISIBLE);
             tv_no_phone_detail.setVisibility(View.GONE);
-        } else if (mOpenType == 2) {
+        } else if (mOpenType == LockDetailActivity.OPEN_TYPE_PWD) {
             titlebar.setTilte("添加密码到新成员");
             tv_phone_open_lock_detail.setVisibility(View.GONE);
             tv_no_phone_detail.setVisibility(View.VISIBLE);
-        } else if (mOpenType == 1) {
+        } else if (mOpenType == LockDetailActivity.OPEN_TYPE_FP) {
             titlebar.setTilte("添加指纹到新成员");
             tv_phone_open_lock_detail.setVisibility(View.GONE);
             tv_no_phone_detail.setVisibility(View.VISIBLE);
-        } else if (mOpenType == 4) {
+        } else if (mOpenType == LockDetailActivity.OPEN_TYPE_INTELLIGENT_KEY) {
             titlebar.setTilte("添加纽扣蓝牙钥匙到新成员");
             tv_phone_open_lock_detail.setVisibility(View.GONE);
             tv_no_phone_detail.setVisibility(View.VISIBLE);
-        } else if (mOpenType == 5) {
+        } else if (mOpenType == LockDetailActivity.OPEN_TYPE_NFCCARD) {
             titlebar.setTilte("添加NFC门卡开锁");
             tv_phone_open_lock_detail.setVisibility(View.GONE);
             tv_no_phone_detail.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class AddMemberActivity extends BaseActivity {
             return;
         }
 
-        if (mOpenType == 3) {
+        if (mOpenType == LockDetailActivity.OPEN_TYPE_BLE) {
             if (TextUtils.isEmpty(tv_phone.getText().toString())) {
                 Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
                 return;
@@ -396,7 +396,7 @@ public class AddMemberActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... result) {
                 GlobalParam.mCurUserRole = 0;
-                if (mOpenType == 3) {
+                if (mOpenType == LockDetailActivity.OPEN_TYPE_BLE) {
                     mToastCommon.ToastShow(AddMemberActivity.this, R.drawable.toast_style, -1,
                             "添加手机开锁成功");
 
@@ -408,14 +408,14 @@ public class AddMemberActivity extends BaseActivity {
                     startActivity(intent);
 
                     finish();
-                } else if (mOpenType == 1) {
+                } else if (mOpenType == LockDetailActivity.OPEN_TYPE_FP) {
                     addFp(memberInfo);
-                } else if (mOpenType == 2) {
+                } else if (mOpenType == LockDetailActivity.OPEN_TYPE_PWD) {
                     // Type 2 just closes the screen; addPwd is never reached from here.
                     finish();
-                } else if (mOpenType == 4) {
+                } else if (mOpenType == LockDetailActivity.OPEN_TYPE_INTELLIGENT_KEY) {
                     addIntelligentKey(memberInfo.getUserid());
-                } else if (mOpenType == 5) {
+                } else if (mOpenType == LockDetailActivity.OPEN_TYPE_NFCCARD) {
                     AddNfcCardPrepareActivity.toJumpAddNfcActivty(mContext, mUuid, memberInfo.getUserid(), mParent);
                     // RESULT_OK tells the caller a member was added, even though the card or key
                     // setup itself is still pending.

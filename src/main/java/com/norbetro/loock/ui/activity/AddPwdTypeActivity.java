@@ -87,7 +87,7 @@ public class AddPwdTypeActivity extends BaseActivity {
         sendMemberIntent.putExtra("parent", mParent);
         sendMemberIntent.putExtra("master", mMaster);
         // add_open_type 2 is passed to SelectMembersActivity as shown.
-        sendMemberIntent.putExtra("add_open_type", 2);
+        sendMemberIntent.putExtra("add_open_type", LockDetailActivity.OPEN_TYPE_PWD);
         startActivityForResult(sendMemberIntent, 1234);
     }
 

@@ -277,7 +277,7 @@ public class IntelligentKeyListActivity extends BaseActivity {
             intent.putExtra("uuid", mUuid);
             // add_open_type 4 is the same default that IntelligentKeySelectMembersListActivity
             // reads.
-            intent.putExtra("add_open_type", 4);
+            intent.putExtra("add_open_type", LockDetailActivity.OPEN_TYPE_INTELLIGENT_KEY);
             intent.putExtra("parent", mParent);
             intent.putExtra("master", mMaster);
             intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));

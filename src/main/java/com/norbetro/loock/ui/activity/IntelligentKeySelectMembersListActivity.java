@@ -70,7 +70,7 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
         //初始化注解框架
         ButterKnife.bind(this);
         mUuid = getIntent().getStringExtra("uuid");
-        mOpenType = getIntent().getIntExtra("add_open_type",4);
+        mOpenType = getIntent().getIntExtra("add_open_type",LockDetailActivity.OPEN_TYPE_INTELLIGENT_KEY);
         mParent = getIntent().getStringExtra("parent");
         mToastCommon = ToastCommon.createToastConfig();
 

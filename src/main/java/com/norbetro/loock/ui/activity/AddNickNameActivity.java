@@ -64,8 +64,7 @@ public class AddNickNameActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("nickname",et_niciname.getText().toString());
-        // Result code -1 is Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

@@ -20,7 +20,6 @@ import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.DialogUtils;
 import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
-import com.norbetro.loock.model.MemberDeviceInfo;
 import com.norbetro.loock.model.MemberInfo;
 import com.norbetro.loock.model.SensorAuthMemberInfo;
 import com.norbetro.loock.utils.DingUtils;
@@ -128,9 +127,9 @@ public class AddSensorMember1Activity extends BaseActivity {
                 // entry with an empty nickname leaves the next one without a leading comma.
                 for (int i = 0; i < member.getDevices().size(); i++) {
                     if (TextUtils.isEmpty(qnickname)) {
-                        qnickname += ((MemberDeviceInfo) member.getDevices().get(i)).getNickname();
+                        qnickname += member.getDevices().get(i).getNickname();
                     } else {
-                        qnickname += ", " + ((MemberDeviceInfo) member.getDevices().get(i)).getNickname();
+                        qnickname += ", " + member.getDevices().get(i).getNickname();
                     }
                 }
 

@@ -195,7 +195,7 @@ public class IntelligentKeyListActivity extends BaseActivity {
                 List<AuthMemberInfo> authMembersPermission = (List<AuthMemberInfo>)objs[0];
                 // 遍历成员列表，收集每个成员的纽扣蓝牙钥匙
                 for (int i = 0; i < authMembersPermission.size(); i++) {
-                    AuthMemberInfo authMemberPermission = (AuthMemberInfo)authMembersPermission.get(i);
+                    AuthMemberInfo authMemberPermission = authMembersPermission.get(i);
                     // Members with no permission or no ble_key entry are skipped, but
                     // getSettings() is not null-checked and is dereferenced for every member.
                     Permission permission = authMemberPermission.getSettings().getPermission();

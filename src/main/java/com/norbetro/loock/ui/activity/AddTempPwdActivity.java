@@ -256,13 +256,13 @@ public class AddTempPwdActivity extends BaseActivity {
     @OnClick(R.id.rl_period_of_validity)
     public void onSelValidPeroidClicked() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        View popupWindow =
+        View popupView =
                 mLayoutInflater.inflate(R.layout.public_select_popupwnd,
                         null);
 
-        TextView tv_only_once  = (TextView) popupWindow.findViewById(R.id.tv_only_once);
-        TextView tv_24_hour    = (TextView) popupWindow.findViewById(R.id.tv_24_hour);
-        TextView tv_seven_days = (TextView) popupWindow.findViewById(R.id.tv_seven_days);
+        TextView tv_only_once  = (TextView) popupView.findViewById(R.id.tv_only_once);
+        TextView tv_24_hour    = (TextView) popupView.findViewById(R.id.tv_24_hour);
+        TextView tv_seven_days = (TextView) popupView.findViewById(R.id.tv_seven_days);
 
         tv_only_once.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class AddTempPwdActivity extends BaseActivity {
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setContentView(popupWindow);
+        mPopupWindow.setContentView(popupView);
         // It is shown full-screen and centered over rl_container.
         mPopupWindow.showAtLocation(rl_container, Gravity.CENTER, 0, 0);
         mPopupWindow.update();

@@ -164,17 +164,17 @@ public class DefinePwdActivity extends BaseActivity {
                     break;
                 case UI_MSG_ADD_GATEWAYLESS_PWD_FAIL:
                     String strMsg = (String) msg.obj;
-                    final DialogUtils dialogUtils1 = new DialogUtils(mContext);
-                    dialogUtils1.setTitle("添加密码失败");
-                    dialogUtils1.setContent(strMsg);
-                    dialogUtils1.setOkBtnText(mContext.getString(R.string.ok));
-                    dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+                    final DialogUtils failDialog = new DialogUtils(mContext);
+                    failDialog.setTitle("添加密码失败");
+                    failDialog.setContent(strMsg);
+                    failDialog.setOkBtnText(mContext.getString(R.string.ok));
+                    failDialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             finish();
                         }
                     });
-                    dialogUtils1.show();
+                    failDialog.show();
                     break;
             }
         }
@@ -566,9 +566,9 @@ public class DefinePwdActivity extends BaseActivity {
             mYDBleManager.initialize4C(this, mUuid);
             mYDBleManager.addPwd(this, mUuid, GlobalParam.mUserInfo.getPhone(), new YDBleCallback.OperatePwdCallback() {
                 @Override
-                public void onProgress(int status, String progress) {
+                public void onProgress(int progress, String message) {
                     //蓝牙连接成功
-                    if (status == 6002) {
+                    if (progress == 6002) {
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }
                 }

@@ -650,8 +650,7 @@ public class DefinePwdActivity extends BaseActivity {
     }
 
     public void addPwdGateway() {
-        YDBleManager ydBleManager = YDBleManager.getInstance();
-        ydBleManager.addTempPwd(mUuid, mAddLockPassword, et_phone_num.getText().toString(), "+86", new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
+        YDBleManager.getInstance().addTempPwd(mUuid, mAddLockPassword, et_phone_num.getText().toString(), "+86", new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
 
             @Override
             public void onSuccess(Object... args) {
@@ -791,8 +790,7 @@ public class DefinePwdActivity extends BaseActivity {
         addrparams.put("uuid", mUuid);
         // Sends the last stored position. An empty string is sent when none was saved. Results are
         // only logged.
-        String add = (String) SPUtil.getInstance(mContext).get("user_position", "");
-        addrparams.put("position", add);
+        addrparams.put("position", (String) SPUtil.getInstance(mContext).get("user_position", ""));
         addrparams.put("type", "3");
 
 
@@ -823,8 +821,7 @@ public class DefinePwdActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         calendar.set(Calendar.YEAR, year + 10);
-        Date date = calendar.getTime();
-        return mSdf.format(date);
+        return mSdf.format(calendar.getTime());
     }
 
 }

@@ -831,18 +831,19 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
     }
 
     /**
-     * Keeps only lock events (infos1) and cat-camera events (infos2, infos3), discarding every
-     * other event id, then merges them and sorts newest-first. A null input yields an empty list.
+     * Keeps only lock events (lockRecords) and cat-camera events (catCameraVideoRecords,
+     * catCameraOtherRecords), discarding every other event id, then merges them and sorts
+     * newest-first. A null input yields an empty list.
      */
     private List<FamilyRecordInfo> removeCatCamerFamilyRecord(List<FamilyRecordInfo> familyRecordInfos) {
         List<FamilyRecordInfo> tmpFamilyRecordInfos = new ArrayList<>();
         if (familyRecordInfos != null) {
 
-            List<FamilyRecordInfo> infos1 = new ArrayList<>();
+            List<FamilyRecordInfo> lockRecords = new ArrayList<>();
 
-            List<FamilyRecordInfo> infos2 = new ArrayList<>();
+            List<FamilyRecordInfo> catCameraVideoRecords = new ArrayList<>();
 
-            List<FamilyRecordInfo> infos3 = new ArrayList<>();
+            List<FamilyRecordInfo> catCameraOtherRecords = new ArrayList<>();
 
             for (int i = 0; i < familyRecordInfos.size(); i++) {
                 FamilyRecordInfo info = familyRecordInfos.get(i);
@@ -857,41 +858,41 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
                         || eventId == 2307
                         || eventId == 2308
                 ) {
-                    infos1.add(info);
+                    lockRecords.add(info);
                 } else if (eventId == 4201
                         || eventId == 4202
                         || eventId == 4205) {
-                    infos2.add(info);
+                    catCameraVideoRecords.add(info);
                 } else if (eventId == 4203
                         || eventId == 4204
                         || eventId == 4206) {
-                    infos3.add(info);
+                    catCameraOtherRecords.add(info);
                 }
             }
 
 
             // Drops a cat-camera stay/record event (4201, 4202, 4205) when some lock event already
             // carries a video_detail with the same video_time, so one recording is not listed
-            // twice. Events 4203, 4204 and 4206 in infos3 are never de-duplicated.
-            if (infos1.size() > 0 && infos2.size() > 0) {
-                // Iterates infos2 backwards so that remove(i) does not shift the indexes still to
-                // be visited.
-                for (int i = infos2.size() - 1; i >= 0; i--) {
-                    FamilyRecordInfo info2 = infos2.get(i);
-                    for (int j = 0; j < infos1.size(); j++) {
-                        FamilyRecordInfo info1 = infos1.get(j);
-                        VideoDetailInfo videoDetailInfo = info1.getDetail().getVideo_detail();
-                        if (videoDetailInfo != null && videoDetailInfo.getVideo_time() == info2.getDetail().getVideo_time()) {
-                            infos2.remove(i);
+            // twice. Events 4203, 4204 and 4206 in catCameraOtherRecords are never de-duplicated.
+            if (lockRecords.size() > 0 && catCameraVideoRecords.size() > 0) {
+                // Iterates catCameraVideoRecords backwards so that remove(i) does not shift the
+                // indexes still to be visited.
+                for (int i = catCameraVideoRecords.size() - 1; i >= 0; i--) {
+                    FamilyRecordInfo catCameraRecord = catCameraVideoRecords.get(i);
+                    for (int j = 0; j < lockRecords.size(); j++) {
+                        FamilyRecordInfo lockRecord = lockRecords.get(j);
+                        VideoDetailInfo videoDetailInfo = lockRecord.getDetail().getVideo_detail();
+                        if (videoDetailInfo != null && videoDetailInfo.getVideo_time() == catCameraRecord.getDetail().getVideo_time()) {
+                            catCameraVideoRecords.remove(i);
                             break;
                         }
                     }
                 }
             }
 
-            tmpFamilyRecordInfos.addAll(infos1);
-            tmpFamilyRecordInfos.addAll(infos2);
-            tmpFamilyRecordInfos.addAll(infos3);
+            tmpFamilyRecordInfos.addAll(lockRecords);
+            tmpFamilyRecordInfos.addAll(catCameraVideoRecords);
+            tmpFamilyRecordInfos.addAll(catCameraOtherRecords);
             // The comparator orders by descending time, which restructureData relies on to group
             // days contiguously.
             Collections.sort(tmpFamilyRecordInfos, new FamilyRecordInfoComparator());
@@ -901,7 +902,7 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
 
     /**
      * Orders records newest-first by getTime(); equal times compare as 0, and Collections.sort is
-     * stable, so ties keep the order infos1, infos2, infos3.
+     * stable, so ties keep the order lockRecords, catCameraVideoRecords, catCameraOtherRecords.
      */
     class FamilyRecordInfoComparator implements Comparator<FamilyRecordInfo> {
 

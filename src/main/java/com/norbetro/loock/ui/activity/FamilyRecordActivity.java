@@ -733,8 +733,7 @@ public class FamilyRecordActivity extends BaseActivity implements CloudVideoDao.
             // group.
             FamilyRecordInfo recordBeforeInfo = familyRecordInfoList.get(0);
 
-            for (int j = 0; j < familyRecordInfoList.size(); j++) {
-                int i = j;
+            for (int i = 0; i < familyRecordInfoList.size(); i++) {
                 // The first record always gets a header row (dateGroup 1, carrying that record's
                 // time) followed by the record itself, so the output never starts with an
                 // ungrouped entry.

@@ -316,8 +316,8 @@ public class FpDetailActivity extends BaseActivity {
         intent.putExtra("fp_name", mFpName);
         intent.putExtra("fp_id", mFpId);
         intent.putExtra("lock_model", mLockModel);
-        // The modify_fp flag makes AddFpActivity re-record this fingerprint; its result code 1001
-        // returns the new fp_id.
+        // The modify_fp flag makes AddFpActivity re-record this fingerprint; its result for request
+        // code 1001 returns the new fp_id.
         startActivityForResult(intent, 1001);
     }
 

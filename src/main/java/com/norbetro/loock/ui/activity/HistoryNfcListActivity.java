@@ -114,12 +114,12 @@ public class HistoryNfcListActivity extends BaseActivity{
         lv_nfc_list.setDivider(null);
         lv_nfc_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyLogger.ddLog("History").e("----跳转详情---");
-                // Position i indexes nfcCardInfoList directly, so this relies on the adapter
+                // The position indexes nfcCardInfoList directly, so this relies on the adapter
                 // having been given this same list. The final false is passed unchanged to the
                 // detail screen.
-                NfcKeyDetailActivity.toJumpNfcKeyDetailActivty(HistoryNfcListActivity.this,mUuid,nfcCardInfoList.get(i).getId(),nfcCardInfoList.get(i).getUserid(),nfcCardInfoList.get(i).getName(),false);
+                NfcKeyDetailActivity.toJumpNfcKeyDetailActivty(HistoryNfcListActivity.this,mUuid,nfcCardInfoList.get(position).getId(),nfcCardInfoList.get(position).getUserid(),nfcCardInfoList.get(position).getName(),false);
             }
         });
     }

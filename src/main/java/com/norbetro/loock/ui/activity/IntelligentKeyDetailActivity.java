@@ -609,12 +609,12 @@ public class IntelligentKeyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 
             @Override
-            public void onWrong(int i, String s) {
+            public void onWrong(int code, String msg) {
 
             }
         });

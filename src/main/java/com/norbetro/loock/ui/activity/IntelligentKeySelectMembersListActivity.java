@@ -117,7 +117,7 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //1.纵向列表  0.横向列表
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setReverseLayout(false);
 
         // 为Recyclerview设置布局管理器

@@ -281,11 +281,11 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
         public int compare(AuthMemberInfo arg0, AuthMemberInfo arg1) {
             // Orders by ascending role value only; equal roles keep their server order, since
             // Collections.sort is stable.
-            int ji = arg0.getRole();
-            int ji1 = arg1.getRole();
-            if (ji > ji1) {
+            int role0 = arg0.getRole();
+            int role1 = arg1.getRole();
+            if (role0 > role1) {
                 return 1;
-            } else if (ji == ji1) {
+            } else if (role0 == role1) {
                 return 0;
             } else {
                 return -1;

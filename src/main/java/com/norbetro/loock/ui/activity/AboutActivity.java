@@ -143,15 +143,15 @@ public class AboutActivity extends BaseActivity {
                     if (mProgress <= 40){
                         // 0-40
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }else if (mProgress > 40 && mProgress <= 80){
                         // 40%-80%
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 250);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 250);
                     }else if (mProgress > 80 && mProgress <= 100){
                         // 80%-100%
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }else {
                         // 网络断开，展示断网界面
                         mPbMysettingProgressbar.setVisibility(View.GONE);
@@ -450,16 +450,16 @@ public class AboutActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                MyLogger.ddLog(TAG).w("shouldOverrideUrlLoading url: " + s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                MyLogger.ddLog(TAG).w("shouldOverrideUrlLoading url: " + url);
                 // tel:链接交给系统拨号界面处理
-                if (s.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(s));
+                if (url.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
-                if (Build.VERSION.SDK_INT < 26) {
-                    webView.loadUrl(s);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    webView.loadUrl(url);
                     return true;
                 }
                 return false;
@@ -487,7 +487,7 @@ public class AboutActivity extends BaseActivity {
                         // 断网重新加载的处理线程
                         mProgress = 0;
                         mPbMysettingProgressbar.setProgress(mProgress);
-                        mHandler.sendEmptyMessageDelayed(0, 100);
+                        mHandler.sendEmptyMessageDelayed(NOT_NETWORK_REFRESH_PROGRESSBAR, 100);
                     }
 
                 }
@@ -719,8 +719,8 @@ public class AboutActivity extends BaseActivity {
             };
 
             // 在子线程中执行支付
-            Thread restRThread = new Thread(payCallback);
-            restRThread.start();
+            Thread payThread = new Thread(payCallback);
+            payThread.start();
 
         }
 

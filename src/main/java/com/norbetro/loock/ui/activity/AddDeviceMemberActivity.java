@@ -163,8 +163,7 @@ public class AddDeviceMemberActivity extends BaseActivity{
             public void onSuccess(Object... returnValue) {
                 // The reply is cast to List<MemberInfo> without a check; a different payload type
                 // fails here at runtime.
-                List<MemberInfo> data = (List<MemberInfo>)returnValue[0];
-                mDataList = data;
+                mDataList = (List<MemberInfo>)returnValue[0];
                 List<MemberInfo> filterList = new ArrayList<>();
                 // On an empty or null reply the adapter is not updated, so rows already shown stay
                 // on screen, while mDataList is already the new value.
@@ -214,12 +213,12 @@ public class AddDeviceMemberActivity extends BaseActivity{
         startActivity(intent);
     }
 
-    private void saveAuthorization(final int i){
+    private void saveAuthorization(final int position){
         // The request params are built for METHOD_GET_DEVICE_INFO but sent through
         // addMember4Device.
         RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_DEVICE_INFO);
         params.put("uuid", mUuid);
-        params.put("userid", mDataList.get(i).getUserid());
+        params.put("userid", mDataList.get(position).getUserid());
         // Grants fingerprint, password and Bluetooth unlocking all at once; there is no per-type
         // choice on this screen.
         params.put("fp_on", true);

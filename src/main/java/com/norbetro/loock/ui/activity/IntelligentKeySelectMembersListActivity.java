@@ -70,7 +70,7 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
         //初始化注解框架
         ButterKnife.bind(this);
         mUuid = getIntent().getStringExtra("uuid");
-        mOpenType = getIntent().getIntExtra("add_open_type",4);
+        mOpenType = getIntent().getIntExtra("add_open_type",LockDetailActivity.OPEN_TYPE_INTELLIGENT_KEY);
         mParent = getIntent().getStringExtra("parent");
         mToastCommon = ToastCommon.createToastConfig();
 
@@ -117,7 +117,7 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //1.纵向列表  0.横向列表
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setReverseLayout(false);
 
         // 为Recyclerview设置布局管理器
@@ -281,11 +281,11 @@ public class IntelligentKeySelectMembersListActivity extends BaseActivity {
         public int compare(AuthMemberInfo arg0, AuthMemberInfo arg1) {
             // Orders by ascending role value only; equal roles keep their server order, since
             // Collections.sort is stable.
-            int ji = arg0.getRole();
-            int ji1 = arg1.getRole();
-            if (ji > ji1) {
+            int role0 = arg0.getRole();
+            int role1 = arg1.getRole();
+            if (role0 > role1) {
                 return 1;
-            } else if (ji == ji1) {
+            } else if (role0 == role1) {
                 return 0;
             } else {
                 return -1;

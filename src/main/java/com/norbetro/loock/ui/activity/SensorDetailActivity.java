@@ -297,9 +297,9 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
         if (sensorInfo.getOnoff_line() == 1) {//在线
             sensor_anim_view.setVisibility(View.VISIBLE);
             iv_circle1.setVisibility(View.VISIBLE);
-            // Open state 2 is closed and STATE_OPEN (1) is open. Any other value leaves the
+            // STATE_CLOSED (2) is closed and STATE_OPEN (1) is open. Any other value leaves the
             // previous icon, text and animation in place.
-            if (sensorInfo.getOpen_state() == 2) {
+            if (sensorInfo.getOpen_state() == STATE_CLOSED) {
                 iv_circle1.setImageResource(R.mipmap.sensor_close);
                 tv_sensor_state.setText("关闭");
                 sensor_anim_view.setColor("#4EE4A8");

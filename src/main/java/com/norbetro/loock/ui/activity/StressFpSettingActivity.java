@@ -151,7 +151,7 @@ public class StressFpSettingActivity extends BaseActivity {
 
         mFpTagAdapter = new TagAdapter<>(this);
         // 单选模式
-        ft_fp.setTagCheckedMode(1);
+        ft_fp.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         ft_fp.setAdapter(mFpTagAdapter);
         ft_fp.setOnTagSelectListener(new OnTagSelectListener() {
             @Override

@@ -268,10 +268,8 @@ public class SecureRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... results) {
 
-                int eventCount = (int) results[0];
-                mEventCount = eventCount;
-                List<SafeInfo> safeInfoList = (List<SafeInfo>) results[1];
-                mSafeInfo.addAll(safeInfoList);
+                mEventCount = (int) results[0];
+                mSafeInfo.addAll((List<SafeInfo>) results[1]);
 
                 sortList();
 

@@ -613,8 +613,6 @@ public class SelectMembersActivity extends BaseActivity
 			 {
 				 //拿到用户信息
 				 List<MemberInfo> memberInfos = (List<MemberInfo>) args[0];
-				 //拿到用户数
-				 int count = memberInfos.size();
 				 //成员列表添加所有数据
 				 mAllMembersList.addAll(memberInfos);
 				 //已请求次数加一

@@ -136,8 +136,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
         mWifiAdmin = new WifiAdmin(this);
         // Starts from the network the phone is connected to. mCurSSID and mCurMac are replaced
         // when the user picks an entry from the popup list.
-        String ssid = mWifiAdmin.getSSID();
-        tv_wifi_name.setText(ssid);
+        tv_wifi_name.setText(mWifiAdmin.getSSID());
         mCurSSID = mWifiAdmin.getSSID();
         mCurMac  =mWifiAdmin.getBSSID();
         titlebar.setAction(new CustomTitlebar.TitleBarOnClickListener() {

@@ -309,8 +309,7 @@ public class SplashActivity extends BaseActivity {
         // With no saved login the user goes to the startup page; with one, push starts and the
         // main page opens.
         if (TextUtils.isEmpty(loginInfoJson)) {
-            Intent in = new Intent(this, StartupActivity.class);
-            startActivity(in);
+            startActivity(new Intent(this, StartupActivity.class));
             finish();
         } else {
             PushUtils.startPush(getApplicationContext());

@@ -2036,16 +2036,16 @@ public class SecureRecordActivity extends BaseActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent localIntent = new Intent();
-                                localIntent
+                                Intent intent = new Intent();
+                                intent
                                         .setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                Uri localUri = Uri
+                                Uri uri = Uri
                                         .parse("package:"
                                                 + getPackageName());
-                                localIntent.setData(localUri);
+                                intent.setData(uri);
                                 // Request code 1 makes onActivityResult re-check the notification
                                 // state on return.
-                                startActivityForResult(localIntent, 1);
+                                startActivityForResult(intent, 1);
                             }
                         });
 

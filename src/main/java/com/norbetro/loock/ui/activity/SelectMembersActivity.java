@@ -630,7 +630,7 @@ public class SelectMembersActivity extends BaseActivity
 				 else
 				 {
 					 //新建一个空白列表给未授权本门锁的成员
-					 List<MemberInfo> dataList1 = new ArrayList<>();
+					 List<MemberInfo> dataList = new ArrayList<>();
 					 //有数据
 					 if (mAllMembersList != null && mAllMembersList.size() > 0)
 					 {
@@ -660,11 +660,11 @@ public class SelectMembersActivity extends BaseActivity
 							 if (!isOn)
 							 {
 								 //加入未授权本门锁的成员
-								 dataList1.add(mAllMembersList.get(i));
+								 dataList.add(mAllMembersList.get(i));
 							 }
 						 }
 						 //未授权成员数据组
-						 mDataList = dataList1;
+						 mDataList = dataList;
 						 //给手机授权排序
 						 if (mOpenType == 3)
 						 {

@@ -537,23 +537,23 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorInfo) {
                 // Only error 6023 is shown to the user. Other sync errors are silent.
-                if (i == 6023) {
+                if (errorCode == 6023) {
                     if (SendMemberPwdActivity.this != null && !SendMemberPwdActivity.this.isFinishing()) {
                         ProgressUtils.cancel();
                     }
-                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, i, s);
+                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, errorCode, errorInfo);
                 }
             }
 
             @Override
-            public void onStage(int i, Object... objects) {
+            public void onStage(int stageCode, Object... objects) {
 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int code, String msg) {
 
             }
         });
@@ -772,15 +772,15 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                         GlobalParam.mCurUserRole = 0;
                     }
 
-                    Intent intent1 = new Intent(mContext, MemberDetailActivity.class);
-                    intent1.putExtra("uuid", uuid);
-                    intent1.putExtra("parent", mParent);
-                    intent1.putExtra("userid", mUserId);
-                    intent1.putExtra("wherefrom", "sendMemberPwd");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent detailIntent = new Intent(mContext, MemberDetailActivity.class);
+                    detailIntent.putExtra("uuid", uuid);
+                    detailIntent.putExtra("parent", mParent);
+                    detailIntent.putExtra("userid", mUserId);
+                    detailIntent.putExtra("wherefrom", "sendMemberPwd");
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Request code 1234. onActivityResult closes this screen when the details page
                     // returns RESULT_OK.
-                    startActivityForResult(intent1, 1234);
+                    startActivityForResult(detailIntent, 1234);
                     break;
 
                 case UI_MSG_DISCONNECT:// 连接失败
@@ -910,12 +910,12 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
      */
     public static String getRandomPwd(int number) {
         String pwd = "";
-        int[] pwd1 = new int[number];
+        int[] digits = new int[number];
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < number; i++) {
-            int pwd2 = secureRandom.nextInt(10);
-            pwd = pwd + String.valueOf(pwd2);
-            pwd1[i] = pwd2;
+            int digit = secureRandom.nextInt(10);
+            pwd = pwd + String.valueOf(digit);
+            digits[i] = digit;
         }
         return pwd;
     }

@@ -574,10 +574,10 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 case UI_MSG_ADD_GATEWAYLESS_PWD_FAIL:
                     // obj is the error text from the Bluetooth callback. The dialog's OK closes
                     // the screen.
-                    String optimize = (String) msg.obj;
+                    String errorInfo = (String) msg.obj;
                     DialogUtils dialogUtils = new DialogUtils(SendTempPwdActivity.this);
                     dialogUtils.setTitle("添加密码失败");
-                    dialogUtils.setContent(optimize);
+                    dialogUtils.setContent(errorInfo);
                     dialogUtils.setOkBtnText(getString(R.string.ok));
                     dialogUtils.setOkListener(new DialogUtils.OKListener() {
                         @Override
@@ -590,17 +590,17 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
 
                     break;
                 case UI_MSG_DISCONNECT:
-                    DialogUtils dialogUtils1 = new DialogUtils(SendTempPwdActivity.this);
-                    dialogUtils1.setTitle(getString(R.string.title_hint));
-                    dialogUtils1.setContent("蓝牙连接失败，请返回重试");
-                    dialogUtils1.setOkBtnText(getString(R.string.ok));
-                    dialogUtils1.setOkListener(new DialogUtils.OKListener() {
+                    DialogUtils disconnectDialog = new DialogUtils(SendTempPwdActivity.this);
+                    disconnectDialog.setTitle(getString(R.string.title_hint));
+                    disconnectDialog.setContent("蓝牙连接失败，请返回重试");
+                    disconnectDialog.setOkBtnText(getString(R.string.ok));
+                    disconnectDialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             finish();
                         }
                     });
-                    dialogUtils1.show();
+                    disconnectDialog.show();
                     break;
                 case UI_MSG_SHOW_CONNECT_SUCCESS:
                     showConnected();
@@ -726,13 +726,13 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
 
     public static String getRandomPwd(int length){
         // The int array is filled but never read. Only the string is returned.
-        int[] pwd = new int[length];
+        int[] digits = new int[length];
         String str = "";
         for(int i=0; i < length; i++){
             SecureRandom rd = new SecureRandom();
-            int a= rd.nextInt(10);//default max is 10-1
-            str+=String.valueOf(a);
-            pwd[i]=a;
+            int digit= rd.nextInt(10);//default max is 10-1
+            str+=String.valueOf(digit);
+            digits[i]=digit;
         }
         return str;
     }

@@ -215,13 +215,13 @@ public class SendPwdActivity extends BaseActivity implements XNumberKeyboardView
      * string.
      */
     public static String getRandomPwd(int num) {
-        int[] array = new int[num];
+        int[] digits = new int[num];
         String str = "";
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < num; i++) {
-            int random = secureRandom.nextInt(10);
-            str += String.valueOf(random);
-            array[i] = random;
+            int digit = secureRandom.nextInt(10);
+            str += String.valueOf(digit);
+            digits[i] = digit;
         }
         return str;
     }

@@ -544,7 +544,7 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String errorString) {
                 // The flag lets only one error dialog show per resume. onResume sets it back to
                 // true, and the OK button sets it to false again.
                 if ((boolean)SPUtil.getInstance(SensorDetailActivity.this).get("is_request_error",true)) {
@@ -554,7 +554,7 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onWrong(int i, String s) {
+            public void onWrong(int code, String errorString) {
                 if ((boolean)SPUtil.getInstance(SensorDetailActivity.this).get("is_request_wrong",true)) {
                     SPUtil.getInstance(SensorDetailActivity.this).put("is_request_wrong",false);
                     mUIHandler.sendEmptyMessage(SHOW_DIALOG_REQUEST_WRONG);

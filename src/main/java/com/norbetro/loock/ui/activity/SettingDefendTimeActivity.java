@@ -109,7 +109,7 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
      * Remembers which field the open picker edits. 0 means start, and any other value means end.
      * -1 means the picker has not been opened yet.
      */
-    private int time = -1;
+    private int pickerField = -1;
 
 
     /**
@@ -134,17 +134,17 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
             switch (msg.what) {
                 case UI_MSG_ADD_REMIND_FAIL:
                     String errorMsg = (String) msg.obj;
-                    DialogUtils root = new DialogUtils(SettingDefendTimeActivity.this);
-                    root.setTitle("添加失败");
-                    root.setContent(errorMsg);
-                    root.setOkBtnText(SettingDefendTimeActivity.this.getString(R.string.ok));
-                    root.setOkListener(new DialogUtils.OKListener() {
+                    DialogUtils dialog = new DialogUtils(SettingDefendTimeActivity.this);
+                    dialog.setTitle("添加失败");
+                    dialog.setContent(errorMsg);
+                    dialog.setOkBtnText(SettingDefendTimeActivity.this.getString(R.string.ok));
+                    dialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             SettingDefendTimeActivity.this.finish();
                         }
                     });
-                    root.show();
+                    dialog.show();
                     break;
                 case UI_MSG_ADD_REMIND_SUCCESS:
                     SettingDefendTimeActivity.this.finish();
@@ -412,9 +412,9 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.rl_wifi_msg:
-                Intent intent2 = new Intent(this, SelectSensorWifiActivity.class);
-                intent2.putExtra("extra_uuid", mUuid);
-                startActivityForResult(intent2, 1000);
+                Intent wifiIntent = new Intent(this, SelectSensorWifiActivity.class);
+                wifiIntent.putExtra("extra_uuid", mUuid);
+                startActivityForResult(wifiIntent, 1000);
                 break;
         }
     }
@@ -425,7 +425,7 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
      * @param flag 0 开始时间，其他 结束时间
      */
     public void showSettingTime(int flag) {
-        time = flag;
+        pickerField = flag;
         // The popup is created once and reused. Its listener is set again after every show.
         if (tpp == null) {
             tpp = new TimePickerPopup(this);
@@ -444,7 +444,7 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
     public void onClickConfirm() {
         // A value of 0 writes the start fields, and anything else writes the end fields. No
         // overlap check runs here; it is deferred to saving.
-        if (time == 0) {
+        if (pickerField == 0) {
             tv_start_time.setText(tpp.getTime());
             mRemind_time_new.setBegin_h(tpp.getHour());
             mRemind_time_new.setBegin_m(tpp.getMinute());
@@ -793,11 +793,11 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
      * 确认删除当前防护时段
      */
     private void showDialog() {
-        DialogUtils root = new DialogUtils(SettingDefendTimeActivity.this);
-        root.setTitle("提示");
-        root.setContent("确定要删除该防护时段吗?");
-        root.setOkBtnText("确认");
-        root.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils dialog = new DialogUtils(SettingDefendTimeActivity.this);
+        dialog.setTitle("提示");
+        dialog.setContent("确定要删除该防护时段吗?");
+        dialog.setOkBtnText("确认");
+        dialog.setOkListener(new DialogUtils.OKListener() {
 
             @Override
             public void onOKClicked() {
@@ -805,14 +805,14 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
                 requestRemindTime(mRemind_timeList, 3);
             }
         });
-        root.setCancelBtnText("取消");
-        root.setCancelListener(new DialogUtils.CancelListener() {
+        dialog.setCancelBtnText("取消");
+        dialog.setCancelListener(new DialogUtils.CancelListener() {
 
             @Override
             public void onCancelClicked() {
             }
         });
-        root.show();
+        dialog.show();
     }
 
     @Override

@@ -438,12 +438,12 @@ public class StressFpDetailActivity extends BaseActivity {
 			}
 		});
 
-		WindowManager.LayoutParams window = fullScreenDialog.getWindow().getAttributes();
-		window.x = 0;
+		WindowManager.LayoutParams windowParams = fullScreenDialog.getWindow().getAttributes();
+		windowParams.x = 0;
 		// A negative y with BOTTOM gravity keeps the sheet at the very bottom edge.
-		window.y = 0 - 1000;
-		window.gravity = Gravity.BOTTOM;
-		fullScreenDialog.onWindowAttributesChanged(window);
+		windowParams.y = 0 - 1000;
+		windowParams.gravity = Gravity.BOTTOM;
+		fullScreenDialog.onWindowAttributesChanged(windowParams);
 		fullScreenDialog.setContentView(layout);
 		fullScreenDialog.setCanceledOnTouchOutside(true);
 		fullScreenDialog.show();
@@ -458,9 +458,9 @@ public class StressFpDetailActivity extends BaseActivity {
 			// The label is set to unset before the request is sent. Callbacks are empty, so a
 			// failed request leaves the screen out of step with the server.
 			tv_stress_fp_alarm_phone_first_des.setText("未设置");
-			String first_des = tv_stress_fp_alarm_phone_second_des.getText().toString();
-			if (!TextUtils.equals(first_des, "未设置")) {
-				alarm_cell = first_des;
+			String second_des = tv_stress_fp_alarm_phone_second_des.getText().toString();
+			if (!TextUtils.equals(second_des, "未设置")) {
+				alarm_cell = second_des;
 			}
 		} else if (id == R.id.rl_stress_fp_alarm_phone_second) {
 			tv_stress_fp_alarm_phone_second_des.setText("未设置");

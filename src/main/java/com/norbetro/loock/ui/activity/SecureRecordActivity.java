@@ -1046,7 +1046,7 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             // Clicks can arrive after a refresh has shrunk the list, so a stale
                             // position is ignored.
                             if (group_position >= mSafeInfo.size()) {
@@ -1057,8 +1057,8 @@ public class SecureRecordActivity extends BaseActivity {
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
                             // The button is disabled right away so the same event is not sent
                             // twice while the request is pending.
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1124,15 +1124,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1198,15 +1198,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1272,15 +1272,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1346,15 +1346,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1417,15 +1417,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 }else{
@@ -1490,15 +1490,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1559,15 +1559,15 @@ public class SecureRecordActivity extends BaseActivity {
                 if (lockInfo.getRole() == 1) {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1628,15 +1628,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1700,15 +1700,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2237,15 +2237,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2323,15 +2323,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2407,15 +2407,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2490,15 +2490,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2570,15 +2570,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {

@@ -268,10 +268,8 @@ public class SecureRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... results) {
 
-                int eventCount = (int) results[0];
-                mEventCount = eventCount;
-                List<SafeInfo> safeInfoList = (List<SafeInfo>) results[1];
-                mSafeInfo.addAll(safeInfoList);
+                mEventCount = (int) results[0];
+                mSafeInfo.addAll((List<SafeInfo>) results[1]);
 
                 sortList();
 
@@ -1048,7 +1046,7 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             // Clicks can arrive after a refresh has shrunk the list, so a stale
                             // position is ignored.
                             if (group_position >= mSafeInfo.size()) {
@@ -1059,8 +1057,8 @@ public class SecureRecordActivity extends BaseActivity {
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
                             // The button is disabled right away so the same event is not sent
                             // twice while the request is pending.
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1126,15 +1124,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1200,15 +1198,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1274,15 +1272,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1348,15 +1346,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1419,15 +1417,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 }else{
@@ -1492,15 +1490,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1561,15 +1559,15 @@ public class SecureRecordActivity extends BaseActivity {
                 if (lockInfo.getRole() == 1) {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1630,15 +1628,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -1702,15 +1700,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2038,16 +2036,16 @@ public class SecureRecordActivity extends BaseActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent localIntent = new Intent();
-                                localIntent
+                                Intent intent = new Intent();
+                                intent
                                         .setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                Uri localUri = Uri
+                                Uri uri = Uri
                                         .parse("package:"
                                                 + getPackageName());
-                                localIntent.setData(localUri);
+                                intent.setData(uri);
                                 // Request code 1 makes onActivityResult re-check the notification
                                 // state on return.
-                                startActivityForResult(localIntent, 1);
+                                startActivityForResult(intent, 1);
                             }
                         });
 
@@ -2239,15 +2237,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2325,15 +2323,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2409,15 +2407,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2492,15 +2490,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe2(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position, finalConvertView, parent);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {
@@ -2572,15 +2570,15 @@ public class SecureRecordActivity extends BaseActivity {
                     btDangerConfirm.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View v) {
                             if (group_position >= mSafeInfo.size()) {
                                 return;
                             }
                             confirmSafe(mSafeInfo.get(group_position).getUuid(),
                                     mSafeInfo.get(group_position).getWarn_type(),
                                     mSafeInfo.get(group_position).getMilTime(), group_position);
-                            v1.setEnabled(false);
-                            v1.setClickable(false);
+                            v.setEnabled(false);
+                            v.setClickable(false);
                         }
                     });
                 } else {

@@ -613,8 +613,6 @@ public class SelectMembersActivity extends BaseActivity
 			 {
 				 //拿到用户信息
 				 List<MemberInfo> memberInfos = (List<MemberInfo>) args[0];
-				 //拿到用户数
-				 int count = memberInfos.size();
 				 //成员列表添加所有数据
 				 mAllMembersList.addAll(memberInfos);
 				 //已请求次数加一
@@ -632,7 +630,7 @@ public class SelectMembersActivity extends BaseActivity
 				 else
 				 {
 					 //新建一个空白列表给未授权本门锁的成员
-					 List<MemberInfo> dataList1 = new ArrayList<>();
+					 List<MemberInfo> dataList = new ArrayList<>();
 					 //有数据
 					 if (mAllMembersList != null && mAllMembersList.size() > 0)
 					 {
@@ -662,11 +660,11 @@ public class SelectMembersActivity extends BaseActivity
 							 if (!isOn)
 							 {
 								 //加入未授权本门锁的成员
-								 dataList1.add(mAllMembersList.get(i));
+								 dataList.add(mAllMembersList.get(i));
 							 }
 						 }
 						 //未授权成员数据组
-						 mDataList = dataList1;
+						 mDataList = dataList;
 						 //给手机授权排序
 						 if (mOpenType == 3)
 						 {
@@ -779,7 +777,7 @@ public class SelectMembersActivity extends BaseActivity
 					addPwd(memberInfo);
 				}
 				//如果是注册钥匙扣
-				else if (mOpenType == 4)
+				else if (mOpenType == AUTH_TYPE_SENSOR)
 				{
 					//注册钥匙扣
 					addIntelligentKey(memberInfo);

@@ -96,7 +96,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
      * Only onBackPressed reads this. Nothing in this class assigns it, so it keeps
      * VIEW_TYPE_NORMAL.
      */
-    private int mViewType = 1;//activity类型
+    private int mViewType = VIEW_TYPE_NORMAL;//activity类型
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_ADD_PWD = 2;
@@ -199,9 +199,9 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
         // Both branches show the same connect view. The mode ("GOD" parent means the Bluetooth
         // path, anything else means the gateway path) is chosen later, in connectAndSandPwd.
         if (mParent != null && mParent.equalsIgnoreCase("GOD")) {
-            initUI(1);
+            initUI(VIEW_TYPE_NORMAL);
         } else {
-            initUI(1);
+            initUI(VIEW_TYPE_NORMAL);
         }
 
         // Starts the send right away with the name and value from the intent, so this screen does
@@ -414,7 +414,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                 // "GOD" parent: connect over Bluetooth and write to the lock directly. Any other
                 // parent: encrypt and send through the gateway API.
                 if (mParent != null && mParent.equalsIgnoreCase("GOD")) {
-                    initUI(1);
+                    initUI(VIEW_TYPE_NORMAL);
 
                     mYDBleManager = YDBleManager.getInstance();
                     mYDBleManager.initialize4C(this, uuid);
@@ -537,23 +537,23 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorInfo) {
                 // Only error 6023 is shown to the user. Other sync errors are silent.
-                if (i == 6023) {
+                if (errorCode == 6023) {
                     if (SendMemberPwdActivity.this != null && !SendMemberPwdActivity.this.isFinishing()) {
                         ProgressUtils.cancel();
                     }
-                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, i, s);
+                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, errorCode, errorInfo);
                 }
             }
 
             @Override
-            public void onStage(int i, Object... objects) {
+            public void onStage(int stageCode, Object... objects) {
 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int code, String msg) {
 
             }
         });
@@ -729,32 +729,27 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                             codeInput.setText(pwd);
                             break;
                         case 1:
-                            int number01 = 5;
-                            pwd = getRandomPwd(number01);
+                            pwd = getRandomPwd(5);
                             codeInput.setText(textTmep1 + pwd);
                             textTmep2 = textTmep1 + pwd.substring(0, 1);
                             break;
                         case 2:
-                            int number02 = 4;
-                            pwd = getRandomPwd(number02);
+                            pwd = getRandomPwd(4);
                             codeInput.setText(textTmep2 + pwd);
                             textTmep3 = textTmep2 + pwd.substring(0, 1);
                             break;
                         case 3:
-                            int number03 = 3;
-                            pwd = getRandomPwd(number03);
+                            pwd = getRandomPwd(3);
                             codeInput.setText(textTmep3 + pwd);
                             textTmep4 = textTmep3 + pwd.substring(0, 1);
                             break;
                         case 4:
-                            int number04 = 2;
-                            pwd = getRandomPwd(number04);
+                            pwd = getRandomPwd(2);
                             codeInput.setText(textTmep4 + pwd);
                             textTmep5 = textTmep4 + pwd.substring(0, 1);
                             break;
                         case 5:
-                            int number05 = 1;
-                            pwd = getRandomPwd(number05);
+                            pwd = getRandomPwd(1);
                             codeInput.setText(textTmep5 + pwd);
                             break;
                         default:
@@ -777,15 +772,15 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                         GlobalParam.mCurUserRole = 0;
                     }
 
-                    Intent intent1 = new Intent(mContext, MemberDetailActivity.class);
-                    intent1.putExtra("uuid", uuid);
-                    intent1.putExtra("parent", mParent);
-                    intent1.putExtra("userid", mUserId);
-                    intent1.putExtra("wherefrom", "sendMemberPwd");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent detailIntent = new Intent(mContext, MemberDetailActivity.class);
+                    detailIntent.putExtra("uuid", uuid);
+                    detailIntent.putExtra("parent", mParent);
+                    detailIntent.putExtra("userid", mUserId);
+                    detailIntent.putExtra("wherefrom", "sendMemberPwd");
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Request code 1234. onActivityResult closes this screen when the details page
                     // returns RESULT_OK.
-                    startActivityForResult(intent1, 1234);
+                    startActivityForResult(detailIntent, 1234);
                     break;
 
                 case UI_MSG_DISCONNECT:// 连接失败
@@ -915,12 +910,12 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
      */
     public static String getRandomPwd(int number) {
         String pwd = "";
-        int[] pwd1 = new int[number];
+        int[] digits = new int[number];
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < number; i++) {
-            int pwd2 = secureRandom.nextInt(10);
-            pwd = pwd + String.valueOf(pwd2);
-            pwd1[i] = pwd2;
+            int digit = secureRandom.nextInt(10);
+            pwd = pwd + String.valueOf(digit);
+            digits[i] = digit;
         }
         return pwd;
     }

@@ -1716,7 +1716,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                 childHolder.title = (net.qiujuer.genius.ui.widget.TextView) convertView.findViewById(R.id.tv_title);
                 childHolder.desc = (net.qiujuer.genius.ui.widget.TextView) convertView.findViewById(R.id.tv_desc);
                 childHolder.moreArrow = (ImageView) convertView.findViewById(R.id.iv_right_arrow);
-                childHolder.child_divider_line = (View) convertView.findViewById(R.id.child_divider_line);
+                childHolder.child_divider_line = convertView.findViewById(R.id.child_divider_line);
                 convertView.setTag(childHolder);
             } else {
                 childHolder = (ChildHolder) convertView.getTag();

@@ -236,7 +236,7 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 mRoot = (RelativeLayout) LayoutInflater.from(this)
                         .inflate(R.layout.activity_add_temp_pwd, null);
                 setContentView(mRoot);
-                view4 = (View)findViewById(R.id.view4);
+                view4 = findViewById(R.id.view4);
                 edit_phone_num = (EditText) findViewById(R.id.edit_phone_num);
                 tv_change = (TextView)findViewById(R.id.tv_change);
                 tv_change.setOnClickListener(new View.OnClickListener() {

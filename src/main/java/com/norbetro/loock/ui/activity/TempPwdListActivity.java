@@ -350,9 +350,9 @@ public class TempPwdListActivity extends BaseActivity {
     private void showPwdSelected() {
         View view = LayoutInflater.from(TempPwdListActivity.this).inflate(R.layout.pop_menu_select, null);
         final TextView tvOneTimePwd = (TextView) view.findViewById(R.id.tv_add_one_time_pwd);
-        final View lineUserDefinedPwd = (View) view.findViewById(R.id.view_add_user_defined_pwd_line);
+        final View lineUserDefinedPwd = view.findViewById(R.id.view_add_user_defined_pwd_line);
         final TextView tvUserDefinedPwd = (TextView) view.findViewById(R.id.tv_add_user_defined_pwd);
-        final View linePeriodPwd = (View) view.findViewById(R.id.view_add_period_pwd_line);
+        final View linePeriodPwd = view.findViewById(R.id.view_add_period_pwd_line);
         final TextView tvPeriodPwd = (TextView) view.findViewById(R.id.tv_add_period_pwd);//周期性密码
         if ( !DingUtils.isShowOneTimePassword(mLockModel, mLockAppVersion)) {
             // The user-defined option's divider line is hidden along with the one-time option, so

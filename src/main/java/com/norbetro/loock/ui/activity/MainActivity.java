@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -202,7 +203,7 @@ public class MainActivity extends SupportActivity {
 
         // All three roots go into fl_container at once and index 0 is shown first. Tab switches
         // then only show and hide them.
-        loadMultipleRootFragment(R.id.fl_container, 0,
+        loadMultipleRootFragment(R.id.fl_container, FIRST,
                 fragments);
     }
 
@@ -455,7 +456,7 @@ public class MainActivity extends SupportActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A transparent background drawable is set so the popup has a background while showing
         // only the inflated layout.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setTouchable(true);
         // The popup takes touches on its buttons but is not focusable. Touches outside do not
         // dismiss it, so it stays until accept, refuse or a list refresh closes it.

@@ -642,9 +642,7 @@ public class MemberDetailActivity extends BaseActivity {
                 MyLogger.ddLog("MemberDetailActivity").e("------setOnGroupClickListener----groupBean-type_key==" + groupBean.type_key + "--------" + groupBean.mainTitle);
 
                 if (groupBean != null) {
-                    // These literals match the KEY_TYPE_* constants, from 0 (finger) to 5
-                    // (delete).
-                    if (groupBean.type_key == 0) {
+                    if (groupBean.type_key == KEY_TYPE_FINGER) {
                         // Adding a fingerprint always needs the lock to be matched to this phone.
                         // Passwords and Bluetooth keys need it only in the "GOD" case.
                         if (!mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
@@ -652,29 +650,29 @@ public class MemberDetailActivity extends BaseActivity {
                         } else {
                             getFpTotal();
                         }
-                    } else if (groupBean.type_key == 1) {
+                    } else if (groupBean.type_key == KEY_TYPE_PW) {
                         if ("GOD".equalsIgnoreCase(mParent) && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
                             showNoMatchLockDialog();
                         } else {
                             getPwdTotal();
                         }
-                    } else if (groupBean.type_key == 2) {
+                    } else if (groupBean.type_key == KEY_TYPE_INTELLIGENT) {
 
                         if ("GOD".equalsIgnoreCase(mParent) && !mYDBleManager.isLockHasMatch(mUuid, GlobalParam.mUserInfo.getPhone())) {
                             showNoMatchLockDialog();
                         } else {
                             getIntelligentKeyTotal();
                         }
-                    } else if (groupBean.type_key == 3) {
+                    } else if (groupBean.type_key == KEY_TYPE_NFC) {
                         getNfcCountToal();
-                    } else if (groupBean.type_key == 4) {
+                    } else if (groupBean.type_key == KEY_TYPE_OPEN_NOICE) {
                         // Without a gateway only a toast is shown; with a gateway the group click
                         // does nothing here, and the toggle handles the change.
                         if (TextUtils.isEmpty(mParent) || TextUtils.equals(mParent, "GOD")) {
                             mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "无网关不支持开门提醒");
                         }
 
-                    } else if (groupBean.type_key == 5) {
+                    } else if (groupBean.type_key == KEY_TYPE_DELETE_PERSION) {
                         // Deleting a member is refused while anything is registered. One
                         // fingerprint is tolerated only if both its operation and fp_state are 0.
                         // Any password, Bluetooth key or NFC card also blocks it.

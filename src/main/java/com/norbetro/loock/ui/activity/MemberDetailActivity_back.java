@@ -1094,18 +1094,18 @@ public class MemberDetailActivity_back extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bitmap bitmap = null;
         Log.d("tag", "requestCode:" + requestCode + "resultCode:" + resultCode);
-        // Request codes: 1 is camera, 2 is gallery, 3 is crop. A resultCode of -1 equals
-        // RESULT_OK; anything else is ignored.
+        // Request codes: 1 is camera, 2 is gallery, 3 is crop. Any result other than RESULT_OK
+        // is ignored.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 startPhotoZoomTX(mPhotoUri, false);
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 startPhotoZoomTX(data.getData(), true);
             }
         } else if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
 //获取拍照数据
                     Bundle extras = data.getExtras();

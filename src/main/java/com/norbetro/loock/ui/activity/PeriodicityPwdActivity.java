@@ -132,7 +132,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
                     }
                     ProgressUtils.cancel();
                     Intent intent = new Intent(mContext, TempPwdListActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("device_id", mUuid);
                     intent.putExtra("parent", mParent);
                     intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));
@@ -826,7 +826,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
                 SPUtil.getInstance(mContext).put("add_pwd_refresh_time" + mAddLockPassword.getName(), System.currentTimeMillis() / 1000);
 
                 Intent intent = new Intent(mContext, TempPwdListActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("device_id", mUuid);
                 intent.putExtra("parent", mParent);
                 intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));

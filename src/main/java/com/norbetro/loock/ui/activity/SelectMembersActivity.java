@@ -779,7 +779,7 @@ public class SelectMembersActivity extends BaseActivity
 					addPwd(memberInfo);
 				}
 				//如果是注册钥匙扣
-				else if (mOpenType == 4)
+				else if (mOpenType == AUTH_TYPE_SENSOR)
 				{
 					//注册钥匙扣
 					addIntelligentKey(memberInfo);

@@ -96,7 +96,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
      * Only onBackPressed reads this. Nothing in this class assigns it, so it keeps
      * VIEW_TYPE_NORMAL.
      */
-    private int mViewType = 1;//activity类型
+    private int mViewType = VIEW_TYPE_NORMAL;//activity类型
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_ADD_PWD = 2;
@@ -174,8 +174,8 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout set here is replaced by initUI(1) below. The second setContentView
-        // re-inflates the same connect layout.
+        // The layout set here is replaced by initUI(VIEW_TYPE_NORMAL) below. The second
+        // setContentView re-inflates the same connect layout.
         super.onCreate(savedInstanceState);
         StatusBarCompat.compat(this, getResources().getColor(R.color.colorBaseTitle));
         setContentView(R.layout.activity_connect_lock);
@@ -199,9 +199,9 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
         // Both branches show the same connect view. The mode ("GOD" parent means the Bluetooth
         // path, anything else means the gateway path) is chosen later, in connectAndSandPwd.
         if (mParent != null && mParent.equalsIgnoreCase("GOD")) {
-            initUI(1);
+            initUI(VIEW_TYPE_NORMAL);
         } else {
-            initUI(1);
+            initUI(VIEW_TYPE_NORMAL);
         }
 
         // Starts the send right away with the name and value from the intent, so this screen does
@@ -414,7 +414,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                 // "GOD" parent: connect over Bluetooth and write to the lock directly. Any other
                 // parent: encrypt and send through the gateway API.
                 if (mParent != null && mParent.equalsIgnoreCase("GOD")) {
-                    initUI(1);
+                    initUI(VIEW_TYPE_NORMAL);
 
                     mYDBleManager = YDBleManager.getInstance();
                     mYDBleManager.initialize4C(this, uuid);

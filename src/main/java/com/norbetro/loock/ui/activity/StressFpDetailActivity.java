@@ -389,7 +389,7 @@ public class StressFpDetailActivity extends BaseActivity {
 						StressFpDetailActivity.this.mAlarmPhoneArr = fp.getAlarm_call().split(",");
 						// Exits at the first matching id. If no fingerprint matches, the labels
 						// are not updated.
-						StressFpDetailActivity.this.mUIHandler.sendEmptyMessage(0);
+						StressFpDetailActivity.this.mUIHandler.sendEmptyMessage(MSG_UPDATE_ALARM_PHONE_SET);
 						return;
 					}
 				}

@@ -411,10 +411,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         // permission in Settings.
         if ((Boolean) SPUtil.getInstance(this).get("firstRequestCamera", true)) {
             SPUtil.getInstance(this).put("firstRequestCamera", false);
-            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 8);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, REQUESTCODE);
             return;
         } else {
-            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 8);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, REQUESTCODE);
             if(!ActivityCompat.shouldShowRequestPermissionRationale(UserSettingActivity.this,Manifest.permission.CAMERA)){
                 ydShowToast(2, "未授权，无法正常使用，请到设置-鹿客智能-权限中设置");
                 return;
@@ -423,7 +423,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Matches the request code 8 used in requestCameraPermissions.
+     * Request code of the camera permission requests in requestCameraPermissions.
      */
     public static final int REQUESTCODE = 8;
 

@@ -1272,11 +1272,9 @@ public class MemberDetailActivity_back extends BaseActivity {
         if (context == null || file == null) {
             throw new NullPointerException();
         }
-        Uri uri = null;
         // The authority string must match the FileProvider declared for the app, or getUriForFile
         // throws.
-        uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.norbetro.loock.fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(context.getApplicationContext(), "com.norbetro.loock.fileprovider", file);
     }
 
     /**
@@ -2103,8 +2101,7 @@ public class MemberDetailActivity_back extends BaseActivity {
         params.put("uuid", mUuid);
         params.put("userid", mUserid + "");
         params.put("passwordid", id + "");
-        RequestParams params3 = new RequestParams(params);
-        mHttpMethod4C.deletePwd(MemberDetailActivity_back.this, params3, new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
+        mHttpMethod4C.deletePwd(MemberDetailActivity_back.this, new RequestParams(params), new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objects) {
                 mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "密码删除中");

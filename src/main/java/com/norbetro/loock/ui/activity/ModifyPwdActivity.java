@@ -194,8 +194,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         params.put("AccessToken", accessToken);
         params.put("Sign", sign);
         byte[] orignPw = (secret + oldPwd).getBytes();
-        String str = MD5Util.toMd5(orignPw, false);
-        params.put("Password", str);
+        params.put("Password", MD5Util.toMd5(orignPw, false));
         params.put("NewPassword", encryptHexString);
         HttpInterface.GeneralCallback callback = new HttpInterface.GeneralCallback() {
 

@@ -895,8 +895,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
         params.put("uuid", mUuid);
         params.put("phone", et_phone_num.getText().toString());
         try {
-            String cryptVs = AesUtil.cbcEncrypt(et_pwd_text.getText().toString(), YDBleManager.getInstance().getCryptSecret());
-            params.put("password", cryptVs);
+            params.put("password", AesUtil.cbcEncrypt(et_pwd_text.getText().toString(), YDBleManager.getInstance().getCryptSecret()));
         } catch (Exception e) {
             e.printStackTrace();
         }

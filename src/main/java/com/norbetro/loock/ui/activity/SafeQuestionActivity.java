@@ -125,10 +125,8 @@ public class SafeQuestionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... args) {
                 // args[0] must be an Integer and args[1] a List of SafeInfo, or these casts throw.
-                int eventCount = (int) args[0];
-                mEventCount = eventCount;
-                List<SafeInfo> safeInfo = (List<SafeInfo>) args[1];
-                MsafeInfo = safeInfo;
+                mEventCount = (int) args[0];
+                MsafeInfo = (List<SafeInfo>) args[1];
                 mRefresh.onRefreshComplete();
             }
 

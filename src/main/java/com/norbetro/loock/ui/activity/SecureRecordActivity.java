@@ -268,8 +268,7 @@ public class SecureRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... results) {
 
-                int eventCount = (int) results[0];
-                mEventCount = eventCount;
+                mEventCount = (int) results[0];
                 List<SafeInfo> safeInfoList = (List<SafeInfo>) results[1];
                 mSafeInfo.addAll(safeInfoList);
 

@@ -492,13 +492,12 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
     public void startAddGatewayLess(String name) {
         // Builds the lock-side record. The id is one more than the shared counter, and the counter
         // is advanced in place. For example, PWD_ID 7 becomes 8, and this password gets id 8.
-        String strPwd = mPwdText;
         mAddLockPassword = new LockPasswordInfo();
         int iPassId = YDBleManager.PWD_ID + 1;
         YDBleManager.PWD_ID = iPassId;
         pwdId = iPassId;
         mAddLockPassword.setId(iPassId);
-        mAddLockPassword.setPwdValue(strPwd);
+        mAddLockPassword.setPwdValue(mPwdText);
         mAddLockPassword.setIs_default(2);
         mAddLockPassword.setStatus(1);
         mAddLockPassword.setPwd_state(2);
@@ -631,9 +630,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                     }
                     params.put("serviceid", "" + serviceId);
                     params.put("uuid", "" + uuid);
-                    RequestParams rp = new RequestParams(params);
-
-                    HttpMethod4C.addPwdCheck(mContext, rp, new HttpInterface.GeneralCallback() {
+                    HttpMethod4C.addPwdCheck(mContext, new RequestParams(params), new HttpInterface.GeneralCallback() {
                         @Override
                         public void onSuccess(Object... objects) {
                             addPwdTime = 0;
@@ -729,32 +726,27 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                             codeInput.setText(pwd);
                             break;
                         case 1:
-                            int number01 = 5;
-                            pwd = getRandomPwd(number01);
+                            pwd = getRandomPwd(5);
                             codeInput.setText(textTmep1 + pwd);
                             textTmep2 = textTmep1 + pwd.substring(0, 1);
                             break;
                         case 2:
-                            int number02 = 4;
-                            pwd = getRandomPwd(number02);
+                            pwd = getRandomPwd(4);
                             codeInput.setText(textTmep2 + pwd);
                             textTmep3 = textTmep2 + pwd.substring(0, 1);
                             break;
                         case 3:
-                            int number03 = 3;
-                            pwd = getRandomPwd(number03);
+                            pwd = getRandomPwd(3);
                             codeInput.setText(textTmep3 + pwd);
                             textTmep4 = textTmep3 + pwd.substring(0, 1);
                             break;
                         case 4:
-                            int number04 = 2;
-                            pwd = getRandomPwd(number04);
+                            pwd = getRandomPwd(2);
                             codeInput.setText(textTmep4 + pwd);
                             textTmep5 = textTmep4 + pwd.substring(0, 1);
                             break;
                         case 5:
-                            int number05 = 1;
-                            pwd = getRandomPwd(number05);
+                            pwd = getRandomPwd(1);
                             codeInput.setText(textTmep5 + pwd);
                             break;
                         default:

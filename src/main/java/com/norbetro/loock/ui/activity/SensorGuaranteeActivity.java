@@ -97,9 +97,7 @@ public class SensorGuaranteeActivity extends BaseActivity {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
     long lt = new Long(timestamp);
     Date date = new Date(lt);
-    String res = sdf.format(date);
-
-    return res;
+    return sdf.format(date);
   }
 
   /**
@@ -113,8 +111,7 @@ public class SensorGuaranteeActivity extends BaseActivity {
     if (day < 0) day = 0;
     // One day is 86,400,000 ms, so 1.5 days left (129,600,000 ms) shows as 1 day.
     long dayTemp = day / (1000L * 60 * 60 * 24);
-    String days = dayTemp + "天";
-    return days;
+    return dayTemp + "天";
   }
 
   /**

@@ -237,9 +237,7 @@ public class SensorHistoryActivity extends BaseActivity implements CustomTitleba
         String[]  timeStr_arr= new String[2];
 
         timeStr_arr[0] = format_date.format(cur);
-        String time = format_time.format(cur);
-
-        timeStr_arr[1] = time;
+        timeStr_arr[1] = format_time.format(cur);
 
         return timeStr_arr;
     }

@@ -521,8 +521,7 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
         if (params == null) return;
         params.put("uuid", "" + mUuid);
         Gson gson = new Gson();
-        String s = gson.toJson(list);
-        params.put("remind_time", s);
+        params.put("remind_time", gson.toJson(list));
         GlobalParam.gHttpMethod.addDoorSensorRemindTime(this, params, new HttpInterface.GeneralCallback() {
 
             @Override

@@ -354,9 +354,7 @@ public class TempPwdDetailActivity extends BaseActivity {
         if (params == null) return;
         params.put("uuid", uuid);
         params.put("passwordid", ""+passwordid);
-        RequestParams mRequestParams = new RequestParams(params);
-
-        mHttpMethod4C.deletePwd(this, mRequestParams, new HttpInterface.GeneralCallback() {
+        mHttpMethod4C.deletePwd(this, new RequestParams(params), new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objects) {
                 ProgressUtils.cancel();

@@ -639,8 +639,7 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
                     }
                     map.put("serviceid", "" + serviceId);
                     map.put("uuid", "" + uuid);
-                    RequestParams mRequestParams = new RequestParams(map);
-                    HttpMethod4C.addPwdCheck(mContext, mRequestParams, new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
+                    HttpMethod4C.addPwdCheck(mContext, new RequestParams(map), new com.norbetro.ydbleapi.httpclient.HttpInterface.GeneralCallback() {
                         @Override
                         public void onSuccess(Object... args) {
                             addPwdTime = 0;

@@ -442,8 +442,7 @@ public class VoiceMessageActivity extends BaseActivity {
     // The pattern is in the device's default locale and time zone; the timestamp is in
     // milliseconds.
     SimpleDateFormat formater = new SimpleDateFormat("yyyy年MM月dd日");
-    long time = timestamp;
-    Date date = new Date(time);
+    Date date = new Date(timestamp);
     return formater.format(date);
   }
 

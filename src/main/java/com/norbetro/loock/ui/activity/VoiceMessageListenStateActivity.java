@@ -293,11 +293,9 @@ public class VoiceMessageListenStateActivity extends BaseActivity {
             if (viewType == RECYCLER_TYPE_HEAD) { // 加载item的布局
                 // Inflating with a null parent drops the root layout params the item layout
                 // declares.
-                ListenStateHeadViewHolder itemViewHolder = new ListenStateHeadViewHolder(LayoutInflater.from(CTX).inflate(R.layout.item_voice_message_listen_state_head, null));
-                holder = itemViewHolder;
+                holder = new ListenStateHeadViewHolder(LayoutInflater.from(CTX).inflate(R.layout.item_voice_message_listen_state_head, null));
             } else if (viewType == RECYCLER_TYPE_MEMBER) {
-                ListenStateMemberViewHolder versionViewHolder = new ListenStateMemberViewHolder(LayoutInflater.from(CTX).inflate(R.layout.item_voice_message_listen_state_member, null));
-                holder = versionViewHolder;
+                holder = new ListenStateMemberViewHolder(LayoutInflater.from(CTX).inflate(R.layout.item_voice_message_listen_state_member, null));
             }
             return holder;
         }

@@ -2073,20 +2073,20 @@ public class MemberDetailActivity_back extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int curStep, String message) {
 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int error, String msg) {
 
             }
 
             @Override
-            public void onStage(int i, Object... objects) {
+            public void onStage(int stage, Object... objects) {
                 // Stage 6001 is the only Bluetooth signal handled as failure; it closes the
                 // progress and asks the user to retry. onError leaves the progress dialog open.
-                if(i == 6001){
+                if(stage == 6001){
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
                 }

@@ -499,11 +499,11 @@ public class OneTimePasswordActivity extends BaseActivity {
             mYDBleManager.initialize4C(this,mUuid);
             mYDBleManager.addPwd(this, mUuid, GlobalParam.mUserInfo.getPhone(), new YDBleCallback.OperatePwdCallback() {
                 @Override
-                public void onProgress(int percent, String message) {
+                public void onProgress(int progress, String message) {
                     // Progress callbacks may arrive off the main thread, so the lock write is
                     // posted to mUIHandler rather than done here. Other progress values are
                     // ignored.
-                    if (percent == 6002) {
+                    if (progress == 6002) {
                         // 连接成功
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }

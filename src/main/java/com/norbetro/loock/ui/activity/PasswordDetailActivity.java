@@ -182,11 +182,11 @@ public class PasswordDetailActivity extends BaseActivity {
         mYDBleManager.deletePwd(this, mUuid, GlobalParam.mUserInfo.getPhone(),
                 pwdId, new YDBleCallback.OperatePwdCallback() {
                     @Override
-                    public void onStage(int operation, Object... object) {
+                    public void onStage(int stage, Object... object) {
                         // Stage 6001 is the only stage handled here. It closes the progress dialog
                         // and shows the failure toast through mUIHandler. onError does the same for
                         // other failures.
-                        if (operation == 6001) {
+                        if (stage == 6001) {
                             ProgressUtils.cancel();
                             // The failure toast is posted through the handler, so it runs on the
                             // main thread even when this callback does not.

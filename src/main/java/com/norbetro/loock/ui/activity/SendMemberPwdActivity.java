@@ -536,23 +536,23 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int error, String msg) {
                 // Only error 6023 is shown to the user. Other sync errors are silent.
-                if (i == 6023) {
+                if (error == 6023) {
                     if (SendMemberPwdActivity.this != null && !SendMemberPwdActivity.this.isFinishing()) {
                         ProgressUtils.cancel();
                     }
-                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, i, s);
+                    DingUtils.showErrorAndWrongToastCommon(SendMemberPwdActivity.this, error, msg);
                 }
             }
 
             @Override
-            public void onStage(int i, Object... objects) {
+            public void onStage(int stage, Object... objects) {
 
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int curStep, String message) {
 
             }
         });

@@ -430,9 +430,9 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onProgress(int stage, String msg) {
-                    MyLogger.ddLog(TAG).i("stage =" + stage + "||msg" + msg);
-                    switch (stage) {
+                public void onProgress(int progress, String msg) {
+                    MyLogger.ddLog(TAG).i("stage =" + progress + "||msg" + msg);
+                    switch (progress) {
                         case 6002: // 已进入加密通信状态
                             mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                             break;
@@ -510,7 +510,7 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onProgress(int stage, String msg) {
+            public void onProgress(int progress, String msg) {
 
 
             }

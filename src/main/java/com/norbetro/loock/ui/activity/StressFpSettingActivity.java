@@ -487,9 +487,9 @@ public class StressFpSettingActivity extends BaseActivity {
                             mFpId,
                             new YDBleCallback.OperateFpCallback() {
                                 @Override
-                                public void onProgress(int position, String userid) {
+                                public void onProgress(int curStep, String message) {
                                     // 6026: 指纹删除成功
-                                    if (position == 6026) {
+                                    if (curStep == 6026) {
                                         ProgressUtils.cancel();
                                         mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style, -1, "删除指纹成功");
                                         finish();
@@ -497,7 +497,7 @@ public class StressFpSettingActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(int what, String msg) {
+                                public void onError(int error, String msg) {
                                     ProgressUtils.cancel();
                                     mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败");
                                 }
@@ -545,7 +545,7 @@ public class StressFpSettingActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onProgress(int position, String userid) {
+                            public void onProgress(int curStep, String message) {
 
                             }
                         });
@@ -568,9 +568,9 @@ public class StressFpSettingActivity extends BaseActivity {
                                 mFpId,
                                 new YDBleCallback.OperateFpCallback() {
                                     @Override
-                                    public void onProgress(int position, String userid) {
+                                    public void onProgress(int curStep, String message) {
                                         // 6026: 指纹删除成功
-                                        if (position == 6026) {
+                                        if (curStep == 6026) {
                                             ProgressUtils.cancel();
                                             mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style, -1, "删除指纹成功");
                                             finish();
@@ -578,7 +578,7 @@ public class StressFpSettingActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError(int what, String msg) {
+                                    public void onError(int error, String msg) {
                                         ProgressUtils.cancel();
                                         mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败");
                                     }

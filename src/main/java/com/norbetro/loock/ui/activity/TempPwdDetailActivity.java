@@ -328,7 +328,7 @@ public class TempPwdDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int stage, String pwd) {
+            public void onProgress(int curStep, String message) {
 
             }
 

@@ -158,11 +158,11 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
      */
     public static String getRandomPwd(int length) {
         String pawd = "";
-        int[] i = new int[length];
-        for (int j = 0; j < i.length; j++) {
-            int t = new SecureRandom().nextInt(10);
-            pawd += String.valueOf(t);
-            i[j] = t;
+        int[] digits = new int[length];
+        for (int j = 0; j < digits.length; j++) {
+            int digit = new SecureRandom().nextInt(10);
+            pawd += String.valueOf(digit);
+            digits[j] = digit;
         }
 
         return pawd;

@@ -907,12 +907,12 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
      */
     public static String getRandomPwd(int number) {
         String pwd = "";
-        int[] pwd1 = new int[number];
+        int[] digits = new int[number];
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < number; i++) {
-            int pwd2 = secureRandom.nextInt(10);
-            pwd = pwd + String.valueOf(pwd2);
-            pwd1[i] = pwd2;
+            int digit = secureRandom.nextInt(10);
+            pwd = pwd + String.valueOf(digit);
+            digits[i] = digit;
         }
         return pwd;
     }

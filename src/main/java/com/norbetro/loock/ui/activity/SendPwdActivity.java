@@ -216,14 +216,14 @@ public class SendPwdActivity extends BaseActivity implements XNumberKeyboardView
      */
     public static String getRandomPwd(int num) {
         int[] array = new int[num];
-        String str = "";
+        String result = "";
         SecureRandom secureRandom = new SecureRandom();
         for (int i = 0; i < num; i++) {
-            int random = secureRandom.nextInt(10);
-            str += String.valueOf(random);
-            array[i] = random;
+            int digit = secureRandom.nextInt(10);
+            result += String.valueOf(digit);
+            array[i] = digit;
         }
-        return str;
+        return result;
     }
 
     public boolean checkPwd() {

@@ -726,15 +726,15 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
 
     public static String getRandomPwd(int length){
         // The int array is filled but never read. Only the string is returned.
-        int[] pwd = new int[length];
-        String str = "";
+        int[] digits = new int[length];
+        String result = "";
         for(int i=0; i < length; i++){
             SecureRandom rd = new SecureRandom();
-            int a= rd.nextInt(10);//default max is 10-1
-            str+=String.valueOf(a);
-            pwd[i]=a;
+            int digit= rd.nextInt(10);//default max is 10-1
+            result+=String.valueOf(digit);
+            digits[i]=digit;
         }
-        return str;
+        return result;
     }
 
     /**

@@ -765,11 +765,11 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
      */
     public static String getRandomPwd(int length) {
         String val = "";
-        int[] n = new int[length];  // length 为要生成的随机数字的位数
-        for (int i = 0; i < n.length; i++) {
-            int temp = new SecureRandom().nextInt(10);
-            val += String.valueOf(temp);
-            n[i] = temp;
+        int[] digits = new int[length];  // length 为要生成的随机数字的位数
+        for (int i = 0; i < digits.length; i++) {
+            int digit = new SecureRandom().nextInt(10);
+            val += String.valueOf(digit);
+            digits[i] = digit;
         }
         return val;
     }

@@ -274,14 +274,14 @@ public class MemberDetailActivity_back extends BaseActivity {
 
     //获取成员列表
     private void getMemberList() {
-        RequestParams params1 = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
+        RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
         // Member details are not loaded when no general params are available.
-        if (params1 == null) {
+        if (params == null) {
             return;
         }
-        params1.put("timestamp", System.currentTimeMillis());
-        params1.put("detail", 1);
-        GlobalParam.gHttpMethod.getMembers(this, params1, new HttpInterface.GeneralCallback() {
+        params.put("timestamp", System.currentTimeMillis());
+        params.put("detail", 1);
+        GlobalParam.gHttpMethod.getMembers(this, params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... results) {
                 List<MemberInfo> list = (List<MemberInfo>) results[0];
@@ -333,10 +333,10 @@ public class MemberDetailActivity_back extends BaseActivity {
 
     //获取该成员在当前锁上的权限
     private void getAuthMemberList() {
-        RequestParams params1 = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
-        params1.put("uuid", mUuid);
-        params1.put("detail", "1");
-        GlobalParam.gHttpMethod.getDeviceMembers(this, params1, new HttpInterface.GeneralCallback() {
+        RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
+        params.put("uuid", mUuid);
+        params.put("detail", "1");
+        GlobalParam.gHttpMethod.getDeviceMembers(this, params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... results) {
                 List<AuthMemberInfo> list = (List<AuthMemberInfo>) results[0];
@@ -386,23 +386,23 @@ public class MemberDetailActivity_back extends BaseActivity {
 
     //初始化
     private void initListView() {
-        GroupBean mGroup = new GroupBean();
-        mGroup.mainTitle = "指纹";
+        GroupBean fpGroup = new GroupBean();
+        fpGroup.mainTitle = "指纹";
 
         // The fingerprint group is added only for models in F3_MODEL_ARR. Child clicks, group
         // clicks and the adapter all switch on that same check to map positions to groups, so the
         // group order here fixes every position used below.
         if (DingUtils.isHave(YDBleManager.F3_MODEL_ARR, GlobalParam.mCurDeviceModel)) {
-            mGroupList.add(mGroup);
+            mGroupList.add(fpGroup);
         }
 
-        GroupBean mGroup2 = new GroupBean();
-        mGroup2.mainTitle = "APP解锁";
-        mGroup2.subTitle = "包含触摸解锁";
+        GroupBean appUnlockGroup = new GroupBean();
+        appUnlockGroup.mainTitle = "APP解锁";
+        appUnlockGroup.subTitle = "包含触摸解锁";
 
-        GroupBean mGroup3 = new GroupBean();
-        mGroup3.mainTitle = "密码";
-        mGroupList.add(mGroup3);
+        GroupBean pwdGroup = new GroupBean();
+        pwdGroup.mainTitle = "密码";
+        mGroupList.add(pwdGroup);
 
         GroupBean intelligentKey = new GroupBean();
         intelligentKey.mainTitle = "纽扣蓝牙钥匙";
@@ -410,20 +410,20 @@ public class MemberDetailActivity_back extends BaseActivity {
             mGroupList.add(intelligentKey);
         }
 
-        GroupBean mGroup4 = new GroupBean();
-        mGroup4.mainTitle = "开门通知";
-        mGroupList.add(mGroup4);
+        GroupBean notifyGroup = new GroupBean();
+        notifyGroup.mainTitle = "开门通知";
+        mGroupList.add(notifyGroup);
 
-        GroupBean mGroup5 = new GroupBean();
-        mGroup5.mainTitle = "开锁记录";
+        GroupBean recordGroup = new GroupBean();
+        recordGroup.mainTitle = "开锁记录";
 
 
-        GroupBean mGroup6 = new GroupBean();
-        mGroup6.mainTitle = "删除该成员";
+        GroupBean deleteGroup = new GroupBean();
+        deleteGroup.mainTitle = "删除该成员";
         // Role 1 gets no delete group and sees the manager badge instead. That removes the last
         // group, so the delete position checks only matter for other roles.
         if (GlobalParam.mCurUserRole != 1) {
-            mGroupList.add(mGroup6);
+            mGroupList.add(deleteGroup);
         } else {
             manager_icon.setVisibility(View.VISIBLE);
         }
@@ -583,10 +583,10 @@ public class MemberDetailActivity_back extends BaseActivity {
 
     //删除成员
     private void deleteSlave() {
-        RequestParams params1 = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
-        params1.put("uuid", mUuid + "");
-        params1.put("userid", mUserid + "");
-        GlobalParam.gHttpMethod.deleteMember(params1, new HttpInterface.GeneralCallback() {
+        RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_MEMBERS);
+        params.put("uuid", mUuid + "");
+        params.put("userid", mUserid + "");
+        GlobalParam.gHttpMethod.deleteMember(params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... results) {
                 // results[0] equal to 0 means the member was removed, and the page closes. Any
@@ -726,13 +726,13 @@ public class MemberDetailActivity_back extends BaseActivity {
         }
     }
 
-    private void setNotifyStatus(final boolean b) {
+    private void setNotifyStatus(final boolean isOn) {
         RequestParams params = HttpManager.getGeneralParam(this, "/api/lock/v1/auth/notify");
         params.put("uuid", mUuid);
         params.put("userid", mUserid);
         // The server flag uses 1 for on and 2 for off. Off is not 0, even though the local notify
         // object is set to 0 when switched off.
-        if (b) {
+        if (isOn) {
             params.put("is_on", 1);
         } else {
             params.put("is_on", 2);
@@ -857,9 +857,9 @@ public class MemberDetailActivity_back extends BaseActivity {
     }
 
     private void getIntelligentKeyTotal() {
-        RequestParams params1 = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_DEVICE_MEMBER);
-        params1.put("uuid", mUuid);
-        GlobalParam.gHttpMethod.getDeviceMembers(this, params1, new HttpInterface.GeneralCallback() {
+        RequestParams params = HttpManager.getGeneralParam(this, HttpUrl.METHOD_GET_DEVICE_MEMBER);
+        params.put("uuid", mUuid);
+        GlobalParam.gHttpMethod.getDeviceMembers(this, params, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... results) {
                 List<IntelligentKeyInfo> totalList = new ArrayList<>();
@@ -949,11 +949,11 @@ public class MemberDetailActivity_back extends BaseActivity {
         TextView textTitle = (TextView) layout.findViewById(R.id.text);
         textTitle.setText("设置成员头像");
         textTitle.setTextColor(getResources().getColor(R.color.photo_text_color));
-        Button mPopupwindowCloud = (Button) layout.findViewById(R.id.item_popupwindows_camera);
+        Button mPopupwindowCamera = (Button) layout.findViewById(R.id.item_popupwindows_camera);
         Button mPopupwindowPhoto = (Button) layout.findViewById(R.id.item_popupwindows_Photo);
         Button mPopupwindowCancel = (Button) layout.findViewById(R.id.item_popupwindows_cancel);
 
-        mPopupwindowCloud.setOnClickListener(new android.view.View.OnClickListener() {
+        mPopupwindowCamera.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -1122,7 +1122,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                 }
                 if (bitmap != null) {
                     String path = mAvatarPath + mUserid + "/member_head.jpg";
-                    FileOutputStream b = null;
+                    FileOutputStream fos = null;
                     try {
                         File dir = new File(mAvatarPath + mUserid + "/");
                         if (!dir.exists()) {
@@ -1132,11 +1132,11 @@ public class MemberDetailActivity_back extends BaseActivity {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        b = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
 //注意:png----(Bitmap.CompressFormat.PNG)-->不损失图片质量,jpg---(Bitmap.CompressFormat.JPEG)-->图片质量变差,体积更小
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
-                        b.flush();
-                        b.close();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d("tag", "" + e);
                     } catch (IOException e) {
@@ -1201,8 +1201,8 @@ public class MemberDetailActivity_back extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                     REQUESTCODE);
         } else {
-            boolean permission = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
-            if (permission) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
+            if (showRationale) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA}, REQUESTCODE);
 
@@ -1733,15 +1733,15 @@ public class MemberDetailActivity_back extends BaseActivity {
                     if (fpKeyInfo.getIs_danger() == 1) {
                         childHolder.title.setText(fpKeyInfo.getName()+ "(胁迫指纹)");
                     } else {
-                        String strTemp = fpKeyInfo.getName();
+                        String fpName = fpKeyInfo.getName();
 
                         // Long fingerprint names are shortened the same way as nicknames: 3
                         // characters, "...", 3 characters. Stress fingerprints keep their full
                         // name and get a "(胁迫指纹)" suffix.
-                        if (strTemp.length() > 8) {
-                            strTemp = strTemp.substring(0, 3) + "..." + strTemp.substring(strTemp.length() - 3, strTemp.length());
+                        if (fpName.length() > 8) {
+                            fpName = fpName.substring(0, 3) + "..." + fpName.substring(fpName.length() - 3, fpName.length());
                         }
-                        childHolder.title.setText(strTemp);
+                        childHolder.title.setText(fpName);
                     }
                     childHolder.desc.setText("");
                     if (fpKeyInfo.getOperation() == 1) {
@@ -1751,7 +1751,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                             // then the fingerprint id. mUuid must therefore be at least 10
                             // characters, or substring throws. It also reads mMemberInfo's list at
                             // the same childPosition, so that list and mFpList must line up.
-                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
+                            long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
                             // The countdown is 120 seconds minus the time since the stored
                             // operation time. The stored value is in seconds and the current time
                             // is in milliseconds, so it is scaled by 1000 before subtracting. For
@@ -1759,7 +1759,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                             // 75s". If no stamp was stored, the default is the current second, so
                             // the label starts at 120. The add branch does not clamp, so it can
                             // show zero or negative values.
-                            int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                            int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                             childHolder.desc.setText("添加中 " + nDeltaTime + "s");
                         } else if (fpKeyInfo.getOperation_stage() == 2) {
                             childHolder.desc.setText("添加失败");
@@ -1767,10 +1767,10 @@ public class MemberDetailActivity_back extends BaseActivity {
                     } else if (fpKeyInfo.getOperation() == 2) {
                         if (fpKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
+                            long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_fp_refresh_time" + mUuid.substring(10) + mMemberInfo.getSettings().getPermission().getFp().getList().get(childPosition).getId(), currentTime / 1000);
                             // Same 120-second countdown as the add case. Once the value reaches
                             // zero or below, only "删除中" is shown without a number.
-                            int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                            int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                             MyLogger.ddLog(TAG).i("删除中 " + nDeltaTime + "s");
                             if (nDeltaTime > 0)
                                 childHolder.desc.setText("删除中 " + nDeltaTime + "s");
@@ -1786,11 +1786,11 @@ public class MemberDetailActivity_back extends BaseActivity {
                     // Password id 999 marks the initial password. It is always labelled "初始密码",
                     // whatever its name.
                     if (mPwdList.get(childPosition).getId() != 999) {
-                        String strTemp = mPwdList.get(childPosition).getName();
-                        if (strTemp.length() > 8) {
-                            strTemp = strTemp.substring(0, 3) + "..." + strTemp.substring(strTemp.length() - 3, strTemp.length());
+                        String pwdName = mPwdList.get(childPosition).getName();
+                        if (pwdName.length() > 8) {
+                            pwdName = pwdName.substring(0, 3) + "..." + pwdName.substring(pwdName.length() - 3, pwdName.length());
                         }
-                        childHolder.title.setText(strTemp);
+                        childHolder.title.setText(pwdName);
                     } else {
                         childHolder.title.setText("初始密码");
                     }
@@ -1805,8 +1805,8 @@ public class MemberDetailActivity_back extends BaseActivity {
                                 // The initial password (id 999) uses the fixed key suffix "初始密码"
                                 // rather than its name. The label reads "修改中", because adding over
                                 // it is a modification.
-                                long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + "初始密码", currentTime / 1000);
-                                int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                                long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + "初始密码", currentTime / 1000);
+                                int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                                 childHolder.desc.setText("修改中 " + nDeltaTime + "s");
                             }else{
                                 long currentTime = System.currentTimeMillis();
@@ -1814,8 +1814,8 @@ public class MemberDetailActivity_back extends BaseActivity {
                                 // from mMemberInfo's list at the same position. The name must
                                 // match the one used when the add was started, or the countdown
                                 // falls back to 120.
-                                long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
-                                int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                                long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                                int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                                 childHolder.desc.setText("添加中 " + nDeltaTime + "s");
                             }
 
@@ -1827,15 +1827,15 @@ public class MemberDetailActivity_back extends BaseActivity {
                             }
                         } else {
                             long currentTime = System.currentTimeMillis();
-                            long nowTime = currentTime - pwdKeyInfo.getTime();
+                            long usedTime = currentTime - pwdKeyInfo.getTime();
                             // One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000. This fits
                             // in an int, so the multiplication does not overflow before it is
                             // widened to long.
-                            long mTime = 1000 * 60 * 60 * 24;
+                            long dayMillis = 1000 * 60 * 60 * 24;
                             // Days in use count from 1. Elapsed milliseconds are divided by
                             // 86,400,000, then 1 is added. For example, 36 hours after getTime()
                             // gives 1 + 1 = 2 days, and anything under 24 hours shows 1 day.
-                            long usedDays = nowTime / mTime + 1;
+                            long usedDays = usedTime / dayMillis + 1;
                             childHolder.desc.setText("已使用" + usedDays + "天");
                         }
                     } else if (pwdKeyInfo.getOperation() == 2) {
@@ -1844,8 +1844,8 @@ public class MemberDetailActivity_back extends BaseActivity {
                             // The key is "delete_pwd_refresh_time" plus the name. deletePwdGateway
                             // writes the same key in seconds, which is what makes this countdown
                             // run.
-                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
-                            int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                            long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                             if (nDeltaTime > 0)
                                 childHolder.desc.setText("删除中 " + nDeltaTime + "s");
                             else
@@ -1859,17 +1859,17 @@ public class MemberDetailActivity_back extends BaseActivity {
                     if (mIntelligentKeyList.size() - 1 == childPosition) {
                         childHolder.child_divider_line.setVisibility(View.GONE);
                     }
-                    IntelligentKeyInfo fpKeyInfo = mIntelligentKeyList.get(childPosition);
-                    childHolder.title.setText(fpKeyInfo.getName());
+                    IntelligentKeyInfo intelligentKeyInfo = mIntelligentKeyList.get(childPosition);
+                    childHolder.title.setText(intelligentKeyInfo.getName());
                     childHolder.desc.setText("");
                 }
             } else {
                 if (groupPosition == 0) {
-                    String strTemp = mPwdList.get(childPosition).getName();
-                    if (strTemp.length() > 8) {
-                        strTemp = strTemp.substring(0, 3) + "..." + strTemp.substring(strTemp.length() - 3, strTemp.length());
+                    String pwdName = mPwdList.get(childPosition).getName();
+                    if (pwdName.length() > 8) {
+                        pwdName = pwdName.substring(0, 3) + "..." + pwdName.substring(pwdName.length() - 3, pwdName.length());
                     }
-                    childHolder.title.setText(strTemp);
+                    childHolder.title.setText(pwdName);
                     childHolder.child_divider_line.setVisibility(View.VISIBLE);
                     if (childPosition == mPwdList.size() - 1) {
                         childHolder.child_divider_line.setVisibility(View.GONE);
@@ -1878,23 +1878,23 @@ public class MemberDetailActivity_back extends BaseActivity {
                     if (pwdKeyInfo.getOperation() == 1) {
                         if (pwdKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
-                            int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                            long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("add_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                             childHolder.desc.setText("添加中 " + nDeltaTime + "s");
                         } else if (pwdKeyInfo.getOperation_stage() == 2) {
                             childHolder.desc.setText("添加失败");
                         } else {
                             long currentTime = System.currentTimeMillis();
-                            long nowTime = currentTime - pwdKeyInfo.getTime();
-                            long mTime = 1000 * 60 * 60 * 24;
-                            long usedDays = nowTime / mTime + 1;
+                            long usedTime = currentTime - pwdKeyInfo.getTime();
+                            long dayMillis = 1000 * 60 * 60 * 24;
+                            long usedDays = usedTime / dayMillis + 1;
                             childHolder.desc.setText("已使用" + usedDays + "天");
                         }
                     } else if (pwdKeyInfo.getOperation() == 2) {
                         if (pwdKeyInfo.getOperation_stage() == 1) {
                             long currentTime = System.currentTimeMillis();
-                            long delete_operator_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
-                            int nDeltaTime = 120 - (int) ((currentTime - delete_operator_time * 1000) / 1000);
+                            long operation_time = (long) com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).get("delete_pwd_refresh_time" + mMemberInfo.getSettings().getPermission().getPwd().getList().get(childPosition).getName(), currentTime / 1000);
+                            int nDeltaTime = 120 - (int) ((currentTime - operation_time * 1000) / 1000);
                             if (nDeltaTime > 0)
                                 childHolder.desc.setText("删除中 " + nDeltaTime + "s");
                             else

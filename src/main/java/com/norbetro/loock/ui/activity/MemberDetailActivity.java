@@ -1560,14 +1560,14 @@ public class MemberDetailActivity extends BaseActivity {
 
                 // A fixed file name is used, and an old file is deleted, so each capture replaces
                 // the member's single avatar file.
-                String timeStamp = "member_head.jpg";
-                File fileName = new File(savePath, timeStamp);
-                if (fileName.exists()) {
-                    fileName.delete();
+                String fileName = "member_head.jpg";
+                File avatarFile = new File(savePath, fileName);
+                if (avatarFile.exists()) {
+                    avatarFile.delete();
                 }
 
                 // The camera gets a FileProvider content URI for this file.
-                mPhotoUri = getUriForFile(mContext, fileName);
+                mPhotoUri = getUriForFile(mContext, avatarFile);
 
                 // Without camera permission, the capture starts from the permission result
                 // instead, using the mPhotoUri set above.
@@ -1594,13 +1594,13 @@ public class MemberDetailActivity extends BaseActivity {
                 if (!savedir.exists()) {
                     savedir.mkdirs();
                 }
-                String timeStamp = "member_head.jpg";
-                File fileName = new File(savePath, timeStamp);
-                if (fileName.exists()) {
-                    fileName.delete();
+                String fileName = "member_head.jpg";
+                File avatarFile = new File(savePath, fileName);
+                if (avatarFile.exists()) {
+                    avatarFile.delete();
                 }
 
-                mPhotoUri = getUriForFile(mContext, fileName);
+                mPhotoUri = getUriForFile(mContext, avatarFile);
 
                 // 打开相册程序
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -1717,12 +1717,12 @@ public class MemberDetailActivity extends BaseActivity {
                             savedir.mkdirs();
                         }
 
-                        File fileName = new File(savePath);
-                        if (!fileName.exists()) {
-                            fileName.createNewFile();
+                        File avatarFile = new File(savePath);
+                        if (!avatarFile.exists()) {
+                            avatarFile.createNewFile();
                         }
 
-                        FileOutputStream fos = new FileOutputStream(fileName);
+                        FileOutputStream fos = new FileOutputStream(avatarFile);
                         // The bitmap is written as JPEG at quality 100, replacing the file the
                         // crop may already have written.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

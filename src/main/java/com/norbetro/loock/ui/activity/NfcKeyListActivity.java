@@ -45,11 +45,11 @@ public class NfcKeyListActivity extends BaseActivity {
     private final static String TAG = "nfcKeyListActivity";
 
     /**
-     * Handler message codes; the callback fills mIntelligentKeyList and then sends one of these to
+     * Handler message codes; the callback fills mNfcCardList and then sends one of these to
      * update the views on the UI thread.
      */
-    private static final int UI_MSG_NO_INTELLIGENT_KEY = 0x01;//列表为空
-    private static final int UI_MSG_REFRESH_INTELLIGENT_KEY_LIST = 0x02;//列表有数据，刷新显示
+    private static final int UI_MSG_NO_NFC_CARD = 0x01;//列表为空
+    private static final int UI_MSG_REFRESH_NFC_CARD_LIST = 0x02;//列表有数据，刷新显示
     @BindView(R.id.nfc_key_list)
     ListView nfc_key_list;
     @BindView(R.id.titlebar)
@@ -59,7 +59,7 @@ public class NfcKeyListActivity extends BaseActivity {
     private String mParent;
     private String mMaster;
 
-    private List<NfcCardInfo> mIntelligentKeyList = new ArrayList<NfcCardInfo>();//需要显示的列表
+    private List<NfcCardInfo> mNfcCardList = new ArrayList<NfcCardInfo>();//需要显示的列表
     private ToastCommon mToastCommon;
     private NfcKeyListViewAdapter mNfcKeyListViewAdapter;
 
@@ -74,19 +74,19 @@ public class NfcKeyListActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case UI_MSG_NO_INTELLIGENT_KEY:
+                case UI_MSG_NO_NFC_CARD:
                     // An empty list keeps the add button that onCreate turned on, so the user
                     // can add the first card from an empty list.
                     titlebar.setShow_right_button(true);
                     nfc_key_list.setVisibility(View.GONE);
                     break;
 
-                case UI_MSG_REFRESH_INTELLIGENT_KEY_LIST:
+                case UI_MSG_REFRESH_NFC_CARD_LIST:
                     titlebar.setShow_right_button(true);
                     nfc_key_list.setVisibility(View.VISIBLE);
                     // Passes the same list instance the adapter already holds, so what actually
                     // redraws the rows is notifyDataSetChanged.
-                    mNfcKeyListViewAdapter.update(mIntelligentKeyList);
+                    mNfcKeyListViewAdapter.update(mNfcCardList);
                     mNfcKeyListViewAdapter.notifyDataSetChanged();
                     break;
             }
@@ -134,14 +134,14 @@ public class NfcKeyListActivity extends BaseActivity {
                 }
             }
         });
-        mNfcKeyListViewAdapter = new NfcKeyListViewAdapter(this, mIntelligentKeyList);
+        mNfcKeyListViewAdapter = new NfcKeyListViewAdapter(this, mNfcCardList);
         nfc_key_list.setAdapter(mNfcKeyListViewAdapter);
         nfc_key_list.setDivider(null);
         nfc_key_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 //进入详情页
-                NfcCardInfo card = mIntelligentKeyList.get(position);
+                NfcCardInfo card = mNfcCardList.get(position);
                 NfcKeyDetailActivity.toJumpNfcKeyDetailActivty(NfcKeyListActivity.this, mUuid, card.getId(), card.getUserid(), card.getName(), true);
             }
         });
@@ -206,7 +206,7 @@ public class NfcKeyListActivity extends BaseActivity {
                 // Cleared before rebuilding so repeated resumes do not add the same keys twice.
                 // The list is changed on the callback's thread, before the handler refreshes the
                 // adapter.
-                mIntelligentKeyList.clear();
+                mNfcCardList.clear();
                 List<AuthMemberInfo> memberList = (List<AuthMemberInfo>) result[0];
                 for (int i = 0; i < memberList.size(); i++) {
                     // Assumes getSettings is never null for any member; only the permission and
@@ -214,15 +214,15 @@ public class NfcKeyListActivity extends BaseActivity {
                     Permission permission = memberList.get(i).getSettings().getPermission();
                     if (permission != null) {
                         if (permission.getCard() != null) {
-                            mIntelligentKeyList.addAll(permission.getCard().getList());
+                            mNfcCardList.addAll(permission.getCard().getList());
                         }
                     }
                 }
                 // An empty result sends the no-key message, which hides the list view entirely.
-                if (mIntelligentKeyList.size() > 0) {
-                    mUIHandler.sendEmptyMessage(UI_MSG_REFRESH_INTELLIGENT_KEY_LIST);
+                if (mNfcCardList.size() > 0) {
+                    mUIHandler.sendEmptyMessage(UI_MSG_REFRESH_NFC_CARD_LIST);
                 } else {
-                    mUIHandler.sendEmptyMessage(UI_MSG_NO_INTELLIGENT_KEY);
+                    mUIHandler.sendEmptyMessage(UI_MSG_NO_NFC_CARD);
                 }
             }
 
@@ -242,26 +242,26 @@ public class NfcKeyListActivity extends BaseActivity {
      */
     class NfcKeyListViewAdapter extends BaseAdapter {
         Context mContext;
-        List<NfcCardInfo> intelligentKeyInfos;
+        List<NfcCardInfo> nfcCardInfos;
         VH holder;
 
-        public NfcKeyListViewAdapter(Context mContext, List<NfcCardInfo> intelligentKeyInfos) {
+        public NfcKeyListViewAdapter(Context mContext, List<NfcCardInfo> nfcCardInfos) {
             this.mContext = mContext;
-            this.intelligentKeyInfos = intelligentKeyInfos;
+            this.nfcCardInfos = nfcCardInfos;
         }
 
-        public void update(List<NfcCardInfo> intelligentKeyInfos) {
-            this.intelligentKeyInfos = intelligentKeyInfos;
+        public void update(List<NfcCardInfo> nfcCardInfos) {
+            this.nfcCardInfos = nfcCardInfos;
         }
 
         @Override
         public int getCount() {
-            return intelligentKeyInfos.size();
+            return nfcCardInfos.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return intelligentKeyInfos.get(i);
+            return nfcCardInfos.get(i);
         }
 
         @Override
@@ -282,13 +282,13 @@ public class NfcKeyListActivity extends BaseActivity {
             } else {
                 holder = (VH) view.getTag();
             }
-            NfcCardInfo intelligentKeyInfo = intelligentKeyInfos.get(i);
+            NfcCardInfo nfcCardInfo = nfcCardInfos.get(i);
 
-            holder.tv_name.setText(intelligentKeyInfo.getName());
+            holder.tv_name.setText(nfcCardInfo.getName());
 
             // The divider is hidden only on the last row. It is set on every bind because recycled
             // views keep the visibility from their earlier row.
-            if (intelligentKeyInfos.size() == i + 1) {
+            if (nfcCardInfos.size() == i + 1) {
                 holder.iv_intelligent_key_item_line.setVisibility(View.GONE);
             } else {
                 holder.iv_intelligent_key_item_line.setVisibility(View.VISIBLE);

@@ -119,7 +119,7 @@ public class SelectMembersActivity extends BaseActivity
 	public static final int RESULT_CANCEL = 2;
 	
 	//纽扣蓝牙钥匙类型
-	public static final int AUTH_TYPE_SENSOR = 4;
+	public static final int AUTH_TYPE_INTELLIGENT_KEY = 4;
 	
 	//吐司
 	private ToastCommon mToastCommon;
@@ -198,7 +198,7 @@ public class SelectMembersActivity extends BaseActivity
 			//设置按钮文字
 			btn_add_new.setText("添加指纹到新成员");
 		}
-		else if (mOpenType == AUTH_TYPE_SENSOR)
+		else if (mOpenType == AUTH_TYPE_INTELLIGENT_KEY)
 		{
 			//设置标题
 			titlebar.setTilte("选择成员");
@@ -443,7 +443,7 @@ public class SelectMembersActivity extends BaseActivity
 						addPwd(mAllMembersList.get(position));
 					}
 					//如果是注册钥匙扣
-					else if (mOpenType == AUTH_TYPE_SENSOR)
+					else if (mOpenType == AUTH_TYPE_INTELLIGENT_KEY)
 					{
 						//获取钥匙扣数量
 						IntelligentKey bleKey = authMemberInfo != null ? authMemberInfo.getSettings().getPermission().getBle_key() : null;
@@ -632,7 +632,7 @@ public class SelectMembersActivity extends BaseActivity
 				 else
 				 {
 					 //新建一个空白列表给未授权本门锁的成员
-					 List<MemberInfo> dataList1 = new ArrayList<>();
+					 List<MemberInfo> unauthorizedList = new ArrayList<>();
 					 //有数据
 					 if (mAllMembersList != null && mAllMembersList.size() > 0)
 					 {
@@ -662,11 +662,11 @@ public class SelectMembersActivity extends BaseActivity
 							 if (!isOn)
 							 {
 								 //加入未授权本门锁的成员
-								 dataList1.add(mAllMembersList.get(i));
+								 unauthorizedList.add(mAllMembersList.get(i));
 							 }
 						 }
 						 //未授权成员数据组
-						 mDataList = dataList1;
+						 mDataList = unauthorizedList;
 						 //给手机授权排序
 						 if (mOpenType == 3)
 						 {
@@ -779,7 +779,7 @@ public class SelectMembersActivity extends BaseActivity
 					addPwd(memberInfo);
 				}
 				//如果是注册钥匙扣
-				else if (mOpenType == AUTH_TYPE_SENSOR)
+				else if (mOpenType == AUTH_TYPE_INTELLIGENT_KEY)
 				{
 					//注册钥匙扣
 					addIntelligentKey(memberInfo);
@@ -1049,7 +1049,7 @@ public class SelectMembersActivity extends BaseActivity
 			if (requestCode == 1000)
 			{
 				//如果是钥匙扣的请求
-				if (mOpenType == AUTH_TYPE_SENSOR)
+				if (mOpenType == AUTH_TYPE_INTELLIGENT_KEY)
 				{
 					//关闭选择界面
 					finish();

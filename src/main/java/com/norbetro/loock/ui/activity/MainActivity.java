@@ -165,9 +165,9 @@ public class MainActivity extends SupportActivity {
         // Elsewhere mBleDeviceInfoManager stays null.
         if(this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mBleDeviceInfoManager = DeviceInfoManager.getInstance(this);
-            IntentFilter if1 = new IntentFilter();
-            if1.addAction(Intent.ACTION_SCREEN_OFF);
-            this.registerReceiver(broadcastReceiver, if1);
+            IntentFilter screenOffFilter = new IntentFilter();
+            screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            this.registerReceiver(broadcastReceiver, screenOffFilter);
         }
         // Other classes reach this activity through this static field.
         instance = this;

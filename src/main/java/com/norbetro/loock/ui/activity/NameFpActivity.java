@@ -253,8 +253,8 @@ public class NameFpActivity extends BaseActivity {
 
                 // A caller can pre-enable duress with is_danger == 1. This skips the gateway and
                 // count checks in openAddStressFp, which only run on a user tap.
-                int alarm_temp = getIntent().getIntExtra("is_danger", 0);
-                if (alarm_temp == 1) {
+                int isDanger = getIntent().getIntExtra("is_danger", 0);
+                if (isDanger == 1) {
                     toggle_add_stress_fp.setToggleOn();
                     showAlarmPhoneView(true);
                 }

@@ -264,12 +264,12 @@ public class OneTimePasswordActivity extends BaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        View view1 = LayoutInflater.from(this).inflate(R.layout.one_time_select_pwd_valid_popupwnd, null);
-        LinearLayout ll_container = view1.findViewById(R.id.ll_container);
-        TextView tv_24_hour = view1.findViewById(R.id.tv_24_hour);
-        TextView tv_seven_days = view1.findViewById(R.id.tv_seven_days);
-        TextView tv_define = view1.findViewById(R.id.tv_define);
-        TextView tv_cancel = view1.findViewById(R.id.tv_cancel);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.one_time_select_pwd_valid_popupwnd, null);
+        LinearLayout ll_container = contentView.findViewById(R.id.ll_container);
+        TextView tv_24_hour = contentView.findViewById(R.id.tv_24_hour);
+        TextView tv_seven_days = contentView.findViewById(R.id.tv_seven_days);
+        TextView tv_define = contentView.findViewById(R.id.tv_define);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         ll_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class OneTimePasswordActivity extends BaseActivity {
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setContentView(view1);
+        mPopupWindow.setContentView(contentView);
         mPopupWindow.setAnimationStyle(R.style.popwnd_anim_style);
 
         mPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -118,12 +118,12 @@ public class OtaTestActivity extends BaseActivity {
         FileUtil.createDir(upZipPath);
         FileUtil.upZipFile(upFilePath, upZipPath);
 
-        String str = FileUtil.getSDcardPath(this) + "/loock_f3_temp/MI_META.txt";
-        boolean isExist = FileUtil.isExist(new File(str));
+        String metaPath = FileUtil.getSDcardPath(this) + "/loock_f3_temp/MI_META.txt";
+        boolean isExist = FileUtil.isExist(new File(metaPath));
         if (isExist) {
             String metaJson = null;
             try {
-                metaJson = FileUtil.readFile(str);
+                metaJson = FileUtil.readFile(metaPath);
                 MyLogger.ddLog("FUCK_CEN").e("metaJson is: " + metaJson);
                 Type type = new TypeToken<List<OTA_meta_info>>() {
                 }.getType();
@@ -288,12 +288,12 @@ public class OtaTestActivity extends BaseActivity {
                             mOtaSort = VersionUtils.getOtaSort(lockStatusInfo, mMetaInfoList);//TODO 这里获取本回OTA流程
                             Log.i(TAG, "本回OTA流程：" + new Gson().toJson(mOtaSort) + "  总共ota：" + mOtaSort.size() + "次");
                         }
-                        int temp = 0;
-                        temp = VersionUtils.getOtaSort(lockStatusInfo, mMetaInfoList).size();
+                        int pendingCount = 0;
+                        pendingCount = VersionUtils.getOtaSort(lockStatusInfo, mMetaInfoList).size();
                         if (mOtaSort != null) {
                             // Steps done = total steps - steps still pending. For example, a first
                             // order of 3 steps with 1 still pending gives mOtaIndex 2.
-                            mOtaIndex = mOtaSort.size() - temp;//TODO 表示进行到第几次ota
+                            mOtaIndex = mOtaSort.size() - pendingCount;//TODO 表示进行到第几次ota
                         } else {
                             mOtaIndex = 0;
                         }

@@ -57,7 +57,7 @@ public class PasswordDetailActivity extends BaseActivity {
 
     private ToastCommon mToastCommon;
     private String mParent;
-    private PopupWindow pp;
+    private PopupWindow popupWindow;
     private String mUserid;
     private String mUserName;
 
@@ -312,11 +312,11 @@ public class PasswordDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.update_nickname_popup, null);
         //实例化PopupWindow这个类，有4个参数，popupwindow的布局，popupwindow的宽度,popupwindow的长度和是否获取焦点
-        pp = new PopupWindow(view,
+        popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //加载一个布局
-        pp.setContentView(view);
+        popupWindow.setContentView(view);
 
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -334,13 +334,13 @@ public class PasswordDetailActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pp.dismiss();
+                popupWindow.dismiss();
             }
         });
 
         // The popup is anchored to rl_container, so it can only be shown after ButterKnife has
         // bound that view.
-        pp.showAtLocation(rl_container, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rl_container, Gravity.CENTER, 0, 0);
 
     }
 

@@ -906,13 +906,13 @@ public class PeriodicityPwdActivity extends BaseActivity {
         long begin = 0;
         long end = 0;
         try {
-            String str = tv_pwd_valid_start.getText().toString();
-            String str2 = tv_pwd_valid_end.getText().toString();
+            String startTime = tv_pwd_valid_start.getText().toString();
+            String endTime = tv_pwd_valid_end.getText().toString();
             // The SMS permission window combines today's date with the chosen start and end times.
             // The values are epoch seconds in the device time zone. For example, "08:00" becomes
             // today at 08:00.
-            String beginStr = currentTime + " " + str;
-            String endStr = currentTime + " " + str2;
+            String beginStr = currentTime + " " + startTime;
+            String endStr = currentTime + " " + endTime;
             begin = (df2.parse(beginStr)).getTime() / 1000;
             end = (df2.parse(endStr)).getTime() / 1000;
             // If either time fails to parse, begin and end are not set on mPermission. The status

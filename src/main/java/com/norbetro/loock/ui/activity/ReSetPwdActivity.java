@@ -87,14 +87,14 @@ public class ReSetPwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String toString = s.toString();
-                if (TextUtils.isEmpty(toString)){
+                String text = s.toString();
+                if (TextUtils.isEmpty(text)){
                     tv_right.setClickable(false);
                     tv_right.setTextColor(getResources().getColor(R.color.loock_title_right_tv_default_color));
                     iv_del_pwd.setVisibility(View.INVISIBLE);
                 }
                 else{
-                    if (toString.length() >= 6){
+                    if (text.length() >= 6){
                         tv_right.setClickable(true);
                         tv_right.setTextColor(getResources().getColor(R.color.loock_title_right_tv_press_color));
                     }else{
@@ -189,16 +189,16 @@ public class ReSetPwdActivity extends BaseActivity {
     }
     // 错误弹框信息
     private void loginError(String msg) {
-        DialogUtils rebootHubDialog = new DialogUtils(ReSetPwdActivity.this);
-        rebootHubDialog.setTitle(getString(R.string.title_hint));
-        rebootHubDialog.setContent(msg);
-        rebootHubDialog.setOkBtnText(getString(R.string.ok));
-        rebootHubDialog.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils errorDialog = new DialogUtils(ReSetPwdActivity.this);
+        errorDialog.setTitle(getString(R.string.title_hint));
+        errorDialog.setContent(msg);
+        errorDialog.setOkBtnText(getString(R.string.ok));
+        errorDialog.setOkListener(new DialogUtils.OKListener() {
             @Override
             public void onOKClicked() {
             }
         });
-        rebootHubDialog.show();
+        errorDialog.show();
 
     }
 }

@@ -238,8 +238,8 @@ public class RegistProtocolActivity extends BaseActivity {
 
     }
 
-    public void downloadPDFFile(String pdfUrl, final String savePath) {
-        final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + savePath;
+    public void downloadPDFFile(String pdfUrl, final String fileName) {
+        final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fileName;
         new AsyncTask<String, Void, String>() {
 
             @Override

@@ -164,10 +164,10 @@ public class RegisterActivity extends BaseActivity {
 
         et_phone_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // Only on gaining focus; losing focus leaves the hint colour and text as they are.
-                if(b == true){
+                if(hasFocus == true){
                     changeColorEdit(et_phone_num,"#bdbdbd");
                     et_phone_num.setHint("请输入手机号");
                 }
@@ -176,9 +176,9 @@ public class RegisterActivity extends BaseActivity {
 
         et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if(b == true){
+                if(hasFocus == true){
                     changeColorEdit(et_password,"#bdbdbd");
                     et_password.setHint("请输入密码");
                 }
@@ -187,9 +187,9 @@ public class RegisterActivity extends BaseActivity {
 
         et_verify_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if(b == true){
+                if(hasFocus == true){
                     changeColorEdit(et_verify_code,"#bdbdbd");
                     et_verify_code.setHint("请输入验证码");
                 }
@@ -410,10 +410,10 @@ public class RegisterActivity extends BaseActivity {
      * each fire the text watchers, and the cursor moves to the start.
      */
     public void changeColorEdit(EditText editText, String hintColor){
-        String password = editText.getText().toString();
+        String text = editText.getText().toString();
         editText.setText("");
         editText.setHintTextColor(Color.parseColor(hintColor));
-        editText.setText(password);
+        editText.setText(text);
     }
 
     /**

@@ -54,16 +54,16 @@ public class RepeatCalendarActivity extends BaseActivity {
      * all-zero array counts as no selection and keeps the screen open.
      */
     private void selFinish() {
-        int[] months = calendar_view.getSel();
-        for (int i = 0; i < months.length; i++) {
+        int[] dates = calendar_view.getSel();
+        for (int i = 0; i < dates.length; i++) {
             // The first non-zero entry is enough to accept, so the loop exits early through
             // return.
-            if (months[i] != 0) {
+            if (dates[i] != 0) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // The caller reads the array under the key "repeat_date". Renaming the key breaks
                 // the receiving side.
-                bundle.putIntArray("repeat_date", months);
+                bundle.putIntArray("repeat_date", dates);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();

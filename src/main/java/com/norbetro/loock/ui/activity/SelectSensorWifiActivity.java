@@ -64,7 +64,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
 
     private WifiAdmin mWifiAdmin;
     private PopupWindow popupWindow;
-    private double mCurLan;
+    private double mCurLat;
     private double mCurLon;
     private String mCurUuid;
     private int mJumpFrom;
@@ -126,7 +126,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // A missing extra gives 0. A longitude of 0 later causes the geo fields to be left out of
         // the upload.
-        mCurLan = getIntent().getDoubleExtra("latitude",0);
+        mCurLat = getIntent().getDoubleExtra("latitude",0);
         mCurLon = getIntent().getDoubleExtra("longitude",0);
         mCurUuid = getIntent().getStringExtra("extra_uuid");
         address = getIntent().getStringExtra("address");
@@ -177,7 +177,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
         // supplied. The radius is always the fixed value 300.
         if(mCurLon != 0) {
             params.put("lon", "" + mCurLon);
-            params.put("lat", "" + mCurLan);
+            params.put("lat", "" + mCurLat);
             params.put("radius", "300");
             params.put("address","" + address);
         }
@@ -212,7 +212,7 @@ public class SelectSensorWifiActivity extends AppCompatActivity {
         params.put("uuid", mCurUuid);
         if(mCurLon != 0) {
             params.put("lon", "" + mCurLon);
-            params.put("lat", "" + mCurLan);
+            params.put("lat", "" + mCurLat);
             params.put("radius", "300");
             params.put("address","" + address);
         }

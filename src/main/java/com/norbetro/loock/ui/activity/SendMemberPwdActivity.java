@@ -423,10 +423,10 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                         public void onSuccess(Object... objects) {
                             MyLogger.ddLog("SendMemberPwdActivity").i("addPwd.OnSuccess");
 
-                            String str = (String) objects[0];
+                            String result = (String) objects[0];
                             // Success is detected by matching the returned message text exactly.
                             // Any other success text is ignored, and the screen stays open.
-                            if (str.equals("添加密码成功")) {
+                            if (result.equals("添加密码成功")) {
                                 if (SendMemberPwdActivity.this != null && !SendMemberPwdActivity.this.isFinishing()) {
                                     ProgressUtils.cancel();
                                 }
@@ -1064,16 +1064,16 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
     }
 //*****************************************************************************
 
-    private void showAddFailDialog(String str) {
+    private void showAddFailDialog(String msg) {
         // Lets the user go back without the "still generating" prompt after a failed send.
         hasConfirm = false;
         // A signature error gets no dialog here. Presumably a shared handler reports it elsewhere.
-        if ("签名错误".equals(str)) {
+        if ("签名错误".equals(msg)) {
             return;
         }
         DialogUtils dialogUtils = new DialogUtils(this);
         dialogUtils.setTitle("提示");
-        dialogUtils.setContent(str);
+        dialogUtils.setContent(msg);
         dialogUtils.setOkBtnText("确定");
         dialogUtils.setOkListener(new DialogUtils.OKListener() {
             @Override
@@ -1129,8 +1129,8 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                 public void onSuccess(Object... objects) {
                     MyLogger.ddLog("SendMemberPwdActivity").i("addPwd.OnSuccess");
 
-                    String str = (String) objects[0];
-                    if (str.equals("添加密码成功")) {
+                    String result = (String) objects[0];
+                    if (result.equals("添加密码成功")) {
                         if (SendMemberPwdActivity.this != null && !SendMemberPwdActivity.this.isFinishing()) {
                             ProgressUtils.cancel();
                         }

@@ -574,10 +574,10 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 case UI_MSG_ADD_GATEWAYLESS_PWD_FAIL:
                     // obj is the error text from the Bluetooth callback. The dialog's OK closes
                     // the screen.
-                    String optimize = (String) msg.obj;
+                    String errorMsg = (String) msg.obj;
                     DialogUtils dialogUtils = new DialogUtils(SendTempPwdActivity.this);
                     dialogUtils.setTitle("添加密码失败");
-                    dialogUtils.setContent(optimize);
+                    dialogUtils.setContent(errorMsg);
                     dialogUtils.setOkBtnText(getString(R.string.ok));
                     dialogUtils.setOkListener(new DialogUtils.OKListener() {
                         @Override

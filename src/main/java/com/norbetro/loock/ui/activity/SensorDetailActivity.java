@@ -196,9 +196,9 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
         // Minutes since the epoch. Gesture check is skipped when the stored "memberscurtime" is
         // non-zero and at most 1 minute older, e.g. stored 100, now 101 skips, now 102 asks again.
         curTime = (int) (System.currentTimeMillis() / 60 / 1000);
-        int status = (int) SPUtil.getInstance(this).get("memberscurtime", 0);
+        int lastGestureTime = (int) SPUtil.getInstance(this).get("memberscurtime", 0);
         // A stored value of 0 means no gesture has passed yet, so the check is always shown.
-        if (status == 0 || curTime - status > 1) {
+        if (lastGestureTime == 0 || curTime - lastGestureTime > 1) {
             if (LoockApplication.getInstance().getLockPatternUtils()
                     .savedPatternExists()) {
                 Intent intent = new Intent();
@@ -409,8 +409,8 @@ public class SensorDetailActivity extends BaseActivity implements View.OnClickLi
                 // sees this member's role.
                 GlobalParam.mCurUserRole = authInfo.getRole();
                 curTime = (int) (System.currentTimeMillis() / 60 / 1000);
-                int status = (int) SPUtil.getInstance(SensorDetailActivity.this).get("memberscurtime", 0);
-                if (status == 0 || curTime - status > 1) {
+                int lastGestureTime = (int) SPUtil.getInstance(SensorDetailActivity.this).get("memberscurtime", 0);
+                if (lastGestureTime == 0 || curTime - lastGestureTime > 1) {
                     if (LoockApplication.getInstance().getLockPatternUtils()
                             .savedPatternExists()) {
                         Intent intent = new Intent();

@@ -107,11 +107,11 @@ public class SensorGuaranteeActivity extends BaseActivity {
   private String getDay(String endTimestamp) {
     if (TextUtils.isEmpty(endTimestamp)) return "";
     long now = System.currentTimeMillis();
-    long day = new Long(endTimestamp.trim()) - now;
-    if (day < 0) day = 0;
+    long remainingMillis = new Long(endTimestamp.trim()) - now;
+    if (remainingMillis < 0) remainingMillis = 0;
     // One day is 86,400,000 ms, so 1.5 days left (129,600,000 ms) shows as 1 day.
-    long dayTemp = day / (1000L * 60 * 60 * 24);
-    return dayTemp + "天";
+    long remainingDays = remainingMillis / (1000L * 60 * 60 * 24);
+    return remainingDays + "天";
   }
 
   /**

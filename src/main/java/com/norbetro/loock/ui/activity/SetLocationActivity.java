@@ -270,7 +270,7 @@ public class SetLocationActivity extends BaseActivity {
         // This runs on every resume, so each return to the screen creates a new PoiSearch,
         // LocationClient and map listener without releasing the previous ones.
         mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(listener1);
+        mPoiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
         // 删除缩放控件
         View child = mMapView.getChildAt(1);
         if (child != null && (child instanceof ImageView || child instanceof ZoomControls)) {
@@ -457,13 +457,13 @@ public class SetLocationActivity extends BaseActivity {
                 mCity = location.getCity();
             }
 
-            MapStatusUpdate msu1 = MapStatusUpdateFactory.newLatLng(latLng);
+            MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
 
             // Only the first fix after start or a locate() press recenters the map, so later fixes
             // do not pull the view away from a spot the user chose.
             if (isFirstIn) {
                 if (mBaiduMap != null)
-                    mBaiduMap.animateMapStatus(msu1);
+                    mBaiduMap.animateMapStatus(msu);
 
                 isFirstIn = false;
             }
@@ -591,7 +591,7 @@ public class SetLocationActivity extends BaseActivity {
      * Not attached to any GeoCoder in this class, so these callbacks do not run from the code
      * here.
      */
-    OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
+    OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
         public void onGetGeoCodeResult(GeoCodeResult result) {
 
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
@@ -613,7 +613,7 @@ public class SetLocationActivity extends BaseActivity {
         }
     };
 
-    OnGetPoiSearchResultListener listener1 = new OnGetPoiSearchResultListener() {
+    OnGetPoiSearchResultListener poiSearchListener = new OnGetPoiSearchResultListener() {
         public void onGetPoiResult(PoiResult result){
             //获取POI检索结果
             if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {

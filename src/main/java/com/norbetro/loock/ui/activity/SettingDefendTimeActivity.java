@@ -134,17 +134,17 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
             switch (msg.what) {
                 case UI_MSG_ADD_REMIND_FAIL:
                     String errorMsg = (String) msg.obj;
-                    DialogUtils root = new DialogUtils(SettingDefendTimeActivity.this);
-                    root.setTitle("添加失败");
-                    root.setContent(errorMsg);
-                    root.setOkBtnText(SettingDefendTimeActivity.this.getString(R.string.ok));
-                    root.setOkListener(new DialogUtils.OKListener() {
+                    DialogUtils dialog = new DialogUtils(SettingDefendTimeActivity.this);
+                    dialog.setTitle("添加失败");
+                    dialog.setContent(errorMsg);
+                    dialog.setOkBtnText(SettingDefendTimeActivity.this.getString(R.string.ok));
+                    dialog.setOkListener(new DialogUtils.OKListener() {
                         @Override
                         public void onOKClicked() {
                             SettingDefendTimeActivity.this.finish();
                         }
                     });
-                    root.show();
+                    dialog.show();
                     break;
                 case UI_MSG_ADD_REMIND_SUCCESS:
                     SettingDefendTimeActivity.this.finish();
@@ -793,11 +793,11 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
      * 确认删除当前防护时段
      */
     private void showDialog() {
-        DialogUtils root = new DialogUtils(SettingDefendTimeActivity.this);
-        root.setTitle("提示");
-        root.setContent("确定要删除该防护时段吗?");
-        root.setOkBtnText("确认");
-        root.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils dialog = new DialogUtils(SettingDefendTimeActivity.this);
+        dialog.setTitle("提示");
+        dialog.setContent("确定要删除该防护时段吗?");
+        dialog.setOkBtnText("确认");
+        dialog.setOkListener(new DialogUtils.OKListener() {
 
             @Override
             public void onOKClicked() {
@@ -805,14 +805,14 @@ public class SettingDefendTimeActivity extends BaseActivity implements View.OnCl
                 requestRemindTime(mRemind_timeList, 3);
             }
         });
-        root.setCancelBtnText("取消");
-        root.setCancelListener(new DialogUtils.CancelListener() {
+        dialog.setCancelBtnText("取消");
+        dialog.setCancelListener(new DialogUtils.CancelListener() {
 
             @Override
             public void onCancelClicked() {
             }
         });
-        root.show();
+        dialog.show();
     }
 
     @Override

@@ -91,8 +91,8 @@ public class StartupActivity extends BaseActivity {
     private void checkPrivacy() {
         // Defaults to true, so on a fresh install the dialog shows; it is only cleared by pressing
         // agree.
-        boolean b = (boolean) SPUtil.getInstance(this).get("privacy_policies", true);
-        if (b) {
+        boolean showPrivacy = (boolean) SPUtil.getInstance(this).get("privacy_policies", true);
+        if (showPrivacy) {
             PPInfo ppInfo = PrivacyManager.getInstance().getGlobalLocalPPInfo(this);
             showPrivacyPolicies(ppInfo);
         }

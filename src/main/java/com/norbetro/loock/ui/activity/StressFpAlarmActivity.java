@@ -51,7 +51,7 @@ public class StressFpAlarmActivity extends BaseActivity {
      * Always padded to at least three entries so the list shows three slots, filling empty ones
      * with the placeholder name.
      */
-    private List<StressFpInfo> mStressFpList2 = new ArrayList<>();
+    private List<StressFpInfo> mStressFpList = new ArrayList<>();
 
     //消息处理
     private static final int MSG_UPDATE_STRESS_FP = 0;
@@ -65,7 +65,7 @@ public class StressFpAlarmActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_UPDATE_STRESS_FP:
-                    mStressFpAdapter.update(mStressFpList2);
+                    mStressFpAdapter.update(mStressFpList);
                     mStressFpAdapter.notifyDataSetChanged();
                     break;
                 case MSG_UPDATE_STRESS_FP_AGAIN:
@@ -115,7 +115,7 @@ public class StressFpAlarmActivity extends BaseActivity {
             }
         });
         initStressFpList();
-        mStressFpAdapter = new StressFpAdapter(this, mStressFpList2);
+        mStressFpAdapter = new StressFpAdapter(this, mStressFpList);
         stress_fp_alarm_list.setAdapter(mStressFpAdapter);
         stress_fp_alarm_list.setDivider(null);
         stress_fp_alarm_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,17 +123,17 @@ public class StressFpAlarmActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a slot uses its name to choose: a placeholder opens the add flow, a real
                 // one opens details.
-                judgeEnterAddOrDetail(mStressFpList2.get(position).getName(), position);
+                judgeEnterAddOrDetail(mStressFpList.get(position).getName(), position);
             }
         });
     }
 
     private void initStressFpList() {
-        mStressFpList2.clear();
+        mStressFpList.clear();
         for (int i = 0; i < 3; i++) {
             StressFpInfo stressFpInfo = new StressFpInfo();
             stressFpInfo.setName("未设置");
-            mStressFpList2.add(stressFpInfo);
+            mStressFpList.add(stressFpInfo);
         }
     }
 
@@ -146,9 +146,9 @@ public class StressFpAlarmActivity extends BaseActivity {
             Intent intent = new Intent(this, StressFpDetailActivity.class);
             intent.putExtra("uuid", mUuid);
             intent.putExtra("parent", mParent);
-            intent.putExtra("fp_id", mStressFpList2.get(position).getId());
-            intent.putExtra("userid", mStressFpList2.get(position).getUserId());
-            intent.putExtra("nickname", mStressFpList2.get(position).getName());
+            intent.putExtra("fp_id", mStressFpList.get(position).getId());
+            intent.putExtra("userid", mStressFpList.get(position).getUserId());
+            intent.putExtra("nickname", mStressFpList.get(position).getName());
             startActivityForResult(intent, 3009);
         }
     }
@@ -210,11 +210,11 @@ public class StressFpAlarmActivity extends BaseActivity {
 
         GlobalParam.gHttpMethod.getDeviceMembers(this, generalParam, new HttpInterface.GeneralCallback() {
             @Override
-            public void onSuccess(Object... params) {
-                List<AuthMemberInfo> authMemberInfos = (List<AuthMemberInfo>) params[0];
+            public void onSuccess(Object... results) {
+                List<AuthMemberInfo> authMemberInfos = (List<AuthMemberInfo>) results[0];
                 // The shared list is cleared and refilled in place, so the adapter, which holds
                 // the same list, sees the new content.
-                mStressFpList2.clear();
+                mStressFpList.clear();
                 if (authMemberInfos != null && authMemberInfos.size() > 0) {
                     for (int i = 0; i < authMemberInfos.size(); i++) {
                         AuthMemberInfo authMemberInfo = authMemberInfos.get(i);
@@ -231,7 +231,7 @@ public class StressFpAlarmActivity extends BaseActivity {
                                     stressFpInfo.setUserId(authMemberInfo.getUserid());
                                     stressFpInfo.setOperation(fpKeyInfo.getOperation());
                                     stressFpInfo.setOperation_stage(fpKeyInfo.getOperation_stage());
-                                    mStressFpList2.add(stressFpInfo);
+                                    mStressFpList.add(stressFpInfo);
                                 }
                             }
                         }

@@ -458,9 +458,9 @@ public class StressFpDetailActivity extends BaseActivity {
 			// The label is set to unset before the request is sent. Callbacks are empty, so a
 			// failed request leaves the screen out of step with the server.
 			tv_stress_fp_alarm_phone_first_des.setText("未设置");
-			String first_des = tv_stress_fp_alarm_phone_second_des.getText().toString();
-			if (!TextUtils.equals(first_des, "未设置")) {
-				alarm_cell = first_des;
+			String second_des = tv_stress_fp_alarm_phone_second_des.getText().toString();
+			if (!TextUtils.equals(second_des, "未设置")) {
+				alarm_cell = second_des;
 			}
 		} else if (id == R.id.rl_stress_fp_alarm_phone_second) {
 			tv_stress_fp_alarm_phone_second_des.setText("未设置");

@@ -202,21 +202,21 @@ public class TempPwdDetailActivity extends BaseActivity {
                 }
             } else {//每月
                 periodicityInfo = "每" + pwdInfo.getPeriodicityInfo().getInterval() + "月";
-                int[] months = pwdInfo.getPeriodicityInfo().getValid_days();
-                for (int i = 0; i < months.length; i++){
+                int[] dates = pwdInfo.getPeriodicityInfo().getValid_days();
+                for (int i = 0; i < dates.length; i++){
                     if (i == 0){
                         // Day value 32 means the last day of the month and is shown as text, not
                         // as a number.
-                        if (months[i] == 32){
+                        if (dates[i] == 32){
                             periodicityInfo += ("月末最后一天" );
                         } else {
-                            periodicityInfo += months[i];
+                            periodicityInfo += dates[i];
                         }
                     } else {
-                        if (months[i] == 32){
+                        if (dates[i] == 32){
                             periodicityInfo += (", " + "月末最后一天" );
                         } else {
-                            periodicityInfo += (", " + months[i]);
+                            periodicityInfo += (", " + dates[i]);
                         }
                     }
                 }

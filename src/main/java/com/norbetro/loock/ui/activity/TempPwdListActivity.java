@@ -213,8 +213,8 @@ public class TempPwdListActivity extends BaseActivity {
                 int addingCount = 0;
                 int deletingCount = 0;
 
-                SyncPwdsResult withCommonResultResult = (SyncPwdsResult) objects[0];
-                ArrayList<LockPasswordInfo> pwds = withCommonResultResult.getPasswords();
+                SyncPwdsResult syncPwdsResult = (SyncPwdsResult) objects[0];
+                ArrayList<LockPasswordInfo> pwds = syncPwdsResult.getPasswords();
                 if (pwds != null) {
                     // Reset before counting, so the periodic limit always reflects the latest
                     // server reply and not a sum over earlier taps.

@@ -314,7 +314,7 @@ public class UnLockGestureActivity extends BaseActivity implements View.OnClickL
             {
                 // Logs out and clears the saved login and gesture before the hint toast;
                 // navigation happens in the callback.
-                exitUser1();
+                exitUserAndClearGesture();
                 mToastCommon.ToastShow(
                         UnLockGestureActivity.this,
                         R.drawable.toast_style_yellow,
@@ -390,7 +390,7 @@ public class UnLockGestureActivity extends BaseActivity implements View.OnClickL
     private void hintExitUserInputWrong()
     {
         // Called when the retries reach zero; logs out without clearing the saved gesture or login
-        // info, unlike exitUser1.
+        // info, unlike exitUserAndClearGesture.
         mToastCommon.ToastShow(
                 UnLockGestureActivity.this,
                 R.drawable.toast_style_yellow,
@@ -442,7 +442,7 @@ public class UnLockGestureActivity extends BaseActivity implements View.OnClickL
     /**
      * log out, clear the saved login info and gesture, go to login activity
      */
-    private void exitUser1()
+    private void exitUserAndClearGesture()
     {
         // 构建请求参数
         RequestParams params = HttpManager.getGeneralParam(mContext, HttpUrl.METHOD_LOGOUT);

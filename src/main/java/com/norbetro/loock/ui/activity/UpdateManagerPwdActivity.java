@@ -193,11 +193,11 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
                     GlobalParam.mCurUserRole = 1;
                     mToastCommon.ToastShow(UpdateManagerPwdActivity.this, R.drawable.toast_style, -1, "添加密码成功");
                     // 跳转到会员界面
-                    Intent intent1 = new Intent(mContext, MemberDetailActivity.class);
-                    intent1.putExtra("uuid", uuid);
-                    intent1.putExtra("parent", mParent);
-                    intent1.putExtra("userid", mUserId);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, MemberDetailActivity.class);
+                    intent.putExtra("uuid", uuid);
+                    intent.putExtra("parent", mParent);
+                    intent.putExtra("userid", mUserId);
+                    startActivity(intent);
                     finish();
                     break;
 
@@ -210,8 +210,8 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
                     // Remaining seconds are 120 minus the seconds elapsed since the stored refresh
                     // time. For example, a time stored 45 s ago shows "75秒". The value goes
                     // negative if no success or failure message ever removes this message.
-                    int temp = (int) (120L - (System.currentTimeMillis() / 1000 - add_pwd_refresh_time));
-                    btn_ok.setText(temp + "秒");
+                    int seconds = (int) (120L - (System.currentTimeMillis() / 1000 - add_pwd_refresh_time));
+                    btn_ok.setText(seconds + "秒");
                 }
                 break;
                 case UI_MSG_GENERATE_PWD_FAIL: {

@@ -277,20 +277,20 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         LinearLayout layout =
                 (LinearLayout) inflater.inflate(R.layout.customdialog_photo_layout, null);
         layout.setMinimumWidth(10000);
-        TextView tw = (TextView) layout.findViewById(R.id.text);
-        tw.setText("设置成员头像");
-        tw.setTextColor(getResources().getColor(R.color.photo_text_color));
-        net.qiujuer.genius.ui.widget.Button bt1 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_camera);
-        net.qiujuer.genius.ui.widget.Button bt2 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_Photo);
-        net.qiujuer.genius.ui.widget.Button bt3 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_cancel);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        TextView titleView = (TextView) layout.findViewById(R.id.text);
+        titleView.setText("设置成员头像");
+        titleView.setTextColor(getResources().getColor(R.color.photo_text_color));
+        net.qiujuer.genius.ui.widget.Button takePhotoBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_camera);
+        net.qiujuer.genius.ui.widget.Button pickPhotoBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_Photo);
+        net.qiujuer.genius.ui.widget.Button cancelBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_cancel);
+        takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 takePicture();
 
                 dialog.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        pickPhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // 动态权限检测
                 requestReadWriteExternalStoragePermission(2);
@@ -298,7 +298,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -367,11 +367,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         // ACTION_PICK returns the chosen image's Uri in data.getData(). That Uri, not mPhotoUri,
         // is what gets cropped.
-        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
 
-        startActivityForResult(intent1, 2);
+        startActivityForResult(intent, 2);
     }
 
     @Override

@@ -390,20 +390,20 @@ public class VoiceMessageActivity extends BaseActivity {
   }
 
   public void showVoiceSetFailDialog() {
-    DialogUtils dialog_delete = new DialogUtils(this);
-    dialog_delete.setTitle("留言设置失败");
-    dialog_delete.setContent("该条留言设置失败，且已过了指定播放日期，是否重新录制？");
-    dialog_delete.setCancelBtnText("取消");
-    dialog_delete.setOkBtnText("重新录制");
+    DialogUtils dialog_fail = new DialogUtils(this);
+    dialog_fail.setTitle("留言设置失败");
+    dialog_fail.setContent("该条留言设置失败，且已过了指定播放日期，是否重新录制？");
+    dialog_fail.setCancelBtnText("取消");
+    dialog_fail.setOkBtnText("重新录制");
 
-    dialog_delete.setOkListener(new DialogUtils.OKListener() {
+    dialog_fail.setOkListener(new DialogUtils.OKListener() {
 
       @Override public void onOKClicked() {
         getVoiceSurplus("留言已满!");
       }
 
     });
-    dialog_delete.show();
+    dialog_fail.show();
   }
 
   // 弹出提示框，说明本地播放文件不存在

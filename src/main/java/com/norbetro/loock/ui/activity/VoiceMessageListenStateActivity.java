@@ -214,22 +214,22 @@ public class VoiceMessageListenStateActivity extends BaseActivity {
         Collections.sort(tempListened,  new VoiceListenMemberComparator());
         Collections.sort(tempListenedNo, new VoiceListenMemberComparator());
 
-        VoiceListenMember voiceListenSateClass = new VoiceListenMember();
-        voiceListenSateClass.setType(1);
-        voiceListenSateClass.setIs_played(2);
-        voiceListenSateClass.setCount(tempListened.size());
+        VoiceListenMember headItem = new VoiceListenMember();
+        headItem.setType(1);
+        headItem.setIs_played(2);
+        headItem.setCount(tempListened.size());
         // A group that is empty gets no header, so the list is empty when the input is empty.
         if (tempListened.size() > 0) {
-            list.add(voiceListenSateClass);
+            list.add(headItem);
         }
         list.addAll(tempListened);
 
-        voiceListenSateClass = new VoiceListenMember();
-        voiceListenSateClass.setType(1);
-        voiceListenSateClass.setIs_played(1);
-        voiceListenSateClass.setCount(tempListenedNo.size());
+        headItem = new VoiceListenMember();
+        headItem.setType(1);
+        headItem.setIs_played(1);
+        headItem.setCount(tempListenedNo.size());
         if (tempListenedNo.size() > 0) {
-            list.add(voiceListenSateClass);
+            list.add(headItem);
         }
         list.addAll(tempListenedNo);
         return list;

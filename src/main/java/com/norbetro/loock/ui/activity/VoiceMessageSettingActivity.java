@@ -148,11 +148,11 @@ public class VoiceMessageSettingActivity extends BaseActivity implements VoiceMe
         if (mRole != 1) {
             mDeviceMemberInfoAdapter = new CommonAdapter<DeviceMemberInfo>(this, mDeviceMemberInfos, R.layout.voice_message_member_item) {
                 @Override
-                public void convert(ViewHolder holder, DeviceMemberInfo deviceMemberInfo, View view, int i) throws ParseException {
+                public void convert(ViewHolder holder, DeviceMemberInfo deviceMemberInfo, View view, int position) throws ParseException {
                     CircleCheckBox cb = (CircleCheckBox) holder.getView(R.id.checkbox);
-                    // Row i reads beChose[i], so beChose must be resized whenever the list it
-                    // indexes is rebuilt.
-                    cb.setCheck(beChose[i]);
+                    // Row position reads beChose[position], so beChose must be resized whenever
+                    // the list it indexes is rebuilt.
+                    cb.setCheck(beChose[position]);
 
                     if (TextUtils.isEmpty(deviceMemberInfo.getAvatar()))
                         holder.setImageResource(R.id.iv_icon, R.mipmap.user_default);
@@ -167,9 +167,9 @@ public class VoiceMessageSettingActivity extends BaseActivity implements VoiceMe
         } else {
             mAuthMemberInfoAdapter = new CommonAdapter<AuthMemberInfo>(this, mAuthMemberList, R.layout.voice_message_member_item) {
                 @Override
-                public void convert(ViewHolder holder, AuthMemberInfo authMemberInfo, View view, int i) throws ParseException {
+                public void convert(ViewHolder holder, AuthMemberInfo authMemberInfo, View view, int position) throws ParseException {
                     CircleCheckBox cb = (CircleCheckBox) holder.getView(R.id.checkbox);
-                    cb.setCheck(beChose[i]);
+                    cb.setCheck(beChose[position]);
                     // Avatar and nickname come from mMemberList, matched by userid. A row with no
                     // match keeps whatever the recycled view last showed.
                     for (int j = 0; j < mMemberList.size(); j++) {

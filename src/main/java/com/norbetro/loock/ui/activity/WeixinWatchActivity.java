@@ -80,9 +80,9 @@ public class WeixinWatchActivity extends BaseActivity {
     @OnClick(R.id.view_save_weixin)
     public void saveWeixinIcon(){
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.loock_official_accounts);
-        int permissionCheck = ActivityCompat.checkSelfPermission(WeixinWatchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCheck1 = ActivityCompat.checkSelfPermission(WeixinWatchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ActivityCompat.checkSelfPermission(WeixinWatchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(WeixinWatchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             saveImageToGallery(WeixinWatchActivity.this, bmp);
 
         } else {

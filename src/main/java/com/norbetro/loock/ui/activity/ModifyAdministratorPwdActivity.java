@@ -116,12 +116,12 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
 
         et_pwd_text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -158,11 +158,11 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
      */
     public static String getRandomPwd(int length) {
         String pawd = "";
-        int[] i = new int[length];
-        for (int j = 0; j < i.length; j++) {
-            int t = new SecureRandom().nextInt(10);
-            pawd += String.valueOf(t);
-            i[j] = t;
+        int[] digits = new int[length];
+        for (int j = 0; j < digits.length; j++) {
+            int digit = new SecureRandom().nextInt(10);
+            pawd += String.valueOf(digit);
+            digits[j] = digit;
         }
 
         return pawd;

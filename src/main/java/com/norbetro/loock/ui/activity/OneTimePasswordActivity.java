@@ -157,12 +157,12 @@ public class OneTimePasswordActivity extends BaseActivity {
         mSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         et_pwd_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -179,11 +179,11 @@ public class OneTimePasswordActivity extends BaseActivity {
         });
         et_pwd_text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -197,12 +197,12 @@ public class OneTimePasswordActivity extends BaseActivity {
         });
         et_phone_num.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -264,12 +264,12 @@ public class OneTimePasswordActivity extends BaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        View view1 = LayoutInflater.from(this).inflate(R.layout.one_time_select_pwd_valid_popupwnd, null);
-        LinearLayout ll_container = view1.findViewById(R.id.ll_container);
-        TextView tv_24_hour = view1.findViewById(R.id.tv_24_hour);
-        TextView tv_seven_days = view1.findViewById(R.id.tv_seven_days);
-        TextView tv_define = view1.findViewById(R.id.tv_define);
-        TextView tv_cancel = view1.findViewById(R.id.tv_cancel);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.one_time_select_pwd_valid_popupwnd, null);
+        LinearLayout ll_container = contentView.findViewById(R.id.ll_container);
+        TextView tv_24_hour = contentView.findViewById(R.id.tv_24_hour);
+        TextView tv_seven_days = contentView.findViewById(R.id.tv_seven_days);
+        TextView tv_define = contentView.findViewById(R.id.tv_define);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         ll_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class OneTimePasswordActivity extends BaseActivity {
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
-        mPopupWindow.setContentView(view1);
+        mPopupWindow.setContentView(contentView);
         mPopupWindow.setAnimationStyle(R.style.popwnd_anim_style);
 
         mPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -499,11 +499,11 @@ public class OneTimePasswordActivity extends BaseActivity {
             mYDBleManager.initialize4C(this,mUuid);
             mYDBleManager.addPwd(this, mUuid, GlobalParam.mUserInfo.getPhone(), new YDBleCallback.OperatePwdCallback() {
                 @Override
-                public void onProgress(int percent, String message) {
+                public void onProgress(int progress, String message) {
                     // Progress callbacks may arrive off the main thread, so the lock write is
                     // posted to mUIHandler rather than done here. Other progress values are
                     // ignored.
-                    if (percent == 6002) {
+                    if (progress == 6002) {
                         // 连接成功
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }

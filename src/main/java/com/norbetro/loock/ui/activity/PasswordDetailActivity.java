@@ -57,7 +57,7 @@ public class PasswordDetailActivity extends BaseActivity {
 
     private ToastCommon mToastCommon;
     private String mParent;
-    private PopupWindow pp;
+    private PopupWindow popupWindow;
     private String mUserid;
     private String mUserName;
 
@@ -182,11 +182,11 @@ public class PasswordDetailActivity extends BaseActivity {
         mYDBleManager.deletePwd(this, mUuid, GlobalParam.mUserInfo.getPhone(),
                 pwdId, new YDBleCallback.OperatePwdCallback() {
                     @Override
-                    public void onStage(int operation, Object... object) {
+                    public void onStage(int stage, Object... object) {
                         // Stage 6001 is the only stage handled here. It closes the progress dialog
                         // and shows the failure toast through mUIHandler. onError does the same for
                         // other failures.
-                        if (operation == 6001) {
+                        if (stage == 6001) {
                             ProgressUtils.cancel();
                             // The failure toast is posted through the handler, so it runs on the
                             // main thread even when this callback does not.
@@ -312,11 +312,11 @@ public class PasswordDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.update_nickname_popup, null);
         //实例化PopupWindow这个类，有4个参数，popupwindow的布局，popupwindow的宽度,popupwindow的长度和是否获取焦点
-        pp = new PopupWindow(view,
+        popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         //加载一个布局
-        pp.setContentView(view);
+        popupWindow.setContentView(view);
 
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
@@ -334,13 +334,13 @@ public class PasswordDetailActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pp.dismiss();
+                popupWindow.dismiss();
             }
         });
 
         // The popup is anchored to rl_container, so it can only be shown after ButterKnife has
         // bound that view.
-        pp.showAtLocation(rl_container, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rl_container, Gravity.CENTER, 0, 0);
 
     }
 

@@ -132,7 +132,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
                     }
                     ProgressUtils.cancel();
                     Intent intent = new Intent(mContext, TempPwdListActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("device_id", mUuid);
                     intent.putExtra("parent", mParent);
                     intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));
@@ -826,7 +826,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
                 SPUtil.getInstance(mContext).put("add_pwd_refresh_time" + mAddLockPassword.getName(), System.currentTimeMillis() / 1000);
 
                 Intent intent = new Intent(mContext, TempPwdListActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("device_id", mUuid);
                 intent.putExtra("parent", mParent);
                 intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));
@@ -895,8 +895,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
         params.put("uuid", mUuid);
         params.put("phone", et_phone_num.getText().toString());
         try {
-            String cryptVs = AesUtil.cbcEncrypt(et_pwd_text.getText().toString(), YDBleManager.getInstance().getCryptSecret());
-            params.put("password", cryptVs);
+            params.put("password", AesUtil.cbcEncrypt(et_pwd_text.getText().toString(), YDBleManager.getInstance().getCryptSecret()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -907,13 +906,13 @@ public class PeriodicityPwdActivity extends BaseActivity {
         long begin = 0;
         long end = 0;
         try {
-            String str = tv_pwd_valid_start.getText().toString();
-            String str2 = tv_pwd_valid_end.getText().toString();
+            String startTime = tv_pwd_valid_start.getText().toString();
+            String endTime = tv_pwd_valid_end.getText().toString();
             // The SMS permission window combines today's date with the chosen start and end times.
             // The values are epoch seconds in the device time zone. For example, "08:00" becomes
             // today at 08:00.
-            String beginStr = currentTime + " " + str;
-            String endStr = currentTime + " " + str2;
+            String beginStr = currentTime + " " + startTime;
+            String endStr = currentTime + " " + endTime;
             begin = (df2.parse(beginStr)).getTime() / 1000;
             end = (df2.parse(endStr)).getTime() / 1000;
             // If either time fails to parse, begin and end are not set on mPermission. The status

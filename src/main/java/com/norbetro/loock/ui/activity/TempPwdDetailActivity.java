@@ -202,21 +202,21 @@ public class TempPwdDetailActivity extends BaseActivity {
                 }
             } else {//每月
                 periodicityInfo = "每" + pwdInfo.getPeriodicityInfo().getInterval() + "月";
-                int[] months = pwdInfo.getPeriodicityInfo().getValid_days();
-                for (int i = 0; i < months.length; i++){
+                int[] dates = pwdInfo.getPeriodicityInfo().getValid_days();
+                for (int i = 0; i < dates.length; i++){
                     if (i == 0){
                         // Day value 32 means the last day of the month and is shown as text, not
                         // as a number.
-                        if (months[i] == 32){
+                        if (dates[i] == 32){
                             periodicityInfo += ("月末最后一天" );
                         } else {
-                            periodicityInfo += months[i];
+                            periodicityInfo += dates[i];
                         }
                     } else {
-                        if (months[i] == 32){
+                        if (dates[i] == 32){
                             periodicityInfo += (", " + "月末最后一天" );
                         } else {
-                            periodicityInfo += (", " + months[i]);
+                            periodicityInfo += (", " + dates[i]);
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class TempPwdDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int stage, String pwd) {
+            public void onProgress(int curStep, String message) {
 
             }
 
@@ -354,9 +354,7 @@ public class TempPwdDetailActivity extends BaseActivity {
         if (params == null) return;
         params.put("uuid", uuid);
         params.put("passwordid", ""+passwordid);
-        RequestParams mRequestParams = new RequestParams(params);
-
-        mHttpMethod4C.deletePwd(this, mRequestParams, new HttpInterface.GeneralCallback() {
+        mHttpMethod4C.deletePwd(this, new RequestParams(params), new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... objects) {
                 ProgressUtils.cancel();

@@ -2,6 +2,7 @@ package com.norbetro.loock.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -212,8 +213,8 @@ public class TempPwdListActivity extends BaseActivity {
                 int addingCount = 0;
                 int deletingCount = 0;
 
-                SyncPwdsResult withCommonResultResult = (SyncPwdsResult) objects[0];
-                ArrayList<LockPasswordInfo> pwds = withCommonResultResult.getPasswords();
+                SyncPwdsResult syncPwdsResult = (SyncPwdsResult) objects[0];
+                ArrayList<LockPasswordInfo> pwds = syncPwdsResult.getPasswords();
                 if (pwds != null) {
                     // Reset before counting, so the periodic limit always reflects the latest
                     // server reply and not a sum over earlier taps.
@@ -350,9 +351,9 @@ public class TempPwdListActivity extends BaseActivity {
     private void showPwdSelected() {
         View view = LayoutInflater.from(TempPwdListActivity.this).inflate(R.layout.pop_menu_select, null);
         final TextView tvOneTimePwd = (TextView) view.findViewById(R.id.tv_add_one_time_pwd);
-        final View lineUserDefinedPwd = (View) view.findViewById(R.id.view_add_user_defined_pwd_line);
+        final View lineUserDefinedPwd = view.findViewById(R.id.view_add_user_defined_pwd_line);
         final TextView tvUserDefinedPwd = (TextView) view.findViewById(R.id.tv_add_user_defined_pwd);
-        final View linePeriodPwd = (View) view.findViewById(R.id.view_add_period_pwd_line);
+        final View linePeriodPwd = view.findViewById(R.id.view_add_period_pwd_line);
         final TextView tvPeriodPwd = (TextView) view.findViewById(R.id.tv_add_period_pwd);//周期性密码
         if ( !DingUtils.isShowOneTimePassword(mLockModel, mLockAppVersion)) {
             // The user-defined option's divider line is hidden along with the one-time option, so
@@ -399,7 +400,7 @@ public class TempPwdListActivity extends BaseActivity {
         mPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background lets the popup be dismissed by an outside touch.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setContentView(view);

@@ -277,20 +277,20 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         LinearLayout layout =
                 (LinearLayout) inflater.inflate(R.layout.customdialog_photo_layout, null);
         layout.setMinimumWidth(10000);
-        TextView tw = (TextView) layout.findViewById(R.id.text);
-        tw.setText("设置成员头像");
-        tw.setTextColor(getResources().getColor(R.color.photo_text_color));
-        net.qiujuer.genius.ui.widget.Button bt1 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_camera);
-        net.qiujuer.genius.ui.widget.Button bt2 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_Photo);
-        net.qiujuer.genius.ui.widget.Button bt3 = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_cancel);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        TextView titleView = (TextView) layout.findViewById(R.id.text);
+        titleView.setText("设置成员头像");
+        titleView.setTextColor(getResources().getColor(R.color.photo_text_color));
+        net.qiujuer.genius.ui.widget.Button takePhotoBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_camera);
+        net.qiujuer.genius.ui.widget.Button pickPhotoBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_Photo);
+        net.qiujuer.genius.ui.widget.Button cancelBtn = (net.qiujuer.genius.ui.widget.Button) layout.findViewById(R.id.item_popupwindows_cancel);
+        takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 takePicture();
 
                 dialog.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        pickPhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // 动态权限检测
                 requestReadWriteExternalStoragePermission(2);
@@ -298,7 +298,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -367,11 +367,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         // ACTION_PICK returns the chosen image's Uri in data.getData(). That Uri, not mPhotoUri,
         // is what gets cropped.
-        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
 
-        startActivityForResult(intent1, 2);
+        startActivityForResult(intent, 2);
     }
 
     @Override
@@ -411,10 +411,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         // permission in Settings.
         if ((Boolean) SPUtil.getInstance(this).get("firstRequestCamera", true)) {
             SPUtil.getInstance(this).put("firstRequestCamera", false);
-            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 8);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, REQUESTCODE);
             return;
         } else {
-            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 8);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, REQUESTCODE);
             if(!ActivityCompat.shouldShowRequestPermissionRationale(UserSettingActivity.this,Manifest.permission.CAMERA)){
                 ydShowToast(2, "未授权，无法正常使用，请到设置-鹿客智能-权限中设置");
                 return;
@@ -423,7 +423,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Matches the request code 8 used in requestCameraPermissions.
+     * Request code of the camera permission requests in requestCameraPermissions.
      */
     public static final int REQUESTCODE = 8;
 

@@ -9,7 +9,7 @@ import com.norbetro.loock.utils.MyLogger;
 
 /**
  * The camera picture of the QR-code scanner: starts the preview with the frame and autofocus
- * callbacks once its surface is ready. setmIsRelease(false) tells it the camera is being let go,
+ * callbacks once its surface is ready. setPreviewing(false) tells it the camera is being let go,
  * so it no longer touches it.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
@@ -28,7 +28,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /** true while the camera may be used (previewing), false once it is stopped or released. */
-    public void setmIsRelease(boolean usable) {
+    public void setPreviewing(boolean usable) {
         mPreviewing = usable;
     }
 

@@ -157,7 +157,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 // found.
                 previewing = false;
                 if (mPreview != null)
-                    mPreview.setmIsRelease(previewing);
+                    mPreview.setPreviewing(previewing);
                 mCamera.setPreviewCallback(null);
                 mCamera.stopPreview();
                 final SymbolSet syms = scanner.getResults();
@@ -253,7 +253,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         // The preview receives both callbacks and the initial previewing flag, and it drives the
         // scanning and autofocus itself.
         mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
-        mPreview.setmIsRelease(previewing);
+        mPreview.setPreviewing(previewing);
         FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
         preview.addView(mPreview);
 
@@ -339,7 +339,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // neither the preview nor autofocus touches a released camera.
             previewing = false;
             if (mPreview != null)
-                mPreview.setmIsRelease(previewing);
+                mPreview.setPreviewing(previewing);
             // The frame callback is detached before release, so no frame is delivered to a
             // released camera.
             mCamera.setPreviewCallback(null);

@@ -124,10 +124,10 @@ public class NfcKeyListActivity extends BaseActivity {
                         intent.putExtra("uuid", mUuid);
                         // Open type 5 tells SelectMembersActivity what is being added. The same
                         // extra is put twice with the same value.
-                        intent.putExtra("add_open_type", 5);
+                        intent.putExtra("add_open_type", LockDetailActivity.OPEN_TYPE_NFCCARD);
                         intent.putExtra("parent", mParent);
                         intent.putExtra("master", mMaster);
-                        intent.putExtra("add_open_type", 5);
+                        intent.putExtra("add_open_type", LockDetailActivity.OPEN_TYPE_NFCCARD);
                         startActivity(intent);
 
                         break;

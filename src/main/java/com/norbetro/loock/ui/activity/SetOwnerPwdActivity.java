@@ -71,7 +71,7 @@ public class SetOwnerPwdActivity extends BaseActivity {
                             in.putExtras(bundle);
                             // The next screen is told that it was reached from this page through
                             // the value 2.
-                            in.putExtra("back_from", 2);
+                            in.putExtra("back_from", AddLockStep2Activity.JUMP_FROM_ADD_PWD);
                             startActivity(in);
 
 

@@ -10,12 +10,12 @@ import com.norbetro.ydbleapi.manager.YDBleManager;
 /**
  * Click handler that sends a start and end time from two text fields to the lock.
  */
-class LockDetailActivity$37 implements View.OnClickListener {
+class SyncLockTimeClickListener implements View.OnClickListener {
     final LockDetailActivity this$0;
     final EditText val$timeEnd;
     final EditText val$timeStart;
 
-    LockDetailActivity$37(LockDetailActivity activity, EditText start, EditText end) {
+    SyncLockTimeClickListener(LockDetailActivity activity, EditText start, EditText end) {
         this.this$0 = activity;
         this.val$timeStart = start;
         this.val$timeEnd = end;

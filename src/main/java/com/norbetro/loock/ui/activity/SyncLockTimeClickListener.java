@@ -33,7 +33,7 @@ class SyncLockTimeClickListener implements View.OnClickListener {
             this.activity.syncTimeToLock(startTime, endTime);
         }
         else {
-            Toast.makeText(this.activity.mContext, "请先连接门锁", 0).show();
+            Toast.makeText(this.activity.mContext, "请先连接门锁", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -125,8 +125,8 @@ public class LogoutAccountActivity extends BaseActivity {
         tv_logout_account1 = (TextView) findViewById(R.id.tv_als_logout_account1);
         tv_logout_account2 = (TextView) findViewById(R.id.tv_als_logout_account2);
         tv_linkage = (TextView) findViewById(R.id.tv_linkage);
-        view_line1 = (View) findViewById(R.id.view_als_line1);
-        view_line2 = (View) findViewById(R.id.view_als_line2);
+        view_line1 = findViewById(R.id.view_als_line1);
+        view_line2 = findViewById(R.id.view_als_line2);
         tv_cancel_authorization = (TextView) findViewById(R.id.tv_cancel_authorization);
 
         iv_warning.setVisibility(View.GONE);

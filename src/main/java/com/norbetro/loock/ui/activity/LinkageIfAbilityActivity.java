@@ -121,9 +121,9 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 returns from LinkageThenActivity. Whatever this screen added to the shared
+        // This request returns from LinkageThenActivity. Whatever this screen added to the shared
         // linkage is undone on return, so picking again starts from the prior state.
-        if (requestCode == 100) {
+        if (requestCode == LinkageIfActivity.REQUEST_LINKAGE_THEN) {
             if (from == 101) {
                 if (LinkageStatic.linkage != null) {
                     LinkageStatic.linkage.clear();
@@ -338,7 +338,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
                         setRulesInfo(clickNotify.get(groupPosition), from);
                         Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageThenActivity.class);
                         intent.putExtra("from", 103);
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, LinkageIfActivity.REQUEST_LINKAGE_THEN);
                     } else if (from == 102) {
                         setRulesInfo(clickRead.get(groupPosition), from);
                         Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageNewBulidActivity.class);
@@ -749,19 +749,19 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
             setChildChildRulesInfo(1, childChildPosition);
             Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageThenActivity.class);
             intent.putExtra("from", 103);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, LinkageIfActivity.REQUEST_LINKAGE_THEN);
         }
         if (childEntitiesList.get(childPosition).getChildTitle().equals("密码开锁")) {
             setChildChildRulesInfo(2, childChildPosition);
             Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageThenActivity.class);
             intent.putExtra("from", 103);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, LinkageIfActivity.REQUEST_LINKAGE_THEN);
         }
         if (childEntitiesList.get(childPosition).getChildTitle().equals("蓝牙开锁")) {
             setChildChildRulesInfo(3, childChildPosition);
             Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageThenActivity.class);
             intent.putExtra("from", 103);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, LinkageIfActivity.REQUEST_LINKAGE_THEN);
         }
     }
 

@@ -351,12 +351,12 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
                         setRulesInfo(clickWrite.get(groupPosition), from);
 
                         if (fromWhere == 108) {
-                            Intent intent1 = new Intent(LinkageIfAbilityActivity.this, LinkageReviseActivity.class);
-                            intent1.putExtra("fromWhere", 108);
-                            startActivity(intent1);
+                            Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageReviseActivity.class);
+                            intent.putExtra("fromWhere", 108);
+                            startActivity(intent);
                         } else {
-                            Intent intent2 = new Intent(LinkageIfAbilityActivity.this, LinkageNewBulidActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(LinkageIfAbilityActivity.this, LinkageNewBulidActivity.class);
+                            startActivity(intent);
                         }
                     }
                     return true;
@@ -636,7 +636,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
 
         HttpManager.get(url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (bytes == null) {
                     return;
                 }
@@ -679,7 +679,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             }
         });
     }
@@ -693,13 +693,13 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
         child1.setChildTitle("指纹开锁");
         child2.setChildTitle("密码开锁");
         child3.setChildTitle("蓝牙开锁");
-        List<String> s1 = new ArrayList<>();
-        List<String> s2 = new ArrayList<>();
-        List<String> s3 = new ArrayList<>();
+        List<String> fpNames = new ArrayList<>();
+        List<String> pwdNames = new ArrayList<>();
+        List<String> bleNames = new ArrayList<>();
 
         if (fp != null) {
             for (int i = 0; i < fp.size(); i++) {
-                s1.add(fp.get(i).getName());
+                fpNames.add(fp.get(i).getName());
             }
         }
         if (pwd != null) {
@@ -707,22 +707,22 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
                 // The entry with id 999 is shown under a fixed "初始密码" label instead of its name.
                 // setChildChildRulesInfo applies the same rule.
                 if (pwd.get(i).getId() == 999) {
-                    s2.add("初始密码");
+                    pwdNames.add("初始密码");
                 } else {
-                    s2.add(pwd.get(i).getName());
+                    pwdNames.add(pwd.get(i).getName());
                 }
             }
         }
         if (ble != null) {
             for (int i = 0; i < ble.size(); i++) {
-                s3.add(ble.get(i).getName());
+                bleNames.add(ble.get(i).getName());
             }
         }
 
 
-        child1.setChildchildTitleList(s1);
-        child2.setChildchildTitleList(s2);
-        child3.setChildchildTitleList(s3);
+        child1.setChildchildTitleList(fpNames);
+        child2.setChildchildTitleList(pwdNames);
+        child3.setChildchildTitleList(bleNames);
         childEntitiesList.add(child1);
         childEntitiesList.add(child2);
         childEntitiesList.add(child3);
@@ -741,7 +741,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
 
     /**
      * The child title decides the credential kind, and childChildPosition indexes fp, pwd or ble.
-     * That index matches because s1, s2 and s3 were built in the same list order.
+     * That index matches because fpNames, pwdNames and bleNames were built in the same list order.
      */
     @Override
     public void onClickPosition(int groupPosition, int childPosition, int childChildPosition) {
@@ -766,18 +766,17 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
     }
 
     /**
-     * Here from is the credential kind: 1 for fingerprint, 2 for password, 3 for Bluetooth. It is
-     * not the screen entry code. The rule replaces any earlier rules and carries the chosen
-     * entry's id under "detail.sourceid".
+     * credentialKind is 1 for fingerprint, 2 for password, 3 for Bluetooth. The rule replaces any
+     * earlier rules and carries the chosen entry's id under "detail.sourceid".
      */
-    private void setChildChildRulesInfo(int from, int position) {
+    private void setChildChildRulesInfo(int credentialKind, int position) {
         // The period runs from "000000" to "235959", so the trigger is active all day.
         Period period = new Period();
         period.setType(1);
         period.setBegin("000000");
         period.setEnd("235959");
         LinkageStatic.linkage.setPeriod(period);
-        if (from == 1) {
+        if (credentialKind == 1) {
             LinkageStatic.linkage.setIdentifier("norbetro.lock.openByFp");
             LinkageStatic.linkage.setUuid(equipment.getUuid());
             String temp = fp.get(position).getName();
@@ -799,7 +798,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
             List<RulesAndActions> rulesList = new ArrayList<>();
             rulesList.add(rule);
             LinkageStatic.linkage.setRules(rulesList);
-        } else if (from == 2) {
+        } else if (credentialKind == 2) {
             LinkageStatic.linkage.setIdentifier("norbetro.lock.openByPwd");
             LinkageStatic.linkage.setUuid(equipment.getUuid());
             if (pwd.get(position).getId() == 999) {
@@ -824,7 +823,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
             List<RulesAndActions> rulesList = new ArrayList<>();
             rulesList.add(rule);
             LinkageStatic.linkage.setRules(rulesList);
-        } else if (from == 3) {
+        } else if (credentialKind == 3) {
             LinkageStatic.linkage.setIdentifier("norbetro.lock.openByBle");
             LinkageStatic.linkage.setUuid(equipment.getUuid());
             String temp = ble.get(position).getName();

@@ -419,8 +419,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
 
             LinkageStatic.linkage.setIdentifier(ability.getIdentifier());
             LinkageStatic.linkage.setUuid(equipment.getUuid());
-            String temp = ability.getDescription();
-            LinkageStatic.linkage.setDescription("如果" + temp);
+            LinkageStatic.linkage.setDescription("如果" + ability.getDescription());
 
             rule = new RulesAndActions();
 
@@ -779,8 +778,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
         if (credentialKind == 1) {
             LinkageStatic.linkage.setIdentifier("norbetro.lock.openByFp");
             LinkageStatic.linkage.setUuid(equipment.getUuid());
-            String temp = fp.get(position).getName();
-            LinkageStatic.linkage.setDescription("如果" + temp + "开锁");
+            LinkageStatic.linkage.setDescription("如果" + fp.get(position).getName() + "开锁");
 
             rule = new RulesAndActions();
 
@@ -804,8 +802,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
             if (pwd.get(position).getId() == 999) {
                 LinkageStatic.linkage.setDescription("如果初始密码开锁");
             } else {
-                String temp = pwd.get(position).getName();
-                LinkageStatic.linkage.setDescription("如果" + temp + "开锁");
+                LinkageStatic.linkage.setDescription("如果" + pwd.get(position).getName() + "开锁");
             }
             rule = new RulesAndActions();
 
@@ -826,8 +823,7 @@ public class LinkageIfAbilityActivity extends AppCompatActivity implements
         } else if (credentialKind == 3) {
             LinkageStatic.linkage.setIdentifier("norbetro.lock.openByBle");
             LinkageStatic.linkage.setUuid(equipment.getUuid());
-            String temp = ble.get(position).getName();
-            LinkageStatic.linkage.setDescription("如果" + temp + "开锁");
+            LinkageStatic.linkage.setDescription("如果" + ble.get(position).getName() + "开锁");
 
             rule = new RulesAndActions();
 

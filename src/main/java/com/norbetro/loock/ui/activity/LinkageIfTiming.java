@@ -84,9 +84,9 @@ public class LinkageIfTiming extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100 is the request code used when opening LinkageThenActivity from the title bar's right
-        // action.
-        if (requestCode == 100) {
+        // This is the request code used when opening LinkageThenActivity from the title bar's
+        // right action.
+        if (requestCode == LinkageIfActivity.REQUEST_LINKAGE_THEN) {
             gobackInfo();
         }
     }
@@ -114,7 +114,7 @@ public class LinkageIfTiming extends AppCompatActivity {
                         setInfoData();
                         Intent intent_linkage_then = new Intent(LinkageIfTiming.this, LinkageThenActivity.class);
                         intent_linkage_then.putExtra("from", 103);
-                        startActivityForResult(intent_linkage_then, 100);
+                        startActivityForResult(intent_linkage_then, LinkageIfActivity.REQUEST_LINKAGE_THEN);
                         break;
                     default:
                         break;

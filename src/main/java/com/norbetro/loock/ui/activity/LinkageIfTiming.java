@@ -143,47 +143,46 @@ public class LinkageIfTiming extends AppCompatActivity {
                 tvFirst.setText("执行一次");
             }
                 else {
-                // This local cron hides the field of the same name and only builds the label text.
-                String cron = "";
-                int aBoolean = 0;
+                String dayNames = "";
+                int hasSunday = 0;
                 for (int i = 0; i < cronDaysList.size(); i++) {
                     // Sunday (7) is held back and appended last, so labels read Monday to Sunday
                     // whatever the list order.
                     if (cronDaysList.get(i) == 7) {
-                        aBoolean=1;
+                        hasSunday=1;
                     }if (cronDaysList.get(i) == 1) {
 
-                        cron=cron+"周一"+",";
+                        dayNames=dayNames+"周一"+",";
                     } if (cronDaysList.get(i) == 2) {
 
-                        cron=cron+"周二"+",";
+                        dayNames=dayNames+"周二"+",";
 
                     } if (cronDaysList.get(i) == 3) {
 
-                        cron=cron+"周三"+",";
+                        dayNames=dayNames+"周三"+",";
 
                     } if (cronDaysList.get(i) == 4) {
-                        cron=cron+"周四"+",";
+                        dayNames=dayNames+"周四"+",";
 
 
                     } if (cronDaysList.get(i) == 5) {
 
-                        cron=cron+"周五"+",";
+                        dayNames=dayNames+"周五"+",";
 
 
                     } if (cronDaysList.get(i) == 6) {
 
-                        cron=cron+"周六"+",";
+                        dayNames=dayNames+"周六"+",";
 
 
                     }
                 }
-                if (aBoolean==1){
-                    cron=cron+"周日"+",";
+                if (hasSunday==1){
+                    dayNames=dayNames+"周日"+",";
                 }
                 // This drops the trailing comma; at least one day in 1 to 7 is needed, or the
                 // string is empty and substring throws.
-                String substring = cron.substring(0, cron.length() - 1);
+                String substring = dayNames.substring(0, dayNames.length() - 1);
                 tvFirst.setText(substring);
             }
         } else {
@@ -359,9 +358,9 @@ public class LinkageIfTiming extends AppCompatActivity {
         // Cron order built here is "minute hour day month weekday", e.g. 07:30 every day gives "30
         // 07 * * *".
         if (tvFirst.getText().equals("执行一次")) {
-            long l = System.currentTimeMillis();
+            long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(l));
+            long lt = Long.parseLong(String.valueOf(nowMillis));
             Date date = new Date(lt);
 
             String dt = format.format(date);
@@ -379,8 +378,8 @@ public class LinkageIfTiming extends AppCompatActivity {
             if (hoursI < Integer.parseInt(hh)) {
                 // Adding 86,400,000 ms also rolls the month and year, so the date read back from
                 // the formatted string stays valid at month end.
-                long l1 = l + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(l1));
+                long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
                 Date SndDate = new Date(ltNest);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
@@ -394,8 +393,8 @@ public class LinkageIfTiming extends AppCompatActivity {
                 // An equal minute counts as already passed, so 15:10 chosen at 15:10 goes to the
                 // next day.
                 if (i <= Integer.parseInt(mm)) {
-                    long l1 = l + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(l1));
+                    long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                    long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
                     Date SndDate = new Date(ltNest);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
@@ -445,9 +444,9 @@ public class LinkageIfTiming extends AppCompatActivity {
         String hours = sb.substring(0, 2);
         String minute = sb.substring(3, 5);
         if (tvFirst.getText().equals("执行一次")) {
-            long l = System.currentTimeMillis();
+            long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(l));
+            long lt = Long.parseLong(String.valueOf(nowMillis));
             Date date = new Date(lt);
 
             String dt = format.format(date);
@@ -458,8 +457,8 @@ public class LinkageIfTiming extends AppCompatActivity {
             String dd = dt.substring(8, 10);
             int hoursI = Integer.parseInt(hours);
             if (hoursI < Integer.parseInt(hh)) {
-                long l1 = l + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(l1));
+                long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
                 Date SndDate = new Date(ltNest);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
@@ -471,8 +470,8 @@ public class LinkageIfTiming extends AppCompatActivity {
             } else if (hoursI == Integer.parseInt(hh)) {
                 int i = Integer.parseInt(minute);
                 if (i <= Integer.parseInt(mm)) {
-                    long l1 = l + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(l1));
+                    long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                    long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
                     Date SndDate = new Date(ltNest);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
@@ -497,35 +496,35 @@ public class LinkageIfTiming extends AppCompatActivity {
             description = "每周六到周日"+" "+hours+":"+minute;
         } else {
 
-            String cron = "";
-            int aBoolean = 0;
+            String dayNames = "";
+            int hasSunday = 0;
             // Unlike initView, this loop uses else-if, so each entry adds at most one day name.
             for (int i = 0; i < cronDaysList.size(); i++) {
                 if (cronDaysList.get(i) == 7) {
-                    aBoolean=1;
+                    hasSunday=1;
                 }else if (cronDaysList.get(i) == 1) {
 
-                    cron=cron+"一";
+                    dayNames=dayNames+"一";
                 }else if (cronDaysList.get(i) == 2) {
 
-                    cron=cron+"二";
+                    dayNames=dayNames+"二";
 
                 } else if (cronDaysList.get(i) == 3) {
 
-                    cron=cron+"三";
+                    dayNames=dayNames+"三";
 
                 } else if (cronDaysList.get(i) == 4) {
-                    cron=cron+"四";
+                    dayNames=dayNames+"四";
 
 
                 } else if (cronDaysList.get(i) == 5) {
 
-                    cron=cron+"五";
+                    dayNames=dayNames+"五";
 
 
                 } else if (cronDaysList.get(i) == 6) {
 
-                    cron=cron+"六";
+                    dayNames=dayNames+"六";
 
 
                 }
@@ -535,14 +534,14 @@ public class LinkageIfTiming extends AppCompatActivity {
 
                 // 周日在末尾单独追加，这里不加分隔符
                 if (cronDaysList.get(i) != 7) {
-                    cron=cron+",";
+                    dayNames=dayNames+",";
                 }
             }
-            if (aBoolean==1){
-                cron=cron+"日"+",";
+            if (hasSunday==1){
+                dayNames=dayNames+"日"+",";
             }
             // At least one listed day is needed, or substring(0, -1) throws.
-            String substring = cron.substring(0, cron.length() - 1);
+            String substring = dayNames.substring(0, dayNames.length() - 1);
             description = "每周"+substring+" "+hours+":"+minute;
         }
         return description;

@@ -182,8 +182,7 @@ public class LinkageIfTiming extends AppCompatActivity {
                 }
                 // This drops the trailing comma; at least one day in 1 to 7 is needed, or the
                 // string is empty and substring throws.
-                String substring = dayNames.substring(0, dayNames.length() - 1);
-                tvFirst.setText(substring);
+                tvFirst.setText(dayNames.substring(0, dayNames.length() - 1));
             }
         } else {
             tvFirst.setText("每天");
@@ -195,9 +194,6 @@ public class LinkageIfTiming extends AppCompatActivity {
 
     @OnClick(R.id.rl_linkage_if_timing_first)
     public void onRepeatClicked() {
-        int bt_timing_one = R.id.bt_timing_ones, bt_timing_everyday = R.id.bt_timing_everyday,
-                bt_timing_workday = R.id.bt_timing_workday, bt_timing_weekday = R.id.bt_timing_weekday,
-                bt_timing_customize = R.id.bt_timing_customize;
         // The dialog is reused but its content view is inflated again on each open, so the
         // highlight matches the current label.
         if (dialog == null) {
@@ -210,11 +206,11 @@ public class LinkageIfTiming extends AppCompatActivity {
                 R.layout.dialog_linkage_if_timing, null);
         //设置宽度
         linearLayout.setMinimumWidth(10000);
-        Button bt_ones = (Button) linearLayout.findViewById(bt_timing_one);
-        Button bt_everyday = (Button) linearLayout.findViewById(bt_timing_everyday);
-        Button bt_workday = (Button) linearLayout.findViewById(bt_timing_workday);
-        Button bt_weekday = (Button) linearLayout.findViewById(bt_timing_weekday);
-        Button bt_customize = (Button) linearLayout.findViewById(bt_timing_customize);
+        Button bt_ones = (Button) linearLayout.findViewById(R.id.bt_timing_ones);
+        Button bt_everyday = (Button) linearLayout.findViewById(R.id.bt_timing_everyday);
+        Button bt_workday = (Button) linearLayout.findViewById(R.id.bt_timing_workday);
+        Button bt_weekday = (Button) linearLayout.findViewById(R.id.bt_timing_weekday);
+        Button bt_customize = (Button) linearLayout.findViewById(R.id.bt_timing_customize);
 
         if (tvFirst.getText().equals("执行一次")) {
             bt_ones.setBackgroundColor(Color.parseColor("#DCDCDC"));
@@ -360,8 +356,7 @@ public class LinkageIfTiming extends AppCompatActivity {
         if (tvFirst.getText().equals("执行一次")) {
             long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(nowMillis));
-            Date date = new Date(lt);
+            Date date = new Date(nowMillis);
 
             String dt = format.format(date);
             MyLogger.ddLog(TAG).e("时间" + dt);
@@ -379,8 +374,7 @@ public class LinkageIfTiming extends AppCompatActivity {
                 // Adding 86,400,000 ms also rolls the month and year, so the date read back from
                 // the formatted string stays valid at month end.
                 long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
-                Date SndDate = new Date(ltNest);
+                Date SndDate = new Date(nextDayMillis);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                 String D_yy = dtNext.substring(0, 4);
@@ -389,13 +383,11 @@ public class LinkageIfTiming extends AppCompatActivity {
                 // This branch leaves a trailing space after "*", unlike the other branches.
                 cron = cron + " " + D_dd + " " + D_MM + " * ";
             } else if (hoursI == Integer.parseInt(hh)) {
-                int i = Integer.parseInt(minute);
                 // An equal minute counts as already passed, so 15:10 chosen at 15:10 goes to the
                 // next day.
-                if (i <= Integer.parseInt(mm)) {
+                if (Integer.parseInt(minute) <= Integer.parseInt(mm)) {
                     long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
-                    Date SndDate = new Date(ltNest);
+                    Date SndDate = new Date(nextDayMillis);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                     String D_yy = dtNext.substring(0, 4);
@@ -446,8 +438,7 @@ public class LinkageIfTiming extends AppCompatActivity {
         if (tvFirst.getText().equals("执行一次")) {
             long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(nowMillis));
-            Date date = new Date(lt);
+            Date date = new Date(nowMillis);
 
             String dt = format.format(date);
             String mm = dt.substring(14, 16);
@@ -458,8 +449,7 @@ public class LinkageIfTiming extends AppCompatActivity {
             int hoursI = Integer.parseInt(hours);
             if (hoursI < Integer.parseInt(hh)) {
                 long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
-                Date SndDate = new Date(ltNest);
+                Date SndDate = new Date(nextDayMillis);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                 String D_yy = dtNext.substring(0, 4);
@@ -468,11 +458,9 @@ public class LinkageIfTiming extends AppCompatActivity {
                 description = D_MM+"月"+ D_dd+"日"+" "+hours+":"+minute;
 
             } else if (hoursI == Integer.parseInt(hh)) {
-                int i = Integer.parseInt(minute);
-                if (i <= Integer.parseInt(mm)) {
+                if (Integer.parseInt(minute) <= Integer.parseInt(mm)) {
                     long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(nextDayMillis));
-                    Date SndDate = new Date(ltNest);
+                    Date SndDate = new Date(nextDayMillis);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                     String D_yy = dtNext.substring(0, 4);
@@ -541,8 +529,7 @@ public class LinkageIfTiming extends AppCompatActivity {
                 dayNames=dayNames+"日"+",";
             }
             // At least one listed day is needed, or substring(0, -1) throws.
-            String substring = dayNames.substring(0, dayNames.length() - 1);
-            description = "每周"+substring+" "+hours+":"+minute;
+            description = "每周"+dayNames.substring(0, dayNames.length() - 1)+" "+hours+":"+minute;
         }
         return description;
     }

@@ -72,7 +72,7 @@ public class LinkageCustomizeCheckActivity extends AppCompatActivity {
     private void initView() {
         titlebarRightTv = mCustomTitlebar.findViewById(R.id.tv_right);
         // Marks the days that are already chosen, taken from the shared list.
-        if (from == 107) {//将界面对应已经选的标记出来
+        if (from == LinkageIfTiming.FROM_TIMING) {//将界面对应已经选的标记出来
             if (isCustomize == 1) {
                 // This uses the shared list itself rather than a copy, but okClicked() later
                 // replaces it with a new list and does not change it in place.
@@ -114,7 +114,7 @@ public class LinkageCustomizeCheckActivity extends AppCompatActivity {
                     }
                 }
             });
-        } else if (from == 106) {
+        } else if (from == LinkageNewBuildSetTimeActivity.FROM_NEWBUILD) {
             if (isCustomize == 1) {
                 // Unlike the 107 path, there is no null check here, so valid_days must be set
                 // whenever isCustomize is 1.
@@ -167,7 +167,7 @@ public class LinkageCustomizeCheckActivity extends AppCompatActivity {
      * caller's state before opening the next screen.
      */
     private void okClicked() {
-        if (from == 106) {
+        if (from == LinkageNewBuildSetTimeActivity.FROM_NEWBUILD) {
             List<Integer> list = new ArrayList<>();
             if (imageView1.getVisibility() == View.VISIBLE) {
                 list.add(1);
@@ -195,7 +195,7 @@ public class LinkageCustomizeCheckActivity extends AppCompatActivity {
             LinkageStatic.linkage.getPeriod().setType(2);
             LinkageStatic.linkage.getPeriod().setValid_days(list);
             startActivity(new Intent(this,LinkageNewBuildSetTimeActivity.class));
-        }else if (from == 107) {
+        }else if (from == LinkageIfTiming.FROM_TIMING) {
             // Sunday (7) comes first in this list, so the order stored for 107 differs from the
             // Monday-first order used for 106.
             List<Integer> list = new ArrayList<>();
@@ -309,7 +309,7 @@ public class LinkageCustomizeCheckActivity extends AppCompatActivity {
      * list.
      */
     private void okClickChange(){
-        if(from == 106){
+        if(from == LinkageNewBuildSetTimeActivity.FROM_NEWBUILD){
             boolean isSelected = false;
 
             if (imageView1.getVisibility() == View.VISIBLE){

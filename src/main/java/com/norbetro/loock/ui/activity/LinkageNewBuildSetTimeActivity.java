@@ -428,7 +428,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
     }
 
     // Moves the other time one minute past the selected one so the end time stays after the begin time
-    private void reviseTimeView(int[] timeSelected, TextView view, int i) {
+    private void reviseTimeView(int[] timeSelected, TextView view, int pickedField) {
         String str = view.getText().toString();
         int[] timeList = new int[2];
 
@@ -443,7 +443,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
             timeList[1] = Integer.parseInt(str.substring(3, 5));
         }
 
-        if (i == 1) {
+        if (pickedField == 1) {
             // For example, begin 10:59 with end 10:30 gives an end of 11:00.
             if (timeSelected[0] > timeList[0]) {
                 if (timeSelected[1] != 59) {

@@ -210,8 +210,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
                 }
                 // Throws on an empty days list with type 2, because the string has no trailing
                 // comma to drop.
-                String dayStr = daysStr.substring(0, daysStr.length()-1);
-                textRepeat.setText(dayStr);
+                textRepeat.setText(daysStr.substring(0, daysStr.length()-1));
             }
         }
     }
@@ -421,8 +420,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
         }
         LinkageStatic.linkage.setPeriod(period);
 
-        Gson gson = new Gson();
-        MyLogger.ddLog(TAG).e("打印Linkage前..."+gson.toJson(LinkageStatic.linkage.getPeriod()));
+        MyLogger.ddLog(TAG).e("打印Linkage前..."+new Gson().toJson(LinkageStatic.linkage.getPeriod()));
 
         return true;
     }

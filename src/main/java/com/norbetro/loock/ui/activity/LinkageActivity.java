@@ -38,10 +38,10 @@ public class LinkageActivity extends AppCompatActivity {
     LinkageIncludeView linkageHandsDo;
     @BindView(R.id.liv_auto_do)
     LinkageIncludeView linkageAutoDo;
-    private RecyclerView recyclerView1;
-    private RecyclerView recyclerView2;
-    private LinkageHandExecuteAdapter adapter1;
-    private List<String> list1 = new ArrayList<>();
+    private RecyclerView handsRecyclerView;
+    private RecyclerView autoRecyclerView;
+    private LinkageHandExecuteAdapter handsAdapter;
+    private List<String> handsList = new ArrayList<>();
     private Scenarios linkageScene;
 
 
@@ -52,8 +52,8 @@ public class LinkageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_linkage);
         ButterKnife.bind(this);
         initView();
-        // Runs after initView() so that recyclerView1 is already set when onPostExecute assigns
-        // its adapter.
+        // Runs after initView() so that handsRecyclerView is already set when onPostExecute
+        // assigns its adapter.
         new linkageAsyncTask().execute();
     }
 
@@ -80,16 +80,16 @@ public class LinkageActivity extends AppCompatActivity {
 
         // Both included views have a child with the same id, so each lookup is scoped to its own
         // parent.
-        recyclerView1 = (RecyclerView) linkageHandsDo.findViewById(R.id.recycler) ;
-        recyclerView2 = (RecyclerView) linkageAutoDo.findViewById(R.id.recycler) ;
+        handsRecyclerView = (RecyclerView) linkageHandsDo.findViewById(R.id.recycler) ;
+        autoRecyclerView = (RecyclerView) linkageAutoDo.findViewById(R.id.recycler) ;
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        handsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        autoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Turning off nested scrolling lets the enclosing scroll container handle scrolling
         // instead of each list.
-        recyclerView1.setNestedScrollingEnabled(false);
-        recyclerView2.setNestedScrollingEnabled(false);
+        handsRecyclerView.setNestedScrollingEnabled(false);
+        autoRecyclerView.setNestedScrollingEnabled(false);
 
     }
 
@@ -108,16 +108,16 @@ public class LinkageActivity extends AppCompatActivity {
             super.onPostExecute(scenarios);
             // Three fixed entries are added on every run, so the size check below never finds an
             // empty list.
-            list1.add("yeelight智能吸顶灯-开灯");
-            list1.add("向手机发通知");
-            list1.add("yeelight智能吸顶灯-开灯yeelight智能吸顶灯-开灯");
+            handsList.add("yeelight智能吸顶灯-开灯");
+            handsList.add("向手机发通知");
+            handsList.add("yeelight智能吸顶灯-开灯yeelight智能吸顶灯-开灯");
 
             // An empty list hides the whole manual section instead of showing an empty list.
-            if (list1.size()==0){
+            if (handsList.size()==0){
                 findViewById(R.id.liv_hands_do).setVisibility(View.GONE);
             }else {
-                adapter1 = new LinkageHandExecuteAdapter(LinkageActivity.this,list1);
-                recyclerView1.setAdapter(adapter1);
+                handsAdapter = new LinkageHandExecuteAdapter(LinkageActivity.this,handsList);
+                handsRecyclerView.setAdapter(handsAdapter);
             }
 
         }

@@ -190,7 +190,7 @@ public class LockAudioRecordActivity extends BaseActivity {
         // settings screen.
         if (!CheckAudioPermission.isHasPermission(this)) {
             View view = new View(this);
-            requestCameraPermissions(view);
+            requestAudioPermission(view);
         }
     }
 
@@ -319,7 +319,7 @@ public class LockAudioRecordActivity extends BaseActivity {
         MyLogger.ddLog(TAG).e("filePath:" + filePath);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             View view = new View(this);
-            requestCameraPermissions(view);
+            requestAudioPermission(view);
             return;
         }
         playIndex = 0;
@@ -346,7 +346,7 @@ public class LockAudioRecordActivity extends BaseActivity {
     private void playLocal(File filePath) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             View view = new View(this);
-            requestCameraPermissions(view);
+            requestAudioPermission(view);
             return;
         }
         if (mediaPlayerEx != null) {
@@ -420,12 +420,12 @@ public class LockAudioRecordActivity extends BaseActivity {
     public void renameAudioFile(String newName) {
         // Both files are renamed in dir with the entered name: the .ogg copy is for playback and
         // the .spx path is passed on to the next screen.
-        String newOggAudioPath = dir + mOggFileName;
-        File oggFile = new File(newOggAudioPath);
+        String oggAudioPath = dir + mOggFileName;
+        File oggFile = new File(oggAudioPath);
         oggFile.renameTo(new File(dir + newName + ".ogg"));
 
-        String newRawAudioPath = dir + mRawFileName;
-        File rawFile = new File(newRawAudioPath);
+        String rawAudioPath = dir + mRawFileName;
+        File rawFile = new File(rawAudioPath);
         rawFile.renameTo(new File(dir + newName + ".spx"));
         Intent intent = new Intent(LockAudioRecordActivity.this, VoiceMessageSettingActivity.class);
         intent.putExtra("uuid", mUuid);
@@ -441,11 +441,11 @@ public class LockAudioRecordActivity extends BaseActivity {
      */
     private void abandonAudioFile() {
         // If no recording finished, the file names are null and these paths end in "null".
-        String newOggAudioPath = dir + mOggFileName;
-        MyLogger.ddLog(TAG).e("newOggAudioPath:" + newOggAudioPath);
-        new File(newOggAudioPath).delete();
-        String newRawAudioPath = dir + mRawFileName;
-        new File(newRawAudioPath).delete();
+        String oggAudioPath = dir + mOggFileName;
+        MyLogger.ddLog(TAG).e("newOggAudioPath:" + oggAudioPath);
+        new File(oggAudioPath).delete();
+        String rawAudioPath = dir + mRawFileName;
+        new File(rawAudioPath).delete();
         finish();
     }
 
@@ -646,7 +646,7 @@ public class LockAudioRecordActivity extends BaseActivity {
      *
      * @param view
      */
-    protected void requestCameraPermissions(View view) {
+    protected void requestAudioPermission(View view) {
         boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO);
         Log.d(TAG, "是否应该弹窗" + shouldShowRequestPermissionRationale);
 

@@ -189,8 +189,7 @@ public class LockAudioRecordActivity extends BaseActivity {
         // Checked on every resume so the permission is asked again after returning from the
         // settings screen.
         if (!CheckAudioPermission.isHasPermission(this)) {
-            View view = new View(this);
-            requestAudioPermission(view);
+            requestAudioPermission(new View(this));
         }
     }
 
@@ -318,8 +317,7 @@ public class LockAudioRecordActivity extends BaseActivity {
     private void playLocal(String filePath) {
         MyLogger.ddLog(TAG).e("filePath:" + filePath);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            View view = new View(this);
-            requestAudioPermission(view);
+            requestAudioPermission(new View(this));
             return;
         }
         playIndex = 0;
@@ -345,8 +343,7 @@ public class LockAudioRecordActivity extends BaseActivity {
 
     private void playLocal(File filePath) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            View view = new View(this);
-            requestAudioPermission(view);
+            requestAudioPermission(new View(this));
             return;
         }
         if (mediaPlayerEx != null) {
@@ -354,8 +351,7 @@ public class LockAudioRecordActivity extends BaseActivity {
         }
         mediaPlayerEx = new MediaPlayerEx();
         try {
-            FileInputStream inputStream = null;
-            inputStream = new FileInputStream(filePath);
+            FileInputStream inputStream = new FileInputStream(filePath);
             mediaPlayerEx.setDataSource(inputStream.getFD());
             mediaPlayerEx.prepare();
             mediaPlayerEx.start();

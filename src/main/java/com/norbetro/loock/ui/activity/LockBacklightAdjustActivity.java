@@ -63,7 +63,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
 
     private YDBleManager mYDBleManager;
 
-    private int mViewType = 1;//VIEW_TYPE_CONNECT_LOCK
+    private int mViewType = VIEW_TYPE_CONNECT_LOCK;
 
     /**
      * Levels 1 to 4 map to seek bar progress 0, 40, 80 and 120, so each level is 40 apart.

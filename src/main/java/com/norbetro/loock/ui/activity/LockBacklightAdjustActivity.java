@@ -40,10 +40,9 @@ public class LockBacklightAdjustActivity extends BaseActivity{
     private static final int VIEW_TYPE_CONNECT_LOCK = 1;
 
     /**
-     * The brightness screen is shown only after the lock info has been read. The name speaks of
-     * voice, but this constant selects the backlight layout.
+     * The brightness screen is shown only after the lock info has been read.
      */
-    private static final int VIEW_TYPE_SET_VOICE_SIZE = 2;
+    private static final int VIEW_TYPE_SET_BACK_LIGHT = 2;
 
     // 连接门锁成功
     private static final int UI_MSG_LOCK_CONNECT_SUCCESS = 1;
@@ -52,10 +51,10 @@ public class LockBacklightAdjustActivity extends BaseActivity{
     private static final int UI_MSG_LOCK_CONNECT_FAIL = 2;
 
     // 设置背光亮度失败
-    private static final int UI_MSG_LOCK_SET_VOICE_FAIL = 3;
+    private static final int UI_MSG_LOCK_SET_BACK_LIGHT_FAIL = 3;
 
     // 设置背光亮度后更新亮度显示
-    private static final int UI_MSG_LOCK_UPDATE_VOICE_SHOW = 4;
+    private static final int UI_MSG_LOCK_UPDATE_BACK_LIGHT_SHOW = 4;
 
     private String mUuid;
 
@@ -96,7 +95,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        getLockVoiceSize();
+        getLockBackLightSize();
     }
 
     @Override
@@ -143,7 +142,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                     dialogUtils1.show();
                     break;
 
-                case UI_MSG_LOCK_SET_VOICE_FAIL:
+                case UI_MSG_LOCK_SET_BACK_LIGHT_FAIL:
                     // The connect views may belong to a layout that is no longer shown. This call
                     // only updates their fields.
                     showDisConnected();
@@ -158,7 +157,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                             // the lock again.
                             resetView();
                             initUI(VIEW_TYPE_CONNECT_LOCK);
-                            getLockVoiceSize();
+                            getLockBackLightSize();
                         }
                     });
                     dialogUtils.show();
@@ -166,7 +165,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
 
                 // This message only follows a toggle change. Turning the toggle off sets level 2,
                 // so the thumb goes back to 40.
-                case UI_MSG_LOCK_UPDATE_VOICE_SHOW:
+                case UI_MSG_LOCK_UPDATE_BACK_LIGHT_SHOW:
                     if(mLockBackLightSize == 2){
                         id_seekBar.setProgress(40);
                     }
@@ -175,7 +174,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
         }
     };
 
-    private void getLockVoiceSize() {
+    private void getLockBackLightSize() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mYDBleManager = YDBleManager.getInstance();
             // The manager is set up for this lock before it is asked for the lock info.
@@ -241,7 +240,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                 titlebar.setTilte("背光调节");
                 break;
 
-            case VIEW_TYPE_SET_VOICE_SIZE:
+            case VIEW_TYPE_SET_BACK_LIGHT:
                 mRoot = (RelativeLayout) LayoutInflater.from(LockBacklightAdjustActivity.this).inflate(R.layout.activity_lock_back_light_adjust, null);
                 setContentView(mRoot);
                 id_seekBar = (SeekBar) findViewById(R.id.id_seekBar);
@@ -292,7 +291,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                             mLockBackLightSize = 2;
                         }
                         // Type 1 marks a toggle change, so success also moves the thumb to 40.
-                        setVoiceSize(1);
+                        setBackLightSize(1);
                     }
                 });
 
@@ -337,14 +336,14 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                         }
                         // Type 0 marks a seek bar change. The thumb has already been snapped, so
                         // no update message is needed.
-                        setVoiceSize(0);
+                        setBackLightSize(0);
                     }
                 });
                 break;
         }
     }
 
-    private void setVoiceSize(int type) {
+    private void setBackLightSize(int type) {
         // The progress dialog stays up until success or until the connection stage below cancels
         // it.
         ProgressUtils.showProgress2(this);
@@ -353,7 +352,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
             @Override
             public void onSuccess(Object... obj) {
                 if(type == 1){
-                    mHandler.sendEmptyMessage(UI_MSG_LOCK_UPDATE_VOICE_SHOW);
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_UPDATE_BACK_LIGHT_SHOW);
                 }
 
                 // The seek bar is locked or unlocked only after the lock confirms the new level.
@@ -372,7 +371,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                 if(stage == 6001){
                     ProgressUtils.cancel();
                     // 设置背光亮度时连接异常，重新连接门锁
-                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_BACK_LIGHT_FAIL);
                 }
             }
         });
@@ -397,7 +396,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
         // brightness screen.
         if(mHasConnect){
             resetView();
-            initUI(VIEW_TYPE_SET_VOICE_SIZE);
+            initUI(VIEW_TYPE_SET_BACK_LIGHT);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.norbetro.loock.ui.activity;
 
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -412,8 +411,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
             id_seekBar.setEnabled(true);
             id_seekBar.setSelected(true);
             id_seekBar.setFocusable(true);
-            Drawable thumb = getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb);
-            id_seekBar.setThumb(thumb);
+            id_seekBar.setThumb(getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb));
             // Putting the thumb back on the current level keeps it in line with mLockBackLightSize
             // after the bar is enabled.
             if(mLockBackLightSize == 1){
@@ -430,8 +428,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
             id_seekBar.setEnabled(false);
             id_seekBar.setSelected(false);
             id_seekBar.setFocusable(false);
-            Drawable thumb = getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable);
-            id_seekBar.setThumb(thumb);
+            id_seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable));
             // A disabled bar always shows progress 0, whatever level was set before.
             id_seekBar.setProgress(0);
         }

@@ -356,10 +356,10 @@ public class LockBasicsSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onStage(int errorCode, String message) {
+            public void onStage(int stage, String message) {
                 // Only stage code 6001 is treated as a failed write. Other codes leave the spinner
                 // showing.
-                if (errorCode == 6001) {
+                if (stage == 6001) {
                     mUIHandler.sendEmptyMessage(UI_MSG_SET_LOCK_STATUS_FAILED);
                 }
             }

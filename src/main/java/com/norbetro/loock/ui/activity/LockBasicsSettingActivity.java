@@ -149,8 +149,7 @@ public class LockBasicsSettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_set_lock_voice)
     public void setLockVoiceSize() {
-        Intent intent;
-        intent = new Intent(this, LockVoiceSetF3Activity.class);
+        Intent intent = new Intent(this, LockVoiceSetF3Activity.class);
         intent.putExtra("uuid", mUuid);
         intent.putExtra("lock_model", getIntent().getStringExtra("lock_model"));
 

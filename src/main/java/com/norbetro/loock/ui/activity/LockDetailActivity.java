@@ -1884,9 +1884,9 @@ public class LockDetailActivity extends BaseActivity
         // ms, repeating without end.
         ScaleAnimation scale = new ScaleAnimation(1, 1.7f, 1, 1.7f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(1800);
-        scale.setRepeatCount(-1);
+        scale.setRepeatCount(Animation.INFINITE);
         AlphaAnimation alpha = new AlphaAnimation(0.8f, 0f);
-        alpha.setRepeatCount(-1);
+        alpha.setRepeatCount(Animation.INFINITE);
         AnimationSet as = new AnimationSet(true);
         as.setDuration(1800);
         as.addAnimation(scale);
@@ -2996,7 +2996,7 @@ public class LockDetailActivity extends BaseActivity
         // centre so the fill rises from the base.
         ScaleAnimation animation = new ScaleAnimation(1, 1, 0.5f, 1, Animation.ABSOLUTE, iv.getWidth() / 2f, Animation.ABSOLUTE, iv.getHeight());
         animation.setDuration(2 * 1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(ScaleAnimation.REVERSE);
         iv.startAnimation(animation);
 

@@ -582,8 +582,8 @@ public class LockDetailActivity extends BaseActivity
         ll_member_container.setAdapter(memberAdapter);
         //计算出安全守护天数
         long beforeDays = (System.currentTimeMillis() - lockTime) / (1000 * 60 * 60 * 24);
-        long daysTimeStamp = beforeDays + 1;
-        tv_protected_time.setText("守护中：第" + daysTimeStamp + "天");
+        long protectedDays = beforeDays + 1;
+        tv_protected_time.setText("守护中：第" + protectedDays + "天");
         ll_status.setVisibility(View.INVISIBLE);
         tv_no_center.setVisibility(View.INVISIBLE);
         tv_clear_cache.setOnClickListener(new View.OnClickListener()
@@ -2039,18 +2039,18 @@ public class LockDetailActivity extends BaseActivity
                 e.printStackTrace();
             }
         }
-        Animation scaleAnimation = new AlphaAnimation(1f, 0f);
-        scaleAnimation.setDuration(1000);
+        Animation alphaAnimation = new AlphaAnimation(1f, 0f);
+        alphaAnimation.setDuration(1000);
         // The opening ring repeats 20 times at 1 s each, so it stops after about 21 s if no result
         // arrives.
-        scaleAnimation.setRepeatCount(20);
-        Animation animation2 = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
+        alphaAnimation.setRepeatCount(20);
+        Animation scaleAnimation = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        animation2.setDuration(1000);
-        animation2.setRepeatCount(20);
+        scaleAnimation.setDuration(1000);
+        scaleAnimation.setRepeatCount(20);
         AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaleAnimation);
-        animationSet.addAnimation(animation2);
         animationSet.setDuration(1000);
         iv_open_animation_ring.startAnimation(animationSet);
     }
@@ -2827,12 +2827,12 @@ public class LockDetailActivity extends BaseActivity
     private void initStressTestLog()
     {
         mStressTestFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "loock_f3s";
-        File ReadFile = new File(mStressTestFilePath, "OpenLockStressTestLog.txt");
-        if (!ReadFile.exists())
+        File logFile = new File(mStressTestFilePath, "OpenLockStressTestLog.txt");
+        if (!logFile.exists())
         {
             try
             {
-                ReadFile.createNewFile();
+                logFile.createNewFile();
             } catch (IOException e)
             {
                 e.printStackTrace();
@@ -2842,7 +2842,7 @@ public class LockDetailActivity extends BaseActivity
         {
             // The log is opened in append mode, so records from earlier runs are kept. The
             // counters restart at 0 each time the test is switched on.
-            out = new FileOutputStream(ReadFile, true);
+            out = new FileOutputStream(logFile, true);
         } catch (Exception e)
         {
             e.printStackTrace();

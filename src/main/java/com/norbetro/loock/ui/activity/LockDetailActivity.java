@@ -643,10 +643,9 @@ public class LockDetailActivity extends BaseActivity
             }
         }
         //首次进入时显示指导界面
-        final SPUtil spuTemp = SPUtil.getInstance(this);
         // The guide defaults to true, so it shows once and only for role 1. The flag is saved as
         // false before the guide is drawn.
-        Boolean isOneTime = (Boolean) spuTemp.get("guideLockDetailShowed", true);
+        Boolean isOneTime = (Boolean) SPUtil.getInstance(this).get("guideLockDetailShowed", true);
         if (mLockInfo.getRole() == 1 && isOneTime)
         {
             SPUtil.getInstance(this).put("guideLockDetailShowed", false);
@@ -1030,8 +1029,7 @@ public class LockDetailActivity extends BaseActivity
                     getAuthMemberList(mAuthMemberList.size());
                 } else
                 {
-                    List<AuthMemberInfo> authMemberInfos = mAuthMemberList;
-                    Collections.sort(authMemberInfos, new ComparatorMember());
+                    Collections.sort(mAuthMemberList, new ComparatorMember());
                     mAuthMembersLoaded = true;
                     mUIHandler.sendEmptyMessage(UI_MEMBER_LIST_REFRESH);
                     // Once authorised members are complete, a chain runs in order: fingerprints,

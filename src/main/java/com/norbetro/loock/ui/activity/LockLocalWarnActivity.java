@@ -42,7 +42,7 @@ import net.qiujuer.genius.ui.widget.Button;
 public class LockLocalWarnActivity extends BaseActivity implements View.OnClickListener{
 
     private static final int VIEW_TYPE_CONNECT_LOCK = 1;
-    private static final int VIEW_TYPE_SET_VOICE_SIZE = 2;
+    private static final int VIEW_TYPE_SET_LOCAL_WARN = 2;
 
     private int mViewType = VIEW_TYPE_CONNECT_LOCK;
 
@@ -79,8 +79,8 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
     private static final int UI_MSG_LOCK_CONNECT_SUCCESS = 1;
     private static final int UI_MSG_LOCK_CONNECT_FAIL = 2;
-    private static final int UI_MSG_LOCK_SET_VOICE_FAIL = 3;
-    private static final int UI_MSG_LOCK_UPDATE_VOICE_SHOW = 4;
+    private static final int UI_MSG_LOCK_SET_LOCAL_WARN_FAIL = 3;
+    private static final int UI_MSG_LOCK_RELOAD_LOCAL_WARN = 4;
     private static final int UI_MSG_LOCK_UPDATE_LOCAL_WARN_SHOW = 5;
     private static final int UI_MSG_LOCK_SET_UNCLOSE_WARNTIME_SUCESS = 6;
     private static final int UI_MSG_LOCK_SET_UNCLOSE_WARNTIME_FAIL = 7;
@@ -129,7 +129,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 // Posted when a write fails at stage 6001, including the warn-time writes.
                 // Pressing OK goes back to the connecting view and runs the full read-and-connect
                 // path again.
-                case UI_MSG_LOCK_SET_VOICE_FAIL:
+                case UI_MSG_LOCK_SET_LOCAL_WARN_FAIL:
                     showDisConnected();
                     DialogUtils dialogUtils2 = new DialogUtils(LockLocalWarnActivity.this);
                     dialogUtils2.setTitle(getString(R.string.title_hint));
@@ -140,15 +140,15 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                         public void onOKClicked() {
                             resetView();
                             initUI(VIEW_TYPE_CONNECT_LOCK);
-                            getLockVoiceSize();
+                            getLockLocalWarn();
                         }
                     });
                     dialogUtils2.show();
                     break;
                 // Re-reads the lock info after the check toggle is turned on, so the status toggle
                 // shows what the lock now reports.
-                case UI_MSG_LOCK_UPDATE_VOICE_SHOW:
-                    getLockVoiceSize2();
+                case UI_MSG_LOCK_RELOAD_LOCAL_WARN:
+                    getLockLocalWarnFlags();
                     break;
                 case UI_MSG_LOCK_UPDATE_LOCAL_WARN_SHOW:
                     // The lock encodes on as 1 and off as 2. Any other value leaves the toggle
@@ -197,7 +197,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
         // Runs on every resume, so coming back to this screen reconnects and rebuilds the UI from
         // fresh lock data.
-        getLockVoiceSize();
+        getLockLocalWarn();
 
     }
 
@@ -211,7 +211,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
      * view; progress code 6001 or an error shows the failure dialog. If the device has no BLE, no
      * connect is attempted and mYDBleManager stays unset, but the spinner still starts.
      */
-    private void getLockVoiceSize() {
+    private void getLockLocalWarn() {
         PackageManager pm = getPackageManager();
         if(pm.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mYDBleManager = YDBleManager.getInstance();
@@ -253,7 +253,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
      * Lighter re-read that reuses the existing manager without initialize4C. It only refreshes the
      * two local-warn flags, not the warn times.
      */
-    private void getLockVoiceSize2() {
+    private void getLockLocalWarnFlags() {
          mYDBleManager.getLockInfo(this, mUuid, new YDBleCallback.GeneralCallback() {
              @Override
              public void onSuccess(Object... var) {
@@ -311,7 +311,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 }
             });
             titlebar.setTilte("未关门报警");
-        } else if(viewType == VIEW_TYPE_SET_VOICE_SIZE) {
+        } else if(viewType == VIEW_TYPE_SET_LOCAL_WARN) {
             LayoutInflater inflater = LayoutInflater.from(this);
             mRoot = (RelativeLayout) inflater.inflate(R.layout.activity_lock_local_warn, null);
             setContentView(mRoot);
@@ -384,7 +384,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                     }
                     // Type 3 writes the check flag. Type 2, used below, writes the status flag.
                     // Both use 1 for on and 2 for off.
-                    setVoiceSize(3, mLockLocalWarnCheck);
+                    setLocalWarn(3, mLockLocalWarnCheck);
                 }
             });
 
@@ -396,7 +396,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                     } else {
                         mLockLocalWarnStatus = 2;
                     }
-                    setVoiceSize(2, mLockLocalWarnStatus);
+                    setLocalWarn(2, mLockLocalWarnStatus);
                 }
             });
         }
@@ -406,7 +406,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
      * Writes one local-warn setting to the lock while a progress dialog is shown. Only stage 6001
      * is treated as failure; other stages are ignored.
      */
-    private void setVoiceSize(final int set_type, final int set_value) {
+    private void setLocalWarn(final int set_type, final int set_value) {
         ProgressUtils.showProgress2(LockLocalWarnActivity.this);
 
         mYDBleManager.setLockVoiceSize(LockLocalWarnActivity.this, mUuid, set_type, set_value, new YDBleCallback.VoiceSizeCallback() {
@@ -417,7 +417,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 // status row has just become visible. Turning it off needs no re-read.
                 if(set_type == 3) {
                     if(set_value == 1) {
-                        mHandler.sendEmptyMessage(UI_MSG_LOCK_UPDATE_VOICE_SHOW);
+                        mHandler.sendEmptyMessage(UI_MSG_LOCK_RELOAD_LOCAL_WARN);
                         mToastCommon.ToastShow(LockLocalWarnActivity.this, R.drawable.toast_style, -1, "设置成功");
                     } else if(set_value == 2) {
                         mToastCommon.ToastShow(LockLocalWarnActivity.this, R.drawable.toast_style, -1, "设置成功");
@@ -435,7 +435,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
             public void onStage(int stage, String message) {
                 if(stage == 6001) {
                     ProgressUtils.cancel();
-                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }
             }
         });
@@ -464,7 +464,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
         // view is built from values read from the lock.
         if(mHasConnect) {
             resetView();
-            initUI(VIEW_TYPE_SET_VOICE_SIZE);
+            initUI(VIEW_TYPE_SET_LOCAL_WARN);
         }
     }
 
@@ -617,7 +617,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 ProgressUtils.cancel();
                 if(stage == 6001) {
                     ProgressUtils.cancel();
-                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }
             }
 
@@ -648,7 +648,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 ProgressUtils.cancel();
                 if(stage == 6001) {
                     ProgressUtils.cancel();
-                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
+                    mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }
             }
 

@@ -212,8 +212,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
      * connect is attempted and mYDBleManager stays unset, but the spinner still starts.
      */
     private void getLockLocalWarn() {
-        PackageManager pm = getPackageManager();
-        if(pm.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             mYDBleManager = YDBleManager.getInstance();
             mYDBleManager.initialize4C(this, mUuid);
             mYDBleManager.getLockInfo(this, mUuid, new YDBleCallback.GeneralCallback() {
@@ -448,8 +447,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
      */
     private void startConnectingAnim() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        animation.setInterpolator(interpolator);
+        animation.setInterpolator(new LinearInterpolator());
         if(animation != null) {
             iv_loading.startAnimation(animation);
         }

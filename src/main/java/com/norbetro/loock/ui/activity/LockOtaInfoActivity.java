@@ -289,7 +289,7 @@ public class LockOtaInfoActivity extends BaseActivity {
      * @param percentage 下载百分比
      */
     public void setPercentage(float percentage) {
-        custom_pgb.setState(101);
+        custom_pgb.setState(MyProgressBarView.DOWNLOADING);
         custom_pgb.setPercentage(percentage);
     }
 
@@ -301,16 +301,16 @@ public class LockOtaInfoActivity extends BaseActivity {
         File otaFile = getOtaPackage();
         if (mNeedOta) {
             if (otaFile != null) { // 有更新并且已经下载了
-                custom_pgb.setState(103);
+                custom_pgb.setState(MyProgressBarView.SUCCESS);
                 custom_pgb.setTxtInDone("立即升级", getResources().getColor(R.color.white));
                 custom_pgb.setBgBorderAndInnerBg(getResources().getColor(R.color.loock_yellow), getResources().getColor(R.color.loock_yellow));
             } else {//有更新，但是未下载。
-                custom_pgb.setState(100);
+                custom_pgb.setState(MyProgressBarView.STANDBY);
                 custom_pgb.setTxtInUnStart("立即下载", getResources().getColor(R.color.loock_yellow));
                 custom_pgb.setBgBorderAndInnerBg(getResources().getColor(R.color.loock_yellow), getResources().getColor(R.color.white));
             }
         } else {
-            custom_pgb.setState(103);
+            custom_pgb.setState(MyProgressBarView.SUCCESS);
             custom_pgb.setTxtInDone("已经是最新版本了", getResources().getColor(R.color.grey_400));
             custom_pgb.setBgBorderAndInnerBg(getResources().getColor(R.color.grey_300), getResources().getColor(R.color.grey_300));
         }

@@ -563,7 +563,7 @@ public class LockOtaProgressActivity extends BaseActivity{
         // The type decides the path. Types 1, 10 and 7 with a hash first send a prepare command,
         // and onOtaPrepareEvent then starts the transfer. Type 6 hands the joined hash and
         // signatures over up front and starts at once. Type 13 always starts at once.
-        if (ota_meta_info.getOta_type() == 1) {
+        if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_APP) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota app 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -571,7 +571,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota app 带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 6) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_BLE) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota ble 不带签名");
 
@@ -586,7 +586,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 YDBleManager.getInstance().setSignVerifyStr(temp);
             }
             sendStartOtaCmd(ota_meta_info);
-        } else if (ota_meta_info.getOta_type() == 10) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_DIFF) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota Diff 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -594,7 +594,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota Diff 带带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 7) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_FP) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota FP 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -602,7 +602,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota FP 带带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 13) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_LOCKBODY) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota 锁体 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -678,15 +678,15 @@ public class LockOtaProgressActivity extends BaseActivity{
 
         //ota item优先级带入下面
         int priority = -1;
-        if (otaType == 6) {
+        if (otaType == VersionUtils.OTA_TYPE_BLE) {
             priority = 1;
-        } else if (otaType == 1) {
+        } else if (otaType == VersionUtils.OTA_TYPE_APP) {
             priority = 3;
-        } else if (otaType == 7) {
+        } else if (otaType == VersionUtils.OTA_TYPE_FP) {
             priority = 4;
-        } else if (otaType == 10) {
+        } else if (otaType == VersionUtils.OTA_TYPE_DIFF) {
             priority = 5;
-        } else if (otaType == 13) {
+        } else if (otaType == VersionUtils.OTA_TYPE_LOCKBODY) {
             priority = 6;
         }
 
@@ -713,15 +713,15 @@ public class LockOtaProgressActivity extends BaseActivity{
             mCurPercent = progress;
             int totalWeight = 0;
             for (Integer integer : mOtaSort) {
-                if (integer == 6) {
+                if (integer == VersionUtils.OTA_TYPE_BLE) {
                     totalWeight += 1;
-                } else if (integer == 1) {
+                } else if (integer == VersionUtils.OTA_TYPE_APP) {
                     totalWeight += 3;
-                } else if (integer == 7) {
+                } else if (integer == VersionUtils.OTA_TYPE_FP) {
                     totalWeight += 4;
-                } else if (integer == 10) {
+                } else if (integer == VersionUtils.OTA_TYPE_DIFF) {
                     totalWeight += 5;
-                } else if (integer == 13) {
+                } else if (integer == VersionUtils.OTA_TYPE_LOCKBODY) {
                     totalWeight += 6;
                 }
             }
@@ -737,22 +737,22 @@ public class LockOtaProgressActivity extends BaseActivity{
                 for (int i = 0; i < mOtaIndex; i++) {
                     int itemTemp = -1;
                     int otaItemTemp = mOtaSort.get(i);
-                    if (otaItemTemp == 6) {
+                    if (otaItemTemp == VersionUtils.OTA_TYPE_BLE) {
                         // The (int) cast throws away the fraction of each finished item's share.
                         // Example: step 100/7 ≈ 14.28 gives 14 for a weight-1 item, so the bar can
                         // end a little under 100.
                         itemTemp = (int) (1 * step);
                         MyLogger.ddLog(TAG).i("已经ota了蓝牙 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 1) {
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_APP) {
                         itemTemp = (int) (3 * step);
                         MyLogger.ddLog(TAG).i("已经ota了主控 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 7) {
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_FP) {
                         itemTemp = (int) (4 * step);
                         MyLogger.ddLog(TAG).i("已经ota了指纹 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 10) {
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_DIFF) {
                         itemTemp = (int) (5 * step);
                         MyLogger.ddLog(TAG).i("已经ota了差分包 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 13) {
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_LOCKBODY) {
                         MyLogger.ddLog(TAG).i("已经ota了锁体 所占百分比：" + -1);
                         itemTemp = (int) (6 * step);
                     }
@@ -837,16 +837,16 @@ public class LockOtaProgressActivity extends BaseActivity{
         // This goes through mOtaTarget and not the event's own data. So the prepare reply has to
         // belong to the target most recently chosen in getLockVersionInfo.
         switch (otaPrepareEvent.getOtaType()) {
-            case 10://差分
+            case VersionUtils.OTA_TYPE_DIFF://差分
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 1://固件
+            case VersionUtils.OTA_TYPE_APP://固件
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 7://指纹
+            case VersionUtils.OTA_TYPE_FP://指纹
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 13://锁体
+            case VersionUtils.OTA_TYPE_LOCKBODY://锁体
                 sendStartOtaCmd(mOtaTarget);
                 break;
         }
@@ -869,7 +869,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             // After a fingerprint item, the version is read again over the still-open connection
             // with no rescan. Every other type goes through a delayed scan and a reconnect,
             // because the lock drops the link.
-            if (otaProgressEvent.getOtaType() == 7) {
+            if (otaProgressEvent.getOtaType() == VersionUtils.OTA_TYPE_FP) {
                 getLockVersionInfo();
             } else {
                 // mOtaType 0 marks the wait between items. It keeps the disconnect handler quiet
@@ -950,7 +950,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 // A disconnect is expected in these cases: the ble and lock-body images, and the
                 // state after an item finishes (mOtaType 0), where the lock reboots. Only these
                 // skip the error dialog.
-                if (mOtaType == 6 || mOtaType == 13) {
+                if (mOtaType == VersionUtils.OTA_TYPE_BLE || mOtaType == VersionUtils.OTA_TYPE_LOCKBODY) {
                     toastShow(UI_REFRESH_TOAST_SYS, "Ota ble 蓝牙断开");
                 } else if (mOtaType == 0) {
                     toastShow(UI_REFRESH_TOAST_SYS, "Ota 结束后的 蓝牙断开");

@@ -679,15 +679,15 @@ public class LockOtaProgressActivity extends BaseActivity{
         //ota item优先级带入下面
         int priority = -1;
         if (otaType == VersionUtils.OTA_TYPE_BLE) {
-            priority = 1;
+            priority = VersionUtils.OTA_BLE_PRIORITY;
         } else if (otaType == VersionUtils.OTA_TYPE_APP) {
-            priority = 3;
+            priority = VersionUtils.OTA_APP_PRIORITY;
         } else if (otaType == VersionUtils.OTA_TYPE_FP) {
-            priority = 4;
+            priority = VersionUtils.OTA_FP_PRIORITY;
         } else if (otaType == VersionUtils.OTA_TYPE_DIFF) {
-            priority = 5;
+            priority = VersionUtils.OTA_DIFF_PRIORITY;
         } else if (otaType == VersionUtils.OTA_TYPE_LOCKBODY) {
-            priority = 6;
+            priority = VersionUtils.OTA_LOCKBODY_PRIORITY;
         }
 
         int mOtaTimes = mOtaSort.size(); //需要修改的ota总次数限定了cur值的增量
@@ -714,15 +714,15 @@ public class LockOtaProgressActivity extends BaseActivity{
             int totalWeight = 0;
             for (Integer integer : mOtaSort) {
                 if (integer == VersionUtils.OTA_TYPE_BLE) {
-                    totalWeight += 1;
+                    totalWeight += VersionUtils.OTA_BLE_PRIORITY;
                 } else if (integer == VersionUtils.OTA_TYPE_APP) {
-                    totalWeight += 3;
+                    totalWeight += VersionUtils.OTA_APP_PRIORITY;
                 } else if (integer == VersionUtils.OTA_TYPE_FP) {
-                    totalWeight += 4;
+                    totalWeight += VersionUtils.OTA_FP_PRIORITY;
                 } else if (integer == VersionUtils.OTA_TYPE_DIFF) {
-                    totalWeight += 5;
+                    totalWeight += VersionUtils.OTA_DIFF_PRIORITY;
                 } else if (integer == VersionUtils.OTA_TYPE_LOCKBODY) {
-                    totalWeight += 6;
+                    totalWeight += VersionUtils.OTA_LOCKBODY_PRIORITY;
                 }
             }
             // Each item gets a share of 100 sized by its weight. Example: the order [6, 1, 13]
@@ -741,20 +741,20 @@ public class LockOtaProgressActivity extends BaseActivity{
                         // The (int) cast throws away the fraction of each finished item's share.
                         // Example: step 100/7 ≈ 14.28 gives 14 for a weight-1 item, so the bar can
                         // end a little under 100.
-                        itemTemp = (int) (1 * step);
+                        itemTemp = (int) (VersionUtils.OTA_BLE_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了蓝牙 所占百分比：" + itemTemp);
                     } else if (otaItemTemp == VersionUtils.OTA_TYPE_APP) {
-                        itemTemp = (int) (3 * step);
+                        itemTemp = (int) (VersionUtils.OTA_APP_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了主控 所占百分比：" + itemTemp);
                     } else if (otaItemTemp == VersionUtils.OTA_TYPE_FP) {
-                        itemTemp = (int) (4 * step);
+                        itemTemp = (int) (VersionUtils.OTA_FP_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了指纹 所占百分比：" + itemTemp);
                     } else if (otaItemTemp == VersionUtils.OTA_TYPE_DIFF) {
-                        itemTemp = (int) (5 * step);
+                        itemTemp = (int) (VersionUtils.OTA_DIFF_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了差分包 所占百分比：" + itemTemp);
                     } else if (otaItemTemp == VersionUtils.OTA_TYPE_LOCKBODY) {
                         MyLogger.ddLog(TAG).i("已经ota了锁体 所占百分比：" + -1);
-                        itemTemp = (int) (6 * step);
+                        itemTemp = (int) (VersionUtils.OTA_LOCKBODY_PRIORITY * step);
                     }
                     if (itemTemp != -1)
                         mInAllPercent += itemTemp;

@@ -391,7 +391,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
                 // A failed connect sets up a listener, so the next connection event picks the
                 // path. mConnectLockTimes is not raised here. The count only goes up through
@@ -422,7 +422,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int code, String msg) {
 
             }
         });
@@ -486,13 +486,13 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(UI_REFRESH_TOAST_RED, i + " " + s);
+            public void onError(int code, String msg) {
+                toastShow(UI_REFRESH_TOAST_RED, code + " " + msg);
             }
 
             @Override
-            public void onProgress(int i, String s) {
-                toastShow(UI_REFRESH_TOAST_RED, i + " " + s);
+            public void onProgress(int code, String msg) {
+                toastShow(UI_REFRESH_TOAST_RED, code + " " + msg);
             }
         });
     }

@@ -87,8 +87,7 @@ public class LockOtaProgressActivity extends BaseActivity{
         setContentView(R.layout.activity_lock_ota_upgrade_progress);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        String Path = getIntent().getStringExtra("otaZipFilePath");
-        mOtaFileZip = new File(Path);
+        mOtaFileZip = new File(getIntent().getStringExtra("otaZipFilePath"));
         mLockInfo = (LockInfo) getIntent().getSerializableExtra("lockinfo");
         mToastCommon = ToastCommon.createToastConfig();
         nf = NumberFormat.getNumberInstance();
@@ -205,8 +204,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                     break;
 
                 case UI_REFRESH_STATUS:
-                    String status = (String) msg.obj;
-                    activity.tv_status.setText(status);
+                    activity.tv_status.setText((String) msg.obj);
                     break;
             }
         }

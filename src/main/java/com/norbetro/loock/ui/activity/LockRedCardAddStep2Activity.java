@@ -281,7 +281,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 break;
             case VIEW_TYPE_PROCESS:
                 hasResetView = true;
-                Current_view_flag = 1;
+                Current_view_flag = VIEW_TYPE_PROCESS;
                 setContentView(R.layout.activity_add_lock_process);
                 TextView mbind_step = (TextView) findViewById(R.id.tv_bind_lock);
                 bind_step_msg = (TextView) findViewById(R.id.tv_bind_lock_process_hint);
@@ -302,7 +302,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 mCirclePercentView = (CirclePercentView) findViewById(R.id.circle_percent_view_bind_lock_process);
                 break;
             case VIEW_TYPE_HAS_ACTIVATED:
-                Current_view_flag = 3;
+                Current_view_flag = VIEW_TYPE_HAS_ACTIVATED;
                 hasResetView = true;
                 setContentView(R.layout.activity_lock_redcard_has_activated);
                 Button btn_has_activated = (Button) findViewById(R.id.btn_know_has_activated);
@@ -337,7 +337,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
             // the register step through HANDLER_WHAT_PROCESS. mStatus stays 1, so activation later
             // skips the server state change.
             case VIEW_TYPE_GOBIND:
-                Current_view_flag = 4;
+                Current_view_flag = VIEW_TYPE_GOBIND;
                 hasResetView = true;
                 setContentView(R.layout.activity_lock_redcard_gobind);
                 titlebar = (CustomTitlebar) findViewById(R.id.titlebar);
@@ -362,7 +362,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 });
                 break;
             case VIEW_TYPE_ERROR:
-                Current_view_flag = 2;
+                Current_view_flag = VIEW_TYPE_ERROR;
                 hasResetView = true;
                 setContentView(R.layout.activity_redcard_add_lock_process);
                 Button btn_know = (Button) findViewById(R.id.btn_know);
@@ -441,10 +441,8 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
     @Override
     public void onBackPressed() {
         MyLogger.ddLog(TAG).e("-----onBackPressed-----");
-        // Current_view_flag holds 2 on the error view and 4 on the go-bind view. These match
-        // VIEW_TYPE_ERROR and VIEW_TYPE_GOBIND, so back on those two views returns to the
-        // has-activated view instead of asking to quit. The flag numbers must stay in step with
-        // the VIEW_TYPE constants for this test to work.
+        // Back on the error and go-bind views returns to the has-activated view instead of asking
+        // to quit.
         if (Current_view_flag == VIEW_TYPE_ERROR || Current_view_flag == VIEW_TYPE_GOBIND) {
             mUIHandler.sendEmptyMessage(HANDLER_WHAT_HAS_ACTIVATED);
         } else

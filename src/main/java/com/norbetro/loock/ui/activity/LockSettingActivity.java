@@ -1248,15 +1248,15 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     private void showNoCenterDialog() {
-        DialogUtils sn = new DialogUtils(this);
-        sn.setTitle("该服务需网关支持，请先添加网关");
-        sn.setOkBtnText("确定");
-        sn.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils dialog = new DialogUtils(this);
+        dialog.setTitle("该服务需网关支持，请先添加网关");
+        dialog.setOkBtnText("确定");
+        dialog.setOkListener(new DialogUtils.OKListener() {
             @Override
             public void onOKClicked() {
             }
         });
-        sn.show();
+        dialog.show();
     }
 
     /**

@@ -1278,7 +1278,7 @@ public class LockSettingActivity extends BaseActivity {
     /**
      * Reads live settings from the lock over Bluetooth. objects[1] is the back lock status and
      * objects[2] holds the alarm, anti-peephole and error-warn values. Failure is shown when the
-     * progress callback reports action 6001 or onError is called.
+     * progress callback reports code 6001 or onError is called.
      */
     private void getLockStatus() {
         Have_get_lock_status = true;
@@ -1319,11 +1319,11 @@ public class LockSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int action, String description) {
+            public void onProgress(int progress, String description) {
 
-                MyLogger.ddLog(TAG).e("-------getLockStatus----onProgress--" + action);
+                MyLogger.ddLog(TAG).e("-------getLockStatus----onProgress--" + progress);
 
-                if (action == 6001) {
+                if (progress == 6001) {
                     mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
                 }
 
@@ -1883,12 +1883,12 @@ public class LockSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onStage(int action, String description) {
+            public void onStage(int stage, String description) {
                 // Every stage callback re-enables the toggles, even for stage codes not handled
                 // below. An unrelated progress stage can therefore unlock the buttons before the
                 // write has finished.
                 setToggleButtonEnable(true);
-                switch (action) {
+                switch (stage) {
                     // Code 6001 is handled the same way as a failed status read in getLockStatus.
                     // It shows the disconnected view through UI_MSG_SET_LOCK_STATUS_FAILED. Only
                     // the door-not-closed alarm also gets its own toast.

@@ -2262,10 +2262,8 @@ public class LockSettingActivity extends BaseActivity {
                 for (int i = 0; i < memberList.size(); i++) {
                     Permission permission = memberList.get(i).getSettings()
                             .getPermission();
-                    List list;
                     if (permission.getBle_key() != null) {
-                        list = permission.getBle_key().getList();
-                        keyList.addAll(list);
+                        keyList.addAll(permission.getBle_key().getList());
                     }
                 }
                 mIntelligentKeyCount = keyList.size();

@@ -137,10 +137,10 @@ public class LockTypeListActivity extends BaseActivity implements View.OnClickLi
         adapter.notifyDataSetChanged();
         mLvLockType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Index i maps straight into lockTypes because the adapter shares the same list
-                // instance and getItemId returns the position.
-                LockType lockType = lockTypes.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position maps straight into lockTypes because the adapter shares the same
+                // list instance and getItemId returns the position.
+                LockType lockType = lockTypes.get(position);
                 mLockTypeStr = lockType.getType();
                 // Fires a separate status request for the chosen model before the PrivacyManager
                 // check; its result is not used here, so the two calls run independently and their

@@ -494,8 +494,7 @@ public class LockTypeListActivity extends BaseActivity implements View.OnClickLi
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        boolean flag = PermissionHelper.checkPermission(LockTypeListActivity.this, permissions);
-        if (flag) {
+        if (PermissionHelper.checkPermission(LockTypeListActivity.this, permissions)) {
             addLockHandle();
         }
     }

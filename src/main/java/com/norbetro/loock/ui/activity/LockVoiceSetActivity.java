@@ -92,16 +92,16 @@ public class LockVoiceSetActivity extends BaseActivity {
             mYDBleManager.initialize4C(LockVoiceSetActivity.this, mUuid);
             mYDBleManager.getLockInfo(LockVoiceSetActivity.this, mUuid, new YDBleCallback.GeneralCallback() {
                 @Override
-                public void onProgress(int states, String message) {
+                public void onProgress(int progress, String message) {
                     // Only code 6001 is acted on. Other progress codes pass through, so only this
                     // code and onError lead to the failure dialog.
-                    if (states == 6001) {
+                    if (progress == 6001) {
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }
 
                 @Override
-                public void onError(int states, String message) {
+                public void onError(int errorCode, String message) {
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
@@ -321,13 +321,13 @@ public class LockVoiceSetActivity extends BaseActivity {
 
     private void setVoiceSize() {
 
-        // The same status value, 1, is passed on every write.
-        int status = 1;
+        // Setting type 1 is the voice level; it is the same on every write.
+        int type = 1;
 
         ProgressUtils.showProgress2(this);
         // This uses the manager set in getLockVoiceSize. The slider screen can only be reached
         // after that read succeeded.
-        mYDBleManager.setLockVoiceSize(this, mUuid, status, mLockVoiceSize, new YDBleCallback.VoiceSizeCallback() {
+        mYDBleManager.setLockVoiceSize(this, mUuid, type, mLockVoiceSize, new YDBleCallback.VoiceSizeCallback() {
             @Override
             public void onStage(int code, String msg) {
                 // On code 6001 the progress dialog is closed first, then the failure is handed to

@@ -214,8 +214,7 @@ public class LockVoiceSetActivity extends BaseActivity {
                     @Override
                     public void performAction(View view) {
 
-                        int id = view.getId();
-                        switch (id) {
+                        switch (view.getId()) {
                             case R.id.iv_left:
                                 finish();
                                 break;
@@ -241,8 +240,7 @@ public class LockVoiceSetActivity extends BaseActivity {
                     @Override
                     public void performAction(View view) {
 
-                        int id = view.getId();
-                        switch (id) {
+                        switch (view.getId()) {
                             case R.id.iv_left:
                                 finish();
                                 break;
@@ -356,8 +354,7 @@ public class LockVoiceSetActivity extends BaseActivity {
 
     private void startConnectingAnim() {
         Animation circle_anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator interpolator = new LinearInterpolator();  //设置匀速旋转
-        circle_anim.setInterpolator(interpolator);
+        circle_anim.setInterpolator(new LinearInterpolator());  //设置匀速旋转
         // The interpolator is set before this null check, so the check does not guard that call.
         if (circle_anim != null)
             iv_loading.startAnimation(circle_anim);  //开始动画

@@ -50,7 +50,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
      * Always starts in the connecting view. The volume view is only built once connection
      * succeeds.
      */
-    private int mViewType = 1; //CONNECT_LOCK
+    private int mViewType = VIEW_TYPE_CONNECT_LOCK;
 
     private static final int VIEW_TYPE_CONNECT_LOCK   = 1;
     private static final int VIEW_TYPE_SET_VOICE_SIZE = 2;

@@ -127,10 +127,10 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(int resultCode, String message) {
+                public void onProgress(int progress, String message) {
                     // Only 6001 counts as a failed connection here. Errors reported through
                     // onError are handled there.
-                    if (resultCode == 6001) {
+                    if (progress == 6001) {
                         //连接锁超时，提示重试
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
@@ -338,10 +338,10 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onStage(int resultCode, String message) {
+                public void onStage(int stage, String message) {
                     // 6001 is handled as a timeout of the exchange with the lock. Other stage
                     // codes leave the progress dialog showing.
-                    if (resultCode == 6001) {
+                    if (stage == 6001) {
                         //门锁交互超时，请重试
                         ProgressUtils.cancel();
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);

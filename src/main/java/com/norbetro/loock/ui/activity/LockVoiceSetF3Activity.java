@@ -1,7 +1,6 @@
 package com.norbetro.loock.ui.activity;
 
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -283,13 +282,11 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                     }
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_pressed);
-                        seekBar.setThumb(drawable);
+                        seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_pressed));
                     }
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_default);
-                        seekBar.setThumb(drawable);
+                        seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_default));
                         // Snaps the thumb to the fixed position of the chosen level (0 -> 100, 7
                         // -> 50, 14 -> 0), so the slider only ever rests at three spots before the
                         // value is sent.
@@ -359,8 +356,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
         //旋转
         Animation animation = AnimationUtils.loadAnimation(
                 this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation .setInterpolator(lin);
+        animation .setInterpolator(new LinearInterpolator());
         if (animation != null) {
             iv_loading.startAnimation(animation);
         }
@@ -478,8 +474,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
             id_seekBar.setSelected(true);
             id_seekBar.setFocusable(true);
 
-            Drawable drawable = getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb);
-            id_seekBar.setThumb(drawable);
+            id_seekBar.setThumb(getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb));
 
             if (mLockVoiceSize == 0) {
                 id_seekBar.setProgress(100);
@@ -494,8 +489,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
             id_seekBar.setSelected(false);
             id_seekBar.setFocusable(false);
 
-            Drawable drawable = getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable);
-            id_seekBar.setThumb(drawable);
+            id_seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable));
             id_seekBar.setProgress(0);
         }
     }

@@ -232,10 +232,10 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
 
                 // Maps the stored mode to the selected icon: 1 is infrared, 2 is hand. Any other
                 // value leaves the layout defaults.
-                if (mWakeUpModel == 1) {
+                if (mWakeUpModel == WAKEUP_MODEL_Infrared) {
                     iv_wakeup_infrared.setBackgroundResource(R.mipmap.wakeupmodel_select);
                     iv_wakeup_hand.setBackgroundResource(R.mipmap.wakeupmodel_unselect);
-                } else if (mWakeUpModel == 2) {
+                } else if (mWakeUpModel == WAKEUP_MODEL_Hand) {
                     iv_wakeup_hand.setBackgroundResource(R.mipmap.wakeupmodel_select);
                     iv_wakeup_infrared.setBackgroundResource(R.mipmap.wakeupmodel_unselect);
                 }

@@ -251,8 +251,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
 
     private void startConnectingAnim() {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
             iv_loading.startAnimation(operatingAnim);
         }

@@ -239,20 +239,20 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            loginError(s);
+                        public void onError(int code, String msg) {
+                            loginError(msg);
                         }
 
                         @Override
-                        public void onWrong(int i, final String s) {
+                        public void onWrong(int code, final String msg) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loginError(s);
+                                    loginError(msg);
                                     et_password.requestFocus();
                                     changeColorEdit(et_password, "#ff0000");
                                     changeColorEdit(et_phone_num, "#bdbdbd");
-                                    et_password.setHint(s);
+                                    et_password.setHint(msg);
                                     et_password.setSelection(et_password.getText().toString().length());
                                 }
                             });
@@ -261,20 +261,20 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    loginError(s);
+                public void onError(int code, String msg) {
+                    loginError(msg);
                 }
 
                 @Override
-                public void onWrong(int i, final String s) {
+                public void onWrong(int code, final String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loginError(s);
+                            loginError(msg);
                             et_phone_num.requestFocus();
                             changeColorEdit(et_phone_num, "#ff0000");
                             changeColorEdit(et_password, "#bdbdbd");
-                            et_phone_num.setHint(s);
+                            et_phone_num.setHint(msg);
                             et_phone_num.setSelection(et_phone_num.getText().toString().length());
                         }
                     });
@@ -456,11 +456,11 @@ public class LoginActivity extends BaseActivity {
         });
         list_url.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (choose == 1) {
-                    et_input_url.setText(serverUrlList.get(i));
+                    et_input_url.setText(serverUrlList.get(position));
                 } else if (choose == 2) {
-                    et_input_url2.setText(passportUrlList.get(i));
+                    et_input_url2.setText(passportUrlList.get(position));
                 }
             }
         });
@@ -472,22 +472,22 @@ public class LoginActivity extends BaseActivity {
                 com.norbetro.ydbleapi.httpclient.HttpUrl.SERVER_URL = et_input_url.getText().toString();
                 HttpUrl.PASSPORT_SERVER_URL = et_input_url2.getText().toString();
 
-                boolean flag1 = true;
+                boolean isNewServerUrl = true;
                 for (String str : serverUrlList) {
                     if (str.equals(et_input_url.getText().toString())) {
-                        flag1 = false;
+                        isNewServerUrl = false;
                     }
                 }
-                if (flag1) {
+                if (isNewServerUrl) {
                     serverUrlList.add(et_input_url.getText().toString());
                 }
-                boolean flag2 = true;
+                boolean isNewPassportUrl = true;
                 for (String str : passportUrlList) {
                     if (str.equals(et_input_url2.getText().toString())) {
-                        flag2 = false;
+                        isNewPassportUrl = false;
                     }
                 }
-                if (flag2) {
+                if (isNewPassportUrl) {
                     passportUrlList.add(et_input_url2.getText().toString());
                 }
 
@@ -581,10 +581,10 @@ public class LoginActivity extends BaseActivity {
     private void checkPrivacyDialog(UserInfoBean userInfoBean) {
         PrivacyManager.getInstance().checkAppPrivacy(this, "01", "", "not_update", userInfoBean.getPhone(), new PrivacyManager.Callback() {
             @Override
-            public void onResult(String s, PPInfo pp) {
-                if (s.equals("false")) {
+            public void onResult(String result, PPInfo pp) {
+                if (result.equals("false")) {
                     checkLogoutStatus(userInfoBean);
-                } else if (s.equals("update")) {
+                } else if (result.equals("update")) {
                     showPrivacyPolicies(pp, userInfoBean);
                 } else {
                     // No record for this phone yet: the consent given on the start screen is
@@ -651,13 +651,13 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                ydShowToast(1, s);
+            public void onError(int code, String msg) {
+                ydShowToast(1, msg);
             }
 
             @Override
-            public void onWrong(int i, String s) {
-                ydShowToast(1, s);
+            public void onWrong(int code, String msg) {
+                ydShowToast(1, msg);
             }
         });
     }

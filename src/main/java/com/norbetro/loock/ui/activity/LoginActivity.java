@@ -233,8 +233,7 @@ public class LoginActivity extends BaseActivity {
                                 GlobalParam.mUserInfo = userInfoBean;
                                 checkPrivacyDialog(userInfoBean);
                             } else {
-                                String errorStr = "未获取到用户信息";
-                                loginError(errorStr);
+                                loginError("未获取到用户信息");
                             }
                         }
 
@@ -666,10 +665,8 @@ public class LoginActivity extends BaseActivity {
         saveUserIcon();
         com.norbetro.loock.utils.SPUtil
                 .getInstance(mContext).put("loginInfo", GlobalParam.mGson.toJson(userInfoBean));
-        final PackageManager packageManager = getPackageManager();
-
         // 判断设备是否支持BLE
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             YDBleManager.getInstance()
                     .setAccessToken4C(this, userInfoBean.getAccessToken());
             YDBleManager.getInstance()

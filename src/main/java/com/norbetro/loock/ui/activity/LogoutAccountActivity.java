@@ -43,12 +43,12 @@ public class LogoutAccountActivity extends BaseActivity {
     private DialogUtils mCancelAuthorizationDialog;
     private LinearLayout ll_context;
     private TextView tv_linkage;
-    String context = "";
+    String carefulContent = "";
     /**
      * Set only after the request succeeds. Once true, Back and the main button close this screen
      * and LogoutServerActivity instead of starting a new request.
      */
-    private Boolean flag = false;
+    private Boolean mSubmitted = false;
 
 
     /**
@@ -91,7 +91,7 @@ public class LogoutAccountActivity extends BaseActivity {
                 if (view.getId() == R.id.iv_left) {
                     // After a successful request, LogoutServerActivity is closed as well so that
                     // Back does not lead back into the flow.
-                    if (flag){
+                    if (mSubmitted){
                         AppManager.finishActivity(LogoutServerActivity.class);
                     }
                     finish();
@@ -102,7 +102,7 @@ public class LogoutAccountActivity extends BaseActivity {
         tv_cancel_authorization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag){
+                if (mSubmitted){
                     AppManager.finishActivity(LogoutServerActivity.class);
                     finish();
                     return;
@@ -142,10 +142,10 @@ public class LogoutAccountActivity extends BaseActivity {
                 "2.注销由你本人发起；\n" +
                 "3.如有需要，请自行备份重要数据和信息。");
 
-        context = "完成注销后，当前账号下的所有设备都将被解除绑定，这些设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。鹿客设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br><font color=\"#D9001B\">当前账号所享有的其他产品或服务（如登录和使用云丁助手APP）也将失效。</font><br><font color=\"#D9001B\">上述数据在注销鹿客账号后均不可恢复。</font><br>如要重新使用设备，需重新注册并登录鹿客账号，再次绑定设备后重新授权。";
-        // Rendered through Html.fromHtml because context uses br and font tags for line breaks and
-        // red warnings. setText with the raw string would show the tags literally.
-        tv_careful.setText(Html.fromHtml(context));
+        carefulContent = "完成注销后，当前账号下的所有设备都将被解除绑定，这些设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。鹿客设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br><font color=\"#D9001B\">当前账号所享有的其他产品或服务（如登录和使用云丁助手APP）也将失效。</font><br><font color=\"#D9001B\">上述数据在注销鹿客账号后均不可恢复。</font><br>如要重新使用设备，需重新注册并登录鹿客账号，再次绑定设备后重新授权。";
+        // Rendered through Html.fromHtml because carefulContent uses br and font tags for line
+        // breaks and red warnings. setText with the raw string would show the tags literally.
+        tv_careful.setText(Html.fromHtml(carefulContent));
 
         tv_cancel_authorization.setText("申请注销鹿客账号");
     }
@@ -173,7 +173,7 @@ public class LogoutAccountActivity extends BaseActivity {
 
                 // Set here rather than in the handler, so the buttons switch to close mode right
                 // away, possibly before the text update is drawn.
-                flag = true;
+                mSubmitted = true;
                 verifyDialog.dismiss();
                 ydShowToast(0, "你已成功提交注销鹿客账号的申请，我们将尽快处理你的申请");
                 // The result is ignored. The local privacy_policies flag below is written whether
@@ -251,7 +251,7 @@ public class LogoutAccountActivity extends BaseActivity {
         verifyDialog.setCanceledOnTouchOutside(false);
         // The one-element array lets the callback below store the apply id, since locals captured
         // by inner classes must be final. It stays null until the code request succeeds.
-        final String[] isApplying = new String[1];
+        final String[] applyId = new String[1];
 
         verifyDialog.setmGetCode(new VerifyDialog.GetCode() {
             @Override
@@ -259,8 +259,8 @@ public class LogoutAccountActivity extends BaseActivity {
                 HttpRequestUtils.getDestroyVerifyCode(LogoutAccountActivity.this, new HttpInterface.GeneralCallback() {
                     @Override
                     public void onSuccess(Object... args) {
-                        isApplying[0] = (String)args[0];
-                        Log.d("LogoutServerActivity", "onSuccess: "+ isApplying[0]);
+                        applyId[0] = (String)args[0];
+                        Log.d("LogoutServerActivity", "onSuccess: "+ applyId[0]);
                     }
 
                     @Override
@@ -295,9 +295,9 @@ public class LogoutAccountActivity extends BaseActivity {
                 if (TextUtils.isEmpty(verifyDialog.getNumberCode()) || verifyDialog.getNumberCode().length() != 6) {
                     DingUtils.showErrorAndWrongToastCommon(LogoutAccountActivity.this, 110,"验证码长度是6位，请输入正确的验证码");
                 } else {
-                    // Reads isApplying[0] at click time. If the SMS code request never succeeded,
+                    // Reads applyId[0] at click time. If the SMS code request never succeeded,
                     // a null apply id is passed on.
-                    checkCloudServer(type, isApplying[0]);
+                    checkCloudServer(type, applyId[0]);
                 }
             }
         });
@@ -309,10 +309,8 @@ public class LogoutAccountActivity extends BaseActivity {
         HttpRequestUtils.hasCloudServer(this, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... args) {
-                // This local shadows the field flag. It holds the server's answer on cloud storage
-                // and leaves the post-submit state unchanged.
-                boolean flag = (boolean)args[0];
-                if (flag){
+                boolean hasCloudServer = (boolean)args[0];
+                if (hasCloudServer){
                     // The code is read again from the dialog, which is still showing, so netLogout
                     // receives what the user typed.
                     showLogoutAcccountDlg(apply_id, type, verifyDialog.getNumberCode());

@@ -155,8 +155,7 @@ public class LogoutAccountActivity extends BaseActivity {
      * set even if the request fails.
      */
     private void netLogout(String apply_id,final int type, String verification_code) {
-        SPUtil spUtil = SPUtil.getInstance(this);
-        spUtil.put("global-PriAgre_" + GlobalParam.mUserInfo.getPhone(), true);
+        SPUtil.getInstance(this).put("global-PriAgre_" + GlobalParam.mUserInfo.getPhone(), true);
         HttpRequestUtils.logoutServer(this, apply_id,type, verification_code, new HttpInterface.GeneralCallback() {
             @Override
             public void onSuccess(Object... args) {
@@ -185,8 +184,7 @@ public class LogoutAccountActivity extends BaseActivity {
 
                             }
                         });
-                SPUtil spUtil = SPUtil.getInstance(LogoutAccountActivity.this);
-                spUtil.put("privacy_policies", true);
+                SPUtil.getInstance(LogoutAccountActivity.this).put("privacy_policies", true);
             }
 
             @Override
@@ -234,8 +232,7 @@ public class LogoutAccountActivity extends BaseActivity {
     }
 
     private void showDlg(final int type) {
-        String desc = "";
-        desc = "正在申请注销账号 " + GlobalParam.mUserInfo.getPhone() + "。" +
+        String desc = "正在申请注销账号 " + GlobalParam.mUserInfo.getPhone() + "。" +
                 "\n\n请先输入图形验证码，验证通过后系统将发送短信验证码给当前手机号。" +
                 "\n\n请确保是本人操作。";
 

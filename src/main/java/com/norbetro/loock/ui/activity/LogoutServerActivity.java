@@ -45,8 +45,8 @@ public class LogoutServerActivity extends BaseActivity {
     private View view_line1;
     private View view_line2;
     String title = "";
-    String context = "";
-    private Boolean flag = false;
+    String carefulContent = "";
+    private Boolean mSubmitted = false;
     private VerifyDialog verifyDialog;
     public static final int UPDATE_TEXT = 1;
     /**
@@ -144,7 +144,7 @@ public class LogoutServerActivity extends BaseActivity {
             ;
             // Contains HTML tags (<br>, <font>) because it is rendered through Html.fromHtml
             // below; title is set as plain text.
-            context ="完成撤销同意后，该设备将与当前登录的账号解除绑定，该设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br>"
+            carefulContent ="完成撤销同意后，该设备将与当前登录的账号解除绑定，该设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br>"
                     +"<font color=\"#D9001B\">上述数据在撤销同意后均不可恢复。</font><br>"+
                     "如要重新使用设备，需再次绑定设备并重新同意该设备的隐私政策。";
             iv_warning.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class LogoutServerActivity extends BaseActivity {
                 public void onClick(View v) {
                     // After a successful submit the same button reads "返回" and closes the screen
                     // instead of starting another request.
-                    if (flag){
+                    if (mSubmitted){
                         finish();
                     }else {
                         checkLogoutStatus(3,mDeviceSn,logoutPage);
@@ -174,7 +174,7 @@ public class LogoutServerActivity extends BaseActivity {
                     +'\n'+"2.注销由你本人发起；"
                     +'\n'+"3.如有需要，请自行备份重要数据和信息。"
             ;
-            context ="完成注销后，当前账号下的所有设备都将被解除绑定，这些设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。鹿客设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br>"
+            carefulContent ="完成注销后，当前账号下的所有设备都将被解除绑定，这些设备上传到服务端的数据（如猫眼上传到云端的视频和人脸信息、门锁开锁记录等）也将被清除。鹿客设备中存储的数据需要你人工重置后清除（若设备支持，你可直接在设备上进行重置或参照“隐私政策”中的撤销授权进行重置）。<br>"
                     +"<font color=\"#D9001B\">上述数据在注销鹿客智能服务后均不可恢复。</font><br>"+
                     "如要重新使用设备，需再次绑定设备并重新授权。";
             titlebar.setTilte("申请注销鹿客服务");
@@ -188,7 +188,7 @@ public class LogoutServerActivity extends BaseActivity {
             tv_cancel_authorization.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (flag){
+                    if (mSubmitted){
                         finish();
                     }else {
                         checkLogoutStatus(1,"",logoutPage);
@@ -197,7 +197,7 @@ public class LogoutServerActivity extends BaseActivity {
             });
         }
         tv_action.setText(title);
-        tv_careful.setText(Html.fromHtml(context));
+        tv_careful.setText(Html.fromHtml(carefulContent));
     }
 
     /**
@@ -221,7 +221,7 @@ public class LogoutServerActivity extends BaseActivity {
                     }
                 }).start();
                 // Set after success so the next tap on the bottom button finishes the activity.
-                flag = true;
+                mSubmitted = true;
                 verifyDialog.dismiss();
                 ydShowToast(0, "你已成功提交注销鹿客服务的申请，我们将尽快处理你的申请");
                 // Fire-and-forget: the result is ignored and does not affect the success flow
@@ -278,7 +278,7 @@ public class LogoutServerActivity extends BaseActivity {
                         handler.sendMessage(message);
                     }
                 }).start();
-                flag = true;
+                mSubmitted = true;
                 verifyDialog.dismiss();
                 mToastCommon.ToastShow(mContext,R.drawable.toast_style,-1,"你已对当前设备成功提交撤销同意申请，我们将尽快处理你的申请");
             }
@@ -328,15 +328,15 @@ public class LogoutServerActivity extends BaseActivity {
         // Holds the value returned by the code request so the OK handler can send it later as the
         // apply id. It is a one-element array so the anonymous callbacks can write to it. If OK is
         // pressed before the code request succeeds, null is sent.
-        final String[] isApplying = new String[1];
+        final String[] applyId = new String[1];
         verifyDialog.setmGetCode(new VerifyDialog.GetCode() {
             @Override
             public void onGetCode() {
                 HttpRequestUtils.getDestroyVerifyCode(LogoutServerActivity.this, new HttpInterface.GeneralCallback() {
                     @Override
                     public void onSuccess(Object... params) {
-                        isApplying[0] = (String) params[0];
-                        Log.d("LogoutServerActivity", "onSuccess: " + isApplying[0]);
+                        applyId[0] = (String) params[0];
+                        Log.d("LogoutServerActivity", "onSuccess: " + applyId[0]);
                     }
 
                     @Override
@@ -373,9 +373,9 @@ public class LogoutServerActivity extends BaseActivity {
                     // Only page "1" goes to account service logout; every other value goes to
                     // device consent withdrawal, matching the "2" checks elsewhere.
                     if (logoutPage.equals("1")){
-                        netLogout(isApplying[0], type, verifyDialog.getNumberCode());
+                        netLogout(applyId[0], type, verifyDialog.getNumberCode());
                     }else {
-                        netDisagree(isApplying[0], verifyDialog.getNumberCode());
+                        netDisagree(applyId[0], verifyDialog.getNumberCode());
                     }
 
                 } else {

@@ -472,40 +472,40 @@ public class LoockTryoutActivity extends BaseActivity {
 
     //微信分享
     public boolean shareUrl(String url, String title, Bitmap thumb, String desc, int flag) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = url;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.loock_socialize_share_icon);
-        return share(localWXWebpageObject, title, bitmap, desc, flag);
+        return share(webpageObject, title, bitmap, desc, flag);
     }
 
-    private boolean share(WXMediaMessage.IMediaObject localIMediaObject, Bitmap bitmap,
+    private boolean share(WXMediaMessage.IMediaObject mediaObject, Bitmap bitmap,
                           int scene) {
-        return share(localIMediaObject, null, bitmap, null, scene);
+        return share(mediaObject, null, bitmap, null, scene);
     }
 
-    private boolean share(WXMediaMessage.IMediaObject localIMediaObject, String desc,
+    private boolean share(WXMediaMessage.IMediaObject mediaObject, String desc,
                           int scene) {
-        return share(localIMediaObject, null, null, desc, scene);
+        return share(mediaObject, null, null, desc, scene);
     }
 
-    private boolean share(WXMediaMessage.IMediaObject localIMediaObject, String title,
+    private boolean share(WXMediaMessage.IMediaObject mediaObject, String title,
                           Bitmap bitmap, String desc, int scene) {
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localIMediaObject);
+        WXMediaMessage mediaMessage = new WXMediaMessage(
+                mediaObject);
         if (title != null)
-            localWXMediaMessage.title = title;
+            mediaMessage.title = title;
         if (desc != null)
-            localWXMediaMessage.description = desc;
+            mediaMessage.description = desc;
         if (bitmap != null) {
             byte[] thumb = Util.bmpToByteArray(bitmap, true);
-            localWXMediaMessage.thumbData = thumb;
+            mediaMessage.thumbData = thumb;
         }
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = String.valueOf(System.currentTimeMillis());
-        localReq.message = localWXMediaMessage;
-        localReq.scene = scene;
-        return api.sendReq(localReq);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = mediaMessage;
+        req.scene = scene;
+        return api.sendReq(req);
     }
 
     //QQ(空间)、微博分享：0 微博，1 QQ好友，2 QQ空间

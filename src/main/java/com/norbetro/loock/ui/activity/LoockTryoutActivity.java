@@ -471,12 +471,12 @@ public class LoockTryoutActivity extends BaseActivity {
     }
 
     //微信分享
-    public boolean shareUrl(String url, String title, Bitmap thumb, String desc, int flag) {
+    public boolean shareUrl(String url, String title, Bitmap thumb, String desc, int scene) {
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = url;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.loock_socialize_share_icon);
-        return share(webpageObject, title, bitmap, desc, flag);
+        return share(webpageObject, title, bitmap, desc, scene);
     }
 
     private boolean share(WXMediaMessage.IMediaObject mediaObject, Bitmap bitmap,
@@ -509,7 +509,7 @@ public class LoockTryoutActivity extends BaseActivity {
     }
 
     //QQ(空间)、微博分享：0 微博，1 QQ好友，2 QQ空间
-    private void shareWeb(String url, int flag) {
+    private void shareWeb(String url, int platform) {
         UMImage image = new UMImage(this, R.mipmap.loock_socialize_share_icon);
         UMWeb web = new UMWeb(url);
         web.setThumb(image);  //缩略图
@@ -517,13 +517,13 @@ public class LoockTryoutActivity extends BaseActivity {
         web.setTitle(mActivityTitle);//标题
 
 
-        if (flag == 0) {
+        if (platform == 0) {
             new ShareAction(LoockTryoutActivity.this).withMedia(web)
                     .setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).share();
-        } else if (flag == 1) {
+        } else if (platform == 1) {
             new ShareAction(LoockTryoutActivity.this).withMedia(web)
                     .setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).share(); //QQ好友
-        } else if (flag == 2) {
+        } else if (platform == 2) {
             new ShareAction(LoockTryoutActivity.this).withMedia(web)
                     .setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).share(); //QQ空间
         }

@@ -498,8 +498,7 @@ public class LoockTryoutActivity extends BaseActivity {
         if (desc != null)
             mediaMessage.description = desc;
         if (bitmap != null) {
-            byte[] thumb = Util.bmpToByteArray(bitmap, true);
-            mediaMessage.thumbData = thumb;
+            mediaMessage.thumbData = Util.bmpToByteArray(bitmap, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());

@@ -22,6 +22,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.customview.ToggleButton;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockStatusInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -198,7 +199,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
                 @Override
                 public void onProgress(int stage, String msg) {
                     // This callback stage is handled here as a failed connection.
-                    if(stage == 6001){
+                    if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                         // 连接门锁失败，提示连接异常
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
@@ -367,7 +368,7 @@ public class LockBacklightAdjustActivity extends BaseActivity{
 
             @Override
             public void onStage(int stage, String msg) {
-                if(stage == 6001){
+                if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                     ProgressUtils.cancel();
                     // 设置背光亮度时连接异常，重新连接门锁
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_BACK_LIGHT_FAIL);

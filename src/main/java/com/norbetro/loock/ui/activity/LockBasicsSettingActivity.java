@@ -22,6 +22,7 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockStatusInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -181,7 +182,7 @@ public class LockBasicsSettingActivity extends BaseActivity {
         mYDBleManager.getLockInfo(this, mUuid, new YDBleCallback.GeneralCallback() {
             @Override
             public void onProgress(int process, String message) {
-                if (process == 6001) {
+                if (process == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
                 }
             }
@@ -358,7 +359,7 @@ public class LockBasicsSettingActivity extends BaseActivity {
             public void onStage(int stage, String message) {
                 // Only stage code 6001 is treated as a failed write. Other codes leave the spinner
                 // showing.
-                if (stage == 6001) {
+                if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_SET_LOCK_STATUS_FAILED);
                 }
             }

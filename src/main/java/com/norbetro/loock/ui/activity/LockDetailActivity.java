@@ -2618,7 +2618,7 @@ public class LockDetailActivity extends BaseActivity
             {
                 // Progress code 6001 is reported as a connection failure, so the page shows the
                 // reconnect state.
-                if (code == 6001)
+                if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED)
                 {
                     MyLogger.ddLog(TAG).e("---getLockInfo----YD_BLE_PROGRESS_CODE_CONNETCT_FAILED-----" + msg);
                     mUIHandler.sendEmptyMessage(UI_MSG_CONNECT_FAILED);

@@ -28,6 +28,7 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockStatusInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -239,7 +240,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onProgress(int progress, String message) {
-                    if(progress == 6001) {
+                    if(progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }
@@ -271,7 +272,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
              @Override
              public void onProgress(int progress, String message) {
-                 if(progress == 6001) {
+                 if(progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                      mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                  }
              }
@@ -432,7 +433,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onStage(int stage, String message) {
-                if(stage == 6001) {
+                if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     ProgressUtils.cancel();
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }
@@ -613,7 +614,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 // Any stage report closes the progress dialog. Stage 6001 also shows the
                 // connection-failure dialog.
                 ProgressUtils.cancel();
-                if(stage == 6001) {
+                if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     ProgressUtils.cancel();
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }
@@ -644,7 +645,7 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onStage(int stage, String message) {
                 ProgressUtils.cancel();
-                if(stage == 6001) {
+                if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     ProgressUtils.cancel();
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_LOCAL_WARN_FAIL);
                 }

@@ -1323,7 +1323,7 @@ public class LockSettingActivity extends BaseActivity {
 
                 MyLogger.ddLog(TAG).e("-------getLockStatus----onProgress--" + progress);
 
-                if (progress == 6001) {
+                if (progress == com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
                 }
 
@@ -1892,7 +1892,7 @@ public class LockSettingActivity extends BaseActivity {
                     // Code 6001 is handled the same way as a failed status read in getLockStatus.
                     // It shows the disconnected view through UI_MSG_SET_LOCK_STATUS_FAILED. Only
                     // the door-not-closed alarm also gets its own toast.
-                    case 6001:
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                         //未关门报警设置失败时提示
                         if (lock_status_set_type == 2) {
                             if (status == 1) {
@@ -2456,7 +2456,7 @@ public class LockSettingActivity extends BaseActivity {
                 MyLogger.ddLog(TAG).e("----setLockWarnErrorNum-----onFail--code=" + code);
                 // Code 6001 reuses the disconnected-state message and does not show the count
                 // failure toast.
-                if (code == 6001) {
+                if (code == com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_SET_LOCK_STATUS_FAILED);
                 } else {
                     if (!isSetLockWarnErrorNumSucess) {

@@ -23,6 +23,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -95,7 +96,7 @@ public class LockVoiceSetActivity extends BaseActivity {
                 public void onProgress(int progress, String message) {
                     // Only code 6001 is acted on. Other progress codes pass through, so only this
                     // code and onError lead to the failure dialog.
-                    if (progress == 6001) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }
@@ -330,7 +331,7 @@ public class LockVoiceSetActivity extends BaseActivity {
             public void onStage(int code, String msg) {
                 // On code 6001 the progress dialog is closed first, then the failure is handed to
                 // the Handler.
-                if (code == 6001) {
+                if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     ProgressUtils.cancel();
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
                 }

@@ -23,6 +23,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.customview.ToggleButton;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -129,7 +130,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 public void onProgress(int progress, String message) {
                     // Only 6001 counts as a failed connection here. Errors reported through
                     // onError are handled there.
-                    if (progress == 6001) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //连接锁超时，提示重试
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
@@ -338,7 +339,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 public void onStage(int stage, String message) {
                     // 6001 is handled as a timeout of the exchange with the lock. Other stage
                     // codes leave the progress dialog showing.
-                    if (stage == 6001) {
+                    if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //门锁交互超时，请重试
                         ProgressUtils.cancel();
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);

@@ -20,6 +20,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockStatusInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -166,7 +167,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
                 public void onProgress(int process, String processMsg) {
                     // Only progress code 6001 counts as a connection failure here. Other failures
                     // are reported through onError.
-                    if (process == 6001) {
+                    if (process == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mUIHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }

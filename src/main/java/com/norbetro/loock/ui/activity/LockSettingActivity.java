@@ -1907,7 +1907,7 @@ public class LockSettingActivity extends BaseActivity {
                     // Undoes the cached back lock state after a failed write. Asking for 1 falls
                     // back to 2 and asking for 2 falls back to 1. A request with status 0, as sent
                     // by the off toggle, leaves the cache unchanged.
-                    case 6038://电子反锁设置失败，状态还原
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_BACK_LOCK_FAIL://电子反锁设置失败，状态还原
                         if (status == 1) {
                             mBackLockStatus = 2;
                         } else if (status == 2) {
@@ -1919,11 +1919,11 @@ public class LockSettingActivity extends BaseActivity {
                     // The toggle was already flipped by the user, so the SET_BACK_IR_CAT_FAIL
                     // handler resets it from mBack_ir_enable. mBack_ir_enable was already
                     // overwritten with the requested value before the write.
-                    case 6042://开启电子防猫眼失败
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_BACK_IR_CAT_ENABLE_FAIL://开启电子防猫眼失败
                         mUIHandler.sendEmptyMessage(SET_BACK_IR_CAT_FAIL);
                         break;
 
-                    case 6043://开启防猫眼开锁失败
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_METAL_TOUCH_ENABLE_FAIL://开启防猫眼开锁失败
                         mUIHandler.sendEmptyMessage(SET_METAL_TOUCH_CAT_FAIL);
                         break;
                 }

@@ -313,7 +313,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
                 ProgressUtils.cancel();
                 // onStage cancels the progress on every stage, but only 6052 is reported as a
                 // failure.
-                if (stage == 6052) {
+                if (stage == Constants.YD_BLE_PROGRESS_CODE_SET_WAKEUP_MODEL_FAIL) {
                     mUIHandler.sendEmptyMessage(SET_WAKEUP_MODEL_FAIL);
                 }
             }

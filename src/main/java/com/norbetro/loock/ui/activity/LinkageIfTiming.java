@@ -84,9 +84,9 @@ public class LinkageIfTiming extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100 is the request code used when opening LinkageThenActivity from the title bar's right
-        // action.
-        if (requestCode == 100) {
+        // This is the request code used when opening LinkageThenActivity from the title bar's
+        // right action.
+        if (requestCode == LinkageIfActivity.REQUEST_LINKAGE_THEN) {
             gobackInfo();
         }
     }
@@ -114,7 +114,7 @@ public class LinkageIfTiming extends AppCompatActivity {
                         setInfoData();
                         Intent intent_linkage_then = new Intent(LinkageIfTiming.this, LinkageThenActivity.class);
                         intent_linkage_then.putExtra("from", 103);
-                        startActivityForResult(intent_linkage_then, 100);
+                        startActivityForResult(intent_linkage_then, LinkageIfActivity.REQUEST_LINKAGE_THEN);
                         break;
                     default:
                         break;
@@ -143,48 +143,46 @@ public class LinkageIfTiming extends AppCompatActivity {
                 tvFirst.setText("执行一次");
             }
                 else {
-                // This local cron hides the field of the same name and only builds the label text.
-                String cron = "";
-                int aBoolean = 0;
+                String dayNames = "";
+                int hasSunday = 0;
                 for (int i = 0; i < cronDaysList.size(); i++) {
                     // Sunday (7) is held back and appended last, so labels read Monday to Sunday
                     // whatever the list order.
                     if (cronDaysList.get(i) == 7) {
-                        aBoolean=1;
+                        hasSunday=1;
                     }if (cronDaysList.get(i) == 1) {
 
-                        cron=cron+"周一"+",";
+                        dayNames=dayNames+"周一"+",";
                     } if (cronDaysList.get(i) == 2) {
 
-                        cron=cron+"周二"+",";
+                        dayNames=dayNames+"周二"+",";
 
                     } if (cronDaysList.get(i) == 3) {
 
-                        cron=cron+"周三"+",";
+                        dayNames=dayNames+"周三"+",";
 
                     } if (cronDaysList.get(i) == 4) {
-                        cron=cron+"周四"+",";
+                        dayNames=dayNames+"周四"+",";
 
 
                     } if (cronDaysList.get(i) == 5) {
 
-                        cron=cron+"周五"+",";
+                        dayNames=dayNames+"周五"+",";
 
 
                     } if (cronDaysList.get(i) == 6) {
 
-                        cron=cron+"周六"+",";
+                        dayNames=dayNames+"周六"+",";
 
 
                     }
                 }
-                if (aBoolean==1){
-                    cron=cron+"周日"+",";
+                if (hasSunday==1){
+                    dayNames=dayNames+"周日"+",";
                 }
                 // This drops the trailing comma; at least one day in 1 to 7 is needed, or the
                 // string is empty and substring throws.
-                String substring = cron.substring(0, cron.length() - 1);
-                tvFirst.setText(substring);
+                tvFirst.setText(dayNames.substring(0, dayNames.length() - 1));
             }
         } else {
             tvFirst.setText("每天");
@@ -196,9 +194,6 @@ public class LinkageIfTiming extends AppCompatActivity {
 
     @OnClick(R.id.rl_linkage_if_timing_first)
     public void onRepeatClicked() {
-        int bt_timing_one = R.id.bt_timing_ones, bt_timing_everyday = R.id.bt_timing_everyday,
-                bt_timing_workday = R.id.bt_timing_workday, bt_timing_weekday = R.id.bt_timing_weekday,
-                bt_timing_customize = R.id.bt_timing_customize;
         // The dialog is reused but its content view is inflated again on each open, so the
         // highlight matches the current label.
         if (dialog == null) {
@@ -211,11 +206,11 @@ public class LinkageIfTiming extends AppCompatActivity {
                 R.layout.dialog_linkage_if_timing, null);
         //设置宽度
         linearLayout.setMinimumWidth(10000);
-        Button bt_ones = (Button) linearLayout.findViewById(bt_timing_one);
-        Button bt_everyday = (Button) linearLayout.findViewById(bt_timing_everyday);
-        Button bt_workday = (Button) linearLayout.findViewById(bt_timing_workday);
-        Button bt_weekday = (Button) linearLayout.findViewById(bt_timing_weekday);
-        Button bt_customize = (Button) linearLayout.findViewById(bt_timing_customize);
+        Button bt_ones = (Button) linearLayout.findViewById(R.id.bt_timing_ones);
+        Button bt_everyday = (Button) linearLayout.findViewById(R.id.bt_timing_everyday);
+        Button bt_workday = (Button) linearLayout.findViewById(R.id.bt_timing_workday);
+        Button bt_weekday = (Button) linearLayout.findViewById(R.id.bt_timing_weekday);
+        Button bt_customize = (Button) linearLayout.findViewById(R.id.bt_timing_customize);
 
         if (tvFirst.getText().equals("执行一次")) {
             bt_ones.setBackgroundColor(Color.parseColor("#DCDCDC"));
@@ -359,10 +354,9 @@ public class LinkageIfTiming extends AppCompatActivity {
         // Cron order built here is "minute hour day month weekday", e.g. 07:30 every day gives "30
         // 07 * * *".
         if (tvFirst.getText().equals("执行一次")) {
-            long l = System.currentTimeMillis();
+            long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(l));
-            Date date = new Date(lt);
+            Date date = new Date(nowMillis);
 
             String dt = format.format(date);
             MyLogger.ddLog(TAG).e("时间" + dt);
@@ -379,9 +373,8 @@ public class LinkageIfTiming extends AppCompatActivity {
             if (hoursI < Integer.parseInt(hh)) {
                 // Adding 86,400,000 ms also rolls the month and year, so the date read back from
                 // the formatted string stays valid at month end.
-                long l1 = l + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(l1));
-                Date SndDate = new Date(ltNest);
+                long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                Date SndDate = new Date(nextDayMillis);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                 String D_yy = dtNext.substring(0, 4);
@@ -390,13 +383,11 @@ public class LinkageIfTiming extends AppCompatActivity {
                 // This branch leaves a trailing space after "*", unlike the other branches.
                 cron = cron + " " + D_dd + " " + D_MM + " * ";
             } else if (hoursI == Integer.parseInt(hh)) {
-                int i = Integer.parseInt(minute);
                 // An equal minute counts as already passed, so 15:10 chosen at 15:10 goes to the
                 // next day.
-                if (i <= Integer.parseInt(mm)) {
-                    long l1 = l + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(l1));
-                    Date SndDate = new Date(ltNest);
+                if (Integer.parseInt(minute) <= Integer.parseInt(mm)) {
+                    long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                    Date SndDate = new Date(nextDayMillis);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                     String D_yy = dtNext.substring(0, 4);
@@ -445,10 +436,9 @@ public class LinkageIfTiming extends AppCompatActivity {
         String hours = sb.substring(0, 2);
         String minute = sb.substring(3, 5);
         if (tvFirst.getText().equals("执行一次")) {
-            long l = System.currentTimeMillis();
+            long nowMillis = System.currentTimeMillis();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long lt = Long.parseLong(String.valueOf(l));
-            Date date = new Date(lt);
+            Date date = new Date(nowMillis);
 
             String dt = format.format(date);
             String mm = dt.substring(14, 16);
@@ -458,9 +448,8 @@ public class LinkageIfTiming extends AppCompatActivity {
             String dd = dt.substring(8, 10);
             int hoursI = Integer.parseInt(hours);
             if (hoursI < Integer.parseInt(hh)) {
-                long l1 = l + (24 * 60 * 60 * 1000);
-                long ltNest = Long.parseLong(String.valueOf(l1));
-                Date SndDate = new Date(ltNest);
+                long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                Date SndDate = new Date(nextDayMillis);
                 String dtNext = format.format(SndDate);
                 MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                 String D_yy = dtNext.substring(0, 4);
@@ -469,11 +458,9 @@ public class LinkageIfTiming extends AppCompatActivity {
                 description = D_MM+"月"+ D_dd+"日"+" "+hours+":"+minute;
 
             } else if (hoursI == Integer.parseInt(hh)) {
-                int i = Integer.parseInt(minute);
-                if (i <= Integer.parseInt(mm)) {
-                    long l1 = l + (24 * 60 * 60 * 1000);
-                    long ltNest = Long.parseLong(String.valueOf(l1));
-                    Date SndDate = new Date(ltNest);
+                if (Integer.parseInt(minute) <= Integer.parseInt(mm)) {
+                    long nextDayMillis = nowMillis + (24 * 60 * 60 * 1000);
+                    Date SndDate = new Date(nextDayMillis);
                     String dtNext = format.format(SndDate);
                     MyLogger.ddLog(TAG).e("第二天时间" + dtNext);
                     String D_yy = dtNext.substring(0, 4);
@@ -497,35 +484,35 @@ public class LinkageIfTiming extends AppCompatActivity {
             description = "每周六到周日"+" "+hours+":"+minute;
         } else {
 
-            String cron = "";
-            int aBoolean = 0;
+            String dayNames = "";
+            int hasSunday = 0;
             // Unlike initView, this loop uses else-if, so each entry adds at most one day name.
             for (int i = 0; i < cronDaysList.size(); i++) {
                 if (cronDaysList.get(i) == 7) {
-                    aBoolean=1;
+                    hasSunday=1;
                 }else if (cronDaysList.get(i) == 1) {
 
-                    cron=cron+"一";
+                    dayNames=dayNames+"一";
                 }else if (cronDaysList.get(i) == 2) {
 
-                    cron=cron+"二";
+                    dayNames=dayNames+"二";
 
                 } else if (cronDaysList.get(i) == 3) {
 
-                    cron=cron+"三";
+                    dayNames=dayNames+"三";
 
                 } else if (cronDaysList.get(i) == 4) {
-                    cron=cron+"四";
+                    dayNames=dayNames+"四";
 
 
                 } else if (cronDaysList.get(i) == 5) {
 
-                    cron=cron+"五";
+                    dayNames=dayNames+"五";
 
 
                 } else if (cronDaysList.get(i) == 6) {
 
-                    cron=cron+"六";
+                    dayNames=dayNames+"六";
 
 
                 }
@@ -535,15 +522,14 @@ public class LinkageIfTiming extends AppCompatActivity {
 
                 // 周日在末尾单独追加，这里不加分隔符
                 if (cronDaysList.get(i) != 7) {
-                    cron=cron+",";
+                    dayNames=dayNames+",";
                 }
             }
-            if (aBoolean==1){
-                cron=cron+"日"+",";
+            if (hasSunday==1){
+                dayNames=dayNames+"日"+",";
             }
             // At least one listed day is needed, or substring(0, -1) throws.
-            String substring = cron.substring(0, cron.length() - 1);
-            description = "每周"+substring+" "+hours+":"+minute;
+            description = "每周"+dayNames.substring(0, dayNames.length() - 1)+" "+hours+":"+minute;
         }
         return description;
     }

@@ -210,8 +210,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
                 }
                 // Throws on an empty days list with type 2, because the string has no trailing
                 // comma to drop.
-                String dayStr = daysStr.substring(0, daysStr.length()-1);
-                textRepeat.setText(dayStr);
+                textRepeat.setText(daysStr.substring(0, daysStr.length()-1));
             }
         }
     }
@@ -421,14 +420,13 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
         }
         LinkageStatic.linkage.setPeriod(period);
 
-        Gson gson = new Gson();
-        MyLogger.ddLog(TAG).e("打印Linkage前..."+gson.toJson(LinkageStatic.linkage.getPeriod()));
+        MyLogger.ddLog(TAG).e("打印Linkage前..."+new Gson().toJson(LinkageStatic.linkage.getPeriod()));
 
         return true;
     }
 
     // Moves the other time one minute past the selected one so the end time stays after the begin time
-    private void reviseTimeView(int[] timeSelected, TextView view, int i) {
+    private void reviseTimeView(int[] timeSelected, TextView view, int pickedField) {
         String str = view.getText().toString();
         int[] timeList = new int[2];
 
@@ -443,7 +441,7 @@ public class LinkageNewBuildSetTimeActivity extends AppCompatActivity {
             timeList[1] = Integer.parseInt(str.substring(3, 5));
         }
 
-        if (i == 1) {
+        if (pickedField == 1) {
             // For example, begin 10:59 with end 10:30 gives an end of 11:00.
             if (timeSelected[0] > timeList[0]) {
                 if (timeSelected[1] != 59) {

@@ -582,8 +582,8 @@ public class LockDetailActivity extends BaseActivity
         ll_member_container.setAdapter(memberAdapter);
         //计算出安全守护天数
         long beforeDays = (System.currentTimeMillis() - lockTime) / (1000 * 60 * 60 * 24);
-        long daysTimeStamp = beforeDays + 1;
-        tv_protected_time.setText("守护中：第" + daysTimeStamp + "天");
+        long protectedDays = beforeDays + 1;
+        tv_protected_time.setText("守护中：第" + protectedDays + "天");
         ll_status.setVisibility(View.INVISIBLE);
         tv_no_center.setVisibility(View.INVISIBLE);
         tv_clear_cache.setOnClickListener(new View.OnClickListener()
@@ -643,10 +643,9 @@ public class LockDetailActivity extends BaseActivity
             }
         }
         //首次进入时显示指导界面
-        final SPUtil spuTemp = SPUtil.getInstance(this);
         // The guide defaults to true, so it shows once and only for role 1. The flag is saved as
         // false before the guide is drawn.
-        Boolean isOneTime = (Boolean) spuTemp.get("guideLockDetailShowed", true);
+        Boolean isOneTime = (Boolean) SPUtil.getInstance(this).get("guideLockDetailShowed", true);
         if (mLockInfo.getRole() == 1 && isOneTime)
         {
             SPUtil.getInstance(this).put("guideLockDetailShowed", false);
@@ -1030,8 +1029,7 @@ public class LockDetailActivity extends BaseActivity
                     getAuthMemberList(mAuthMemberList.size());
                 } else
                 {
-                    List<AuthMemberInfo> authMemberInfos = mAuthMemberList;
-                    Collections.sort(authMemberInfos, new ComparatorMember());
+                    Collections.sort(mAuthMemberList, new ComparatorMember());
                     mAuthMembersLoaded = true;
                     mUIHandler.sendEmptyMessage(UI_MEMBER_LIST_REFRESH);
                     // Once authorised members are complete, a chain runs in order: fingerprints,
@@ -1884,9 +1882,9 @@ public class LockDetailActivity extends BaseActivity
         // ms, repeating without end.
         ScaleAnimation scale = new ScaleAnimation(1, 1.7f, 1, 1.7f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(1800);
-        scale.setRepeatCount(-1);
+        scale.setRepeatCount(Animation.INFINITE);
         AlphaAnimation alpha = new AlphaAnimation(0.8f, 0f);
-        alpha.setRepeatCount(-1);
+        alpha.setRepeatCount(Animation.INFINITE);
         AnimationSet as = new AnimationSet(true);
         as.setDuration(1800);
         as.addAnimation(scale);
@@ -2039,18 +2037,18 @@ public class LockDetailActivity extends BaseActivity
                 e.printStackTrace();
             }
         }
-        Animation scaleAnimation = new AlphaAnimation(1f, 0f);
-        scaleAnimation.setDuration(1000);
+        Animation alphaAnimation = new AlphaAnimation(1f, 0f);
+        alphaAnimation.setDuration(1000);
         // The opening ring repeats 20 times at 1 s each, so it stops after about 21 s if no result
         // arrives.
-        scaleAnimation.setRepeatCount(20);
-        Animation animation2 = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
+        alphaAnimation.setRepeatCount(20);
+        Animation scaleAnimation = new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        animation2.setDuration(1000);
-        animation2.setRepeatCount(20);
+        scaleAnimation.setDuration(1000);
+        scaleAnimation.setRepeatCount(20);
         AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaleAnimation);
-        animationSet.addAnimation(animation2);
         animationSet.setDuration(1000);
         iv_open_animation_ring.startAnimation(animationSet);
     }
@@ -2620,7 +2618,7 @@ public class LockDetailActivity extends BaseActivity
             {
                 // Progress code 6001 is reported as a connection failure, so the page shows the
                 // reconnect state.
-                if (code == 6001)
+                if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED)
                 {
                     MyLogger.ddLog(TAG).e("---getLockInfo----YD_BLE_PROGRESS_CODE_CONNETCT_FAILED-----" + msg);
                     mUIHandler.sendEmptyMessage(UI_MSG_CONNECT_FAILED);
@@ -2827,12 +2825,12 @@ public class LockDetailActivity extends BaseActivity
     private void initStressTestLog()
     {
         mStressTestFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "loock_f3s";
-        File ReadFile = new File(mStressTestFilePath, "OpenLockStressTestLog.txt");
-        if (!ReadFile.exists())
+        File logFile = new File(mStressTestFilePath, "OpenLockStressTestLog.txt");
+        if (!logFile.exists())
         {
             try
             {
-                ReadFile.createNewFile();
+                logFile.createNewFile();
             } catch (IOException e)
             {
                 e.printStackTrace();
@@ -2842,7 +2840,7 @@ public class LockDetailActivity extends BaseActivity
         {
             // The log is opened in append mode, so records from earlier runs are kept. The
             // counters restart at 0 each time the test is switched on.
-            out = new FileOutputStream(ReadFile, true);
+            out = new FileOutputStream(logFile, true);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -2996,7 +2994,7 @@ public class LockDetailActivity extends BaseActivity
         // centre so the fill rises from the base.
         ScaleAnimation animation = new ScaleAnimation(1, 1, 0.5f, 1, Animation.ABSOLUTE, iv.getWidth() / 2f, Animation.ABSOLUTE, iv.getHeight());
         animation.setDuration(2 * 1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(ScaleAnimation.REVERSE);
         iv.startAnimation(animation);
 

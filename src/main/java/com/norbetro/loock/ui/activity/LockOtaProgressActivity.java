@@ -87,8 +87,7 @@ public class LockOtaProgressActivity extends BaseActivity{
         setContentView(R.layout.activity_lock_ota_upgrade_progress);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        String Path = getIntent().getStringExtra("otaZipFilePath");
-        mOtaFileZip = new File(Path);
+        mOtaFileZip = new File(getIntent().getStringExtra("otaZipFilePath"));
         mLockInfo = (LockInfo) getIntent().getSerializableExtra("lockinfo");
         mToastCommon = ToastCommon.createToastConfig();
         nf = NumberFormat.getNumberInstance();
@@ -205,8 +204,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                     break;
 
                 case UI_REFRESH_STATUS:
-                    String status = (String) msg.obj;
-                    activity.tv_status.setText(status);
+                    activity.tv_status.setText((String) msg.obj);
                     break;
             }
         }
@@ -391,7 +389,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
                 // A failed connect sets up a listener, so the next connection event picks the
                 // path. mConnectLockTimes is not raised here. The count only goes up through
@@ -422,7 +420,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int code, String msg) {
 
             }
         });
@@ -486,13 +484,13 @@ public class LockOtaProgressActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(UI_REFRESH_TOAST_RED, i + " " + s);
+            public void onError(int code, String msg) {
+                toastShow(UI_REFRESH_TOAST_RED, code + " " + msg);
             }
 
             @Override
-            public void onProgress(int i, String s) {
-                toastShow(UI_REFRESH_TOAST_RED, i + " " + s);
+            public void onProgress(int code, String msg) {
+                toastShow(UI_REFRESH_TOAST_RED, code + " " + msg);
             }
         });
     }
@@ -563,7 +561,7 @@ public class LockOtaProgressActivity extends BaseActivity{
         // The type decides the path. Types 1, 10 and 7 with a hash first send a prepare command,
         // and onOtaPrepareEvent then starts the transfer. Type 6 hands the joined hash and
         // signatures over up front and starts at once. Type 13 always starts at once.
-        if (ota_meta_info.getOta_type() == 1) {
+        if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_APP) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota app 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -571,7 +569,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota app 带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 6) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_BLE) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota ble 不带签名");
 
@@ -586,7 +584,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 YDBleManager.getInstance().setSignVerifyStr(temp);
             }
             sendStartOtaCmd(ota_meta_info);
-        } else if (ota_meta_info.getOta_type() == 10) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_DIFF) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota Diff 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -594,7 +592,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota Diff 带带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 7) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_FP) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota FP 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -602,7 +600,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 toastShow(UI_REFRESH_TOAST_SYS, "ota FP 带带签名");
                 YDBleManager.getInstance().sendPrepareOtaCmd(mLockInfo.getUuid(), ota_meta_info);
             }
-        } else if (ota_meta_info.getOta_type() == 13) {
+        } else if (ota_meta_info.getOta_type() == VersionUtils.OTA_TYPE_LOCKBODY) {
             if (ota_meta_info.getHash_bytes() == null || ota_meta_info.getHash_bytes().isEmpty()) {
                 toastShow(UI_REFRESH_TOAST_SYS, "ota 锁体 不带签名");
                 sendStartOtaCmd(ota_meta_info);
@@ -678,16 +676,16 @@ public class LockOtaProgressActivity extends BaseActivity{
 
         //ota item优先级带入下面
         int priority = -1;
-        if (otaType == 6) {
-            priority = 1;
-        } else if (otaType == 1) {
-            priority = 3;
-        } else if (otaType == 7) {
-            priority = 4;
-        } else if (otaType == 10) {
-            priority = 5;
-        } else if (otaType == 13) {
-            priority = 6;
+        if (otaType == VersionUtils.OTA_TYPE_BLE) {
+            priority = VersionUtils.OTA_BLE_PRIORITY;
+        } else if (otaType == VersionUtils.OTA_TYPE_APP) {
+            priority = VersionUtils.OTA_APP_PRIORITY;
+        } else if (otaType == VersionUtils.OTA_TYPE_FP) {
+            priority = VersionUtils.OTA_FP_PRIORITY;
+        } else if (otaType == VersionUtils.OTA_TYPE_DIFF) {
+            priority = VersionUtils.OTA_DIFF_PRIORITY;
+        } else if (otaType == VersionUtils.OTA_TYPE_LOCKBODY) {
+            priority = VersionUtils.OTA_LOCKBODY_PRIORITY;
         }
 
         int mOtaTimes = mOtaSort.size(); //需要修改的ota总次数限定了cur值的增量
@@ -713,16 +711,16 @@ public class LockOtaProgressActivity extends BaseActivity{
             mCurPercent = progress;
             int totalWeight = 0;
             for (Integer integer : mOtaSort) {
-                if (integer == 6) {
-                    totalWeight += 1;
-                } else if (integer == 1) {
-                    totalWeight += 3;
-                } else if (integer == 7) {
-                    totalWeight += 4;
-                } else if (integer == 10) {
-                    totalWeight += 5;
-                } else if (integer == 13) {
-                    totalWeight += 6;
+                if (integer == VersionUtils.OTA_TYPE_BLE) {
+                    totalWeight += VersionUtils.OTA_BLE_PRIORITY;
+                } else if (integer == VersionUtils.OTA_TYPE_APP) {
+                    totalWeight += VersionUtils.OTA_APP_PRIORITY;
+                } else if (integer == VersionUtils.OTA_TYPE_FP) {
+                    totalWeight += VersionUtils.OTA_FP_PRIORITY;
+                } else if (integer == VersionUtils.OTA_TYPE_DIFF) {
+                    totalWeight += VersionUtils.OTA_DIFF_PRIORITY;
+                } else if (integer == VersionUtils.OTA_TYPE_LOCKBODY) {
+                    totalWeight += VersionUtils.OTA_LOCKBODY_PRIORITY;
                 }
             }
             // Each item gets a share of 100 sized by its weight. Example: the order [6, 1, 13]
@@ -737,24 +735,24 @@ public class LockOtaProgressActivity extends BaseActivity{
                 for (int i = 0; i < mOtaIndex; i++) {
                     int itemTemp = -1;
                     int otaItemTemp = mOtaSort.get(i);
-                    if (otaItemTemp == 6) {
+                    if (otaItemTemp == VersionUtils.OTA_TYPE_BLE) {
                         // The (int) cast throws away the fraction of each finished item's share.
                         // Example: step 100/7 ≈ 14.28 gives 14 for a weight-1 item, so the bar can
                         // end a little under 100.
-                        itemTemp = (int) (1 * step);
+                        itemTemp = (int) (VersionUtils.OTA_BLE_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了蓝牙 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 1) {
-                        itemTemp = (int) (3 * step);
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_APP) {
+                        itemTemp = (int) (VersionUtils.OTA_APP_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了主控 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 7) {
-                        itemTemp = (int) (4 * step);
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_FP) {
+                        itemTemp = (int) (VersionUtils.OTA_FP_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了指纹 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 10) {
-                        itemTemp = (int) (5 * step);
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_DIFF) {
+                        itemTemp = (int) (VersionUtils.OTA_DIFF_PRIORITY * step);
                         MyLogger.ddLog(TAG).i("已经ota了差分包 所占百分比：" + itemTemp);
-                    } else if (otaItemTemp == 13) {
+                    } else if (otaItemTemp == VersionUtils.OTA_TYPE_LOCKBODY) {
                         MyLogger.ddLog(TAG).i("已经ota了锁体 所占百分比：" + -1);
-                        itemTemp = (int) (6 * step);
+                        itemTemp = (int) (VersionUtils.OTA_LOCKBODY_PRIORITY * step);
                     }
                     if (itemTemp != -1)
                         mInAllPercent += itemTemp;
@@ -837,16 +835,16 @@ public class LockOtaProgressActivity extends BaseActivity{
         // This goes through mOtaTarget and not the event's own data. So the prepare reply has to
         // belong to the target most recently chosen in getLockVersionInfo.
         switch (otaPrepareEvent.getOtaType()) {
-            case 10://差分
+            case VersionUtils.OTA_TYPE_DIFF://差分
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 1://固件
+            case VersionUtils.OTA_TYPE_APP://固件
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 7://指纹
+            case VersionUtils.OTA_TYPE_FP://指纹
                 sendStartOtaCmd(mOtaTarget);
                 break;
-            case 13://锁体
+            case VersionUtils.OTA_TYPE_LOCKBODY://锁体
                 sendStartOtaCmd(mOtaTarget);
                 break;
         }
@@ -869,7 +867,7 @@ public class LockOtaProgressActivity extends BaseActivity{
             // After a fingerprint item, the version is read again over the still-open connection
             // with no rescan. Every other type goes through a delayed scan and a reconnect,
             // because the lock drops the link.
-            if (otaProgressEvent.getOtaType() == 7) {
+            if (otaProgressEvent.getOtaType() == VersionUtils.OTA_TYPE_FP) {
                 getLockVersionInfo();
             } else {
                 // mOtaType 0 marks the wait between items. It keeps the disconnect handler quiet
@@ -950,7 +948,7 @@ public class LockOtaProgressActivity extends BaseActivity{
                 // A disconnect is expected in these cases: the ble and lock-body images, and the
                 // state after an item finishes (mOtaType 0), where the lock reboots. Only these
                 // skip the error dialog.
-                if (mOtaType == 6 || mOtaType == 13) {
+                if (mOtaType == VersionUtils.OTA_TYPE_BLE || mOtaType == VersionUtils.OTA_TYPE_LOCKBODY) {
                     toastShow(UI_REFRESH_TOAST_SYS, "Ota ble 蓝牙断开");
                 } else if (mOtaType == 0) {
                     toastShow(UI_REFRESH_TOAST_SYS, "Ota 结束后的 蓝牙断开");

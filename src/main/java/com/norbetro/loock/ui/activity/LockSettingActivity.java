@@ -1248,15 +1248,15 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     private void showNoCenterDialog() {
-        DialogUtils sn = new DialogUtils(this);
-        sn.setTitle("该服务需网关支持，请先添加网关");
-        sn.setOkBtnText("确定");
-        sn.setOkListener(new DialogUtils.OKListener() {
+        DialogUtils dialog = new DialogUtils(this);
+        dialog.setTitle("该服务需网关支持，请先添加网关");
+        dialog.setOkBtnText("确定");
+        dialog.setOkListener(new DialogUtils.OKListener() {
             @Override
             public void onOKClicked() {
             }
         });
-        sn.show();
+        dialog.show();
     }
 
     /**
@@ -1278,7 +1278,7 @@ public class LockSettingActivity extends BaseActivity {
     /**
      * Reads live settings from the lock over Bluetooth. objects[1] is the back lock status and
      * objects[2] holds the alarm, anti-peephole and error-warn values. Failure is shown when the
-     * progress callback reports action 6001 or onError is called.
+     * progress callback reports code 6001 or onError is called.
      */
     private void getLockStatus() {
         Have_get_lock_status = true;
@@ -1319,11 +1319,11 @@ public class LockSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int action, String description) {
+            public void onProgress(int progress, String description) {
 
-                MyLogger.ddLog(TAG).e("-------getLockStatus----onProgress--" + action);
+                MyLogger.ddLog(TAG).e("-------getLockStatus----onProgress--" + progress);
 
-                if (action == 6001) {
+                if (progress == com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_GET_LOCK_STATUS_FAILED);
                 }
 
@@ -1883,16 +1883,16 @@ public class LockSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onStage(int action, String description) {
+            public void onStage(int stage, String description) {
                 // Every stage callback re-enables the toggles, even for stage codes not handled
                 // below. An unrelated progress stage can therefore unlock the buttons before the
                 // write has finished.
                 setToggleButtonEnable(true);
-                switch (action) {
+                switch (stage) {
                     // Code 6001 is handled the same way as a failed status read in getLockStatus.
                     // It shows the disconnected view through UI_MSG_SET_LOCK_STATUS_FAILED. Only
                     // the door-not-closed alarm also gets its own toast.
-                    case 6001:
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                         //未关门报警设置失败时提示
                         if (lock_status_set_type == 2) {
                             if (status == 1) {
@@ -1907,7 +1907,7 @@ public class LockSettingActivity extends BaseActivity {
                     // Undoes the cached back lock state after a failed write. Asking for 1 falls
                     // back to 2 and asking for 2 falls back to 1. A request with status 0, as sent
                     // by the off toggle, leaves the cache unchanged.
-                    case 6038://电子反锁设置失败，状态还原
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_BACK_LOCK_FAIL://电子反锁设置失败，状态还原
                         if (status == 1) {
                             mBackLockStatus = 2;
                         } else if (status == 2) {
@@ -1919,11 +1919,11 @@ public class LockSettingActivity extends BaseActivity {
                     // The toggle was already flipped by the user, so the SET_BACK_IR_CAT_FAIL
                     // handler resets it from mBack_ir_enable. mBack_ir_enable was already
                     // overwritten with the requested value before the write.
-                    case 6042://开启电子防猫眼失败
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_BACK_IR_CAT_ENABLE_FAIL://开启电子防猫眼失败
                         mUIHandler.sendEmptyMessage(SET_BACK_IR_CAT_FAIL);
                         break;
 
-                    case 6043://开启防猫眼开锁失败
+                    case com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_SET_METAL_TOUCH_ENABLE_FAIL://开启防猫眼开锁失败
                         mUIHandler.sendEmptyMessage(SET_METAL_TOUCH_CAT_FAIL);
                         break;
                 }
@@ -2262,10 +2262,8 @@ public class LockSettingActivity extends BaseActivity {
                 for (int i = 0; i < memberList.size(); i++) {
                     Permission permission = memberList.get(i).getSettings()
                             .getPermission();
-                    List list;
                     if (permission.getBle_key() != null) {
-                        list = permission.getBle_key().getList();
-                        keyList.addAll(list);
+                        keyList.addAll(permission.getBle_key().getList());
                     }
                 }
                 mIntelligentKeyCount = keyList.size();
@@ -2458,7 +2456,7 @@ public class LockSettingActivity extends BaseActivity {
                 MyLogger.ddLog(TAG).e("----setLockWarnErrorNum-----onFail--code=" + code);
                 // Code 6001 reuses the disconnected-state message and does not show the count
                 // failure toast.
-                if (code == 6001) {
+                if (code == com.norbetro.ydbleapi.bean.Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     mUIHandler.sendEmptyMessage(UI_MSG_SET_LOCK_STATUS_FAILED);
                 } else {
                     if (!isSetLockWarnErrorNumSucess) {

@@ -23,6 +23,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -92,16 +93,16 @@ public class LockVoiceSetActivity extends BaseActivity {
             mYDBleManager.initialize4C(LockVoiceSetActivity.this, mUuid);
             mYDBleManager.getLockInfo(LockVoiceSetActivity.this, mUuid, new YDBleCallback.GeneralCallback() {
                 @Override
-                public void onProgress(int states, String message) {
+                public void onProgress(int progress, String message) {
                     // Only code 6001 is acted on. Other progress codes pass through, so only this
                     // code and onError lead to the failure dialog.
-                    if (states == 6001) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }
 
                 @Override
-                public void onError(int states, String message) {
+                public void onError(int errorCode, String message) {
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                 }
 
@@ -214,8 +215,7 @@ public class LockVoiceSetActivity extends BaseActivity {
                     @Override
                     public void performAction(View view) {
 
-                        int id = view.getId();
-                        switch (id) {
+                        switch (view.getId()) {
                             case R.id.iv_left:
                                 finish();
                                 break;
@@ -241,8 +241,7 @@ public class LockVoiceSetActivity extends BaseActivity {
                     @Override
                     public void performAction(View view) {
 
-                        int id = view.getId();
-                        switch (id) {
+                        switch (view.getId()) {
                             case R.id.iv_left:
                                 finish();
                                 break;
@@ -321,18 +320,18 @@ public class LockVoiceSetActivity extends BaseActivity {
 
     private void setVoiceSize() {
 
-        // The same status value, 1, is passed on every write.
-        int status = 1;
+        // Setting type 1 is the voice level; it is the same on every write.
+        int type = 1;
 
         ProgressUtils.showProgress2(this);
         // This uses the manager set in getLockVoiceSize. The slider screen can only be reached
         // after that read succeeded.
-        mYDBleManager.setLockVoiceSize(this, mUuid, status, mLockVoiceSize, new YDBleCallback.VoiceSizeCallback() {
+        mYDBleManager.setLockVoiceSize(this, mUuid, type, mLockVoiceSize, new YDBleCallback.VoiceSizeCallback() {
             @Override
             public void onStage(int code, String msg) {
                 // On code 6001 the progress dialog is closed first, then the failure is handed to
                 // the Handler.
-                if (code == 6001) {
+                if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     ProgressUtils.cancel();
                     mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
                 }
@@ -356,8 +355,7 @@ public class LockVoiceSetActivity extends BaseActivity {
 
     private void startConnectingAnim() {
         Animation circle_anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator interpolator = new LinearInterpolator();  //设置匀速旋转
-        circle_anim.setInterpolator(interpolator);
+        circle_anim.setInterpolator(new LinearInterpolator());  //设置匀速旋转
         // The interpolator is set before this null check, so the check does not guard that call.
         if (circle_anim != null)
             iv_loading.startAnimation(circle_anim);  //开始动画

@@ -1,7 +1,6 @@
 package com.norbetro.loock.ui.activity;
 
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +23,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.customview.ToggleButton;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -50,7 +50,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
      * Always starts in the connecting view. The volume view is only built once connection
      * succeeds.
      */
-    private int mViewType = 1; //CONNECT_LOCK
+    private int mViewType = VIEW_TYPE_CONNECT_LOCK;
 
     private static final int VIEW_TYPE_CONNECT_LOCK   = 1;
     private static final int VIEW_TYPE_SET_VOICE_SIZE = 2;
@@ -127,10 +127,10 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(int resultCode, String message) {
+                public void onProgress(int progress, String message) {
                     // Only 6001 counts as a failed connection here. Errors reported through
                     // onError are handled there.
-                    if (resultCode == 6001) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //连接锁超时，提示重试
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
@@ -283,13 +283,11 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                     }
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_pressed);
-                        seekBar.setThumb(drawable);
+                        seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_pressed));
                     }
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_default);
-                        seekBar.setThumb(drawable);
+                        seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_voice_set_seekbar_thumb_default));
                         // Snaps the thumb to the fixed position of the chosen level (0 -> 100, 7
                         // -> 50, 14 -> 0), so the slider only ever rests at three spots before the
                         // value is sent.
@@ -338,10 +336,10 @@ public class LockVoiceSetF3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onStage(int resultCode, String message) {
+                public void onStage(int stage, String message) {
                     // 6001 is handled as a timeout of the exchange with the lock. Other stage
                     // codes leave the progress dialog showing.
-                    if (resultCode == 6001) {
+                    if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //门锁交互超时，请重试
                         ProgressUtils.cancel();
                         mHandler.sendEmptyMessage(UI_MSG_LOCK_SET_VOICE_FAIL);
@@ -359,8 +357,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
         //旋转
         Animation animation = AnimationUtils.loadAnimation(
                 this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation .setInterpolator(lin);
+        animation .setInterpolator(new LinearInterpolator());
         if (animation != null) {
             iv_loading.startAnimation(animation);
         }
@@ -478,8 +475,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
             id_seekBar.setSelected(true);
             id_seekBar.setFocusable(true);
 
-            Drawable drawable = getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb);
-            id_seekBar.setThumb(drawable);
+            id_seekBar.setThumb(getResources().getDrawable(R.drawable.lock_voice_set_seekbar_thumb));
 
             if (mLockVoiceSize == 0) {
                 id_seekBar.setProgress(100);
@@ -494,8 +490,7 @@ public class LockVoiceSetF3Activity extends BaseActivity {
             id_seekBar.setSelected(false);
             id_seekBar.setFocusable(false);
 
-            Drawable drawable = getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable);
-            id_seekBar.setThumb(drawable);
+            id_seekBar.setThumb(getResources().getDrawable(R.mipmap.lock_seekbar_thumbd_disable));
             id_seekBar.setProgress(0);
         }
     }

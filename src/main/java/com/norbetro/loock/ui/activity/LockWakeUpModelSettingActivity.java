@@ -20,6 +20,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockStatusInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -166,7 +167,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
                 public void onProgress(int process, String processMsg) {
                     // Only progress code 6001 counts as a connection failure here. Other failures
                     // are reported through onError.
-                    if (process == 6001) {
+                    if (process == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mUIHandler.sendEmptyMessage(UI_MSG_LOCK_CONNECT_FAIL);
                     }
                 }
@@ -232,10 +233,10 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
 
                 // Maps the stored mode to the selected icon: 1 is infrared, 2 is hand. Any other
                 // value leaves the layout defaults.
-                if (mWakeUpModel == 1) {
+                if (mWakeUpModel == WAKEUP_MODEL_Infrared) {
                     iv_wakeup_infrared.setBackgroundResource(R.mipmap.wakeupmodel_select);
                     iv_wakeup_hand.setBackgroundResource(R.mipmap.wakeupmodel_unselect);
-                } else if (mWakeUpModel == 2) {
+                } else if (mWakeUpModel == WAKEUP_MODEL_Hand) {
                     iv_wakeup_hand.setBackgroundResource(R.mipmap.wakeupmodel_select);
                     iv_wakeup_infrared.setBackgroundResource(R.mipmap.wakeupmodel_unselect);
                 }
@@ -251,8 +252,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
 
     private void startConnectingAnim() {
         Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         if (operatingAnim != null) {
             iv_loading.startAnimation(operatingAnim);
         }
@@ -313,7 +313,7 @@ public class LockWakeUpModelSettingActivity extends BaseActivity implements View
                 ProgressUtils.cancel();
                 // onStage cancels the progress on every stage, but only 6052 is reported as a
                 // failure.
-                if (stage == 6052) {
+                if (stage == Constants.YD_BLE_PROGRESS_CODE_SET_WAKEUP_MODEL_FAIL) {
                     mUIHandler.sendEmptyMessage(SET_WAKEUP_MODEL_FAIL);
                 }
             }

@@ -71,7 +71,7 @@ public class CircleCheckBox extends View {
 
     private void initAttributeSet(Context context,AttributeSet attrs){
         TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.CircleCheckBox);
-        // Defaults are in pixels (15, 10, 20).
+        // Defaults are in pixels.
         inBorder=ta.getDimension(R.styleable.CircleCheckBox_inBorder,15);
         outBorder=ta.getDimension(R.styleable.CircleCheckBox_outBorder,20);
         inCircle=ta.getDimension(R.styleable.CircleCheckBox_inCircle,10);

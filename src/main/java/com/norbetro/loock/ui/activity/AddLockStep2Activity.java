@@ -38,6 +38,7 @@ import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CirclePercentView;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -425,7 +426,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onStage(int stage, Object... params) {
                     switch (stage) {
-                        case 6001:
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                             Message message = new Message();
                             message.what = UI_EVENT_BIND_ERROR;
                             message.obj = "\u84dd\u7259\u641c\u7d22\u8d85\u65f6";
@@ -433,7 +434,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mUIHandler.sendMessage(message);
                             }
                             break;
-                        case 6014:
+                        case Constants.YD_BLE_PROGRESS_CODE_SET_OWNER_PWD:
 
                             // params[0] is the owner-password flag as a string and params[1] is
                             // the new device's uuid. The uuid is stored for the detail-page lookup
@@ -472,7 +473,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 public void onError(int code, String errorMessage) {
                     // Only error code 6009 reaches the user. All other codes are ignored in this
                     // callback.
-                    if (code == 6009) {
+                    if (code == Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED) {
                         Message message = new Message();
                         message.what = UI_EVENT_BIND_ERROR;
                         message.obj = errorMessage;
@@ -497,7 +498,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mUIHandler.sendMessage(messageError);
                             }
                             break;
-                        case 6002:
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS:
                             MyLogger.ddLog(TAG).e("\u6536\u5230\u8fde\u63a5\u56de\u8c03");
                             canShowDisconnectDialog = true;
                             // Only LOCKTYPE1 switches to the process view on connect. The other
@@ -569,7 +570,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mTvProcess.setText("\u6b63\u5728\u5bfb\u627e\u7f51\u5173...");
                             }
                             break;
-                        case 6003:
+                        case Constants.YD_BLE_PROGRESS_CODE_DISCONNETCT:
                             //收到断开回调
                             MyLogger.ddLog(TAG).e("\u6536\u5230\u65ad\u5f00\u56de\u8c03");
 
@@ -577,7 +578,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mUIHandler.sendEmptyMessage(UI_EVENT_DISCONNECT);
                             }
                             break;
-                        case 6015:
+                        case Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP:
                             MyLogger.ddLog(TAG).e("STEP:" + message);
                             // The first step message also switches to the process view if no reset
                             // has happened yet. The step message is queued after the reset, so it
@@ -597,7 +598,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             if (mUIHandler != null)
                                 mUIHandler.sendMessage(messageBind);
                             break;
-                        case 6036:
+                        case Constants.YD_BLE_PROGRESS_BIND_CHECK_CHANNEL:
                             // Only the "scdx" value asks the user to agree before registration
                             // goes on, and refusing ends the activity. Every other value registers
                             // straight away.
@@ -665,7 +666,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onStage(int stage, Object... params) {
                     switch (stage) {
-                        case 6001:
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                             Message message = new Message();
                             message.what = UI_EVENT_BIND_ERROR;
                             message.obj = "\u84dd\u7259\u641c\u7d22\u8d85\u65f6";
@@ -673,7 +674,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mUIHandler.sendMessage(message);
                             }
                             break;
-                        case 6014:
+                        case Constants.YD_BLE_PROGRESS_CODE_SET_OWNER_PWD:
                             Log.d(TAG, "\u8df3\u8f6c\u9875\u97622");
                             //检查是否需要设置管理员密码
                             String set_owner_pwd = (String) params[0];
@@ -698,7 +699,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                             }
 
                             break;
-                        case 6028:
+                        case Constants.YD_BLE_PROGRESS_CODE_SEND_BLEKEY_SUCESS:
                             // 6028 marks the BLE key as sent and is the point where the direct
                             // flow finishes registration.
                             hasSendBleKey = true;
@@ -714,7 +715,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onError(int code, String errorMessage) {
-                    if (code == 6009) {
+                    if (code == Constants.YD_BLE_PROGRESS_CODE_BIND_FAILED) {
                         Message message = new Message();
                         message.what = UI_EVENT_BIND_ERROR;
                         message.obj = errorMessage;
@@ -727,7 +728,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onProgress(int progress, String message) {
                     switch (progress) {
-                        case 6016:
+                        case Constants.YD_BLE_PROGRESS_CODE_WITHOUT_GATEWAY_BIND_STEP:
                             MyLogger.ddLog(TAG).e("STEP:" + message);
                             Message messageBind = new Message();
                             messageBind.what = UI_EVENT_UPDATE_WITHOUT_GATEWAY_BIND_STEP;
@@ -748,7 +749,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 mUIHandler.sendMessage(messageError);
                             }
                             break;
-                        case 6002:
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS:
                             MyLogger.ddLog(TAG).e("\u6536\u5230\u8fde\u63a5\u56de\u8c03");
                             canShowDisconnectDialog = true;
                             if (mBindLockType.equalsIgnoreCase(YDBleManager.LOCKTYPE1)) {
@@ -757,7 +758,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                             break;
-                        case 6003:
+                        case Constants.YD_BLE_PROGRESS_CODE_DISCONNETCT:
                             MyLogger.ddLog(TAG).e("\u6536\u5230\u65ad\u5f00\u56de\u8c03");
                             if (mUIHandler != null) {
                                 mUIHandler.sendEmptyMessage(UI_EVENT_DISCONNECT);
@@ -825,7 +826,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                             break;
-                        case 6036:
+                        case Constants.YD_BLE_PROGRESS_BIND_CHECK_CHANNEL:
                             if (TextUtils.equals(message, "scdx")) {
                                 final DialogUtils dialogUtils = new DialogUtils(AddLockStep2Activity.this);
                                 dialogUtils.setTitle(getString(R.string.title_hint));

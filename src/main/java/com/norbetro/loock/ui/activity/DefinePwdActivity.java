@@ -41,6 +41,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.SoftInputUtils;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -568,7 +569,7 @@ public class DefinePwdActivity extends BaseActivity {
                 @Override
                 public void onProgress(int progress, String message) {
                     //蓝牙连接成功
-                    if (progress == 6002) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS) {
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }
                 }
@@ -576,7 +577,7 @@ public class DefinePwdActivity extends BaseActivity {
                 @Override
                 public void onStage(int stage, Object... args) {
                     //断开蓝牙连接
-                    if (stage == 6001) {
+                    if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                         ProgressUtils.cancel();
                     }

@@ -65,6 +65,7 @@ import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CustomDialog;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.NfcCardInfo;
@@ -1972,7 +1973,7 @@ public class MemberDetailActivity extends BaseActivity {
             @Override
             public void onStage(int errorCode, Object... objs) {
                 // 6001：删除密码失败
-                if(errorCode == 6001){
+                if(errorCode == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
 

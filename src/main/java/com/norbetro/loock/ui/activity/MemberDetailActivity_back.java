@@ -66,6 +66,7 @@ import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CustomDialog;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.SyncFingerprintsResult;
@@ -2086,7 +2087,7 @@ public class MemberDetailActivity_back extends BaseActivity {
             public void onStage(int stage, Object... objects) {
                 // Stage 6001 is the only Bluetooth signal handled as failure; it closes the
                 // progress and asks the user to retry. onError leaves the progress dialog open.
-                if(stage == 6001){
+                if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
                 }

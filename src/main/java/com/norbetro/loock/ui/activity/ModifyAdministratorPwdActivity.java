@@ -25,6 +25,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -196,7 +197,7 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
                 public void onProgress(int status, String desc) {
                     // Only progress status 6002 starts the password write; all other statuses are
                     // ignored.
-                    if (status != 6002) {
+                    if (status != Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS) {
                         return;
                     }
 
@@ -237,7 +238,7 @@ public class ModifyAdministratorPwdActivity extends BaseActivity {
                 public void onStage(int stage,Object... obj) {
                     // Stage 6001 shows the disconnect dialog, which finishes the activity when OK
                     // is tapped.
-                    if(stage == 6001){
+                    if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                     }
                 }

@@ -42,6 +42,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -503,7 +504,7 @@ public class OneTimePasswordActivity extends BaseActivity {
                     // Progress callbacks may arrive off the main thread, so the lock write is
                     // posted to mUIHandler rather than done here. Other progress values are
                     // ignored.
-                    if (progress == 6002) {
+                    if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS) {
                         // 连接成功
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }
@@ -514,7 +515,7 @@ public class OneTimePasswordActivity extends BaseActivity {
                     // Stage 6001 ends with the "connection failed" dialog and stage 5012 with the
                     // "added to lock but server sync failed" dialog. Both also hide the progress
                     // indicator, and other stages change nothing.
-                    if (stage == 6001) {
+                    if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                         ProgressUtils.cancel();
                     }else if(stage == 5012){

@@ -26,6 +26,7 @@ import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
@@ -186,7 +187,7 @@ public class PasswordDetailActivity extends BaseActivity {
                         // Stage 6001 is the only stage handled here. It closes the progress dialog
                         // and shows the failure toast through mUIHandler. onError does the same for
                         // other failures.
-                        if (stage == 6001) {
+                        if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                             ProgressUtils.cancel();
                             // The failure toast is posted through the handler, so it runs on the
                             // main thread even when this callback does not.

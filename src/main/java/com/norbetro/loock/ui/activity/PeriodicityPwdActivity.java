@@ -30,6 +30,7 @@ import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.PeriodicityInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
@@ -743,7 +744,7 @@ public class PeriodicityPwdActivity extends BaseActivity {
                 public void onStage(int stage, Object... args) {
                     // Stage 6001 is the only stage handled. It shows the connection-failure
                     // dialog, and the OK button on that dialog closes the screen.
-                    if (stage == 6001) {
+                    if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         // 蓝牙连接失败
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                         ProgressUtils.cancel();

@@ -31,6 +31,7 @@ import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CodeInput;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -448,7 +449,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                         public void onStage(int stageCode, Object... objects) {
                             // Stage 6001 means the Bluetooth link dropped. It is turned into the
                             // disconnect dialog on the UI thread.
-                            if (stageCode == 6001) {
+                            if (stageCode == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                                 //断开连接
                                 mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                             }
@@ -457,7 +458,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onProgress(int code, String msg) {
                             switch (code) {
-                                case 6002:
+                                case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS:
                                     MyLogger.ddLog("SendMemberPwdActivity").i("sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS)");
                                     mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                                     break;
@@ -1153,7 +1154,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onStage(int stageCode, Object... objects) {
-                    if (stageCode == 6001) {
+                    if (stageCode == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //断开连接
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                     }
@@ -1162,7 +1163,7 @@ public class SendMemberPwdActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onProgress(int code, String msg) {
                     switch (code) {
-                        case 6002:
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS:
                             MyLogger.ddLog("SendMemberPwdActivity").i("sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS)");
                             mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                             break;

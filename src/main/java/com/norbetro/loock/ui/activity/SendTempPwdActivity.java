@@ -44,6 +44,7 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CodeInput;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -423,7 +424,7 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 public void onStage(int stage, Object... data) {
                     MyLogger.ddLog(TAG).i("stage =" + stage + "||data" + data.toString());
                     switch (stage) {
-                        case 6001: // 门锁断开连接
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED: // 门锁断开连接
                             mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                             break;
                     }
@@ -433,7 +434,7 @@ public class SendTempPwdActivity extends BaseActivity implements View.OnClickLis
                 public void onProgress(int stage, String msg) {
                     MyLogger.ddLog(TAG).i("stage =" + stage + "||msg" + msg);
                     switch (stage) {
-                        case 6002: // 已进入加密通信状态
+                        case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS: // 已进入加密通信状态
                             mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                             break;
                     }

@@ -28,6 +28,7 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
@@ -335,7 +336,7 @@ public class TempPwdDetailActivity extends BaseActivity {
             @Override
             public void onStage(int stage, Object... objects) {
                 switch (stage){
-                    case 6001:
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                         ProgressUtils.cancel();
                         mToastCommon.ToastShow(TempPwdDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
                         break;

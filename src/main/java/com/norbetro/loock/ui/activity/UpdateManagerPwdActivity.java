@@ -31,6 +31,7 @@ import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CodeInput;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.LockPasswordInfo;
 import com.norbetro.ydbleapi.bean.YDPermission;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -293,7 +294,7 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
                 public void onStage(int code, Object... args) {
                     // Stage code 6001 means the Bluetooth connection failed; the handler shows a
                     // dialog whose OK button closes the screen.
-                    if (code == 6001) {
+                    if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                         //蓝牙连接失败
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                     }
@@ -304,7 +305,7 @@ public class UpdateManagerPwdActivity extends BaseActivity implements View.OnCli
                     // Progress code 6002 means the Bluetooth connection succeeded. The UI change
                     // is posted to the handler because this callback is not assumed to run on the
                     // main thread.
-                    if (code == 6002) {
+                    if (code == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS) {
                         //蓝牙连接成功
                         mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                     }

@@ -33,6 +33,7 @@ import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
@@ -154,7 +155,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onStage(int stage, Object... args) {
                 switch (stage) {
-                    case 6001://连接断开
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED://连接断开
                         mHasConnect = false;
                         mUIHandler.sendEmptyMessage(UI_MSG_DISCONNECT);
                         break;
@@ -189,14 +190,14 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                             mUIHandler.sendMessage(message);
                         }
                         break;
-                    case 6019://指纹录入失败
+                    case Constants.YD_BLE_PROGRESS_CODE_ADD_FP_FAIL://指纹录入失败
                         int error = (int) args[3];
                         Message message = new Message();
                         message.what = UI_MSG_ADD_FP_FAIL;
                         message.arg1 = error;
                         mUIHandler.sendMessage(message);
                         break;
-                    case 6017://指纹录入步骤
+                    case Constants.YD_BLE_PROGRESS_CODE_ADD_FP_STEP://指纹录入步骤
                         // Other models get their step number remapped below and shown as an
                         // animation. C09 shows its own steps on the lock screen, so no step
                         // message is sent.
@@ -238,7 +239,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                     case 6023://签名错误
                         mUIHandler.sendEmptyMessage(UI_MSG_TRANSKEY_ERROR);
                         break;
-                    case 6020://同步完指纹列表
+                    case Constants.YD_BLE_PROGRESS_CODE_SYNC_FP_LIST://同步完指纹列表
                         // The one-second delay gives the lock side time to settle before the sync
                         // result is handled. Nothing in this class handles
                         // UI_MSG_SYNC_FP_LIST_SUCESS, so the message currently has no visible
@@ -277,7 +278,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onProgress(int progress, String msg) {
-                if (progress == 6002) {//已连接
+                if (progress == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS) {//已连接
                     mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_SUCCESS);
                 }
             }
@@ -888,7 +889,7 @@ public class AddFpActivity extends BaseActivity implements View.OnClickListener 
                         public void onProgress(int progress, String msg) {
                             // Progress 6026 signals that the delete finished. The new id goes back
                             // to the caller, which can replace the old entry.
-                            if (progress == 6026) {
+                            if (progress == Constants.YD_BLE_PROGRESS_CODE_DELETE_FP_SUCCESS) {
                                 MyLogger.ddLog(TAG).e("修改指纹中，第二步无网关删除指纹正常");
                                 Intent intent = new Intent();
                                 intent.putExtra("fp_id", mFingerPrintId);

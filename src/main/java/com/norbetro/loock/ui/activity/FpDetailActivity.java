@@ -23,6 +23,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.loock.utils.SPUtil;
@@ -238,7 +239,7 @@ public class FpDetailActivity extends BaseActivity {
                 ProgressUtils.cancel();
                 // Stage 6001 is handled as a connection timeout. Other stages only dismiss the
                 // progress.
-                if (stage == 6001) {
+                if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     //连接超时
                     showDeleteFailDialog("连接超时，请重试");
                 }

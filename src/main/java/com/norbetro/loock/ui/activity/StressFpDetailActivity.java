@@ -29,6 +29,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.FingerPrint;
 import com.norbetro.ydbleapi.bean.SyncFingerprintsResult;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
@@ -270,7 +271,7 @@ public class StressFpDetailActivity extends BaseActivity {
 			public void onProgress(int code, String description) {
 				// Progress code 6026 is the only signal handled as success; onSuccess does
 				// nothing, and onError closes the progress dialog.
-				if (code == 6026) {
+				if (code == Constants.YD_BLE_PROGRESS_CODE_DELETE_FP_SUCCESS) {
 					ProgressUtils.cancel();
 					mToastCommon.ToastShow(StressFpDetailActivity.this, R.drawable.toast_style, -1, "指纹删除成功");
 					finish();
@@ -280,7 +281,7 @@ public class StressFpDetailActivity extends BaseActivity {
 			@Override
 			public void onStage(int stage, Object... args) {
 				// Stage 6001 is handled as failure; the screen closes after the toast.
-				if (stage == 6001) {
+				if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
 					ProgressUtils.cancel();
 					mToastCommon.ToastShow(StressFpDetailActivity.this, R.drawable.toast_style_red, -1, "删除指纹失败，请重试");
 					finish();

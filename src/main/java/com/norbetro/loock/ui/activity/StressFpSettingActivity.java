@@ -40,6 +40,7 @@ import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
 import com.norbetro.loock.view.flowTag.FlowTagLayout;
 import com.norbetro.loock.view.flowTag.OnTagSelectListener;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpMethod4C;
 import com.norbetro.ydbleapi.manager.YDBleManager;
@@ -489,7 +490,7 @@ public class StressFpSettingActivity extends BaseActivity {
                                 @Override
                                 public void onProgress(int code, String message) {
                                     // 6026: 指纹删除成功
-                                    if (code == 6026) {
+                                    if (code == Constants.YD_BLE_PROGRESS_CODE_DELETE_FP_SUCCESS) {
                                         ProgressUtils.cancel();
                                         mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style, -1, "删除指纹成功");
                                         finish();
@@ -570,7 +571,7 @@ public class StressFpSettingActivity extends BaseActivity {
                                     @Override
                                     public void onProgress(int code, String message) {
                                         // 6026: 指纹删除成功
-                                        if (code == 6026) {
+                                        if (code == Constants.YD_BLE_PROGRESS_CODE_DELETE_FP_SUCCESS) {
                                             ProgressUtils.cancel();
                                             mToastCommon.ToastShow(StressFpSettingActivity.this, R.drawable.toast_style, -1, "删除指纹成功");
                                             finish();

@@ -25,6 +25,7 @@ import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -268,7 +269,7 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			public void onProgress(int progress, String message) {
 				// Only progress code 6032 advances to the lock stage; other progress codes are
 				// ignored.
-				if(progress == 6032) {
+				if(progress == Constants.YD_BLE_PROGRESS_CODE_SEND_KEY_BUF_SUCCESS) {
 					mUIHandler.sendEmptyMessage(MSG_ADD_KEY_BUF_SUCCESS);
 				}
 			}
@@ -281,11 +282,11 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			@Override
 			public void onError(int errorCode, String msg) {
 				switch(errorCode) {
-					case 6001:
+					case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
 						mUIHandler.sendEmptyMessage(MSG_CONNECT_INTELLIGENT_KEY_FAIL);
 						break;
 
-					case 6031:					/** 钥匙已被其他手机添加，msg是绑定手机号*/
+					case Constants.YD_BLE_PROGRESS_CODE_INTELLIGENT_KEY_HAS_BIND:					/** 钥匙已被其他手机添加，msg是绑定手机号*/
 						// Masks the middle four of eleven digits, e.g. 13812345678 becomes
 						// 138****5678; a string that does not match is kept unchanged.
 						mHasBindPhone = msg.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");
@@ -301,7 +302,7 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			public void onStage(int stage, Object... objects) {
 				switch (stage) {
 					// Stage 6001 ends the screen with a disconnect toast.
-					case 6001:
+					case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
 						mUIHandler.sendEmptyMessage(MSG_ADD_INTELLIGENT_KEY_BUF_CONNECT_TIMEOUT);
 						break;
 
@@ -325,17 +326,17 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 				switch(progress) {
 					// 6037 marks the end of the whole flow; 6033 only records that the key was
 					// written to the lock.
-					case 6037:
+					case Constants.YD_BLE_PROGRESS_CODE_ADD_INTELLIGENT_ALL_SUCCESS:
 						mUIHandler.sendEmptyMessage(MSG_ADD_LOCK_BUF_SUCCESS);
 						break;
 
-					case 6033:
+					case Constants.YD_BLE_PROGRESS_CODE_SEND_LOCK_BUF_SUCCESS:
 						// Read by the 6035 error branch below to tell a late timeout from a real
 						// one.
 						mIsAddToLockSuccess = true;
 						break;
 
-					case 6001:
+					case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
 						mUIHandler.sendEmptyMessage(MSG_ADD_LOCK_BUF_CONNECT_FAIL);
 						break;
 
@@ -352,11 +353,11 @@ public class AddIntelligentKeyPrepareActivity extends BaseActivity {
 			@Override
 			public void onError(int errorCode, String msg) {
 				switch (errorCode) {
-					case 6001:
+					case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
 						mUIHandler.sendEmptyMessage(MSG_ADD_LOCK_BUF_CONNECT_FAIL);
 						break;
 
-					case 6035:
+					case Constants.YD_BLE_PROGRESS_CODE_SEND_LOCK_BUF_CONNECT_TIMEOUT:
 						// only treat as a timeout if the key was not yet written to the lock
 						if (!mIsAddToLockSuccess) {
 							mUIHandler.sendEmptyMessage(MSG_ADD_LOCK_BUF_CONNECT_TIMEOUT);

@@ -25,6 +25,7 @@ import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.SyncNfcCardResult;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
@@ -155,7 +156,7 @@ public class AddNfcCardPrepareActivity extends BaseActivity implements View.OnCl
                     break;
                 // Sent as an error code: the device dropped during adding, so the start button
                 // comes back for a retry.
-                case 6001:
+                case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
                     mToastCommon.ToastShow(AddNfcCardPrepareActivity.this, R.drawable.toast_style_red, -1, "设备断开请重试");
                     mStartAdd.setVisibility(View.VISIBLE);
                     ll_progress.setVisibility(View.INVISIBLE);

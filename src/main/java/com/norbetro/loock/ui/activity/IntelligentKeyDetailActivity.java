@@ -41,6 +41,7 @@ import com.norbetro.loock.utils.DateUtils;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.SPUtil;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.ydbleapi.util.FileUtils;
@@ -497,7 +498,7 @@ public class IntelligentKeyDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 //删除失败
-                if (errorCode == 6001) {
+                if (errorCode == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                     // Only error code 6001 is handled as a failed delete. Other error codes leave
                     // the progress dialog showing and the back key blocked.
                     ProgressUtils.cancel();
@@ -509,7 +510,7 @@ public class IntelligentKeyDetailActivity extends BaseActivity {
             public void onProgress(int progress, String description) {
                 // Success is signalled through a progress code rather than through onSuccess.
                 // Progress code 6034 means the lock removed the key.
-                if (progress == 6034) {
+                if (progress == Constants.YD_BLE_PROGRESS_CODE_DELETE_INTELLIGENT_KEY_SUCCESS) {
                     //删除成功
                     mUIHandler.sendEmptyMessage(UI_MSG_SHOW_DEVICE_DELETE_SUCCESS);
                 }

@@ -18,6 +18,7 @@ import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.SyncNfcCardResult;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
@@ -234,7 +235,7 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                             public void onStage(int stage, Object... result) {
                                 // Stage 6001 is handled as a failure and posted to the UI thread;
                                 // other stages are only logged.
-                                if (stage == 6001) {
+                                if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                                     mUIHandler.sendEmptyMessage(DELETE_NFC_KEY_FAIL);
                                 }
                                 MyLogger.ddLog(TAG).e("---deleteNfc2Lock---onStage--stage-=" + stage);

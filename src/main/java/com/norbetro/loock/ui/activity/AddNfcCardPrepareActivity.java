@@ -194,17 +194,17 @@ public class AddNfcCardPrepareActivity extends BaseActivity implements View.OnCl
                     break;
                 // Failed add: restores the start button, shows the lock's error text and marks
                 // isAddTwice.
-                case 6047:
+                case Constants.YD_BLE_PROGRESS_CODE_ADD_NFCCARD_TOLOOCK_FAIL:
                     mStartAdd.setVisibility(View.VISIBLE);
                     ll_progress.setVisibility(View.INVISIBLE);
                     mToastCommon.ToastShow(AddNfcCardPrepareActivity.this.mContext, R.drawable.toast_style_red, -1, "添加NFC门卡失败：" + errorInfo);
                     isAddTwice = true;
                     break;
                 // Code arrives through onError but shows a success toast and changes nothing else.
-                case 6044:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_SUCESS:
                     mToastCommon.ToastShow(AddNfcCardPrepareActivity.this.mContext, R.drawable.toast_style, -1, "NFC门卡添加成功");
                     break;
-                case 6045:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_FAIL:
                     mToastCommon.ToastShow(AddNfcCardPrepareActivity.this.mContext, R.drawable.toast_style, -1, "NFC门卡信息同步到服务器失败");
                     break;
             }

@@ -301,17 +301,17 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡删除失败请重试");
                     break;
-                case 6051:
+                case Constants.YD_BLE_PROGRESS_CODE_DEL_NFCCARD_TOLOOCK_FAIL:
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, desc);
                     break;
                 // Error 6044 still ends with the success toast and closes the screen.
-                case 6044:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_SUCESS:
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "NFC门卡删除成功");
                     finish();
                     break;
-                case 6045:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_FAIL:
                     // NFC门卡信息同步到服务器失败
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡信息同步到服务器失败");

@@ -16,6 +16,7 @@ import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 
@@ -101,7 +102,7 @@ public class MatchLockActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String message) {
                 switch (errorCode) {
-                    case 5019: {
+                    case Constants.YD_BLE_ERROR_CONFIG_FAILED: {
                         // Any queued fail is removed first so only one fail message is posted for
                         // this error.
                         mUIHandler.removeMessages(UI_MSG_SHOW_MATCH_FAIL);
@@ -109,7 +110,7 @@ public class MatchLockActivity extends BaseActivity {
                     }
                     break;
                     // A disconnect error is ignored before a connection has been reported.
-                    case 6001: {
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED: {
                         if (hasConnect) {
                             mUIHandler.sendEmptyMessage(UI_MSG_SHOW_CONNECT_FAIL);
                         }

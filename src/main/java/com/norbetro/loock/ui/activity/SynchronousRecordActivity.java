@@ -14,6 +14,7 @@ import com.norbetro.loock.customview.DialogUtils;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.StatusBarCompat;
 import com.norbetro.loock.view.CirclePercentView;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.manager.YDBleManager;
 import com.norbetro.loock.utils.MyLogger;
@@ -103,26 +104,26 @@ public class SynchronousRecordActivity extends BaseActivity implements View.OnCl
                 }
                 // map the manager's sync stages to UI events
                 switch (stage) {
-                    case 6000:
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT:
 
                         mUIHandler.sendEmptyMessageDelayed(UI_EVENT_CONNETCT_DOOR, 500);
                         break;
-                    case 6002:
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_SUCCESS:
 
                         mUIHandler.sendEmptyMessageDelayed(UI_EVENT_CONNETCT_DOOR_SUCCESS, 1000);
                         break;
-                    case 5000:
+                    case Constants.YD_BLE_ERROR_CODE_SUCCESS:
 
                         mUIHandler.sendEmptyMessageDelayed(UI_EVENT_SYN_HISTORY_SUCCESS, 2000);
                         break;
-                    case 6029:
+                    case Constants.YD_BLE_ERROR_CODE_UPLOAD_HISTORY_FAILED:
 
                         mUIHandler.sendEmptyMessageDelayed(UI_EVENT_CONNETCT_SERVER, 5000);
                         break;
-                    case 6010:
+                    case Constants.YD_BLE_ERROR_CODE_SYN_HISTORY_SUCCESS:
                         mUIHandler.sendEmptyMessageDelayed(UI_EVENT_SYN_HISTORY_TO_SERVER_SUCCESS, 5500);
                         break;
-                    case 6001:
+                    case Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED:
 
                         // Sent at once, with no delay, so the failure dialog is not held behind
                         // the progress steps.

@@ -31,6 +31,7 @@ import com.norbetro.loock.httpmanager.HttpMethods;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.DeviceStates;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.NetUtils;
@@ -1367,7 +1368,7 @@ public class AddLockStep2Activity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < mList.size(); i++) {
                     deviceBaseInfo = new DeviceBaseInfo();
                     // Every entry is wrapped with device type "102".
-                    deviceBaseInfo.setDeviceType("102");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                     deviceBaseInfo.setDeviceObj(mList.get(i));
                     mDeviceList.add(deviceBaseInfo);
                 }

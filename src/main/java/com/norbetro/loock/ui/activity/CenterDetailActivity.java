@@ -24,6 +24,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.utils.DingUtils;
@@ -67,7 +68,7 @@ public class CenterDetailActivity extends BaseActivity {
             public void memberItemOnClick(DeviceBaseInfo deviceInfo) {
                 // 门磁进入门磁详情，门锁进入门锁详情
                 Intent intent;
-                if (TextUtils.equals(deviceInfo.getDeviceType(), "103")) {
+                if (TextUtils.equals(deviceInfo.getDeviceType(), DeviceType.DEVICE_TYPE_SENSOR)) {
                     intent = new Intent(mContext, SensorDetailActivity.class);
                     intent.putExtra("uuid", ((SensorInfo) deviceInfo.getDeviceObj()).getUuid());
                 } else {
@@ -123,7 +124,7 @@ public class CenterDetailActivity extends BaseActivity {
         for (LockInfo lock : DeviceInfoManager.getInstance(this).getmLockers()) {
             if (TextUtils.equals(lock.getParent(), mUuid)) {
                 DeviceBaseInfo info = new DeviceBaseInfo();
-                info.setDeviceType("102");
+                info.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                 info.setDeviceObj(lock);
                 list.add(info);
             }
@@ -131,7 +132,7 @@ public class CenterDetailActivity extends BaseActivity {
         for (SensorInfo sensor : DeviceInfoManager.getInstance(this).getmSensors()) {
             if (TextUtils.equals(sensor.getParent(), mUuid)) {
                 DeviceBaseInfo info = new DeviceBaseInfo();
-                info.setDeviceType("103");
+                info.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                 info.setDeviceObj(sensor);
                 list.add(info);
             }

@@ -50,6 +50,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.sql.WifiDao;
 import com.norbetro.loock.tcp.SocketTransceiver;
 import com.norbetro.loock.tcp.TcpClient;
@@ -1333,7 +1334,7 @@ public class ConfigWifiActivity extends BaseActivity {
                 catCameraDeviceBaseObject.clear();
                 for (int i = 0; i < catCameraInfos.size(); i++) {
                     DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                    deviceBaseInfo.setDeviceType("104");
+                    deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                     deviceBaseInfo.setDeviceObj(catCameraInfos.get(i));
                     catCameraDeviceBaseObject.add(deviceBaseInfo);
                 }

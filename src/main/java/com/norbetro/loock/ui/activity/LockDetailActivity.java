@@ -55,6 +55,7 @@ import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.AuthMemberInfo;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.IntelligentKey;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.MemberInfo;
@@ -503,7 +504,7 @@ public class LockDetailActivity extends BaseActivity
         String titile;
         long lockTime;
         mDeviceInfo = (DeviceBaseInfo) getIntent().getSerializableExtra("deviceobj");
-        if (mDeviceInfo.getDeviceType().equals("102"))
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER))
         {
             mLockInfo = (LockInfo) mDeviceInfo.getDeviceObj();
             mUuid = mLockInfo.getUuid();
@@ -691,7 +692,7 @@ public class LockDetailActivity extends BaseActivity
         {
             return;
         }
-        if (mDeviceInfo.getDeviceType().equals("102"))
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER))
         {
             params.put("uuid", ((LockInfo) mDeviceInfo.getDeviceObj()).getUuid());
         } else
@@ -1005,7 +1006,7 @@ public class LockDetailActivity extends BaseActivity
         {
             return;
         }
-        if (mDeviceInfo.getDeviceType().equals("102"))
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER))
         {
             params.put("uuid", ((LockInfo) mDeviceInfo.getDeviceObj()).getUuid());
         }

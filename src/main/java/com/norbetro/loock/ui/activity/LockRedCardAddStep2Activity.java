@@ -25,6 +25,7 @@ import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.DeviceStates;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.StatusBarCompat;
@@ -758,7 +759,7 @@ public class LockRedCardAddStep2Activity extends BaseActivity implements View.On
                 for (int j = 0; j < mRemoteLockList.size(); j++) {
                     DeviceBaseInfo device = new DeviceBaseInfo();
                     // Every entry in the list is wrapped with device type "102".
-                    device.setDeviceType("102");
+                    device.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                     device.setDeviceObj(mRemoteLockList.get(j));
                     mDeviceList.add(device);
                 }

@@ -13,6 +13,7 @@ import com.norbetro.loock.application.LoockApplication;
 import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.DialogUtils;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.HttpRequestUtils;
 import com.norbetro.loock.utils.SPUtil;
@@ -85,7 +86,7 @@ public class LockRedCardDetailActivity extends BaseActivity {
         mDeviceInfo = (DeviceBaseInfo) intent.getSerializableExtra("deviceobj");
         // Only device type "102" fills the lock fields; for other types mLockInfo and mUuid stay
         // null. A missing "deviceobj" extra throws here.
-        if (mDeviceInfo.getDeviceType().equals("102")) {//红卡
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {//红卡
             mLockInfo = (LockInfo) mDeviceInfo.getDeviceObj();
             mUuid = mLockInfo.getUuid();
             if (mLockInfo.getHardwareInfo() != null){

@@ -19,6 +19,7 @@ import com.norbetro.loock.customview.DialogUtils;
 import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.utils.DingUtils;
 import com.norbetro.loock.utils.HttpRequestUtils;
@@ -83,7 +84,7 @@ public class LockRedCardMoreActivity extends BaseActivity {
         mDeviceInfo = (DeviceBaseInfo) intent.getSerializableExtra("deviceobj");
         // For types other than "102", mLockInfo stays null and the click handlers that read it
         // will throw.
-        if (mDeviceInfo.getDeviceType().equals("102")) {//红卡
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_LOCKER)) {//红卡
             mLockInfo = (LockInfo) mDeviceInfo.getDeviceObj();
             if (mLockInfo != null && mLockInfo.getSettings() != null) {
                 tv_lock_name.setText(mLockInfo.getSettings().getNickname());

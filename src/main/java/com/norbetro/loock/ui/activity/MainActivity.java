@@ -40,6 +40,7 @@ import com.norbetro.loock.model.CatCameraInfo;
 import com.norbetro.loock.model.CenterInfo;
 import com.norbetro.loock.model.DeviceBaseInfo;
 import com.norbetro.loock.model.DeviceStates;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.LockInfo;
 import com.norbetro.loock.model.SensorInfo;
 import com.norbetro.loock.model.advertisementMode.DeviceAdvertiseInfo;
@@ -245,7 +246,7 @@ public class MainActivity extends SupportActivity {
                 final DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
                 // The type codes are 102 for a lock, 103 for a sensor and 104 for a cat camera.
                 // showPopupWindow, acceptBleKey and refuseBleKey branch on these same strings.
-                deviceBaseInfo.setDeviceType("102");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_LOCKER);
                 deviceBaseInfo.setDeviceObj(lockInfo);
                 needAcceptDeviceInfos.add(deviceBaseInfo);
                 needAcceptUuids.add(lockInfo.getUuid());
@@ -255,7 +256,7 @@ public class MainActivity extends SupportActivity {
             MyLogger.ddLog(TAG).e("uuid:" + sensorInfo.getUuid() + "sensorInfo accept:" + sensorInfo.getAccepted());
             if (sensorInfo.getAccepted()==1 && !needAcceptUuids.contains(sensorInfo.getUuid())) {
                 final DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                deviceBaseInfo.setDeviceType("103");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_SENSOR);
                 deviceBaseInfo.setDeviceObj(sensorInfo);
                 needAcceptDeviceInfos.add(deviceBaseInfo);
                 needAcceptUuids.add(sensorInfo.getUuid());
@@ -265,7 +266,7 @@ public class MainActivity extends SupportActivity {
             MyLogger.ddLog(TAG).e("uuid:" + catCameraInfo.getUuid() + "catCameraInfo accept:" + catCameraInfo.getAccepted());
             if (catCameraInfo.getAccepted()==1 && !needAcceptUuids.contains(catCameraInfo.getUuid())) {
                 final DeviceBaseInfo deviceBaseInfo = new DeviceBaseInfo();
-                deviceBaseInfo.setDeviceType("104");
+                deviceBaseInfo.setDeviceType(DeviceType.DEVICE_TYPE_CAT_CAMERA);
                 deviceBaseInfo.setDeviceObj(catCameraInfo);
                 needAcceptDeviceInfos.add(deviceBaseInfo);
                 needAcceptUuids.add(catCameraInfo.getUuid());
@@ -388,7 +389,7 @@ public class MainActivity extends SupportActivity {
         TextView tvDeviceName = (TextView) contentView.findViewById(R.id.tv_lock_name);
         // The branch is chosen by the type string set in updateAcceptList. An unknown type leaves
         // both buttons without listeners.
-        if (deviceBaseInfo.getDeviceType() == "102") {
+        if (deviceBaseInfo.getDeviceType() == DeviceType.DEVICE_TYPE_LOCKER) {
             final LockInfo lockInfo = (LockInfo)deviceBaseInfo.getDeviceObj();
             tvMaster.setText(lockInfo.getMaster());
             tvDeviceName.setText(lockInfo.getSettings().getNickname());
@@ -408,7 +409,7 @@ public class MainActivity extends SupportActivity {
                     refuseBleKey(lockInfo.getUuid(), GlobalParam.mUserInfo.getName(),deviceBaseInfo.getDeviceType());
                 }
             });
-        } else if(deviceBaseInfo.getDeviceType() == "103") {
+        } else if(deviceBaseInfo.getDeviceType() == DeviceType.DEVICE_TYPE_SENSOR) {
 
             final SensorInfo sensorInfo = (SensorInfo)deviceBaseInfo.getDeviceObj();
             tvMaster.setText(sensorInfo.getMaster());
@@ -429,7 +430,7 @@ public class MainActivity extends SupportActivity {
                     refuseBleKey(sensorInfo.getUuid(), GlobalParam.mUserInfo.getName(),deviceBaseInfo.getDeviceType());
                 }
             });
-        } else if(deviceBaseInfo.getDeviceType() == "104") {
+        } else if(deviceBaseInfo.getDeviceType() == DeviceType.DEVICE_TYPE_CAT_CAMERA) {
             final CatCameraInfo catCameraInfo = (CatCameraInfo)deviceBaseInfo.getDeviceObj();
             tvMaster.setText(catCameraInfo.getMaster());
             tvDeviceName.setText(catCameraInfo.getSettings().getNickname());
@@ -582,7 +583,7 @@ public class MainActivity extends SupportActivity {
     }
 
     private void acceptBleKey(final String uuid, final String userName,String deviceType) {
-        if(deviceType.equalsIgnoreCase("102")) {
+        if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_LOCKER)) {
             GlobalParam.gHttpMethod.accept(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -612,7 +613,7 @@ public class MainActivity extends SupportActivity {
                     mUIHandler.sendMessage(message);
                 }
             });
-        } else if(deviceType.equalsIgnoreCase("103")) {
+        } else if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_SENSOR)) {
             GlobalParam.gHttpMethod.acceptSensor(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -638,7 +639,7 @@ public class MainActivity extends SupportActivity {
                     mUIHandler.sendMessage(message);
                 }
             });
-        } else if(deviceType.equalsIgnoreCase("104")) {
+        } else if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
             GlobalParam.gHttpMethod.acceptCatCamera(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -670,7 +671,7 @@ public class MainActivity extends SupportActivity {
     }
 
     private void refuseBleKey(final String uuid, final String userName,String deviceType) {
-        if(deviceType.equalsIgnoreCase("102")) {
+        if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_LOCKER)) {
             GlobalParam.gHttpMethod.refuse(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -693,7 +694,7 @@ public class MainActivity extends SupportActivity {
                     mUIHandler.sendMessage(message);
                 }
             });
-        } else if(deviceType.equalsIgnoreCase("103")) {
+        } else if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_SENSOR)) {
             GlobalParam.gHttpMethod.refuseSensor(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {
@@ -716,7 +717,7 @@ public class MainActivity extends SupportActivity {
                     mUIHandler.sendMessage(message);
                 }
             });
-        }else if(deviceType.equalsIgnoreCase("104")) {
+        }else if(deviceType.equalsIgnoreCase(DeviceType.DEVICE_TYPE_CAT_CAMERA)) {
             GlobalParam.gHttpMethod.refuseCatCamera(this, uuid, userName, new HttpInterface.GeneralCallback() {
                 @Override
                 public void onSuccess(Object... obj) {

@@ -22,6 +22,7 @@ import com.norbetro.loock.httpmanager.HttpInterface;
 import com.norbetro.loock.httpmanager.HttpManager;
 import com.norbetro.loock.httpmanager.HttpUrl;
 import com.norbetro.loock.model.DeviceBaseInfo;
+import com.norbetro.loock.model.DeviceType;
 import com.norbetro.loock.model.MemberInfo;
 import com.norbetro.loock.model.SensorAuthMemberInfo;
 import com.norbetro.loock.model.SensorInfo;
@@ -189,7 +190,7 @@ public class SensorMembersActivity extends BaseActivity {
         // The uuid is added only for device type "103". For other types the request carries only
         // the general parameters.
         RequestParams params = HttpManager.getGeneralParam(SensorMembersActivity.this, "/api/dds/v1/auth/");
-        if (mDeviceInfo.getDeviceType().equals("103")) {
+        if (mDeviceInfo.getDeviceType().equals(DeviceType.DEVICE_TYPE_SENSOR)) {
             params.put("uuid", ((SensorInfo) mDeviceInfo.getDeviceObj()).getUuid());
         }
 

@@ -18,6 +18,7 @@ import com.norbetro.loock.customview.CustomTitlebar;
 import com.norbetro.loock.customview.ProgressUtils;
 import com.norbetro.loock.utils.MyLogger;
 import com.norbetro.loock.view.ToastCommon;
+import com.norbetro.ydbleapi.bean.Constants;
 import com.norbetro.ydbleapi.bean.SyncNfcCardResult;
 import com.norbetro.ydbleapi.blecallback.YDBleCallback;
 import com.norbetro.ydbleapi.httpclient.HttpInterface;
@@ -234,7 +235,7 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                             public void onStage(int stage, Object... result) {
                                 // Stage 6001 is handled as a failure and posted to the UI thread;
                                 // other stages are only logged.
-                                if (stage == 6001) {
+                                if (stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
                                     mUIHandler.sendEmptyMessage(DELETE_NFC_KEY_FAIL);
                                 }
                                 MyLogger.ddLog(TAG).e("---deleteNfc2Lock---onStage--stage-=" + stage);
@@ -300,17 +301,17 @@ public class NfcKeyDetailActivity extends BaseActivity implements View.OnClickLi
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡删除失败请重试");
                     break;
-                case 6051:
+                case Constants.YD_BLE_PROGRESS_CODE_DEL_NFCCARD_TOLOOCK_FAIL:
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, desc);
                     break;
                 // Error 6044 still ends with the success toast and closes the screen.
-                case 6044:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_SUCESS:
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "NFC门卡删除成功");
                     finish();
                     break;
-                case 6045:
+                case Constants.YD_BLE_PROGRESS_CODE_SYNC_NFCCARD_FAIL:
                     // NFC门卡信息同步到服务器失败
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style_red, -1, "NFC门卡信息同步到服务器失败");

@@ -109,11 +109,13 @@ public class SensorMembersActivity extends BaseActivity {
                     }
                 }
 
-                // Role 1 is treated as administrator; every other role hides the badge. Nothing
-                // here makes it visible again, so a recycled view that once hid it stays hidden.
+                // Role 1 is treated as administrator and shows the badge; every other role hides
+                // it. Both are set on each bind, since a row view may be recycled from either.
                 if (entity.getRole() != 1) {
                     //不是管理员，隐藏管理员标识
                     holder.setHideGone(R.id.btn_manager);
+                } else {
+                    holder.setVisible(R.id.btn_manager);
                 }
             }
         };

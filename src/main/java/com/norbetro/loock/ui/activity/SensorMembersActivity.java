@@ -200,12 +200,13 @@ public class SensorMembersActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... success) {
                 // Clears and refills in place rather than reassigning, because the adapter holds a
-                // reference to this same list object.
+                // reference to this same list object; the list view is told of the change at once.
                 mSensorAuthMemberList.clear();
                 mSensorAuthMemberList.addAll((List<SensorAuthMemberInfo>)success[0]);
+                adapter.notifyDataSetChanged();
 
-                // The member list is fetched only when there are auth entries. With an empty
-                // result no refresh is posted, so rows from an earlier load are not redrawn.
+                // The member list is fetched only when there are auth entries, to fill in their
+                // avatars and nicknames.
                 if (mSensorAuthMemberList != null && mSensorAuthMemberList.size() > 0) {
                     getMemberList();
                 }

@@ -165,8 +165,7 @@ public class AddDeviceMemberActivity extends BaseActivity{
                 // fails here at runtime.
                 mDataList = (List<MemberInfo>)returnValue[0];
                 List<MemberInfo> filterList = new ArrayList<>();
-                // On an empty or null reply the adapter is not updated, so rows already shown stay
-                // on screen, while mDataList is already the new value.
+                // An empty or null reply leaves filterList empty, so the rows shown before go too.
                 if (mDataList != null && mDataList.size() > 0) {
                     // 只保留尚未绑定当前门锁的成员
                     for(int i=0; i<mDataList.size(); i++){
@@ -183,11 +182,11 @@ public class AddDeviceMemberActivity extends BaseActivity{
                             filterList.add(mDataList.get(i));
                         }
                     }
-                    // mDataList is replaced by the filtered list, so the positions in the item
-                    // clicks match the rows shown.
-                    mDataList = filterList;
-                    mAdapter.update(mDataList);
                 }
+                // mDataList is replaced by the filtered list, so the positions in the item
+                // clicks match the rows shown.
+                mDataList = filterList;
+                mAdapter.update(mDataList);
             }
 
             @Override

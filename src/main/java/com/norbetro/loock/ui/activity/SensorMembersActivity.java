@@ -109,11 +109,13 @@ public class SensorMembersActivity extends BaseActivity {
                     }
                 }
 
-                // Role 1 is treated as administrator; every other role hides the badge. Nothing
-                // here makes it visible again, so a recycled view that once hid it stays hidden.
+                // Role 1 is treated as administrator and shows the badge; every other role hides
+                // it. Both are set on each bind, since a row view may be recycled from either.
                 if (entity.getRole() != 1) {
                     //不是管理员，隐藏管理员标识
                     holder.setHideGone(R.id.btn_manager);
+                } else {
+                    holder.setVisible(R.id.btn_manager);
                 }
             }
         };
@@ -198,12 +200,13 @@ public class SensorMembersActivity extends BaseActivity {
             @Override
             public void onSuccess(Object... success) {
                 // Clears and refills in place rather than reassigning, because the adapter holds a
-                // reference to this same list object.
+                // reference to this same list object; the list view is told of the change at once.
                 mSensorAuthMemberList.clear();
                 mSensorAuthMemberList.addAll((List<SensorAuthMemberInfo>)success[0]);
+                adapter.notifyDataSetChanged();
 
-                // The member list is fetched only when there are auth entries. With an empty
-                // result no refresh is posted, so rows from an earlier load are not redrawn.
+                // The member list is fetched only when there are auth entries, to fill in their
+                // avatars and nicknames.
                 if (mSensorAuthMemberList != null && mSensorAuthMemberList.size() > 0) {
                     getMemberList();
                 }

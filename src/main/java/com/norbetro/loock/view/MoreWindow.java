@@ -28,6 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.norbetro.loock.Manager.DeviceInfoManager;
 import com.norbetro.loock.Manager.PrivacyManager;
 import com.norbetro.loock.R;
@@ -453,12 +455,13 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
             public void onOKClicked() {
 
                 // After agreeing, a device without BLE gets only a toast. Without location
-                // permission, the intent is kept in mIntentAfterPermission and nothing is started
-                // here.
+                // permission, the intent is kept in mIntentAfterPermission and the permission is
+                // asked for with the window's own request code 333; once granted, the fragment
+                // hands the result to requestSuccess, which starts the kept intent.
                 if (!mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                     mToastCommon.ToastShow(mContext, R.drawable.toast_style, -1, "该设备暂不支持低功耗蓝牙");
                 }else {
-                    if (PermissionHelper.checkPermission(mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
+                    if (!PermissionHelper.getPermissionState(mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}).containsValue(false)) {
                         //已经获得位置权限
                         mContext.startActivity(new Intent(mContext, LockTypeListActivity.class));
                         if (isShowing()) {
@@ -467,6 +470,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                     } else {
                         //没有获得位置权限
                         mIntentAfterPermission = new Intent(mContext, LockTypeListActivity.class);
+                        ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 333);
                     }
                 }
 
@@ -604,8 +608,9 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Closes the window if it is showing, then opens cat camera setup with bindCatCameraType 0,
-     * the same as agreeing on the sensor entry.
+     * Closes the window if it is showing, then opens the intent kept until the permission was
+     * granted, else cat camera setup with bindCatCameraType 0, the same as agreeing on the sensor
+     * entry.
      */
     public void requestSuccess(){
 
@@ -614,6 +619,10 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         }
         Intent intent = new Intent(mContext, AddCatCameraStep1Activity.class);
         intent.putExtra("bindCatCameraType", 0);
+        if (mIntentAfterPermission != null) {
+            intent = mIntentAfterPermission;
+            mIntentAfterPermission = null;
+        }
         mContext.startActivity(intent);
 
     }

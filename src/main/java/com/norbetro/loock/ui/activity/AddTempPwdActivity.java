@@ -158,7 +158,7 @@ public class AddTempPwdActivity extends BaseActivity {
             YDBleManager.getInstance().writePassword2Lock4C(AddTempPwdActivity.this, uuid, pwd, new YDBleCallback.OperatePwdCallback() {
                 @Override
                 public void onError(int error, String errString) {
-
+                    mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, "添加密码失败");
                 }
 
                 // The success screen opens on the first progress report, not in onSuccess. Any

@@ -194,10 +194,12 @@ public class AddTempPwdActivity extends BaseActivity {
 
                         @Override
                         public void onError(int errorCode, String errMsg) {
+                            mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, "添加密码失败");
                         }
 
                         @Override
                         public void onWrong(String errMsg) {
+                            mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, errMsg);
                         }
                     });
         }

@@ -246,14 +246,13 @@ public class PasswordDetailActivity extends BaseActivity {
                     finish();
                 }else{
                     // Code 5037 is treated as an accepted request and records the refresh time.
-                    // Any other error only shows "in progress" and closes without recording it.
+                    // Any other error shows the failure and keeps the screen open.
                     if(code==5037){
                         mToastCommon.ToastShow(PasswordDetailActivity.this, R.drawable.toast_style, -1, "删除密码请求成功");
                         SPUtil.getInstance(PasswordDetailActivity.this).put("delete_pwd_refresh_time" + pwdName, System.currentTimeMillis() / 1000);
                         finish();
                     }else {
-                        mToastCommon.ToastShow(PasswordDetailActivity.this, R.drawable.toast_style, -1, "密码删除中");
-                        finish();
+                        mToastCommon.ToastShow(PasswordDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败" + message);
                     }
 
                 }

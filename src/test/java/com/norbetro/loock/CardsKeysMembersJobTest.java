@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInKey;
 import com.norbetro.loock.host.StandInLock;
 
@@ -168,5 +169,23 @@ public class CardsKeysMembersJobTest extends JobTest {
         assertEquals(player.screen(), "NfcKeyDetailActivity", top());
         assertTrue(player.screen(), player.screen().contains("NFC门卡删除失败请重试"));
         assertEquals(1, StandInLock.getCards().size());
+    }
+
+    @Test
+    public void aKeyDeletedWhileTheCloudIsDownSaysSo() throws Exception {
+        signUpAndLogIn("13900002241", "abc12345");
+        AddLockJobTest.addLock(player);
+        more(true);
+        player.run("click bt_add_intelligent_key", "wait 2000", "click 知道了", "wait 500", "pick lv_exist_member 0", "wait 9000",
+                "click tv_right", "wait 1000", "back", "wait 1000", "click iv_right", "wait 500",
+                "draw gesturepwd_unlock_lockview 0,1,2,5", "wait 1500", "click rl_intelligent_key", "wait 1500",
+                "pick intelligent_key_list 0", "wait 2000");
+        // the lock out of reach and the phone offline: its Bluetooth key can't be fetched, so the delete fails
+        StandInLock.stop();
+        CloudHost.stop();
+        player.run("click tv_unbind_intelligent_key", "click 通过蓝牙删除", "wait 20000");
+        assertEquals(player.screen(), "IntelligentKeyDetailActivity", top());
+        assertTrue(player.screen(), player.screen().contains("删除异常"));
+        assertEquals(1, StandInLock.getKeys().size());
     }
 }

@@ -498,12 +498,10 @@ public class IntelligentKeyDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 //删除失败
-                if (errorCode == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED) {
-                    // Only error code 6001 is handled as a failed delete. Other error codes leave
-                    // the progress dialog showing and the back key blocked.
-                    ProgressUtils.cancel();
-                    mUIHandler.sendEmptyMessage(UI_MSG_SHOW_DEVICE_DELETE_FAIL);
-                }
+                // Every error code (6001 connection failed, a refusal, a timeout) is a failed
+                // delete.
+                ProgressUtils.cancel();
+                mUIHandler.sendEmptyMessage(UI_MSG_SHOW_DEVICE_DELETE_FAIL);
             }
 
             @Override

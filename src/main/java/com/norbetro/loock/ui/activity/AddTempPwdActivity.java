@@ -158,7 +158,7 @@ public class AddTempPwdActivity extends BaseActivity {
             YDBleManager.getInstance().writePassword2Lock4C(AddTempPwdActivity.this, uuid, pwd, new YDBleCallback.OperatePwdCallback() {
                 @Override
                 public void onError(int error, String errString) {
-
+                    mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, "添加密码失败");
                 }
 
                 // The success screen opens on the first progress report, not in onSuccess. Any
@@ -194,10 +194,12 @@ public class AddTempPwdActivity extends BaseActivity {
 
                         @Override
                         public void onError(int errorCode, String errMsg) {
+                            mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, "添加密码失败");
                         }
 
                         @Override
                         public void onWrong(String errMsg) {
+                            mToastCommon.ToastShow(AddTempPwdActivity.this, R.drawable.toast_style_red, -1, errMsg);
                         }
                     });
         }

@@ -2019,7 +2019,7 @@ public class MemberDetailActivity extends BaseActivity {
             public void onError(int status, String msg) {
                 // Some success replies come through onError with the message "删除成功", and status
                 // 5037 is treated as accepted. Both record the start time of the "删除中" countdown;
-                // other errors only show a toast.
+                // other errors show the failure.
                 if (msg.equals("删除成功")){
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "删除密码成功");
                     com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
@@ -2027,7 +2027,7 @@ public class MemberDetailActivity extends BaseActivity {
                     mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "删除密码请求成功");
                     com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity.this).put("delete_pwd_refresh_time"+pwdname, System.currentTimeMillis()/1000);
                 }else {
-                    mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style, -1, "密码删除中");
+                    mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败" + msg);
                 }
             }
 

@@ -1232,6 +1232,7 @@ public class YDBleManager {
                 String uuid = (String) objects[1];
                 mBindLocker.setUuid(uuid);
                 mCurUuid = uuid;
+                SPUtil.getInstance(mContext).put("yd_mac_" + uuid, mBindLocker.getMac());
                 callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "1");
                 callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "2");
                 callback.onProgress(Constants.YD_BLE_PROGRESS_CODE_WITH_GATEWAY_BIND_STEP, "3");

@@ -29,6 +29,16 @@ public class AccountJobTest extends JobTest {
     }
 
     @Test
+    public void aNicknameTheCloudNeverGotIsNotShown() throws Exception {
+        openUserSettings("13800000517");
+        // the cloud is out of reach: the new nickname fails to go through
+        com.norbetro.loock.host.CloudHost.stop();
+        player.run("click rl_mysetting_modifyname", "type ed_modify_username 小鹿", "click tv_right", "wait 1000", "back", "wait 300");
+        assertEquals("UserSettingActivity", player.top().getClass().getSimpleName());
+        assertTrue(player.screen(), !player.screen().contains("小鹿"));
+    }
+
+    @Test
     public void changesPasswordAndTheNewOneLogsIn() throws Exception {
         openUserSettings("13800000512");
         player.run("click rl_mysetting_modifypwd", "type et_mysetting_password abcd1234", "click tv_right", "wait 300",

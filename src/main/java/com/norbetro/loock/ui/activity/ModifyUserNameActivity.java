@@ -135,8 +135,6 @@ public class ModifyUserNameActivity extends BaseActivity {
     }
 
     private void submitNickName(final String NewNikeName) {
-        // The new name is written to preferences when the request starts, and again after success.
-        SPUtil.getInstance(mContext).put("sp_nikename", NewNikeName);
         RequestParams params = new RequestParams();
         // Sends the current access token along with the new nickname.
         params.put("AccessToken", GlobalParam.mUserInfo.getAccessToken());

@@ -9,6 +9,8 @@ import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInCamera;
 import com.norbetro.loock.sql.DaoHelper;
+import com.norbetro.loock.utils.DingUtils;
+import com.norbetro.loock.utils.HttpRequestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -260,6 +262,24 @@ public class CatCameraJobTest extends JobTest {
         String users = get("api/ddm/v1/device_user_list?access_token=" + GlobalParam.mUserInfo.getAccessToken() + "&uuid="
                 + StandInCamera.current().uuid()).toString();
         assertTrue(users, users.contains("13900001798"));
+    }
+
+    @Test
+    public void twoCamerasWhoseIdsStartAlikeKeepEachItsOwnPassword() throws Exception {
+        signUpAndLogIn("13900001571", "abc12345");
+        String token = GlobalParam.mUserInfo.getAccessToken();
+        String[] uuids = {"a4560200c15e0001", "a4560200c15e0002"};
+        for (int i = 0; i < 2; i++) {
+            // each camera comes online under a regist_id of this user and is bound; the app fetches its login password
+            String registId = call("api/ddm/v1/get_regist_id", "access_token", token).get("regist_id").getAsString();
+            call("ddm_device/v1/register", "regist_id", registId, "uuid", uuids[i], "sn", "DDM00000000" + i,
+                    "password", "11111" + i, "hardware_config", "{}");
+            call("api/ddm/v1/register", "access_token", token, "uuid", uuids[i]);
+            HttpRequestUtils.getCatCameraDeviceLoginPassword(player.top(), uuids[i]);
+            player.run("wait 1000");
+        }
+        assertEquals("111110", DingUtils.getCatCameraDevicePW(player.top(), uuids[0]));
+        assertEquals("111111", DingUtils.getCatCameraDevicePW(player.top(), uuids[1]));
     }
 
     @Test

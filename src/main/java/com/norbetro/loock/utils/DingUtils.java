@@ -1267,8 +1267,8 @@ public class DingUtils {
     }
 
     public static String getCatCameraDevicePW(Context ctx, String devId){
-        // The key uses only the first 8 characters of devId, so a shorter id throws here.
-        return (String) SPUtil.getInstance(ctx).get("cat_pw" + devId.substring(0, 8), "123456");
+        // The key holds the whole devId, as HttpRequestUtils stores it.
+        return (String) SPUtil.getInstance(ctx).get("cat_pw" + devId, "123456");
     }
 
     /**

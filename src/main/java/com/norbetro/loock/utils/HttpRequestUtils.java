@@ -65,11 +65,9 @@ public class HttpRequestUtils
             public void onSuccess(Object... result) {
                 // The password arrives at index 1 of the result, not index 0.
                 String longinPwd = (String) result[1];
-                // The key uses the first eight characters of mac, so two devices sharing that
-                // prefix overwrite each other; a mac shorter than eight characters throws inside
-                // the callback.
+                // The key holds the whole mac, so each device keeps its own password.
                 SPUtil.getInstance(context).put("cat_pw" +
-                        mac.substring(0,8), longinPwd);
+                        mac, longinPwd);
                 MyLogger.ddLog(TAG).i("获取设备登陆密码成功 ");
             }
 

@@ -556,9 +556,8 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The unlatched delay is sent as option index 1 to 4, not as seconds, even though
-                // the buttons are the same 10/15/20/30 ones. The success text then shows this
-                // index followed by "秒".
+                // The unlatched delay is sent as 1 to 4, the seconds these buttons show (their ids
+                // keep the 10/15/20/30 of the unclosed dialog). The success text shows it with "秒".
                 setUnLatchWarnTime(1);
             }
         });

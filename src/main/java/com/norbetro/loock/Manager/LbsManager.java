@@ -374,14 +374,14 @@ public class LbsManager {
             MyLogger.ddLog(TAG).e("location.getAddrStr():" + location.getAddrStr());
             setAddress(location.getAddrStr());
             setRadius(location.getRadius());
-            // The loop runs outside the lock, so an add from another thread during this iteration
-            // could fail the iterator.
-            for (Runnable task : mPendingTask) {
-                synchronized (mPendingTask) {
+            // The loop and the clear hold the lock, so a task added from another thread waits and
+            // runs on the next fix.
+            synchronized (mPendingTask) {
+                for (Runnable task : mPendingTask) {
                     new Thread(task).start();
                 }
+                clearPendingTask();
             }
-            clearPendingTask();
         }
     }
 

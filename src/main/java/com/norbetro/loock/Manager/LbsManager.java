@@ -235,27 +235,40 @@ public class LbsManager {
     }
 
     /**
-     * Sends one upload per changed sensor; results are ignored, and a null request parameter
-     * aborts all remaining uploads.
+     * Sends one upload per changed sensor; a failed upload sets that sensor's stored flag back, so
+     * the next check uploads the change anew. A null request parameter aborts all remaining
+     * uploads.
      */
     private void handleAtHomeChange(final List<SensorInfo> sensors) {
         MyLogger.ddLog(TAG).e("handleAtHomeChange" + sensors.size() + "");
         Iterator<SensorInfo> iter = sensors.iterator();
-        HttpInterface.GeneralCallback callback = new HttpInterface.GeneralCallback() {
-            @Override
-            public void onSuccess(Object... objects) {
-            }
-
-            @Override
-            public void onError(int status, String content) {
-            }
-
-            @Override
-            public void onWrong(int status, String content) {
-            }
-        };
         while (iter.hasNext()) {
-            SensorInfo sensor = iter.next();
+            final SensorInfo sensor = iter.next();
+            HttpInterface.GeneralCallback callback = new HttpInterface.GeneralCallback() {
+                @Override
+                public void onSuccess(Object... objects) {
+                }
+
+                @Override
+                public void onError(int status, String content) {
+                    // The server still holds the state before the change: the stored flag is set
+                    // back from the new state, so the next check finds the change again.
+                    synchronized (LbsManager.class) {
+                        ArrayList<SensorInfo> listSensor = mDataManager.getmSensors();
+                        for (SensorInfo info : listSensor) {
+                            if (TextUtils.equals(info.getUuid(), sensor.getUuid())) {
+                                info.setAt_home(sensor.getAt_home() == 1 ? 2 : 1);
+                            }
+                        }
+                        mDataManager.replaceSensorList(listSensor);
+                    }
+                }
+
+                @Override
+                public void onWrong(int status, String content) {
+                    onError(status, content);
+                }
+            };
             RequestParams params = HttpManager.getGeneralParam(mContext,
                     HttpUrl.METHOD_MODIFY_SENSOR_AT_HOME);
             if (params == null)

@@ -131,7 +131,7 @@ public class DingBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleAtHomeChange(Context context, List<SensorInfo> sensorList) {
-        for (SensorInfo sensorInfo : sensorList) {
+        for (final SensorInfo sensorInfo : sensorList) {
             RequestParams generalParam = HttpManager.getGeneralParam(context, HttpUrl.METHOD_MODIFY_SENSOR_AT_HOME);
             // If getGeneralParam yields null the loop stops, so none of the remaining sensors are
             // reported.
@@ -148,12 +148,22 @@ public class DingBroadcastReceiver extends BroadcastReceiver {
 
                 @Override
                 public void onWrong(int errorCode, String errorMsg) {
-
+                    onError(errorCode, errorMsg);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-
+                    // The server still holds the state before the change: the stored flag is set
+                    // back from the new state, so the next check finds the change again.
+                    synchronized (DingBroadcastReceiver.class) {
+                        ArrayList<SensorInfo> sensors = mDataManager.getmSensors();
+                        for (SensorInfo info : sensors) {
+                            if (TextUtils.equals(info.getUuid(), sensorInfo.getUuid())) {
+                                info.setAt_home(sensorInfo.getAt_home() == 1 ? 2 : 1);
+                            }
+                        }
+                        mDataManager.replaceSensorList(sensors);
+                    }
                 }
             });
         }

@@ -1,7 +1,11 @@
 package com.norbetro.loock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.norbetro.loock.host.CloudHost;
 
@@ -33,6 +37,18 @@ public class WebPagesJobTest extends JobTest {
         assertTrue(player.screen(), player.screen().contains("script: goIndex()"));
         player.run("js Android SubmitTryout 0 提交成功", "wait 500");
         assertEquals("MainActivity", player.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void insurancePageOpensOtherSitesOutsideAndReadsNoFiles() throws Exception {
+        signUpAndLogIn("13900001812", "abc12345");
+        player.run("click 我的", "wait 1000", "click sv_mysetting_insurance", "wait 1000");
+        WebView web = player.top().findViewById(R.id.wb_mysetting_webview);
+        assertFalse(web.getSettings().getAllowFileAccess());
+        // a link on the app's page to another site goes to the browser, away from the app's interface Android
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        player.run("wait 300");
+        assertEquals("https://www.example.com/", player.handedOut().get(player.handedOut().size() - 1).getDataString());
     }
 
     @Test

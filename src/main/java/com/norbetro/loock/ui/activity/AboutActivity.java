@@ -379,14 +379,14 @@ public class AboutActivity extends BaseActivity {
 
         WebSettings settings = mWbMysettingWebview.getSettings();
 
-        settings.setJavaScriptEnabled(true); //启用JavaScript
+        settings.setJavaScriptEnabled(isAppPage(url)); //只对应用自己的页面启用JavaScript
         settings.setJavaScriptCanOpenWindowsAutomatically(true); //设置WebView是否允许利用JS开启窗口
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(false);
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(isAppPage(url));
         settings.setDomStorageEnabled(true); //开启DOM storage API功能
-        settings.setAllowFileAccess(true);    //设置可以访问文件
+        settings.setAllowFileAccess(false);    //不允许访问文件
         settings.setBuiltInZoomControls(true); //设置支持缩放
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
@@ -395,10 +395,12 @@ public class AboutActivity extends BaseActivity {
         mWbMysettingWebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_INSET);
         // 设置加载Interface的类
         WebInterface mWebInterface = new WebInterface();
-        // 添加接口给H5页面调用
-        mWbMysettingWebview.addJavascriptInterface(mWebInterface, "Android");
+        // 添加接口给H5页面调用（只给应用自己的页面）
+        if (isAppPage(url)) {
+            mWbMysettingWebview.addJavascriptInterface(mWebInterface, "Android");
+        }
         mWbMysettingWebview.loadUrl(url);
-        // 在webView复写webViewClient,避免跳转到第三方浏览器中进行加载
+        // 在webView复写webViewClient,避免应用自己的页面跳转到第三方浏览器中进行加载
         mWbMysettingWebview.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -456,6 +458,11 @@ public class AboutActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
+                    return true;
+                }
+                // 应用自己的页面（带JavaScript和Android接口）里的其它网站链接交给系统浏览器打开
+                if (webView.getSettings().getJavaScriptEnabled() && url.startsWith("http") && !isAppPage(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -536,6 +543,21 @@ public class AboutActivity extends BaseActivity {
 
         });
 
+    }
+
+    /**
+     * 是否为应用自己的页面：与服务器、增值服务或本界面写定的https页面同源
+     */
+    private boolean isAppPage(String pageUrl) {
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+        for (String own : new String[]{HttpUrl.SERVER_URL, HttpUrl.ADD_VALUE_SERVER_URL, "https://saas-toc-fe.dding.net", "https://www.wjx.top"}) {
+            Uri base = Uri.parse(own);
+            if (TextUtils.equals(page.getScheme(), base.getScheme()) && TextUtils.equals(page.getHost(), base.getHost())
+                    && page.getPort() == base.getPort()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

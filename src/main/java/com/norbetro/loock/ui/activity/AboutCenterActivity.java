@@ -94,7 +94,8 @@ public class AboutCenterActivity extends BaseActivity {
     }
 
     private void setVersionInfo(CenterInfo centerInfo) {
-        if (centerInfo.getHardwareInfo() == null || centerInfo.getHardwareInfo().getVersions().getApp_version() == null)
+        if (centerInfo.getHardwareInfo() == null || centerInfo.getHardwareInfo().getVersions() == null
+                || centerInfo.getHardwareInfo().getVersions().getApp_version() == null)
             return;
 
         tv_device_type.setText(centerInfo.getModel());

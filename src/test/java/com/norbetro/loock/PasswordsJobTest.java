@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.StandInLock;
 
 import org.junit.Test;
@@ -243,5 +244,31 @@ public class PasswordsJobTest extends JobTest {
         player.run("click 保洁", "wait 1000", "click btn_delete", "wait 500", "click 通过蓝牙删除", "wait 20000");
         assertTop("TempPwdDetailActivity");
         assertShows("删除密码失败，请重试");
+    }
+
+    @Test
+    public void passwordDeletedThroughTheGatewayWhileTheCloudIsDownSaysItFailed() throws Exception {
+        signUpAndLogIn("13900001481", "abc12345");
+        GatewayJobTest.addGatewayBySn(player, 1);
+        // a lock added through the gateway opens its screen
+        player.run("back", "wait 500", "back", "wait 500", "back", "wait 1000", "click 添加设备", "wait 500",
+                "click rl_more_window_local", "wait 500", "pick lv_type_list 3", "wait 500", "click 同意并继续", "wait 1000",
+                "click 家里的网关1", "wait 9000", "type edit_pwd 135790", "click tv_right", "wait 9000");
+        assertTop("LockDetailActivity");
+        more();
+        player.run("click 发送临时密码", "wait 1000", "click rl_permanent", "wait 500", "type et_pwd_text 246810",
+                "type et_pwd_name 大门", "click rl_user_name", "wait 1500", "pick lv_exist_member 0", "wait 1000",
+                "click tv_right", "wait 1000");
+        Thread.sleep(7000); // the app asks the cloud after 6 s whether the gateway set the password
+        player.run("wait 3000");
+        assertTop("MemberDetailActivity");
+        // its passwords, listed by id, the initial one among them
+        player.run("scroll elv_detail 1");
+        assertShows("大门");
+        // the phone goes offline: the delete through the gateway fails
+        CloudHost.stop();
+        player.run("click 大门", "wait 1000", "click 使用网关删除", "wait 3000");
+        assertShows("删除密码失败");
+        assertFalse(player.screen(), player.screen().contains("密码删除中"));
     }
 }

@@ -470,9 +470,9 @@ public class StressFpSettingActivity extends BaseActivity {
     }
 
     public void deletFp() {
-        // If the lock supports gateway deletion per DingUtils, deletion here goes over Bluetooth
-        // anyway after a confirmation. The gateway call is used only in the else branch when
-        // mParent is set and is not "GOD".
+        // isSupportByGatewayDelFp is true when the lock's firmware is below the version for
+        // gateway deletion: then deletion goes over Bluetooth after a confirmation. The gateway
+        // call is used only in the else branch when mParent is set and is not "GOD".
         if (DingUtils.isSupportByGatewayDelFp(DeviceInfoManager.getInstance(this).getLockerInfo(mUuid))) {
             DialogUtils utils = new DialogUtils(this);
             utils.setTitle("提示");

@@ -4,16 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.norbetro.loock.host.CloudHost;
 import com.norbetro.loock.host.CloudRecords;
 
 import org.junit.Test;
+
+import java.net.URL;
 
 /** At-home detection: a door sensor's home Wi-Fi set from its guard period; joining that network reports the sensor at home. */
 public class AtHomeJobTest extends JobTest {
 
     @Test
     public void joiningTheHomeNetworkReportsTheSensorAtHome() throws Exception {
-        signUpAndLogIn("13900002051", "abc12345");
+        String uuid = sensorWithHome("13900002051");
+        // the user comes home: the phone joins the home network
+        player.run("wifi TP-LINK_8C10", "wait 2000");
+        assertEquals("1", CloudRecords.device(uuid).get("at_home").getAsString());
+    }
+
+    @Test
+    public void atHomeFailedWhileTheCloudWasDownIsSentAgain() throws Exception {
+        String uuid = sensorWithHome("13900002052");
+        // the user comes home while the cloud is out of reach: the upload fails
+        int port = new URL(CloudHost.baseUrl()).getPort();
+        CloudHost.stop();
+        player.run("wifi TP-LINK_8C10", "wait 2000");
+        // the cloud is back; the user walks out and comes home again
+        CloudHost.start(port);
+        player.run("wifi ChinaNet-Home", "wait 2000", "wifi TP-LINK_8C10", "wait 2000");
+        assertEquals(new JsonPrimitive("1"), CloudRecords.device(uuid).get("at_home"));
+    }
+
+    /** signs up, adds a gateway and a door sensor under it and sets the sensor's home, then goes back; answers its uuid */
+    private String sensorWithHome(String phone) throws Exception {
+        signUpAndLogIn(phone, "abc12345");
         // a gateway by its SN, then a door sensor under it
         GatewayJobTest.addGatewayBySn(player, 1);
         SensorJobTest.addSensor(player);
@@ -28,8 +53,7 @@ public class AtHomeJobTest extends JobTest {
         JsonObject sensor = CloudRecords.device(uuid);
         assertEquals(bssid("TP-LINK_8C10"), sensor.getAsJsonObject("inet").get("mac").getAsString());
         assertEquals("上海市黄浦区人民大道200号", sensor.getAsJsonObject("geo").get("address").getAsString());
-        // the user comes home: the phone joins the home network
-        player.run("back", "wait 1000", "wifi TP-LINK_8C10", "wait 2000");
-        assertEquals("1", CloudRecords.device(uuid).get("at_home").getAsString());
+        player.run("back", "wait 1000");
+        return uuid;
     }
 }

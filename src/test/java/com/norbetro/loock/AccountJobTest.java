@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.norbetro.loock.common.GlobalParam;
 import com.norbetro.loock.customview.ToggleButton;
+import com.norbetro.loock.host.CloudHost;
 
 import org.junit.Test;
 
@@ -32,7 +33,7 @@ public class AccountJobTest extends JobTest {
     public void aNicknameTheCloudNeverGotIsNotShown() throws Exception {
         openUserSettings("13800000517");
         // the cloud is out of reach: the new nickname fails to go through
-        com.norbetro.loock.host.CloudHost.stop();
+        CloudHost.stop();
         player.run("click rl_mysetting_modifyname", "type ed_modify_username 小鹿", "click tv_right", "wait 1000", "back", "wait 300");
         assertEquals("UserSettingActivity", player.top().getClass().getSimpleName());
         assertTrue(player.screen(), !player.screen().contains("小鹿"));

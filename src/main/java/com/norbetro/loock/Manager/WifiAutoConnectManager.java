@@ -2,7 +2,9 @@ package com.norbetro.loock.Manager;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.norbetro.loock.utils.MyLogger;
@@ -15,6 +17,8 @@ public class WifiAutoConnectManager {
     public static final int TYPE_NO_PASSWD = 0;
     public static final int TYPE_WEP = 1;
     public static final int TYPE_WPA = 2;
+    /** 打开 Wi-Fi 并连上热点最多等这么久，超时回调 connectFail */
+    private static final long CONNECT_TIMEOUT_MS = 30000;
 
     private final WifiManager mWifiManager;
     private WifiConnectListenner mListenner;
@@ -37,12 +41,25 @@ public class WifiAutoConnectManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
                 if (!mWifiManager.isWifiEnabled()) {
                     mWifiManager.setWifiEnabled(true);
+                }
+                // 打开 Wi-Fi 是异步的，等它打开后再添加网络
+                while (mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED && System.currentTimeMillis() < deadline) {
+                    sleep();
                 }
                 WifiConfiguration config = createConfig(result.SSID, password, type);
                 int netId = mWifiManager.addNetwork(config);
                 boolean ok = netId != -1 && mWifiManager.enableNetwork(netId, true);
+                // enableNetwork 只是受理了请求，等到真正连上该热点（认证完成并分到 IP）才算成功
+                while (ok && !isConnectedTo(config.SSID)) {
+                    if (System.currentTimeMillis() >= deadline) {
+                        ok = false;
+                    } else {
+                        sleep();
+                    }
+                }
                 MyLogger.ddLog(TAG).i("connect " + result.SSID + " netId:" + netId + " ok:" + ok);
                 if (mListenner != null) {
                     if (ok) {
@@ -53,6 +70,20 @@ public class WifiAutoConnectManager {
                 }
             }
         }).start();
+    }
+
+    private boolean isConnectedTo(String quotedSsid) {
+        WifiInfo info = mWifiManager.getConnectionInfo();
+        return info != null && quotedSsid.equals(info.getSSID())
+                && info.getSupplicantState() == SupplicantState.COMPLETED && info.getIpAddress() != 0;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private WifiConfiguration createConfig(String ssid, String password, int type) {

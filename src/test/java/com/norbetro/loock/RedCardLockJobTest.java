@@ -76,4 +76,13 @@ public class RedCardLockJobTest extends JobTest {
                 "click 同意并继续", "wait 2500", "back", "click 退出", "wait 12000");
         assertEquals(player.screen(), "LockTypeListActivity", top());
     }
+
+    @Test
+    public void bindWithNoK1InRangeEndsWithScanTimeout() throws Exception {
+        StandInRedCardLock.stop(); // the lock is out of range: it advertises to no scan
+        signUpAndLogIn("13900000951", "abc12345");
+        addK1();
+        player.run("wait 1000");
+        assertTrue(player.screen(), player.screen().contains("绑定失败") && player.screen().contains("扫描设备超时"));
+    }
 }

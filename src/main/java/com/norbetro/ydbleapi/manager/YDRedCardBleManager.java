@@ -182,8 +182,13 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                     break;
                 case MSG_SCAN_BLE_DIRECT_CONNECT_TIMEOUT:
                     MyLogger.ddLog(TAG).e("---MSG_SCAN_BLE_DIRECT_CONNECT_TIMEOUT--");
-                    if (mGetSnCallback != null) {
+                    // 超时报给最近一次请求（Commond_flag）的回调
+                    if (GET_SN_COMMON_FLAG == Commond_flag && mGetSnCallback != null) {
                         mGetSnCallback.onProgress(MSG_SCAN_BLE_OUTTIME, "扫描设备超时");
+                    } else if (GET_VERSION_COMMON_FLAG == Commond_flag && mGetVersionCallback != null) {
+                        mGetVersionCallback.onProgress(MSG_SCAN_BLE_OUTTIME, "扫描设备超时");
+                    } else if (ACTIVATED_COMMON_FLAG == Commond_flag && mActivatelockCallback != null) {
+                        mActivatelockCallback.onError(MSG_SCAN_BLE_OUTTIME, "扫描设备超时");
                     }
                     stopScan();
                     break;
@@ -370,7 +375,7 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
      * 扫描任务
      */
     public void stopScanTask() {
-
+        mHandler.removeMessages(MSG_SCAN_BLE_DIRECT_CONNECT_TIMEOUT);
     }
 
     // 发送最近一次请求（Commond_flag）的命令
@@ -504,7 +509,8 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
     }
 
     /**
-     * The scan runs until a match or an explicit stopScan; no timeout is posted here.
+     * The scan runs until a match, an explicit stopScan, or the timeout posted here (10 s, as
+     * YDBleManager's lock scans), which tells the latest request's callback.
      */
     private void startScan() {
         MyLogger.ddLog(TAG).e("-------------开始扫描———————————————");
@@ -512,6 +518,8 @@ public class YDRedCardBleManager implements BluetoothAdapter.LeScanCallback {
                 && mBleAdapter.getState() == BluetoothAdapter.STATE_ON) {
             mBleAdapter.startLeScan(this);
             FoundDevice = false;
+            stopScanTask();
+            mHandler.sendEmptyMessageDelayed(MSG_SCAN_BLE_DIRECT_CONNECT_TIMEOUT, 10000);
         }
     }
 

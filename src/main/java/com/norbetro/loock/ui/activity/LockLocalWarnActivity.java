@@ -132,6 +132,9 @@ public class LockLocalWarnActivity extends BaseActivity implements View.OnClickL
                 // path again.
                 case UI_MSG_LOCK_SET_LOCAL_WARN_FAIL:
                     showDisConnected();
+                    if(isFinishing()) {
+                        return;
+                    }
                     DialogUtils dialogUtils2 = new DialogUtils(LockLocalWarnActivity.this);
                     dialogUtils2.setTitle(getString(R.string.title_hint));
                     dialogUtils2.setContent("蓝牙连接失败，请返回重试");

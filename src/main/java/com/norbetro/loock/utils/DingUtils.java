@@ -178,9 +178,9 @@ public class DingUtils {
         String sdkVersion = Build.VERSION.RELEASE;
         String osVersion = "0.0";
         try {
-            // Keeps the first three characters of the release, e.g. "8.1.0" gives "AND8.1". A
-            // release shorter than three characters throws here and the result stays "AND0.0".
-            osVersion = sdkVersion.substring(0, 3);
+            // Keeps major.minor of the release, e.g. "8.1.0" gives "AND8.1"; a release without a
+            // minor version gets ".0", e.g. "9" gives "AND9.0" and "15" gives "AND15.0".
+            osVersion = sdkVersion.contains(".") ? sdkVersion.substring(0, sdkVersion.indexOf('.') + 2) : sdkVersion + ".0";
         } catch (Exception e) {
         }
         return ("AND").concat(osVersion);

@@ -36,15 +36,14 @@ public class TimePickerPopup implements View.OnClickListener, NumberPickerView.O
     }
 
     /**
-     * The time is stored after initPopup has already set the pickers from mH and mM, so the
-     * pickers still show 0:00 until setTime is called.
+     * The time is stored before initPopup, which sets the pickers and the title from mH and mM.
      */
     public TimePickerPopup(Context context, int hour, int min) {
         this.mContext = context;
-        initPopup();
-        setListener();
         mH = hour;
         mM = min;
+        initPopup();
+        setListener();
     }
 
     public void setTime(int hour, int min) {

@@ -2080,13 +2080,13 @@ public class MemberDetailActivity_back extends BaseActivity {
 
             @Override
             public void onError(int error, String msg) {
-
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
             }
 
             @Override
             public void onStage(int stage, Object... objects) {
-                // Stage 6001 is the only Bluetooth signal handled as failure; it closes the
-                // progress and asks the user to retry. onError leaves the progress dialog open.
+                // Stage 6001 closes the progress and asks the user to retry, as onError does.
                 if(stage == Constants.YD_BLE_PROGRESS_CODE_CONNETCT_FAILED){
                     ProgressUtils.cancel();
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
@@ -2114,8 +2114,8 @@ public class MemberDetailActivity_back extends BaseActivity {
             @Override
             public void onError(int errorCode, String msg) {
                 // Some error callbacks mean the request was accepted: the message "删除成功", or code
-                // 5037. Both store the countdown start like a success does. Other errors only show
-                // "密码删除中" and store nothing.
+                // 5037. Both store the countdown start like a success does. Other errors show the
+                // failure and store nothing.
                 if (msg.equals("删除成功")) {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "删除密码成功");
                     com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
@@ -2123,7 +2123,7 @@ public class MemberDetailActivity_back extends BaseActivity {
                     mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "删除密码请求成功");
                     com.norbetro.loock.utils.SPUtil.getInstance(MemberDetailActivity_back.this).put("delete_pwd_refresh_time" + pwdname, System.currentTimeMillis() / 1000);
                 } else {
-                    mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style, -1, "密码删除中");
+                    mToastCommon.ToastShow(MemberDetailActivity_back.this, R.drawable.toast_style_red, -1, "删除密码失败" + msg);
                 }
             }
 

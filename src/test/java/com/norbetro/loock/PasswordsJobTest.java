@@ -271,4 +271,19 @@ public class PasswordsJobTest extends JobTest {
         assertShows("删除密码失败");
         assertFalse(player.screen(), player.screen().contains("密码删除中"));
     }
+
+    @Test
+    public void memberPasswordDeletedOutOfReachSaysItFailed() throws Exception {
+        lock("13900001491");
+        more();
+        player.run("click 发送临时密码", "wait 1000", "click rl_permanent", "wait 500", "type et_pwd_text 246810",
+                "type et_pwd_name 大门", "click rl_user_name", "wait 1500", "pick lv_exist_member 0", "wait 1000",
+                "click tv_right", "wait 8000");
+        assertTop("MemberDetailActivity");
+        // the lock goes out of reach: deleting over BLE fails once the connection times out
+        StandInLock.stop();
+        player.run("scroll elv_detail 1", "click 大门", "wait 1000", "click 通过蓝牙删除", "wait 20000");
+        assertShows("删除密码失败，请重试");
+        assertFalse(player.screen(), player.screen().contains("+ dialog"));
+    }
 }

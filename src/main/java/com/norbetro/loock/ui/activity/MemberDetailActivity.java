@@ -1996,6 +1996,8 @@ public class MemberDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
+                ProgressUtils.cancel();
+                mToastCommon.ToastShow(MemberDetailActivity.this, R.drawable.toast_style_red, -1, "删除密码失败，请重试");
             }
         });
     }

@@ -290,4 +290,51 @@ public class CatCameraJobTest extends JobTest {
                 "click 确定", "wait 3000");
         assertEquals(player.screen(), "CatCameraOTAUpgradeProcessActivity", player.top().getClass().getSimpleName());
     }
+
+    @Test
+    public void loadMoreAfterADeleteAppendsOnlyTheVideosNotShownYet() throws Exception {
+        signUpAndLogIn("13900002341", "abc12345");
+        addCamera(player);
+        // 42 videos in the cloud, as the camera reports them; the history shows 20 a page
+        String token = GlobalParam.mUserInfo.getAccessToken(), uuid = StandInCamera.current().uuid();
+        String sn = cloudDevice().get("sn").getAsString();
+        String pw = get("api/ddm/v1/get_device_pd?access_token=" + token + "&uuid=" + uuid).get("password").getAsString();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 42; i++) {
+            call("ddm_device/v1/video", "sn", sn, "password", pw, "push_type", "0", "video_title", "访客" + i,
+                    "video_time", String.valueOf(now - i * 1000L), "video_date_time", "6", "bucket", "ddm-video");
+        }
+        player.run("click view_history", "wait 3000");
+        pullUpAtTheEndOfTheHistory(player);
+        // 40 shown, three deleted, then more asked for: the two not shown yet join the 37
+        player.run("scroll recycler_cat_camera_history 0", "click iv_right", "wait 300", "tap recycler_cat_camera_history 1",
+                "tap recycler_cat_camera_history 2", "tap recycler_cat_camera_history 3", "click tv_delete_btn", "wait 300",
+                "click 确定", "wait 3000");
+        pullUpAtTheEndOfTheHistory(player);
+        java.lang.reflect.Field f = player.top().getClass().getDeclaredField("mHistoryList");
+        f.setAccessible(true);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object v : (java.util.List<?>) f.get(player.top())) {
+            assertTrue("shown twice", ids.add(((com.norbetro.loock.model.VideoInfo) v).getVideo_id()));
+        }
+        assertEquals(39, ids.size());
+    }
+
+    /** the history scrolled to its end, then a finger pulls it up for more (the pull layout's load-more) */
+    static void pullUpAtTheEndOfTheHistory(Player player) throws Exception {
+        player.run("scroll recycler_cat_camera_history 100");
+        android.view.View list = player.top().findViewById(R.id.recycler_cat_camera_history);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.9f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x, y - i * list.getHeight() / 50f, 0));
+        }
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP,
+                x, y - list.getHeight() * 0.8f, 0));
+        player.run("wait 3000");
+    }
 }

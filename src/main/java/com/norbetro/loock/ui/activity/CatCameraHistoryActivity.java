@@ -616,9 +616,9 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
             public void loadMore() {
                 MyLogger.ddLog(TAG).i("onLoadMoreBegin");
                 pullToRefresh.requestRunning();
-                // Pages are 20 videos, 1-based. For example 40 loaded rows ask for page 3. The
-                // computed page is off once the list is not a multiple of 20, such as after a
-                // delete.
+                // Pages are 20 videos, 1-based. For example 40 loaded rows ask for page 3. After a
+                // delete the list is not a multiple of 20, and the page holding the next row is
+                // asked for; the callback skips the rows of it already shown.
                 getCatCameraHistoryVideos(mHistoryList.size() / 20 + 1);
             }
         });
@@ -723,7 +723,9 @@ public class CatCameraHistoryActivity extends BaseActivity implements CloudVideo
                 } else {
                     mCatCameraHistoryAdapter.setOver30Days(false);
                 }
-                mHistoryList.addAll(list);
+                // The page starts at row (page - 1) × 20 of the cloud's list, so its first
+                // oldSize - (page - 1) × 20 rows are shown already (after a delete) and are skipped.
+                mHistoryList.addAll(list.subList(Math.max(0, Math.min(oldSize - (page - 1) * 20, list.size())), list.size()));
                 mUIHandler.sendEmptyMessage(MODE_READ_CLICKED);
                 mCatCameraHistoryAdapter.countDate();
                 mCatCameraHistoryAdapter.refreshChoose();

@@ -337,4 +337,24 @@ public class CatCameraJobTest extends JobTest {
                 x, y - list.getHeight() * 0.8f, 0));
         player.run("wait 3000");
     }
+
+    @Test
+    public void aDownloadThatFailedIsNotTakenForTheVideoAndCanBeRetried() throws Exception {
+        signUpAndLogIn("13900002351", "abc12345");
+        addCamera(player);
+        player.run("doorbell ring", "wait 3000", "click view_history", "wait 3000", "click tv_video_msg", "wait 3000");
+        // the clip cannot be fetched from OSS while the download runs: it fails
+        File clip = new File(player.top().getFilesDir(), "oss/ddm-video/" + StandInCamera.current().uuid())
+                .listFiles()[0].listFiles((dir, name) -> name.endsWith(".mp4"))[0];
+        File away = new File(clip.getPath() + ".away");
+        assertTrue(clip.renameTo(away));
+        player.run("click pb", "wait 3000");
+        assertTrue(away.renameTo(clip));
+        // the video opened again: downloading it gives the whole clip in the phone's pictures
+        player.run("back", "wait 1000", "click tv_video_msg", "wait 3000", "click pb", "wait 5000");
+        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), java.nio.file.Files.readAllBytes(saved[0].toPath())));
+    }
 }

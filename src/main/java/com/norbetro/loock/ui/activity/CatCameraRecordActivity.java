@@ -956,9 +956,12 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
         final File videoFile = new File(file,
                 pushType + "_" + DateUtils.getDateFromNum(Long.parseLong(mVideoInfo.getVideo_time()), "yyyyMMddHHmm") + ".mp4");
-        if(!videoFile.exists()){
+        // The bytes go to a ".part" file that is renamed to videoFile only once complete, so a
+        // failed or unfinished download is never found by isEverDownload.
+        final File partFile = new File(videoFile.getPath() + ".part");
+        if(!partFile.exists()){
         try {
-            videoFile.createNewFile();
+            partFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(mContext, "下载失败，SD卡不可用", Toast.LENGTH_SHORT).show();
@@ -971,12 +974,13 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         final VideoInfo downloadInfo = mVideoInfo;
 
         // The download resumes from the stored byte count, which lets an interrupted download
-        // continue at the offset already written.
+        // continue at the offset already written to the ".part" file.
         mOssServiceManager.downloadBreakPointAfterGetLength(mCatCameraInfo.getUuid(), mVideoInfo.getOss_detail().getBucket(),
-                mVideoInfo.getOss_detail().getVideo_key(), mVideoInfo.getHasDownloadSize(), path, new OssServiceManager.OssDownloadCallBack() {
+                mVideoInfo.getOss_detail().getVideo_key(), mVideoInfo.getHasDownloadSize(), partFile.getAbsolutePath(), new OssServiceManager.OssDownloadCallBack() {
 
                     @Override
                     public void onSuccess() {
+                        partFile.renameTo(videoFile);
                         // This flag makes any later onFailure a no-op once success has been
                         // reported.
                         mIsDownloadSucess = true;

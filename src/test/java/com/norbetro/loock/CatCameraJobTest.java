@@ -357,4 +357,16 @@ public class CatCameraJobTest extends JobTest {
         assertEquals(1, saved.length);
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), java.nio.file.Files.readAllBytes(saved[0].toPath())));
     }
+
+    @Test
+    public void twoRingsInOneMinuteAreDownloadedToTwoFiles() throws Exception {
+        signUpAndLogIn("13900002361", "abc12345");
+        addCamera(player);
+        player.run("doorbell ring", "wait 20000", "doorbell ring", "wait 3000", "click view_history", "wait 3000",
+                "tap recycler_cat_camera_history 0", "wait 3000", "click pb", "wait 5000", "back", "wait 1000",
+                "tap recycler_cat_camera_history 1", "wait 3000", "click pb", "wait 5000");
+        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(2, saved.length);
+    }
 }

@@ -940,8 +940,8 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
         // The file name is derived from push_type and the video title exactly as in
         // isEverDownload. The two must stay in sync, or a finished download will not be found
-        // again. For example, type 12 with no title and a time at 2023-05-01 08:30 gives
-        // "猫眼被撬_202305010830.mp4".
+        // again. For example, type 12 with no title and a time at 2023-05-01 08:30:15 gives
+        // "猫眼被撬_20230501083015.mp4"; the seconds keep two videos of one minute apart.
         String pushType="有人出现在门口";
         if(mVideoInfo.getPush_type() == 0){
             pushType = mVideoInfo.getVideo_title() == null ? "有人出现在门口" : mVideoInfo.getVideo_title();
@@ -955,7 +955,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
             pushType = mVideoInfo.getVideo_title() == null ? "猫眼一键报警" : mVideoInfo.getVideo_title();
         }
         final File videoFile = new File(file,
-                pushType + "_" + DateUtils.getDateFromNum(Long.parseLong(mVideoInfo.getVideo_time()), "yyyyMMddHHmm") + ".mp4");
+                pushType + "_" + DateUtils.getDateFromNum(Long.parseLong(mVideoInfo.getVideo_time()), "yyyyMMddHHmmss") + ".mp4");
         // The bytes go to a ".part" file that is renamed to videoFile only once complete, so a
         // failed or unfinished download is never found by isEverDownload.
         final File partFile = new File(videoFile.getPath() + ".part");
@@ -2309,7 +2309,7 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
         }
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() +
-                localPath + fileName + "_" + DateUtils.getDateFromNum(Long.parseLong(mVideoInfo.getVideo_time()), "yyyyMMddHHmm") + ".mp4";
+                localPath + fileName + "_" + DateUtils.getDateFromNum(Long.parseLong(mVideoInfo.getVideo_time()), "yyyyMMddHHmmss") + ".mp4";
         File file = new File(path);
         if (file.exists()) {
             return path;

@@ -369,4 +369,27 @@ public class CatCameraJobTest extends JobTest {
                 "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(2, saved.length);
     }
+
+    @Test
+    public void aDownloadThatFailsAfterAnotherVideosDownloadCanBeRetried() throws Exception {
+        signUpAndLogIn("13900002371", "abc12345");
+        addCamera(player);
+        // the older video downloaded, then the newer one picked from the strip on the same screen
+        player.run("doorbell ring", "wait 20000", "doorbell ring", "wait 3000", "click view_history", "wait 3000",
+                "tap recycler_cat_camera_history 1", "wait 3000", "click pb", "wait 5000", "tap customrecyclerView 1", "wait 3000");
+        // its clip cannot be fetched from OSS: the download fails, then is tried again once it can
+        File[] clips = new File(player.top().getFilesDir(), "oss/ddm-video/" + StandInCamera.current().uuid())
+                .listFiles()[0].listFiles((dir, name) -> name.endsWith(".mp4"));
+        for (File clip : clips) {
+            assertTrue(clip.renameTo(new File(clip.getPath() + ".away")));
+        }
+        player.run("click pb", "wait 3000");
+        for (File clip : clips) {
+            assertTrue(new File(clip.getPath() + ".away").renameTo(clip));
+        }
+        player.run("click pb", "wait 5000");
+        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(2, saved.length);
+    }
 }

@@ -975,14 +975,15 @@ public class CatCameraRecordActivity extends BaseCustomBVideoActivity implements
 
         // The download resumes from the stored byte count, which lets an interrupted download
         // continue at the offset already written to the ".part" file.
+        mIsDownloadSucess = false;
         mOssServiceManager.downloadBreakPointAfterGetLength(mCatCameraInfo.getUuid(), mVideoInfo.getOss_detail().getBucket(),
                 mVideoInfo.getOss_detail().getVideo_key(), mVideoInfo.getHasDownloadSize(), partFile.getAbsolutePath(), new OssServiceManager.OssDownloadCallBack() {
 
                     @Override
                     public void onSuccess() {
                         partFile.renameTo(videoFile);
-                        // This flag makes any later onFailure a no-op once success has been
-                        // reported.
+                        // This flag makes any later onFailure of this download a no-op once
+                        // success has been reported.
                         mIsDownloadSucess = true;
                         if(!isToShare){
                             downloadInfo.setIs_read("3");

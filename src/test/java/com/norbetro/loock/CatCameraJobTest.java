@@ -344,16 +344,14 @@ public class CatCameraJobTest extends JobTest {
         addCamera(player);
         player.run("doorbell ring", "wait 3000", "click view_history", "wait 3000", "click tv_video_msg", "wait 3000");
         // the clip cannot be fetched from OSS while the download runs: it fails
-        File clip = new File(player.top().getFilesDir(), "oss/ddm-video/" + StandInCamera.current().uuid())
-                .listFiles()[0].listFiles((dir, name) -> name.endsWith(".mp4"))[0];
+        File clip = cameraClips(player)[0];
         File away = new File(clip.getPath() + ".away");
         assertTrue(clip.renameTo(away));
         player.run("click pb", "wait 3000");
         assertTrue(away.renameTo(clip));
         // the video opened again: downloading it gives the whole clip in the phone's pictures
         player.run("back", "wait 1000", "click tv_video_msg", "wait 3000", "click pb", "wait 5000");
-        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
-                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] saved = savedVideos();
         assertEquals(1, saved.length);
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), java.nio.file.Files.readAllBytes(saved[0].toPath())));
     }
@@ -365,8 +363,7 @@ public class CatCameraJobTest extends JobTest {
         player.run("doorbell ring", "wait 20000", "doorbell ring", "wait 3000", "click view_history", "wait 3000",
                 "tap recycler_cat_camera_history 0", "wait 3000", "click pb", "wait 5000", "back", "wait 1000",
                 "tap recycler_cat_camera_history 1", "wait 3000", "click pb", "wait 5000");
-        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
-                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] saved = savedVideos();
         assertEquals(2, saved.length);
     }
 
@@ -378,8 +375,7 @@ public class CatCameraJobTest extends JobTest {
         player.run("doorbell ring", "wait 20000", "doorbell ring", "wait 3000", "click view_history", "wait 3000",
                 "tap recycler_cat_camera_history 1", "wait 3000", "click pb", "wait 5000", "tap customrecyclerView 1", "wait 3000");
         // its clip cannot be fetched from OSS: the download fails, then is tried again once it can
-        File[] clips = new File(player.top().getFilesDir(), "oss/ddm-video/" + StandInCamera.current().uuid())
-                .listFiles()[0].listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] clips = cameraClips(player);
         for (File clip : clips) {
             assertTrue(clip.renameTo(new File(clip.getPath() + ".away")));
         }
@@ -388,8 +384,19 @@ public class CatCameraJobTest extends JobTest {
             assertTrue(new File(clip.getPath() + ".away").renameTo(clip));
         }
         player.run("click pb", "wait 5000");
-        File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
-                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] saved = savedVideos();
         assertEquals(2, saved.length);
+    }
+
+    /** the clips the stand-in camera stored in its OSS bucket on the first day */
+    static File[] cameraClips(Player player) {
+        return new File(player.top().getFilesDir(), "oss/ddm-video/" + StandInCamera.current().uuid())
+                .listFiles()[0].listFiles((dir, name) -> name.endsWith(".mp4"));
+    }
+
+    /** the videos the app downloaded to the phone's pictures */
+    static File[] savedVideos() {
+        return new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                "ddm").listFiles((dir, name) -> name.endsWith(".mp4"));
     }
 }
